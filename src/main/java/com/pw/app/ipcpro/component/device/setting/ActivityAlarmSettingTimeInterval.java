@@ -1,0 +1,11 @@
+package com.pw.app.ipcpro.component.device.setting;
+
+import com.pw.app.ipcpro.presenter.device.setting.PresenterAlarmSettingTimeInterval;
+import com.pw.sdk.android.ext.commonui.base.ActivityWithPresenter;
+
+/**
+ * Screen shell whose only member is the field presenter, typed PresenterAlarmSettingTimeInterval.
+ */
+public class ActivityAlarmSettingTimeInterval extends ActivityWithPresenter {
+    PresenterAlarmSettingTimeInterval presenter;
+}

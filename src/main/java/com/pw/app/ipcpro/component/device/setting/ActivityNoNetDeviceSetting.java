@@ -1,0 +1,13 @@
+package com.pw.app.ipcpro.component.device.setting;
+
+import com.pw.app.ipcpro.presenter.device.setting.PresenterNoNetDeviceSetting;
+import com.pw.sdk.android.ext.commonui.base.ActivityWithPresenter;
+
+/**
+ * Screen shell with no body of its own; the field presenter holds its PresenterNoNetDeviceSetting.
+ */
+public class ActivityNoNetDeviceSetting extends ActivityWithPresenter {
+
+    PresenterNoNetDeviceSetting presenter;
+
+}

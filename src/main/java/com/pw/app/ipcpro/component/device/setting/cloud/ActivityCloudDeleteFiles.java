@@ -1,0 +1,12 @@
+package com.pw.app.ipcpro.component.device.setting.cloud;
+
+import com.pw.app.ipcpro.presenter.device.setting.cloud.PresenterCloudDeleteFiles;
+import com.pw.sdk.android.ext.commonui.base.ActivityWithPresenter;
+
+/**
+ * Screen shell whose only member is the field presenter, typed PresenterCloudDeleteFiles.
+ */
+public class ActivityCloudDeleteFiles extends ActivityWithPresenter {
+
+  PresenterCloudDeleteFiles presenter;
+}

@@ -1,0 +1,11 @@
+package com.pw.app.ipcpro.component.main.appsetting;
+
+import com.pw.app.ipcpro.presenter.main.appsetting.PresenterAppSettingAbout;
+import com.pw.sdk.android.ext.commonui.base.ActivityWithPresenter;
+
+/**
+ * Screen whose behaviour lives entirely in its presenter field.
+ */
+public class ActivityAppSettingAbout extends ActivityWithPresenter {
+    PresenterAppSettingAbout presenter;
+}

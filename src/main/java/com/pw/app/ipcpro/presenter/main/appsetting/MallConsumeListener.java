@@ -1,0 +1,30 @@
+package com.pw.app.ipcpro.presenter.main.appsetting;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.g;
+import com.blankj.utilcode.util.n;
+import com.pw.sdk.android.ext.saveloader.sp.BizSpConfig;
+
+class MallConsumeListener {
+    final PresenterAppSettingMall mall;
+    final Purchase purchase;
+    final int userId;
+
+    MallConsumeListener(PresenterAppSettingMall mall, Purchase purchase, int userId) {
+        this.mall = mall;
+        this.purchase = purchase;
+        this.userId = userId;
+    }
+
+    public void onConsumeResponse(g billingResult, String purchaseToken) {
+        if (billingResult.a() == 0) {
+            mall.mPurchases.remove(purchase);
+            BizSpConfig.setLastOrderParam(mall.mFragmentActivity, userId, mall.deviceId, "");
+        }
+        mall.mPurchaseManager.consume();
+        String prductKey = mall.getProductIdKey(purchase);
+        if (!n.b(prductKey)) {
+            BizSpConfig.setGooglePaySubscrber(mall.mFragmentActivity, userId, mall.deviceId, prductKey, mall.PROCESS_STATUS_SUC);
+        }
+    }
+}

@@ -1,0 +1,951 @@
+package com.pw.app.ipcpro.presenter.main.appsetting;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.testing.TestTaskIds;
+import base.log.core.AppLog;
+import app.net.HttpUtils;
+import base.util.ui.click.ThrottleClickListener;
+import base.util.ui.res.ResourceUtil;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.g;
+import com.android.billingclient.api.i;
+import com.android.billingclient.api.j;
+import com.android.billingclient.api.k;
+import com.app3600eyes.R;
+import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.n;
+import com.pw.app.ipcpro.viewholder.VhAppSettingMall;
+import com.pw.sdk.android.PwSdk;
+import com.pw.sdk.android.biz.ObjectUtil;
+import com.pw.sdk.android.biz.WebUtil;
+import com.pw.sdk.android.device.DeviceManager;
+import com.pw.sdk.android.ext.commonui.base.LifecycleEventObserverBase;
+import com.pw.sdk.android.ext.commonui.base.PresenterAndroidBase;
+import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDevices;
+import com.pw.sdk.android.ext.model.datarepo.system.DataRepoCountryCode;
+import com.pw.sdk.android.ext.model.datarepo.user.DataRepoClientInfo;
+import com.pw.sdk.android.ext.saveloader.sp.BizSpConfig;
+import com.pw.sdk.android.ext.uicompenent.DialogConfirmOrCancel;
+import com.pw.sdk.android.ext.uicompenent.DialogSingleButton;
+import com.pw.sdk.android.ext.utils.AppUtils;
+import com.pw.sdk.android.ext.utils.XLogUtil;
+import com.pw.sdk.android.init.AppClient;
+import com.pw.sdk.android.thread.ThreadExeUtil;
+import com.pw.sdk.core.model.PwDevice;
+import com.pw.sdk.core.model.PwModClientInfo;
+import com.pw.sdk.core.model.PwModDevWifiInfo;
+
+import network.HttpClient;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PresenterAppSettingMall extends PresenterAndroidBase {
+
+    private final String TAG = PresenterAppSettingMall.class.getSimpleName();
+    private static final String GOOGLE_RETURN_URL = "https://payen.shop.example/GoogleSubs/returnurl";
+    public static final String API_VERSION = "Android.%1$s.001";
+    public static final String PAGE_URL = "page_url";
+    public static final String PAGE_UUID = "page_uuid";
+    public static final String PAGE_SIGN = "pageSign";
+    private VhAppSettingMall vh;
+    private String mUuid;
+    private volatile boolean hasLauntch = false;
+    private String serverDomain;
+
+    private String serverUrl;
+
+    /**
+     * 当前页面的签名
+     */
+    public int pageSign;
+
+    private static ReentrantLock reentrantLock = new ReentrantLock();
+
+    /**
+     * 购买页面
+     */
+    private static String NEW_CLOUD_CN_URL = "https://paycn.shop.example:20001/Index/ctn_index";
+    private static String NEW_CLOUD_EN_URL = "https://payen.shop.example/Index/ctn_index";
+    private static String NEW_CLOUD_NET_PARAM =
+            "name=%1$s" +
+                    "&user_id=%2$s" +
+                    "&key=%3$s" +
+                    "&lan=%4$s" +
+                    "&app_id=%5$s" +
+                    "&region=%6$s" +
+                    "&app_version=%7$s" +
+                    "&api_version=%8$s" +
+                    "&zone=%9$s" +
+                    "&pageSign=%10$s" +
+                    "&device_info_list=%11$s" +
+                    "&compatible=1" +
+                    "&current_uuid=%12$s";
+
+    private int PROCESS_STATUS_BEGIN = 0;
+    int PROCESS_STATUS_SUC = 1;
+    int PROCESS_STATUS_FAILD = 2;
+
+    c_2 mBillingClient;
+
+    /**
+     * 0 购买页面
+     * 1 我的套餐页面
+     * 2 订单管理页面
+     * 4 签到页面
+     * 5 续费页面
+     */
+    public interface PageSign {
+        int PURCHASE = 0;
+        int MY_MEAL = 1;
+        int ORDER_MANAGEMENT = 2;
+        int ACTIVATE = 4;
+        int RENEW = 5;
+
+        String KEY_PAGE_SIGN = "pageSign";
+    }
+
+
+    private static String getDeviceInfo(List<PwDevice> deviceList) {
+        JSONObject jsonDevList = new JSONObject();
+        for (int i = 0; i < deviceList.size(); i++) {
+            PwDevice item = deviceList.get(i);
+            if (item.getOwnerType() == 1) {
+                continue;
+            }
+            ArrayList<String> deviceInfo = new ArrayList<>();
+            deviceInfo.add(item.getDeviceId() + "");
+            deviceInfo.add(item.getDeviceName());
+            PwModDevWifiInfo devWifiInfo = DeviceManager.getDataSource().getDeviceWifiInfo(item.getDeviceId());
+            if (ObjectUtil.isNotNull(devWifiInfo)) {
+                deviceInfo.add(devWifiInfo.getmVersion());
+            } else {
+                deviceInfo.add("");
+            }
+            if (!n.c(item.getDeviceParam())) {
+                String devParam = item.getDeviceParam();
+                if (devParam.startsWith("00000")) {
+                    devParam = devParam.substring(5);
+                }
+                if (devParam.startsWith("01111")) {
+                    devParam = devParam.substring(5);
+                }
+                deviceInfo.add(devParam);
+            } else {
+                deviceInfo.add("");
+            }
+            deviceInfo.add(item.getServerCode());
+            deviceInfo.add(item.isOnline() ? "on" : "off");
+
+            //add to json array
+            JSONArray jsonArr = new JSONArray(deviceInfo);
+            try {
+                jsonDevList.put(deviceList.get(i).getMac(), jsonArr);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        h.k("getDeviceInfo:" + jsonDevList.toString());
+        return jsonDevList.toString();
+    }
+
+    private String getHelpParam(String orderId, String type) {
+        String realAccountEncode = null;
+        try {
+            String account = PwSdk.PwModuleUser.getPrefixAccount();
+            realAccountEncode = URLEncoder.encode(account, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        PwModClientInfo clientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+        String userId = clientInfo == null ? "" : String.format("%d", clientInfo.getUserId());
+        String key = WebUtil.genWebKey();
+        String lang = Locale.getDefault().getLanguage();
+        String appVersion = "1.1.1.23".replace(".", "0");
+        String appID = String.format(API_VERSION, String.valueOf(195));
+        int zone = TimeZone.getDefault().getRawOffset() / 1000;
+
+        pageSign = mFragmentActivity.getIntent().getIntExtra(PageSign.KEY_PAGE_SIGN, PageSign.PURCHASE);
+
+        List<PwDevice> devices = DataRepoDevices.getInstance().getDeviceList();
+        String devicelist = "";
+        if (devices != null) {
+            devicelist = getDeviceInfo(devices);
+        }
+
+        String params = String.format(NEW_CLOUD_NET_PARAM,
+                realAccountEncode,
+                userId,
+                key,
+                lang,
+                String.valueOf(195),
+                countryCode,
+                appVersion,
+                appID,
+                String.valueOf(zone),
+                String.valueOf(pageSign),
+                devicelist,
+                mUuid);
+
+        return params;
+    }
+
+    private String countryCode;
+
+    private String getHelpUrl() {
+        String helpUrl;
+        if (TextUtils.isEmpty(serverUrl)) {
+            String serverCode = serverDomain == null ? "" : serverDomain;
+            AppLog.infoFormat(TAG, "serverDomain: " + serverDomain);
+            helpUrl = NEW_CLOUD_CN_URL;
+            if (!TextUtils.isEmpty(serverCode) && !"sh".equalsIgnoreCase(serverCode)) {
+                helpUrl = NEW_CLOUD_EN_URL;
+            }
+            AppLog.infoFormat(TAG, "getAssistanceUrl_url: " + helpUrl);
+            return helpUrl;
+        } else {
+            return serverUrl;
+        }
+    }
+
+    List<SkuDetails> mSkuDetailsList;
+
+    List<Purchase> mPurchases = new ArrayList<>();
+
+    Map<String, Integer> precessProductIdsMap = new ConcurrentHashMap<>();
+
+    @Override
+    public void initDataEvent(androidx.lifecycle.k lifecycleOwner) {
+        AppLog.info("initDataEvent===========================");
+    }
+
+    @Override
+    public void initViewEvent() {
+        AppLog.info("initViewEvent===========================");
+
+        vh.vBack.setOnClickListener(new ThrottleClickListener() {
+            @Override 
+            public void onThrottleClick(View v) { 
+                hasLauntch = false;
+                mFragmentActivity.finish();
+            }
+        });
+    }
+
+    @Override
+    public void onAfterInit() {
+        AppLog.info("onAfterInit===========================");
+        super.onAfterInit();
+        mFragmentActivity.getLifecycle().a(new LifecycleEventObserverBase() {
+
+            @Override
+            public void onDestroy() {
+                clear();
+            }
+
+            @Override
+            public void onPause() {
+                if (mFragmentActivity.isFinishing()) {
+                    ThreadExeUtil.execGlobal("RenewCloud", new Runnable() {
+                        @Override
+                        public void run() {
+                            DataRepoDevices.getInstance().lockDevices();
+                            List<Integer> devices = new ArrayList<>();
+                            for (PwDevice device : DataRepoDevices.getInstance().getDeviceList()) {
+                                devices.add(device.getDeviceId());
+                            }
+                            DataRepoDevices.getInstance().unlockDevices();
+                            for (Integer deviceId : devices) {
+                                PwSdk.PwModuleDevice.getCloudOrder(deviceId);
+                            }
+                        }
+                    });
+
+                }
+            }
+        });
+    }
+
+    final String getProductIdKey(Purchase p) {
+        JSONObject jsource = null;
+        try {
+            jsource = new JSONObject(p.a());
+            String orderid = jsource.getString("orderId");
+            int pasrState = jsource.getInt("purchaseState");
+            boolean acknowledged = jsource.getBoolean("acknowledged");
+            return orderid + pasrState + "|" + acknowledged;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    void verifyDeveloperPayload(Purchase p) {
+        AppLog.info("begin verifyDeveloperPayload ===========p======" + p.toString() + "============call=" + XLogUtil.getCallPosInfo());
+
+        int userId = AppClient.getInstance(mFragmentActivity).getUserId();
+
+        JSONObject jsource = null;
+        String productId = "";
+
+        String sign = p.a();
+        try {
+            jsource = new JSONObject(sign);
+            productId = jsource.getString("productId");
+            String prductKey = getProductIdKey(p);
+            int processValue = BizSpConfig.getGooglePaySubscrber(mFragmentActivity, userId, deviceId, prductKey);
+            if (processValue == -1) {
+                processValue = PROCESS_STATUS_BEGIN;
+                BizSpConfig.setGooglePaySubscrber(mFragmentActivity, userId, deviceId, prductKey, processValue);
+                AppLog.infoFormat("verifyDeveloperPayload add has productId =%s ,value =%d", productId, processValue);
+            } else if (processValue == PROCESS_STATUS_SUC) {
+                AppLog.infoFormat("verifyDeveloperPayload has productId =%s ,value =%d", productId, processValue);
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            AppLog.infoFormat("verifyDeveloperPayload has error =%s", e.getMessage());
+            return;
+        }
+
+        if (!p.f()) {
+            List<String> skus = p.e();
+            SkuDetails skuDetail = getSkuDetail(skus);
+            if (skuDetail == null) {
+                mPurchaseManager.consume();
+                return;
+            }
+            String orderParam = BizSpConfig.getLastOrderParam(mFragmentActivity, userId, deviceId);
+            if (n.b(orderParam)) {
+                return;
+            }
+
+            String prductKey = getProductIdKey(p);
+
+            AppLog.infoFormat("vertofy22222 verifyDeveloperPayload ==========before== prductKey=%s", prductKey);
+            if (!n.b(prductKey)) {
+                int processValue = BizSpConfig.getGooglePaySubscrber(mFragmentActivity, userId, deviceId, prductKey);
+
+                if (processValue == PROCESS_STATUS_SUC) {
+                    return;
+                }
+                AppLog.infoFormat("vertofy22222 verifyDeveloperPayload ==========before== prductKey=%s===processValue=%d",
+                        prductKey, processValue);
+            }
+            String postReturnContent = "";
+
+            JSONObject jobj = new JSONObject();
+            try {
+                jobj.put("signtureData", p.a());
+                jobj.put("signture", p.d());
+                jobj.put("para", orderParam);
+
+                jobj.put("price", new BigDecimal(skuDetail.b() / 1000000d).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+
+                jobj.put("currency", skuDetail.c());
+                String post = jobj.toString();
+                AppLog.info(TAG + ":verifyDeveloperPayload post:" + post);
+
+                postReturnContent = HttpUtils.post(GOOGLE_RETURN_URL, post);
+                AppLog.info("vertofy22222 verifyDeveloperPayload ===========p======" + p.toString() + "============call=" + XLogUtil.getCallPosInfo());
+                AppLog.info(TAG + ":vertofy22222 verifyDeveloperPayload postReturnContent222:" + postReturnContent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            AppLog.info(TAG + ":vertofy22222 verifyDeveloperPayload postReturnContent:" + postReturnContent);
+            if (n.a(postReturnContent, "success")) {
+                a_2.a_3 ackPurchase = a_2.b();
+                ackPurchase.b(p.c());
+                a_2 params = ackPurchase.a();
+                b_2 acknowledgePurchaseResponseListener = new b_2() {
+
+                    @Override
+                    public void onAcknowledgePurchaseResponse(g result) {
+
+                        int responseCode = result.a();
+                        String prductKey = getProductIdKey(p);
+
+                        if (responseCode == 0) {
+                            mPurchases.remove(p);
+                            BizSpConfig.setLastOrderParam(mFragmentActivity, userId, deviceId, "");
+
+                            mPurchaseManager.consume();
+                            if (!n.b(prductKey)) {
+                                BizSpConfig.setGooglePaySubscrber(mFragmentActivity, userId, deviceId, prductKey, PROCESS_STATUS_SUC);
+                            }
+
+                        } else {
+                            if (!n.b(prductKey)) {
+                                BizSpConfig.setGooglePaySubscrber(mFragmentActivity, userId, deviceId, prductKey, PROCESS_STATUS_FAILD);
+                            }
+
+                            mFragmentActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadWithGoogleBilling();
+                                }
+                            });
+                        }
+                    }
+                };
+                mBillingClient.a(params, acknowledgePurchaseResponseListener);
+            }
+        } else {
+
+            mPurchaseManager.consume();
+
+            loadWithGoogleBilling();
+        }
+    }
+
+    private void initGooglePlayBilling() {
+        AppLog.info("purchases initGooglePlayBilling");
+        c_2.a_2 builder = c_2.d(mFragmentActivity);
+        builder.c(new i() {
+
+            @Override
+            public void onPurchasesUpdated(g billingResult, List<Purchase> purchases) {
+
+                int responseCode = billingResult.a();
+
+                AppLog.info(TAG + ":onPurchasesUpdated:" + responseCode);
+
+                if (responseCode == 0 && purchases != null) {
+                    mPurchases.clear();
+                    mPurchases.addAll(purchases);
+                    handlePurchases();
+                }
+            }
+        });
+        builder.b();
+
+        mBillingClient = builder.a();
+        if (!mBillingClient.b()) {
+            mBillingClient.g(new com.android.billingclient.api.e_2() {
+
+                @Override
+                public void onBillingServiceDisconnected() {
+                    AppLog.info(TAG + ":onBillingServiceDisconnected");
+                    loadHelpPage();
+                }
+
+                @Override
+                public void onBillingSetupFinished(g billingResult) {
+
+                    final int billingResponseCode = billingResult.a();
+                    AppLog.info("purchases onBillingSetupFinished responseCode:" + billingResponseCode);
+                    if (billingResponseCode == 0) {
+                        mBillingClient.e("subs", new com.android.billingclient.api.h() {
+                            @Override 
+                            public void onQueryPurchasesResponse(g billingResult, List<Purchase> purchaseList) { 
+                                final int purchaseResponseCode = billingResult.a();
+
+                                AppLog.info("purchases onBillingSetupFinished purchaseResponseCode:" + purchaseResponseCode); 
+                                if (purchaseResponseCode == 0) {
+                                    mPurchases.clear(); 
+                                    if (purchaseList != null) {
+                                        AppLog.info("purchases onBillingSetupFinished purchaseList.size():" + purchaseList.size());
+                                        mPurchases.addAll(purchaseList);
+                                    }
+                                    AppLog.info("purchases onBillingSetupFinished checkPurchase "); 
+                                    getSkuList(true);
+                                } else {
+                                    AppLog.info("purchases onBillingSetupFinished no checkPurchase "); 
+                                    getSkuList(false);
+                                }
+                            }
+                        });
+                    } else {
+                        loadHelpPage();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+        AppLog.info("onBeforeInit===========================");
+
+        serverUrl = mFragmentActivity.getIntent().getStringExtra(PAGE_URL);
+        mUuid = mFragmentActivity.getIntent().getStringExtra(PAGE_UUID);
+        if (mUuid == null) {
+            mUuid = "";
+        }
+        PwDevice device = DataRepoDevices.getInstance().getDeviceByUuid(mUuid);
+        if (ObjectUtil.isNotNull(device)) {
+            deviceId = device.getDeviceId();
+        }
+    }
+
+    static class PurchaseManager  {
+        int purchaseCount;
+
+        private void begin(int count) {
+            this.purchaseCount = count;
+        }
+
+        final void consume() {
+            purchaseCount--;
+            if (purchaseCount <= 0) {
+                if (mOnConsumeFinished != null) {
+                    mOnConsumeFinished.onConsumeFinished();
+                }
+            }
+        }
+
+        IOnConsumeFinished mOnConsumeFinished;
+
+        private void setFinishListener(IOnConsumeFinished l) {
+            mOnConsumeFinished = l;
+        }
+
+        private interface IOnConsumeFinished {
+            void onConsumeFinished();
+        }
+    }
+
+    PurchaseManager mPurchaseManager;
+
+    private void handlePurchases() {
+        if (mPurchases == null || mPurchases.isEmpty()) {
+            loadWithGoogleBilling();
+            return;
+        }
+        ThreadExeUtil.execGlobal("handlePurchases", new Runnable() {
+            @Override
+            public void run() {
+                mPurchaseManager = new PurchaseManager();
+                mPurchaseManager.begin(mPurchases.size());
+                mPurchaseManager.setFinishListener(new PurchaseManager.IOnConsumeFinished() {
+                    @Override
+                    public void onConsumeFinished() {
+                        AppLog.info("mPurchaseManager.purchaseCount: " + mPurchaseManager.purchaseCount);
+                        if (mPurchaseManager.purchaseCount > 0) {
+                            mFragmentActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DialogConfirmOrCancel.getInstance()
+                                            .setContentText(ResourceUtil.getString(mFragmentActivity, R.string.str_subscribe_fail))
+                                            .setOnConfirmEvent(new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View v) {
+                                                    handlePurchases();
+                                                }
+                                            }).setOnCancelEvent(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+
+                                        }
+                                    }).show(mFragmentActivity);
+                                }
+                            });
+
+                        } else {
+                            if (!hasLauntch) {
+                                return;
+                            }
+                            mFragmentActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hasLauntch = false;
+                                    DialogSingleButton.getInstance()
+                                            .setConfirmText(ResourceUtil.getString(mFragmentActivity, R.string.str_confirm))
+                                            .setContentText(ResourceUtil.getString(mFragmentActivity, R.string.str_success)).setOnSingleEvent(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            pageSign = PageSign.ORDER_MANAGEMENT;
+                                        }
+                                    }).show(mFragmentActivity);
+                                }
+                            });
+                        }
+                    }
+                });
+                for (int i = mPurchases.size() - 1; i >= 0; i--) {
+                    Purchase item = mPurchases.get(i);
+                    AppLog.info(TAG + ":purchase info:" + item.toString());
+                    String packageName = item.b();
+                    if (!AppUtils.getPackageName(mFragmentActivity).equals(packageName)) {
+                        mPurchases.remove(i);
+                        continue;
+                    }
+                    int userId = AppClient.getInstance(mFragmentActivity).getUserId();
+
+                    BizSpConfig.getLastOrderParam(mFragmentActivity, userId, deviceId);
+                }
+                for (Purchase item : mPurchases) {
+                    try {
+                        reentrantLock.lock();
+                        verifyDeveloperPayload(item);
+                    } catch (Exception e) {
+                        AppLog.error("verifyDeveloperPayload has error =================" + e.getMessage());
+                    } finally {
+                        reentrantLock.unlock();
+                    }
+                }
+                loadWithGoogleBilling();
+            }
+        });
+    }
+
+    int deviceId;
+
+    private void getSkuList(final boolean checkPrucase) {
+        if (mBillingClient != null) {
+            List<String> sku = getServerConfigSkus();
+            if (d_2.a(sku)) {
+                sku = TestTaskIds.testTaskIds;
+            }
+            AppLog.info("purchases getSkuList skus: " + sku.size());
+            j.a_2 builder = j.c();
+            builder.c("subs");
+            builder.b(sku);
+            j params = builder.a();
+
+            mBillingClient.f(params, new k() {
+                @Override 
+                public void onSkuDetailsResponse(g billingResult, List<SkuDetails> skuDetailsList) { 
+                    int responseCode = billingResult.a();
+                    if (skuDetailsList != null) {
+                        AppLog.info("purchases onSkuDetailsResponse responseCode: " + responseCode + ", skuDetailsList.size(): " + skuDetailsList.size());
+                    } else {
+                        AppLog.info("purchases onSkuDetailsResponse responseCode: " + responseCode + ", skuDetailsList is null ");
+                    }
+
+                    if (responseCode == 0 && skuDetailsList != null && !skuDetailsList.isEmpty()) {
+                        mSkuDetailsList = skuDetailsList;
+                        if (checkPrucase) {
+                            handlePurchases();
+                        } else {
+                            loadWithGoogleBilling();
+                        }
+                    } else {
+                        loadHelpPage();
+                    }
+                }
+            });
+
+        }
+    }
+
+    private List<String> getServerConfigSkus() {
+        List<String> skus = new ArrayList<>();
+        AppClient appClient = AppClient.getInstance(mFragmentActivity);
+
+        String productList = appClient.getGooglePayProductList();
+        if (n.c(productList)) {
+            return skus;
+        }
+        AppLog.info("purchases getSkus productList: " + productList);
+
+        JSONObject jobj = null;
+        try {
+            jobj = new JSONObject(productList);
+            JSONArray productArr = jobj.getJSONArray("rate2");
+            int leng = productArr.length();
+            for (int index = 0; index < leng; index++) {
+                skus.add(productArr.getString(index));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AppLog.info("purchases getSkus skus.size(): " + skus.size());
+
+        return skus;
+    }
+
+    private SkuDetails getSkuDetail(String productId) {
+        if (productId == null || productId.isEmpty()) {
+            return null;
+        }
+        // sku list is only loaded once billing has answered
+        if (mSkuDetailsList == null) {
+            return null;
+        }
+        for (SkuDetails skuDetail : mSkuDetailsList) {
+            String skuStr = skuDetail.d();
+            if (skuStr == null) {
+                continue;
+            }
+            if (skuStr.equals(productId)) {
+                return skuDetail;
+            }
+        }
+        return null;
+    }
+
+    private SkuDetails getSkuDetail(List<String> productIds) {
+        if (productIds == null || productIds.isEmpty()) {
+            return null;
+        }
+        for (String productId : productIds) {
+            for (SkuDetails skuDetail : mSkuDetailsList) {
+                String skuStr = skuDetail.d();
+                if (skuStr == null) {
+                    continue;
+                }
+                if (skuStr.equals(productId)) {
+                    return skuDetail;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void loadHelpPage() {
+        mFragmentActivity.runOnUiThread(new Runnable() {
+            @Override 
+            public void run() { 
+                String url = getHelpUrl();
+                byte[] postData = getHelpParam("", "all").getBytes();
+
+                vh.vWebView.postUrl(url, postData);
+            }
+        });
+    }
+
+    private void loadWeb() {
+        loadHelpPage();
+    }
+
+    private void loadWithGoogleBilling() {
+        ThreadExeUtil.execGlobal("loadWithGoogleBilling", new Runnable() {
+            @Override
+            public void run() {
+                if (mSkuDetailsList == null) {
+                    return;
+                }
+                AppLog.info("purchases loadWithGoogleBilling serverCode: " + AppClient.getInstance(mFragmentActivity).getConnectedServerCode());
+                final String purchaseUrl = getHelpUrl();
+                AppLog.info("purchases loadWithGoogleBilling puachaseUrl: " + purchaseUrl);
+                String helpParam = getHelpParam("", "all");
+
+                // product id -> "price,currency,"
+                JSONObject priceList = new JSONObject();
+                for (SkuDetails skuDetail : mSkuDetailsList) {
+                    String price = new BigDecimal(skuDetail.b() / 1000000d).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "," + skuDetail.c() + ",";
+                    try {
+                        priceList.put(skuDetail.d(), price);
+                    } catch (Exception e) {
+                        // entry is left out of the price list
+                    }
+                }
+                final String purchaseParam = helpParam + "&pricelist=" + priceList.toString();
+                AppLog.info("purchases loadWithGoogleBilling purchaseParamT:" + purchaseParam);
+                mFragmentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        vh.vWebView.postUrl(purchaseUrl, purchaseParam.getBytes());
+                    }
+                });
+            }
+        });
+    }
+
+    private void initWebView() {
+        WebSettings settings = vh.vWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        vh.vWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {
+                    vh.vProgressBar.setVisibility(View.GONE);
+                } else {
+                    vh.vProgressBar.setVisibility(View.VISIBLE);
+                    vh.vProgressBar.setProgress(newProgress);
+                }
+                super.onProgressChanged(view, newProgress);
+            }
+        });
+
+        vh.vWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                Log.d(TAG, "onReceivedSslError: ");
+                resolveSslErr(handler, view.getUrl());
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(final WebView view, String url) {
+                AppLog.infoFormat(TAG + "：shouldOverrideUrlLoading: url=%s", url);
+                if (url.contains("currency") && url.contains("price") && url.contains("apple_product_id")) {
+                    AppLog.info(TAG + ":return url:" + url);
+                    payGoogleWithUrl(url);
+                } else if (url.contains("redirect?url=")) {
+                    String redirectUrl = com.pw.sdk.android.ext.utils.WebUtil.getParameter1(url);
+                    AppLog.infoFormat("redirectUrl==========================%s", redirectUrl);
+                    if (!n.b(redirectUrl)) {
+                        Uri uri = Uri.parse(redirectUrl);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        mFragmentActivity.startActivity(intent);
+                        return true;
+                    } else {
+                        Map<String, String> headers = new HashMap<>();
+                        headers.put("Referer", getHelpUrl());
+                        view.loadUrl(url, headers);
+                    }
+                } else {
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("Referer", getHelpUrl());
+                    view.loadUrl(url, headers);
+                }
+                return true;
+            }
+        });
+        loadWeb();
+    }
+
+    @Override
+    public void onInitView() {
+        super.onInitView();
+        AppLog.info("onInitView===========================");
+        vh.vTitle.setText(mFragmentActivity.getString(R.string.str_mall_plans));
+        AppClient appClient = AppClient.getInstance(mFragmentActivity);
+        countryCode = DataRepoCountryCode.getInstance().get();
+        serverDomain = appClient.getConnectedServerCode();
+
+        initWebView();
+    }
+
+    public void payGoogleWithUrl(final String url) {
+        AppLog.infoFormat("payGoogleWithUrl=====%s", url);
+        Map<String, String> params = com.pw.sdk.android.ext.utils.WebUtil.getParameter(url);
+        String productId = params.get("apple_product_id");
+        String oldToken = params.get("old_token");
+
+        String orderId = params.get("p");
+
+        int userId = AppClient.getInstance(mFragmentActivity).getUserId();
+
+        BizSpConfig.setLastOrderParam(mFragmentActivity, userId, deviceId, orderId);
+        final SkuDetails skuDetail = getSkuDetail(productId);
+
+        if (skuDetail == null) {
+            AppLog.infoFormat("根据productId=%s没有找到相应的sku信息", productId);
+            return;
+        }
+
+        f_2 params_;
+        if (!n.b(oldToken)) {
+            f_2.b_2.a_2 descParamsBuilder = f_2.b_2.c();
+            descParamsBuilder.b(oldToken);
+            f_2.b_2 subParams = descParamsBuilder.a();
+
+            f_2.a_2 builder = f_2.b();
+            builder.b(skuDetail);
+            builder.c(subParams);
+            params_ = builder.a();
+        } else {
+            f_2.a_2 builder = f_2.b();
+            builder.b(skuDetail);
+            params_ = builder.a();
+        }
+        hasLauntch = true;
+        mBillingClient.c(mFragmentActivity, params_);
+    }
+
+    public void clear() {
+        if (vh.vWebView != null) {
+            ViewParent parent = vh.vWebView.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(vh.vWebView);
+            }
+
+            vh.vWebView.stopLoading();
+            vh.vWebView.getSettings().setJavaScriptEnabled(false);
+            vh.vWebView.clearHistory();
+            vh.vWebView.removeAllViews();
+
+            vh.vWebView.destroy();
+        }
+    }
+
+    private void resolveSslErr(SslErrorHandler handler, String urlStr) {
+
+        HttpClient.Builder builder = null;
+        try {
+            builder = setCertificates(new HttpClient.Builder(), mFragmentActivity.getAssets().open("server.cert"));
+
+            if (builder != null) {
+                handler.proceed();
+            }
+        } catch (IOException e) {
+            // certificate asset could not be opened, the error stays unhandled
+        }
+    }
+
+    private HttpClient.Builder setCertificates(HttpClient.Builder builder, InputStream... certificates) {
+        try {
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+            KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
+            keyStore.load(null);
+            int index = 0;
+            for (InputStream certificate : certificates) {
+                String certificateAlias = Integer.toString(index++);
+                keyStore.setCertificateEntry(certificateAlias, certificateFactory.generateCertificate(certificate));
+                try {
+
+                    if (certificate != null)
+                        certificate.close();
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
+            SSLContext sc = SSLContext.getInstance("TLS");
+            sc.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
+            builder.sslSocketFactory(sc.getSocketFactory());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return builder;
+    }
+}

@@ -1,0 +1,16 @@
+package com.pw.app.ipcpro.viewholder;
+
+import android.view.View;
+
+import com.app3600eyes.R;
+
+/**
+ * Binds no views. The constructor only marks that LAYOUT_RES was inflated.
+ */
+public class VhEmptyLoading {
+
+    public static int LAYOUT_RES = R.layout.layout_page_empty_loading;
+
+    public VhEmptyLoading(View v) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.pw.app.ipcpro.viewholder;
+
+import android.view.View;
+
+import com.app3600eyes.R;
+
+/**
+ * Binds no views. The constructor only marks that LAYOUT_RES was inflated.
+ */
+public class VhEmptySchedule {
+
+    public static int LAYOUT_RES = R.layout.layout_page_empty_schedule;
+
+    public VhEmptySchedule(View v) {
+    }
+}

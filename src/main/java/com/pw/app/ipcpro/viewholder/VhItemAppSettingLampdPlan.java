@@ -1,0 +1,70 @@
+package com.pw.app.ipcpro.viewholder;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import org.jetbrains.annotations.NotNull;
+
+import b.b.a.c.a.c_2;
+
+import com.app3600eyes.R;
+
+/**
+ * Holds the same header and three text and seek bar pairs as the on variant, plus start and end
+ * time text views.
+ */
+public class VhItemAppSettingLampdPlan extends c_2 {
+    // 整个布局包括标题和内容
+    public LinearLayout vAll;
+    // 内容布局
+    public LinearLayout vLayoutContent;
+    // 设置名称
+    public AppCompatTextView vSettingName;
+    // 设置副标题
+    public AppCompatTextView vSubTitle;
+    // 向下提示图标
+    public AppCompatImageView vIcon;
+
+    /**
+     * Container for the config area: the time texts followed by the seek bar pairs.
+     */
+    public LinearLayout vLayoutConfig;
+    /**
+     * Start and end time texts, kept as separate views.
+     */
+    public AppCompatTextView vStartTime;
+    public AppCompatTextView vEndTime;
+    public AppCompatTextView vBrigntNobodyContent;
+    public SeekBar vBrightNobody;
+    public AppCompatTextView vBrigntHasManContent;
+    public SeekBar vBrightHasMan;
+    public AppCompatTextView vBrigntManDurationContent;
+    public SeekBar vBrightManDuration;
+
+    /**
+     * The layout must define fourteen ids, vStartTime and vEndTime included; a missing one leaves
+     * its field null.
+     */
+    public VhItemAppSettingLampdPlan(@NonNull @NotNull View itemView) {
+        super(itemView);
+        vAll = itemView.findViewById(R.id.vAll);
+        vLayoutContent = itemView.findViewById(R.id.vLayoutContent);
+        vSettingName = itemView.findViewById(R.id.vSettingName);
+        vSubTitle = itemView.findViewById(R.id.vSubTitle);
+        vIcon = itemView.findViewById(R.id.vIcon);
+        vLayoutConfig = itemView.findViewById(R.id.vLayoutConfig);
+        vStartTime = itemView.findViewById(R.id.vStartTime);
+        vEndTime = itemView.findViewById(R.id.vEndTime);
+        vBrigntNobodyContent = itemView.findViewById(R.id.vBrigntNobodyContent);
+        vBrightNobody = itemView.findViewById(R.id.vBrightNobody);
+        vBrigntHasManContent = itemView.findViewById(R.id.vBrigntHasManContent);
+        vBrightHasMan = itemView.findViewById(R.id.vBrightHasMan);
+        vBrigntManDurationContent = itemView.findViewById(R.id.vBrigntManDurationContent);
+        vBrightManDuration = itemView.findViewById(R.id.vBrightManDuration);
+    }
+}

@@ -1,0 +1,22 @@
+package com.pw.app.ipcpro.viewholder;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import b.b.a.c.a.c_2;
+
+import com.app3600eyes.R;
+
+/**
+ * Holds the single image view of one start-up swipe page.
+ */
+public class VhItemStartUpSwipePic extends c_2 {
+    public VhItemStartUpSwipePic(View itemView) {
+        super(itemView);
+        // Stays null if the inflated view has no vImage id.
+        vImage=itemView.findViewById(R.id.vImage);
+    }
+
+    public AppCompatImageView vImage;
+}

@@ -1,0 +1,4 @@
+package com.pw.sdk.android.account;
+
+public class AccountManager {
+}

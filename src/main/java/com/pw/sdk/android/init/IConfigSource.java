@@ -1,0 +1,7 @@
+package com.pw.sdk.android.init;
+
+/**
+ * Has no members, so it only marks a type.
+ */
+public interface IConfigSource {
+}

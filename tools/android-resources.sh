@@ -42,15 +42,16 @@ extra=$(IFS=:; echo "${packages[*]}")
 
 asset_args=()
 [ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
-rm -rf "$gen"/*
+rm -rf "$gen.tmp" && mkdir -p "$gen.tmp"
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
   "${asset_args[@]}" \
   -I "$framework" \
-  -J "$gen" \
+  -J "$gen.tmp" \
   -F "$target/android/resources.ap_" \
   --extra-packages "$extra"
+rm -rf "$gen" && mv "$gen.tmp" "$gen"
 
 mkdir -p "$target/classes/com/android/tools"
 cat > "$target/classes/com/android/tools/test_config.properties" <<EOF

@@ -9,7 +9,7 @@ target=$2
 aar=$target/aar
 gen=$target/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/classes" "$gen" "$target/android"
+mkdir -p "$target/classes" "$target/aar-classes" "$gen" "$target/android"
 
 for file in "$target"/aar-files/*.aar; do
   dir=$aar/$(basename "$file" .aar)
@@ -22,9 +22,9 @@ for dir in "$aar"/*/; do
   dir=${dir%/}
   # the AAR's classes, and any jar it bundles, onto the class path
   if [ -f "$dir/classes.jar" ] && [ ! -f "$dir/.unzipped" ]; then
-    unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
+    unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$target/aar-classes"
     for lib in "$dir"/libs/*.jar; do
-      [ -f "$lib" ] && unzip -qo "$lib" -x 'META-INF/*' -d "$target/classes"
+      [ -f "$lib" ] && unzip -qo "$lib" -x 'META-INF/*' -d "$target/aar-classes"
     done
     touch "$dir/.unzipped"
   fi
@@ -37,6 +37,7 @@ for dir in "$aar"/*/; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+cp -r "$target/aar-classes/." "$target/classes/"
 packages+=(com.pw.sdk.android com.pw.sdk.android.ext)
 extra=$(IFS=:; echo "${packages[*]}")
 

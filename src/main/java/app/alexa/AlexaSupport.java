@@ -3,7 +3,7 @@ package app.alexa;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 

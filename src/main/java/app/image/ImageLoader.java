@@ -8,12 +8,12 @@ import android.widget.ImageView;
 
 import app.image.target.ImageLoadTarget;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.p.g;
-import com.bumptech.glide.q.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -27,15 +27,15 @@ public class ImageLoader {
 
     public static void loadAssetImage(Context context, ImageView view, int scaleType, String assetPath) {
         String path = String.format("file:///android_asset%s", assetPath);
-        h requestBuilder = b_2.t(context).v(path);
+        RequestBuilder requestBuilder = Glide.with(context).load(path);
 
         if (scaleType == ScaleTypes.FIT_CENTER_TYPE) {
-            requestBuilder = (h) requestBuilder.q();
+            requestBuilder = (RequestBuilder) requestBuilder.fitCenter();
         } else if (scaleType == ScaleTypes.CENTER_CROP_TYPE) {
-            requestBuilder = (h) requestBuilder.e();
+            requestBuilder = (RequestBuilder) requestBuilder.centerCrop();
         }
 
-        requestBuilder.F0(view);
+        requestBuilder.into(view);
     }
 
     public static void loadImage(Context context, ImageView view, int scaleType, String path) {
@@ -49,26 +49,26 @@ public class ImageLoader {
     }
 
     public static void loadImageWithCallback(Context context, ImageView view, int scaleType, String path, int width, ImageLoadTarget callback) {
-        h requestBuilder = b_2.t(context).v(path);
+        RequestBuilder requestBuilder = Glide.with(context).load(path);
 
         // Only a positive width overrides the size; 0 or negative keeps Glide's default.
         if (width > 0) {
-            requestBuilder = (h) requestBuilder.f0(width);
+            requestBuilder = (RequestBuilder) requestBuilder.override(width);
         }
 
         if (scaleType == ScaleTypes.FIT_CENTER_TYPE) {
-            requestBuilder = (h) requestBuilder.q();
+            requestBuilder = (RequestBuilder) requestBuilder.fitCenter();
         } else if (scaleType == ScaleTypes.CENTER_CROP_TYPE) {
-            requestBuilder = (h) requestBuilder.e();
+            requestBuilder = (RequestBuilder) requestBuilder.centerCrop();
         }
 
         // Unlike the file and URI loaders, these requests set o0 to true.
-        requestBuilder = (h) ((h) requestBuilder.o0(true)).l(j.a);
+        requestBuilder = (RequestBuilder) ((RequestBuilder) requestBuilder.skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.ALL);
 
         if (callback == null) {
-            requestBuilder.C0(new ImageLoadTarget(view));
+            requestBuilder.into(new ImageLoadTarget(view));
         } else {
-            requestBuilder.C0(callback);
+            requestBuilder.into(callback);
         }
     }
 
@@ -77,32 +77,32 @@ public class ImageLoader {
     }
 
     public static void loadFileWithCallback(Context context, final ImageView view, int scaleType, final String path, long cacheKey, int width, ImageLoadTarget callback) {
-        h requestBuilder = b_2.t(context).v(path);
+        RequestBuilder requestBuilder = Glide.with(context).load(path);
 
         if (width > 0) {
-            requestBuilder = (h) requestBuilder.f0(width);
+            requestBuilder = (RequestBuilder) requestBuilder.override(width);
         }
 
         if (scaleType == ScaleTypes.FIT_CENTER_TYPE) {
-            requestBuilder = (h) requestBuilder.q();
+            requestBuilder = (RequestBuilder) requestBuilder.fitCenter();
         } else if (scaleType == ScaleTypes.CENTER_CROP_TYPE) {
-            requestBuilder = (h) requestBuilder.e();
+            requestBuilder = (RequestBuilder) requestBuilder.centerCrop();
         }
 
         // The cache key is built from cacheKey, so changing it makes the same path load again
         // instead of coming from cache.
-        requestBuilder = (h) ((h) ((h) ((h) requestBuilder.n()).o0(false)).l(j.a)).m0(new d_2(cacheKey));
+        requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.dontAnimate()).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).signature(new ObjectKey(cacheKey));
 
-        requestBuilder.u0(new g<Drawable>() {
+        requestBuilder.addListener(new RequestListener<Drawable>() {
             @Override
-            public boolean k(GlideException e, Object model, com.bumptech.glide.p.l.h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
 
                 // Becomes true once any root cause is not a FileNotFoundException.
                 boolean isException = false;
                 Log.i("PwLog", "[Glide]onLoadFailed(): model = [" + model + "], target = [" + target + "], isFirstResource = [" + isFirstResource + "], exception=[" + e + "]");
                 if (e != null) {
                     try {
-                        List<Throwable> t = new ArrayList<>(e.f());
+                        List<Throwable> t = new ArrayList<>(e.getRootCauses());
                         for (Throwable value : t) {
                             if (!(value instanceof FileNotFoundException)) {
                                 isException = true;
@@ -112,10 +112,10 @@ public class ImageLoader {
 
                         // root causes are logged only when every one is a FileNotFoundException
                         if (!isException) {
-                            e.g("PwLog");
+                            e.logRootCauses("PwLog");
                         }
                     } catch (Exception ex) {
-                        e.g("PwLog");
+                        e.logRootCauses("PwLog");
                         Log.e("PwLog", "onLoadFailed: ", e);
                     }
                 }
@@ -124,36 +124,36 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean d(Drawable resource, Object model, com.bumptech.glide.p.l.h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 // Returning false leaves setting the image to the target.
                 return false;
             }
         });
 
         if (callback == null) {
-            requestBuilder.C0(new ImageLoadTarget(view) {
+            requestBuilder.into(new ImageLoadTarget(view) {
                 @Override
-                public void c(Drawable error) {
+                public void onLoadFailed(Drawable error) {
                     // Keeps the default error handling and also logs the path that failed.
-                    super.c(error);
+                    super.onLoadFailed(error);
                     Log.i("PwLog", "[Glide]loadFile failed.Path=" + path);
                 }
             });
         } else {
-            requestBuilder.C0(callback);
+            requestBuilder.into(callback);
         }
     }
 
     public static void loadResourceImage(Context context, ImageView view, int scaleType, int resourceId) {
-        h requestBuilder = b_2.t(context).t(resourceId);
+        RequestBuilder requestBuilder = Glide.with(context).load(resourceId);
 
         if (scaleType == ScaleTypes.FIT_CENTER_TYPE) {
-            requestBuilder = (h) requestBuilder.q();
+            requestBuilder = (RequestBuilder) requestBuilder.fitCenter();
         } else if (scaleType == ScaleTypes.CENTER_CROP_TYPE) {
-            requestBuilder = (h) requestBuilder.e();
+            requestBuilder = (RequestBuilder) requestBuilder.centerCrop();
         }
 
-        ((h) ((h) requestBuilder.o0(false)).l(j.a)).F0(view);
+        ((RequestBuilder) ((RequestBuilder) requestBuilder.skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(view);
     }
 
     public static void loadUri(Context context, ImageView view, int scaleType, Uri uri) {
@@ -166,24 +166,24 @@ public class ImageLoader {
 
     public static void loadUriWithCallback(Context context, ImageView view, int scaleType, Uri uri, int width, ImageLoadTarget callback) {
         // The cache key is derived from the URI itself.
-        h requestBuilder = (h) b_2.t(context).s(uri).m0(new d_2(uri));
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(uri).signature(new ObjectKey(uri));
 
         if (width > 0) {
-            requestBuilder = (h) requestBuilder.f0(width);
+            requestBuilder = (RequestBuilder) requestBuilder.override(width);
         }
 
         if (scaleType == ScaleTypes.FIT_CENTER_TYPE) {
-            requestBuilder = (h) requestBuilder.q();
+            requestBuilder = (RequestBuilder) requestBuilder.fitCenter();
         } else if (scaleType == ScaleTypes.CENTER_CROP_TYPE) {
-            requestBuilder = (h) requestBuilder.e();
+            requestBuilder = (RequestBuilder) requestBuilder.centerCrop();
         }
 
-        requestBuilder = (h) ((h) requestBuilder.o0(false)).l(j.a);
+        requestBuilder = (RequestBuilder) ((RequestBuilder) requestBuilder.skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL);
 
         if (callback == null) {
-            requestBuilder.C0(new ImageLoadTarget(view));
+            requestBuilder.into(new ImageLoadTarget(view));
         } else {
-            requestBuilder.C0(callback);
+            requestBuilder.into(callback);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.livedata;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -8,7 +8,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 /**
  * When live data's value is set in other thread.
  */
-public class ThreadSafeLiveData<T> extends p<T> {
+public class ThreadSafeLiveData<T> extends MutableLiveData<T> {
 
     /**
      * Sentinel that marks "no value stored here yet", so that a stored null is still returned as
@@ -31,7 +31,7 @@ public class ThreadSafeLiveData<T> extends p<T> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public T d() {
+    public T getValue() {
         // The read lock is held only to copy the reference; the value is checked and cast after
         // the lock is released.
         lock.readLock().lock();
@@ -41,55 +41,56 @@ public class ThreadSafeLiveData<T> extends p<T> {
             return (T) v;
         }
         // Until this class stores a value, the value comes from the superclass.
-        return super.d();
+        return super.getValue();
     }
 
     @Override
-    public void h(T value) {
+    public void postValue(T value) {
         // The local copy is stored first, so a read right after this call sees the new value even
         // before the superclass updates.
         setValueSafely(value);
-        super.h(value);
+        super.postValue(value);
     }
 
     @Override
-    public void k(T value) {
+    public void setValue(T value) {
         setValueSafely(value);
-        super.k(value);
+        super.setValue(value);
     }
 
     public void clearValue() {
         setValueSafely(null);
         // Passes through the override, so the local copy is written again before the superclass
         // call.
-        this.h(null);
+        this.postValue(null);
     }
 
     public boolean isNullValue() {
-        return d() == null;
+        return getValue() == null;
     }
 
     public void refreshValue() {
         // Hands the current value back to the superclass without touching the local copy.
-        super.h(d());
+        super.postValue(getValue());
     }
 
     /**
      * Posts the current value again
      */
     public void postCurrentValue() {
-        super.k(d());
+        super.postValue(getValue());
     }
 
 
     public void setValueOrPost(final T t,
-                               final boolean isUIThread) {
+                               final boolean post) {
         setValueSafely(t);
-        if (isUIThread) {
-            // The caller picks the path through isUIThread; the flag is not checked here.
-            h(t);
+        if (post) {
+            // The caller picks the path through post; the thread is not checked here. Callers off
+            // the main thread pass true, so the value is posted to it; false sets it at once.
+            postValue(t);
         } else {
-            k(t);
+            setValue(t);
         }
     }
 }

@@ -19,12 +19,12 @@ public class NotificationBuilderUtils {
         // On API 26 and above, channelId should name a channel created earlier, for example with
         // NotificationChannelUtils.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.u(smallIcon);
-        builder.k(contextTitle);
-        builder.j(contextText);
-        builder.f(true);
+        builder.setSmallIcon(smallIcon);
+        builder.setContentTitle(contextTitle);
+        builder.setContentText(contextText);
+        builder.setAutoCancel(true);
         // Each call returns a new Notification, built from the values set above.
-        return builder.b();
+        return builder.build();
     }
 
 }

@@ -2,7 +2,7 @@ package app.device.task;
 
 import app.livedata.ThreadSafeLiveData;
 import app.model.CountedSlot;
-import app.reflect.ReflectionUtil;
+import app.util.tool.reflect.ReflectUtil;
 import app.task.registry.TaskClassRegistry;
 
 import com.pw.sdk.android.thread.ThreadExeUtil;
@@ -102,7 +102,7 @@ public class DeviceTaskRunner {
             if (taskClaz != null) {
                 // The task class must have a constructor taking (Integer, Integer,
                 // ThreadSafeLiveData); the live data comes from liveDataByTaskId.
-                Object task = ReflectionUtil.newInstance(taskClaz, new Class[]{Integer.class, Integer.class, ThreadSafeLiveData.class}, new Object[]{taskId, deviceId, liveDataByTaskId.get(taskId)});
+                Object task = ReflectUtil.newInstance(taskClaz, new Class[]{Integer.class, Integer.class, ThreadSafeLiveData.class}, new Object[]{taskId, deviceId, liveDataByTaskId.get(taskId)});
                 if (task instanceof Callable) {
                     // reuse a running task of the same id
                     Future future = futures.get(taskId);
@@ -119,5 +119,13 @@ public class DeviceTaskRunner {
             }
         }
         return ret;
+    }
+
+    /**
+     * Forgets the cached future of the id, so getFuture gives null until the task is started
+     * again; a running task is not cancelled.
+     */
+    public synchronized void removeTask(int taskId) {
+        futures.remove(taskId);
     }
 }

@@ -46,7 +46,7 @@ public class AppLoginRecorder {
             appLogin.setCreateTime(System.currentTimeMillis());
             appLogin.setUserId(userId);
             appLogin.setVersionCode(versionCode);
-            daoSession.b(appLogin);
+            daoSession.insert(appLogin);
         }
 
 

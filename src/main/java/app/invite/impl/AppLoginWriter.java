@@ -1,6 +1,6 @@
 package app.invite.impl;
 
-import app.invite.common.AppLog;
+import base.common.log.AppLog;
 import app.invite.entity.AppLogin;
 
 import com.pw.sqlite.dao.DaoSession;
@@ -53,7 +53,7 @@ public class AppLoginWriter {
             appLogin.setUserId(userId);
             appLogin.setVersionCode(versionCode);
             // A new row is written on every call, with the current time as its create time.
-            daoSession.b(appLogin);
+            daoSession.insert(appLogin);
         }catch (Exception e){
             e.fillInStackTrace();
             AppLog.e("insert AppLogin has error,detail error=%s",e.getMessage());

@@ -1,6 +1,6 @@
 package app.invite.impl;
 
-import app.invite.common.AppLog;
+import base.common.log.AppLog;
 import app.invite.common.InviteConstants;
 import app.invite.entity.AppCrash;
 import app.invite.entity.AppLogin;
@@ -45,12 +45,12 @@ public class InviteCheckerImpl implements InviteChecker {
             return false;
         }
         QueryBuilder qb = appUserInviteDao.queryBuilder();
-        qb.where(AppUserInviteDao.Properties.UserId.a(userId),
-                AppUserInviteDao.Properties.VersionCode.a(versionCode));
-        qb.o(AppUserInviteDao.Properties.CreateTime);
-        qb.l(1);
+        qb.where(AppUserInviteDao.Properties.UserId.eq(userId),
+                AppUserInviteDao.Properties.VersionCode.eq(versionCode));
+        qb.orderDesc(AppUserInviteDao.Properties.CreateTime);
+        qb.limit(1);
 
-        List<AppUserInvite> userInvites = qb.m();
+        List<AppUserInvite> userInvites = qb.list();
 
         if (userInvites == null || userInvites.size() == 0) {
             AppLog.d("checkHasInvite userInvites is empty");
@@ -115,10 +115,10 @@ public class InviteCheckerImpl implements InviteChecker {
 
         long maxTimeInterval = System.currentTimeMillis() -  InviteConstants.QUERY_WINDOW_MS;
         QueryBuilder qb = appLoginDao.queryBuilder();
-        qb.where(AppLoginDao.Properties.VersionCode.a(versionCode),
-                AppLoginDao.Properties.CreateTime.b(maxTimeInterval));
-        qb.o(AppLoginDao.Properties.CreateTime);
-        List<AppLogin> appLogins = qb.m();
+        qb.where(AppLoginDao.Properties.VersionCode.eq(versionCode),
+                AppLoginDao.Properties.CreateTime.gt(maxTimeInterval));
+        qb.orderDesc(AppLoginDao.Properties.CreateTime);
+        List<AppLogin> appLogins = qb.list();
         if (appLogins == null || appLogins.size() == 0) {
             AppLog.d("getAppLogin appLogins is empty");
             return null;
@@ -158,10 +158,10 @@ public class InviteCheckerImpl implements InviteChecker {
         }
 
         QueryBuilder qb = appCrashDao.queryBuilder();
-        qb.where(AppCrashDao.Properties.VersionCode.a(versionCode),
-                AppCrashDao.Properties.CreateTime.b(time));
-        qb.o(AppCrashDao.Properties.CreateTime);
-        List<AppCrash> appCrashes = qb.m();
+        qb.where(AppCrashDao.Properties.VersionCode.eq(versionCode),
+                AppCrashDao.Properties.CreateTime.gt(time));
+        qb.orderDesc(AppCrashDao.Properties.CreateTime);
+        List<AppCrash> appCrashes = qb.list();
 
         if (appCrashes == null || appCrashes.size() == 0) {
             AppLog.d("getCrashCount appCrashes is empty");
@@ -203,10 +203,10 @@ public class InviteCheckerImpl implements InviteChecker {
         }
 
         QueryBuilder qb = userPlayDelayDao.queryBuilder();
-        qb.where(UserPlayDelayDao.Properties.VersionCode.a(versionCode),
-                UserPlayDelayDao.Properties.CreateTime.b(time),
-                UserPlayDelayDao.Properties.UserId.a(userId));
-        qb.o(UserPlayDelayDao.Properties.CreateTime);
+        qb.where(UserPlayDelayDao.Properties.VersionCode.eq(versionCode),
+                UserPlayDelayDao.Properties.CreateTime.gt(time),
+                UserPlayDelayDao.Properties.UserId.eq(userId));
+        qb.orderDesc(UserPlayDelayDao.Properties.CreateTime);
 
         long userPlayDelays = qb.count();
 
@@ -235,10 +235,10 @@ public class InviteCheckerImpl implements InviteChecker {
         }
 
         QueryBuilder qb = userPlayNoImageDao.queryBuilder();
-        qb.where(UserPlayNoImageDao.Properties.VersionCode.a(versionCode),
-                UserPlayNoImageDao.Properties.CreateTime.b(time),
-                UserPlayNoImageDao.Properties.UserId.a(userId));
-        qb.o(UserPlayNoImageDao.Properties.CreateTime);
+        qb.where(UserPlayNoImageDao.Properties.VersionCode.eq(versionCode),
+                UserPlayNoImageDao.Properties.CreateTime.gt(time),
+                UserPlayNoImageDao.Properties.UserId.eq(userId));
+        qb.orderDesc(UserPlayNoImageDao.Properties.CreateTime);
 
         long userPlayNoImages = qb.count();
 
@@ -266,10 +266,10 @@ public class InviteCheckerImpl implements InviteChecker {
 
         long maxTimeInterval = System.currentTimeMillis() -  InviteConstants.QUERY_WINDOW_MS;
         QueryBuilder qb = userPlayTimeDao.queryBuilder();
-        qb.where(UserPlayTimeDao.Properties.VersionCode.a(versionCode), UserPlayTimeDao.Properties.CreateTime.b(maxTimeInterval),
-                UserPlayTimeDao.Properties.UserId.a(userId));
-        qb.o(UserPlayTimeDao.Properties.CreateTime);
-        List<UserPlayTime> userPlayTimes = qb.m();
+        qb.where(UserPlayTimeDao.Properties.VersionCode.eq(versionCode), UserPlayTimeDao.Properties.CreateTime.gt(maxTimeInterval),
+                UserPlayTimeDao.Properties.UserId.eq(userId));
+        qb.orderDesc(UserPlayTimeDao.Properties.CreateTime);
+        List<UserPlayTime> userPlayTimes = qb.list();
 
         if (userPlayTimes == null || userPlayTimes.size() == 0) {
             AppLog.d("getUserPlayTime userPlayTimes is empty");

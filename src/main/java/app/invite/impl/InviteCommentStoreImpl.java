@@ -1,6 +1,6 @@
 package app.invite.impl;
 
-import app.invite.common.AppLog;
+import base.common.log.AppLog;
 import app.invite.entity.AppInviteComment;
 
 import app.invite.api.InviteCommentStore;
@@ -71,11 +71,11 @@ public class InviteCommentStoreImpl implements InviteCommentStore {
                 }
                 QueryBuilder qb = appInviteCommentDao.queryBuilder();
 
-                qb.where(AppInviteCommentDao.Properties.EventName.a(sakey));
-                qb.o(AppInviteCommentDao.Properties.CreateTime);
+                qb.where(AppInviteCommentDao.Properties.EventName.eq(sakey));
+                qb.orderDesc(AppInviteCommentDao.Properties.CreateTime);
                 // Only the first row for this event is updated; any duplicate rows for the same
                 // name are left as they are.
-                List<AppInviteComment> userPlayTimes = qb.m();
+                List<AppInviteComment> userPlayTimes = qb.list();
 
                 if (userPlayTimes == null || userPlayTimes.size() == 0) {
                     AppLog.d("getUserPlayTime userPlayTimes is empty==================need insert ");
@@ -85,7 +85,7 @@ public class InviteCommentStoreImpl implements InviteCommentStore {
                     // Create and alert times start at 0; markCreated later stamps the create time,
                     // and getEventToAlert ignores rows until then.
                     appInviteComment.setCreateTime(0L);
-                    appInviteCommentDao.l(appInviteComment);
+                    appInviteCommentDao.insert(appInviteComment);
                 } else {
                     AppInviteComment appInviteComment1 = userPlayTimes.get(0);
 
@@ -98,7 +98,7 @@ public class InviteCommentStoreImpl implements InviteCommentStore {
                     appInviteComment1.setUserId(userId);
                     appInviteComment1.setWeight(appInviteComment.getWeight());
 
-                    appInviteCommentDao.x(appInviteComment1);
+                    appInviteCommentDao.update(appInviteComment1);
 
                 }
 
@@ -122,8 +122,8 @@ public class InviteCommentStoreImpl implements InviteCommentStore {
         QueryBuilder qb = appInviteCommentDao.queryBuilder();
         // Rows are walked in weight order, so among qualifying events the first one in that order
         // is chosen.
-        qb.o(AppInviteCommentDao.Properties.Weight);
-        List<AppInviteComment> inviteComments = qb.m();
+        qb.orderDesc(AppInviteCommentDao.Properties.Weight);
+        List<AppInviteComment> inviteComments = qb.list();
 
         if (inviteComments == null || inviteComments.size() == 0) {
             AppLog.d("updateCreateTime inviteComments is empty");
@@ -223,7 +223,7 @@ public class InviteCommentStoreImpl implements InviteCommentStore {
             }
         }
         if (updateList.size() > 0)
-            appInviteCommentDao.y(updateList);
+            appInviteCommentDao.updateInTx(updateList);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class InviteCommentStoreImpl implements InviteCommentStore {
             updateList.add(entity);
         }
         if (updateList.size() > 0)
-            appInviteCommentDao.y(updateList);
+            appInviteCommentDao.updateInTx(updateList);
     }
 
 }//end of class

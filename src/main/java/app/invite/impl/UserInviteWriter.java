@@ -1,6 +1,6 @@
 package app.invite.impl;
 
-import app.invite.common.AppLog;
+import base.common.log.AppLog;
 import app.invite.entity.AppUserInvite;
 
 import com.pw.sqlite.dao.AppUserInviteDao;
@@ -66,12 +66,12 @@ public class UserInviteWriter {
             }
 
             QueryBuilder qb = appUserInviteDao.queryBuilder();
-            qb.where(AppUserInviteDao.Properties.VersionCode.a(versionCode),AppUserInviteDao.Properties.UserId.a(userId));
+            qb.where(AppUserInviteDao.Properties.VersionCode.eq(versionCode),AppUserInviteDao.Properties.UserId.eq(userId));
             // Only one matching row is used, so repeated calls keep updating that row instead of
             // adding more.
-            qb.l(1);
+            qb.limit(1);
 
-            List<AppUserInvite> userInvites = qb.m();
+            List<AppUserInvite> userInvites = qb.list();
 
             AppUserInvite appUserInvite;
             if(userInvites==null || userInvites.size()==0){
@@ -86,7 +86,7 @@ public class UserInviteWriter {
             // Passing InviteConstants.GOTO_MARKET blocks invites for this version permanently; any
             // other type blocks them only for M_CLICK_CANCEL_NEXT_MS.
             appUserInvite.setOperatorType(operatorType);
-            daoSession.c(appUserInvite);
+            daoSession.insertOrReplace(appUserInvite);
 
         }catch (Exception e){
             e.fillInStackTrace();

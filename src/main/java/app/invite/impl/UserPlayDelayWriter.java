@@ -1,6 +1,6 @@
 package app.invite.impl;
 
-import app.invite.common.AppLog;
+import base.common.log.AppLog;
 import app.invite.entity.UserPlayDelay;
 
 import com.pw.sqlite.dao.DaoSession;
@@ -55,7 +55,7 @@ public class UserPlayDelayWriter {
             userPlayDelay.setStreamtype(streamtype);
             userPlayDelay.setUserId(userId);
             userPlayDelay.setVersionCode(appVersion);
-            daoSession.b(userPlayDelay);
+            daoSession.insert(userPlayDelay);
         } catch (Exception e) {
             e.fillInStackTrace();
             AppLog.e("insert UserPlayDelay has error,detail error=%s", e.getMessage());

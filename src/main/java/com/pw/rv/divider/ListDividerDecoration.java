@@ -96,7 +96,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 continue;
 
 
-            parent.k0(child, this.mBounds);
+            parent.getDecoratedBoundsWithMargins(child, this.mBounds);
             // Adds translationY so the divider follows the item during move animations.
             int bottom = mBounds.bottom + Math.round(child.getTranslationY());
             // The divider sits inside the bottom of the decorated bounds, in the space reserved by

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.pw.rv.lm.SafeLinearLayoutManager;
 
@@ -21,7 +21,7 @@ public class RecyclerViewBinder {
      * The layout manager is always vertical, and the adapter is bound last, after the layout
      * manager and animator are set.
      */
-    public static void bindRecyclerView(Context context, RecyclerView recyclerView, b_2 adapter) {
+    public static void bindRecyclerView(Context context, RecyclerView recyclerView, BaseQuickAdapter adapter) {
         // Uses the layout manager that swallows layout-time index and state exceptions instead of
         // crashing.
         LinearLayoutManager safeLinearLayoutManager = new SafeLinearLayoutManager(context);

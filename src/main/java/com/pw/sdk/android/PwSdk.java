@@ -5,14 +5,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import base.core.log.AppLog;
-import base.ext.debug.log.LogWriter;
+import base.common.log.AppLog;
+import lib.log.core.writer.LogWriter;
 import app.prefs.PrefStore;
 import app.date.DateFormatter;
 import app.files.FileUtils;
 import app.net.IpUtils;
 import base.common.util.crypto.Md5Util;
-import base.common.app.path.AppPathUtil;
+import base.util.storage.path.StoragePaths;
 
 import com.pw.sdk.android.account.AccountClient;
 import com.pw.sdk.android.biz.BizIpUtil;
@@ -115,8 +115,8 @@ import com.pw.sdk.core.param.sys.ParamRecord;
 import com.pw.sdk.core.param.sys.ParamRegister;
 import com.pw.sdk.core.param.sys.ParamStreamSetup;
 
-import d.a0;
-import d.b0;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -520,14 +520,14 @@ public class PwSdk {
                             // 保存设备SDK版本到文件
                             PwModDevWifiInfo deviceWifiInfo = CacheManager.getDeviceWifiInfo(param);
                             PrefStore appStorage = Storage.getAppStorage(getAppContext());
-                            if (ObjectUtil.isNotNull(deviceWifiInfo) && appStorage.getString(deviceWifiInfo.getmUuid() + deviceWifiInfo.getmVersion()).equals("")) {
+                            if (ObjectUtil.isNotNull(deviceWifiInfo) && appStorage.getString2(deviceWifiInfo.getmUuid() + deviceWifiInfo.getmVersion()).equals("")) {
                                 LogWriter.debug("begin nSetICPFirmwareVersion: " + deviceWifiInfo.getmUuid());
                                 int nRet = PwNativeApi.nSetICPFirmwareVersion(deviceWifiInfo.getmUuid(), deviceWifiInfo.getmVersion());
                                 if (nRet == 0) {
                                     String serverCode = AppClient.getInstance(sAppContext).getConnectedServerCode();
                                     LogWriter.debug("nSetICPFirmwareVersion success: uuid: " + deviceWifiInfo.getmUuid()
                                             + " version: " + deviceWifiInfo.getmVersion() + " serverCode: " + serverCode);
-                                    appStorage.putString(deviceWifiInfo.getmUuid() + deviceWifiInfo.getmVersion() + serverCode,
+                                    appStorage.putString2(deviceWifiInfo.getmUuid() + deviceWifiInfo.getmVersion() + serverCode,
                                             deviceWifiInfo.getmVersion());
                                 } else {
                                     LogWriter.debug("nSetICPFirmwareVersion fail: " + deviceWifiInfo.getmUuid());
@@ -856,7 +856,7 @@ public class PwSdk {
             }
             int offset = time.getSecond() / recordTime;
             String dir = String.format(Locale.getDefault(), "%s/sys/client_%s/record/%04d%02d%02d/%d/",
-                    AppPathUtil.getRootPath(sAppContext),
+                    StoragePaths.getRootDir(sAppContext),
                     AppClient.getInstance(sAppContext).getUserName(),
                     time.getYear(),
                     time.getMonth(),
@@ -976,7 +976,7 @@ public class PwSdk {
 
                 srcFilePath = String.format("%s/%s/puwell_day_%s.index", credential.getBucketId(), date, date);
                 userName = AppClient.getInstance(sAppContext).getUserServerName();
-                serverSrcPath = String.format(Locale.getDefault(), "%s/sys/client_%s/record/%s/%d/puwell_day_%s.index", AppPathUtil.getRootPath(sAppContext), userName, date, deviceId, date);
+                serverSrcPath = String.format(Locale.getDefault(), "%s/sys/client_%s/record/%s/%d/puwell_day_%s.index", StoragePaths.getRootDir(sAppContext), userName, date, deviceId, date);
                 FileUtils.ensureParentDir(serverSrcPath);
 
                 {
@@ -1677,7 +1677,7 @@ public class PwSdk {
             return TextUtils.equals(domain2, code);
         }
 
-        public static a0 getUserSubInfor(String partnerId, String userId,
+        public static Request getUserSubInfor(String partnerId, String userId,
                                          String platformId, String serviceStatus,
                                          String timestamp, String signature) {
 
@@ -1694,7 +1694,7 @@ public class PwSdk {
             } else {
                 url = "https://payment-global.example/Api/Api_GetSubscriptionInfo";
             }
-            b0 body = b0.d(PwHttpClient.getFormMediaType(),
+            RequestBody body = RequestBody.create(PwHttpClient.getFormMediaType(),
                     postContent);
             return PwHttpClient.getPostRequest(url, body);
         }
@@ -3249,7 +3249,7 @@ public class PwSdk {
                 }
                 String userServerName = AppClient.getInstance(sAppContext).getUserServerName();
                 localIndexPath = String.format(Locale.getDefault(), "%s/sys/client_%s/record/%s/%d/puwell_day_%s.index",
-                        AppPathUtil.getRootPath(sAppContext), userServerName, date, deviceId, date);
+                        StoragePaths.getRootDir(sAppContext), userServerName, date, deviceId, date);
                 FileUtils.ensureParentDir(localIndexPath);
                 ReentrantLock lock = SdkFileUtil.CLOUND_INDEX_LOCK;
                 lock.lock();

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import base.common.log.AppLog;
-import base.general.app.launch.ActivityNavigator;
+import base.common.ui.navigation.ActivityNavigator;
 import base.general.core.helper.TaskHelper;
 
 import com.pw.app.ipcpro.component.account.ActivityStartUp;

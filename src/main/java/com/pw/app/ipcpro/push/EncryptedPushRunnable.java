@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import androidx.core.app.NotificationCompat;
 
 import base.common.log.AppLog;
-import base.android.content.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.pw.sdk.android.biz.BizBitmapUtil;
@@ -40,26 +40,26 @@ class EncryptedPushRunnable implements Runnable {
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(callback.helper.context, channelId);
-        builder.u(R.drawable.ic_notification);
+        builder.setSmallIcon(R.drawable.ic_notification);
         // This is an opaque red ARGB value, alpha 0xff, red 0xff.
-        builder.h(0xffff0000);
-        builder.k(callback.title);
-        builder.j(callback.message);
+        builder.setColor(0xffff0000);
+        builder.setContentTitle(callback.title);
+        builder.setContentText(callback.message);
 
 
         if (bitmap != null) {
             builder.setLargeIcon(bitmap);
 
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.h(bitmap);
-            bigPictureStyle.g(null);
+            bigPictureStyle.bigPicture(bitmap);
+            bigPictureStyle.bigLargeIcon(null);
             builder.setStyle(bigPictureStyle);
         } else {
             AppLog.i("[Push]%s:onCallback: bitmap is null. errorCode = %d.", "NotificationHelper", errorCode);
         }
 
-        builder.f(true);
-        Notification notification = builder.b();
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
 
         // Unlike the type-12 path, no redirect url is attached here.
         callback.helper.showNotification(callback.type, callback.title, callback.message, notification);

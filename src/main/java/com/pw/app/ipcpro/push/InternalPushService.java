@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-
 import base.common.log.AppLog;
+
 
 public class InternalPushService extends IntentService {
     private Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -10,7 +10,7 @@ import app.notification.NotificationBuilderUtils;
 import app.notification.NotificationUtils;
 
 import base.common.log.AppLog;
-import base.android.content.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.bumptech.glide.Glide;
@@ -130,7 +130,7 @@ public class NotificationHelper {
 
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
-                AppLog.d("[Push]NotificationHelper:requestBitmap() onLoadFailed called with: e = [" + (e == null ? "null" : (e + ",detail=" + e.f() + "," + Arrays.toString(e.getStackTrace()))) + "], model = [" + model + "]");
+                AppLog.d("[Push]NotificationHelper:requestBitmap() onLoadFailed called with: e = [" + (e == null ? "null" : (e + ",detail=" + e.getRootCauses() + "," + Arrays.toString(e.getStackTrace()))) + "], model = [" + model + "]");
                 callback.onCallback(null, -1, null, null);
                 // Returning true marks the event as handled, so Glide does not also deliver it to
                 // the target.
@@ -187,10 +187,10 @@ public class NotificationHelper {
 
         };
 
-        RequestBuilder<File> builder = Glide.with(context).m();
+        RequestBuilder<File> builder = Glide.with(context).asFile();
         builder.load(url);
-        builder.H0(listener);
-        builder.O0();
+        builder.listener(listener);
+        builder.submit();
 
     }
 
@@ -215,7 +215,7 @@ public class NotificationHelper {
         Request request = null;
         try {
             Request.Builder builder = new Request.Builder();
-            builder.j(url);
+            builder.url(url);
             request = builder.build();
         } catch (Exception e) {
             AppLog.e(String.format("[Push]%s:onReceiverRich: url = %s create request failed.", "NotificationHelper", url), e);

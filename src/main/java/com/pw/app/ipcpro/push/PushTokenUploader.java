@@ -1,8 +1,8 @@
 package com.pw.app.ipcpro.push;
 
 import android.content.Context;
-
 import base.common.log.AppLog;
+
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

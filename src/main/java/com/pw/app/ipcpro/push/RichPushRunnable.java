@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import androidx.core.app.NotificationCompat;
 
 import base.common.log.AppLog;
-import base.android.content.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.pw.sdk.android.biz.BizBitmapUtil;
@@ -37,25 +37,25 @@ class RichPushRunnable implements Runnable {
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(callback.helper.context, channelId);
-        builder.u(R.drawable.ic_notification);
-        builder.k(callback.title);
-        builder.j(callback.message);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(callback.title);
+        builder.setContentText(callback.message);
 
         if (bitmap != null) {
             builder.setLargeIcon(bitmap);
 
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.h(bitmap);
+            bigPictureStyle.bigPicture(bitmap);
             // A null summary keeps the expanded view free of extra summary text.
-            bigPictureStyle.g(null);
+            bigPictureStyle.bigLargeIcon(null);
             builder.setStyle(bigPictureStyle);
         } else {
             AppLog.i("[Push]%s:onCallback: bitmap is null. errorCode = %d.", "NotificationHelper", errorCode);
         }
 
 
-        builder.f(true);
-        Notification notification = builder.b();
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
 
         // This path keeps redirectUrl, so a tap can reach the pushed link.
         callback.helper.showNotificationWithRedirect(callback.type, callback.title, callback.message, callback.redirectUrl, notification);

@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
- * Passes the item view to c_2 before any lookups, since the superclass constructor must run first.
+ * Passes the item view to BaseViewHolder before any lookups, since the superclass constructor must run first.
  * vClipImg wraps vImg. vPlayTf and vPlayCloud are separate play icons.
  */
-public class VhItemAlarmContent extends c_2 {
+public class VhItemAlarmContent extends BaseViewHolder {
 
     public LinearLayout vItem;
     public AppCompatImageView vIconAlarmType;

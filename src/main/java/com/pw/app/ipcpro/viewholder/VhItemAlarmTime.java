@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * The row exposes start and end time, the alarm count and an arrow. The super call comes first, as
  * Java requires, before the fields are bound.
  */
-public class VhItemAlarmTime extends c_2 {
+public class VhItemAlarmTime extends BaseViewHolder {
 
     public LinearLayout vAll;
     public AppCompatTextView vStartTime;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Field names follow the layout ids exactly, so renaming an id means renaming the field.
  */
-public class VhItemAlbumDate extends c_2 {
+public class VhItemAlbumDate extends BaseViewHolder {
 
 
     public AppCompatTextView album_date_item_date_tv;

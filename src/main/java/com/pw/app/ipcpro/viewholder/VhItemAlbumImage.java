@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -13,7 +13,7 @@ import com.app3600eyes.R;
  * The field names match the layout ids. The check icon is a separate view from the image, in the
  * same frame.
  */
-public class VhItemAlbumImage extends c_2 {
+public class VhItemAlbumImage extends BaseViewHolder {
 
     public FrameLayout album_image_item_fl;
     public AppCompatImageView album_image_item_image_iv;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -13,7 +13,7 @@ import com.app3600eyes.R;
  * album_image_item_fl reuses the image item's frame id. The other fields use video-specific ids,
  * so the video layout must define that shared frame id.
  */
-public class VhItemAlbumVideo extends c_2 {
+public class VhItemAlbumVideo extends BaseViewHolder {
 
     public FrameLayout album_image_item_fl;
     public AppCompatImageView album_video_item_image_iv;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Keeps only the image and the play view. Nothing else in the pager item is bound.
  */
-public class VhItemAlbumViewpager extends c_2 {
+public class VhItemAlbumViewpager extends BaseViewHolder {
     public AppCompatImageView vImage;
     public AppCompatImageView vPlay;
 

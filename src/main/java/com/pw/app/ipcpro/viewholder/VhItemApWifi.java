@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * vWifiRssi is a ProgressBar, so the layout must declare that id as a ProgressBar or a subclass of
  * it.
  */
-public class VhItemApWifi extends c_2 {
+public class VhItemApWifi extends BaseViewHolder {
 
     public LinearLayout vAll;
     public AppCompatTextView vWifiSsid;

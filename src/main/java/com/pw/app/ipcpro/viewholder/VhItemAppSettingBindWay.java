@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * Binds a setting row with a picture, name and content text. The super call runs before the
  * lookups.
  */
-public class VhItemAppSettingBindWay extends c_2 {
+public class VhItemAppSettingBindWay extends BaseViewHolder {
 
     public LinearLayout vAll;
     public AppCompatImageView vPic;

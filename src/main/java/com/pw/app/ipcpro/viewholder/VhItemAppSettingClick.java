@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * vSettingName is typed as a plain TextView, so the layout may use any TextView subclass for that
  * id.
  */
-public class VhItemAppSettingClick extends c_2 {
+public class VhItemAppSettingClick extends BaseViewHolder {
 
     public LinearLayout vAll;
     public AppCompatImageView vIcon;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -18,7 +18,7 @@ import com.app3600eyes.R;
  * Holds the views of a settings row with a title part and a seek section below it. Every view is
  * looked up once in the constructor, so the adapter can bind without searching the tree again.
  */
-public class VhItemAppSettingContentSeek extends c_2 {
+public class VhItemAppSettingContentSeek extends BaseViewHolder {
     // 整个布局包括标题和内容
     public LinearLayout vAll;
     // 内容布局

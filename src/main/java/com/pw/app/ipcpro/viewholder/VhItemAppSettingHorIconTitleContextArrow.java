@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -17,7 +17,7 @@ import com.app3600eyes.R;
  * Holds the views of a single horizontal row: left icon, title, content text and right indicator
  * arrow.
  */
-public class VhItemAppSettingHorIconTitleContextArrow extends c_2 {
+public class VhItemAppSettingHorIconTitleContextArrow extends BaseViewHolder {
 
     // 整条栏目
     public LinearLayout vAll;

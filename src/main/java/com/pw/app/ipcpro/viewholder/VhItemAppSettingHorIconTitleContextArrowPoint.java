@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -17,7 +17,7 @@ import com.app3600eyes.R;
  * Same row as the plain icon, title, content and arrow holder, with an extra text view used as a
  * small red dot.
  */
-public class VhItemAppSettingHorIconTitleContextArrowPoint extends c_2 {
+public class VhItemAppSettingHorIconTitleContextArrowPoint extends BaseViewHolder {
 
     // 整条栏目
     public LinearLayout vAll;

@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Icon, title, content and arrow row with an extra warning icon placed next to the title.
  */
-public class VhItemAppSettingHorIconTitleContextArrowRemainingCameraData extends c_2 {
+public class VhItemAppSettingHorIconTitleContextArrowRemainingCameraData extends BaseViewHolder {
 
     // 整条栏目
     public LinearLayout vAll;

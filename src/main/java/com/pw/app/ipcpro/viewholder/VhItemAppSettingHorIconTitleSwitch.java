@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.SwitchNoWatch;
@@ -15,7 +15,7 @@ import com.un.componentax.widget.SwitchNoWatch;
 /**
  * Holds a row with a left icon, a title and a switch, plus an image view named vProgress.
  */
-public class VhItemAppSettingHorIconTitleSwitch extends c_2 {
+public class VhItemAppSettingHorIconTitleSwitch extends BaseViewHolder {
 
 
     /**

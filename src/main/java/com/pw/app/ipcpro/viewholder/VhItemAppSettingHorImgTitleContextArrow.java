@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -17,7 +17,7 @@ import com.app3600eyes.R;
  * Has the same fields and ids as the icon, title, content and arrow holder; only the class
  * differs, so each can get its own view type.
  */
-public class VhItemAppSettingHorImgTitleContextArrow extends c_2 {
+public class VhItemAppSettingHorImgTitleContextArrow extends BaseViewHolder {
 
     // 整条栏目
     public LinearLayout vAll;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.SwitchNoWatch;
@@ -15,7 +15,7 @@ import com.un.componentax.widget.SwitchNoWatch;
  * Holds a row with a title, a switch and a subtitle underneath; unlike the similar holders it has
  * no icon field.
  */
-public class VhItemAppSettingIconTitleSubtitleSwitch extends c_2 {
+public class VhItemAppSettingIconTitleSubtitleSwitch extends BaseViewHolder {
 
     /**
      * Whole row container.

@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a row with a left icon, a setting name and content text, with vAll as the whole row.
  */
-public class VhItemAppSettingImgClick extends c_2 {
+public class VhItemAppSettingImgClick extends BaseViewHolder {
     // 整条栏目
     public LinearLayout vAll;
     // 左侧图标

@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds one bind step entry: the step's name and its image.
  */
-public class VhItemAppSettingInfoBindStep extends c_2 {
+public class VhItemAppSettingInfoBindStep extends BaseViewHolder {
 
     // 整个布局
     public LinearLayout vAll;

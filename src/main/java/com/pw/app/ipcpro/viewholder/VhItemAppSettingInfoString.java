@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a read only info row: left icon, setting name and content text.
  */
-public class VhItemAppSettingInfoString extends c_2 {
+public class VhItemAppSettingInfoString extends BaseViewHolder {
 
     // 整条栏目
     public LinearLayout vAll;

@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a row with a connection name and an image view named vWifiRssi.
  */
-public class VhItemAppSettingInfoWifi extends c_2 {
+public class VhItemAppSettingInfoWifi extends BaseViewHolder {
 
     /**
      * Whole row container.

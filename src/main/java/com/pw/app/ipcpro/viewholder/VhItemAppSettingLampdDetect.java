@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a settings row with a header and a config area containing three text and seek bar pairs.
  */
-public class VhItemAppSettingLampdDetect extends c_2 {
+public class VhItemAppSettingLampdDetect extends BaseViewHolder {
     // 整个布局包括标题和内容
     public LinearLayout vAll;
     // 内容布局

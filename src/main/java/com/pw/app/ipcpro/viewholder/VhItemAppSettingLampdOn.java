@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -18,7 +18,7 @@ import com.app3600eyes.R;
  * Same header as the detect variant, but its first pair uses the Nobody ids in place of
  * vBrigntContent and vBright.
  */
-public class VhItemAppSettingLampdOn extends c_2 {
+public class VhItemAppSettingLampdOn extends BaseViewHolder {
     // 整个布局包括标题和内容
     public LinearLayout vAll;
     // 内容布局

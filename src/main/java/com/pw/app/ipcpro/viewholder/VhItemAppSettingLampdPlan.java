@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -18,7 +18,7 @@ import com.app3600eyes.R;
  * Holds the same header and three text and seek bar pairs as the on variant, plus start and end
  * time text views.
  */
-public class VhItemAppSettingLampdPlan extends c_2 {
+public class VhItemAppSettingLampdPlan extends BaseViewHolder {
     // 整个布局包括标题和内容
     public LinearLayout vAll;
     // 内容布局

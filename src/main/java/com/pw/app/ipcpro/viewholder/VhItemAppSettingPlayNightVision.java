@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.SwitchNoWatch;
@@ -18,7 +18,7 @@ import com.un.componentax.widget.SwitchNoWatch;
  * Holds a night vision row: item name, collapse button, title, subtitle, two help icons and a
  * switch.
  */
-public class VhItemAppSettingPlayNightVision extends c_2 {
+public class VhItemAppSettingPlayNightVision extends BaseViewHolder {
 
     // 整条设置
     public LinearLayout vAll;

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.SwitchNoWatch;
 
 // 播放界面 夜视VH
-public class VhItemAppSettingPlayPageNightVision extends c_2 {
+public class VhItemAppSettingPlayPageNightVision extends BaseViewHolder {
     // 整体布局
     public LinearLayout vAll;
     // 主标题处于顶部

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -15,7 +15,7 @@ import com.app3600eyes.R;
  * Holds the views of one seek-bar setting row. Each field is looked up once in the constructor, so
  * the layout must contain every id below.
  */
-public class VhItemAppSettingSeek extends c_2 {
+public class VhItemAppSettingSeek extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatImageView vIcon;
     public AppCompatTextView vSettingName; // 设置名称

@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds the views of one setting row that picks a date. vSelectDate is the container around vDate.
  */
-public class VhItemAppSettingSelectDate extends c_2 {
+public class VhItemAppSettingSelectDate extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatTextView vSettingName; //设置项名称
     public LinearLayout vSelectDate;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -13,7 +13,7 @@ import com.app3600eyes.R;
  * Holds the views of a row that picks a time range. Start and end each have a container and a text
  * view of their own.
  */
-public class VhItemAppSettingSelectTime extends c_2 {
+public class VhItemAppSettingSelectTime extends BaseViewHolder {
 
     public LinearLayout vAll;
     public AppCompatTextView vSettingName; //设置名称

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * Holds the views of a row showing a name, a content text and an arrow. All lookups happen once,
  * when the holder is built.
  */
-public class VhItemAppSettingString extends c_2 {
+public class VhItemAppSettingString extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatImageView vIcon; // 图标
     public AppCompatTextView vSettingName; // 设置名称

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * Holds the views of a row with a name and a subtitle. Here vIcon holds the arrow, not a leading
  * icon as in other holders.
  */
-public class VhItemAppSettingSubtitle extends c_2 {
+public class VhItemAppSettingSubtitle extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatTextView vSettingName; // 设置项名称
     public AppCompatTextView vSubTitle; //副标题标题

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * Holds the views of a row with a leading icon, name, subtitle and a help icon. Each view is found
  * by id once.
  */
-public class VhItemAppSettingSubtitleIcon extends c_2 {
+public class VhItemAppSettingSubtitleIcon extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatImageView vIcon; // 设置项图标
     public AppCompatTextView vSettingName; // 设置名称

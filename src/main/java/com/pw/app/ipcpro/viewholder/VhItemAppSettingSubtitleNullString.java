@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds the same name, content and arrow views as the string row, but has no icon field.
  */
-public class VhItemAppSettingSubtitleNullString extends c_2 {
+public class VhItemAppSettingSubtitleNullString extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatTextView vSettingName; // 设置名称
     public AppCompatTextView vContent; //设置内容状态

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -15,7 +15,7 @@ import com.app3600eyes.R;
  * Holds a row with a title area and an extra section holding a seek bar and a seconds label.
  * vExtra wraps the part that can be hidden.
  */
-public class VhItemAppSettingSubtitleSeek extends c_2 {
+public class VhItemAppSettingSubtitleSeek extends BaseViewHolder {
     public LinearLayout vAll;
     public LinearLayout vTitle;
     public AppCompatTextView vSettingName; //设置项名称

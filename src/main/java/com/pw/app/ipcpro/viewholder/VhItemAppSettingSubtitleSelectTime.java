@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * Holds a row with a click area, title, subtitle and an extra section with start and end times.
  * vClickArea is a separate container from vAll.
  */
-public class VhItemAppSettingSubtitleSelectTime extends c_2 {
+public class VhItemAppSettingSubtitleSelectTime extends BaseViewHolder {
     public LinearLayout vAll;
     public LinearLayout vClickArea; //主要点击区域
     public AppCompatTextView vSettingName; // 设置项名称

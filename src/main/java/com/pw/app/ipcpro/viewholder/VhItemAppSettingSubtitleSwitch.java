@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.SwitchNoWatch;
@@ -14,7 +14,7 @@ import com.un.componentax.widget.SwitchNoWatch;
  * Holds a row with a name, a subtitle and a SwitchNoWatch toggle. The switch is cast to that
  * widget type.
  */
-public class VhItemAppSettingSubtitleSwitch  extends c_2 {
+public class VhItemAppSettingSubtitleSwitch  extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatTextView vSettingName; //设置项名称
     public AppCompatTextView vSubTitle; //副标题标题

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.SwitchNoWatch;
@@ -15,7 +15,7 @@ import com.un.componentax.widget.SwitchNoWatch;
  * Holds a row with an icon, a name and a SwitchNoWatch. vSettingName is typed as TextView, so any
  * TextView subclass fits.
  */
-public class VhItemAppSettingSwitch extends c_2 {
+public class VhItemAppSettingSwitch extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatImageView vIcon; //图标
     public TextView vSettingName; // 设置名称

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.SwitchNoWatch;
@@ -17,7 +17,7 @@ import com.un.componentax.widget.SwitchNoWatch;
  * Holds a row combining a switch, a two-button radio group with a title, and a seek bar with a
  * title and a level label.
  */
-public class VhItemAppSettingSwitchRadioSeek extends c_2 {
+public class VhItemAppSettingSwitchRadioSeek extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatTextView vSettingName; //设置名称
     public SwitchNoWatch vSwitch; //开关

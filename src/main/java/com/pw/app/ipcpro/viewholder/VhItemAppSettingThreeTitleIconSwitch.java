@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.SwitchNoWatch;
@@ -15,7 +15,7 @@ import com.un.componentax.widget.SwitchNoWatch;
  * Holds a row with a main icon, a gradient item and its icon, a title, two help icons, a subtitle
  * and a switch.
  */
-public  class VhItemAppSettingThreeTitleIconSwitch extends c_2 {
+public  class VhItemAppSettingThreeTitleIconSwitch extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatImageView vIcon; //主要的图标
     public AppCompatTextView vItem; //渐变的一个item

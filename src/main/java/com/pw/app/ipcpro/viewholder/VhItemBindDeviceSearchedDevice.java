@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a row for a device found during binding: an icon, the device MAC text and an arrow.
  */
-public class VhItemBindDeviceSearchedDevice extends c_2 {
+public class VhItemBindDeviceSearchedDevice extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatImageView vIcon;
     public AppCompatTextView vDeviceMac;

@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a country choice row with a name and a local name, both in one container.
  */
-public class VhItemCountryChoice extends c_2 {
+public class VhItemCountryChoice extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatTextView vName;
     public AppCompatTextView vLocalName;

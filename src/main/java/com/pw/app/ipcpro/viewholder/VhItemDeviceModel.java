@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a device model row with an icon and a name inside vAll.
  */
-public class VhItemDeviceModel extends c_2 {
+public class VhItemDeviceModel extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatImageView vDeviceModelIcon;
     public AppCompatTextView vDeviceModelName;

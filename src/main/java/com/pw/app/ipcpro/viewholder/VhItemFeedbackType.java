@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -12,7 +12,7 @@ import com.app3600eyes.R;
  * Holds a single text view for a feedback type. There is no container field, so click handling
  * uses the item view.
  */
-public class VhItemFeedbackType extends c_2 {
+public class VhItemFeedbackType extends BaseViewHolder {
     public AppCompatTextView vFeedbackType;
 
     public VhItemFeedbackType(View itemView) {

@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a cloud icon and a name. No container field is looked up.
  */
-public class VhItemGroupCloudInfo extends c_2 {
+public class VhItemGroupCloudInfo extends BaseViewHolder {
     public AppCompatImageView vCloudIcon;
     public AppCompatTextView vName; //名称
 

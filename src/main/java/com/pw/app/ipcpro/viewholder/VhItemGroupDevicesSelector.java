@@ -6,14 +6,14 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a device thumbnail, a window name and a check box for selecting it.
  */
-public  class VhItemGroupDevicesSelector extends c_2 {
+public  class VhItemGroupDevicesSelector extends BaseViewHolder {
     public AppCompatImageView vThumbnail;
     public AppCompatTextView vName; //播放窗名称
     public AppCompatCheckBox vCheck; //选中的复选框

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a RelativeLayout container and one text view.
  */
-public class VhItemGroupPlay extends c_2 {
+public class VhItemGroupPlay extends BaseViewHolder {
 
     public RelativeLayout vAll;
     public TextView vText;//文字

@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a horizontal row: image, title, content text and arrow.
  */
-public class VhItemHorImgTitleContextArrow extends c_2 {
+public class VhItemHorImgTitleContextArrow extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatImageView vIcon; //图片
     public AppCompatTextView vTitle; // 主标题

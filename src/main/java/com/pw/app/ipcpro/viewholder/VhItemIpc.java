@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.cardview.CardView;
@@ -20,7 +20,7 @@ import com.un.componentax.widget.cardview.CardView;
  * Each field's type must match the view class declared under that id in the inflated layout, or
  * the constructor fails with a ClassCastException.
  */
-public class VhItemIpc extends c_2 {
+public class VhItemIpc extends BaseViewHolder {
     public CardView vAll;
     public FrameLayout vClipCard;
     public ConstraintLayout vMenuLayout;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.cardview.CardView;
@@ -19,7 +19,7 @@ import com.un.componentax.widget.cardview.CardView;
  * Holds the views of a group card. Unlike the single-camera card, it shows up to four member
  * tiles, indexed 0 to 3.
  */
-public class VhItemIpcGroup extends c_2 {
+public class VhItemIpcGroup extends BaseViewHolder {
     public CardView vAll;
     public FrameLayout vClipCard;
     public LinearLayout vMenuLayout;

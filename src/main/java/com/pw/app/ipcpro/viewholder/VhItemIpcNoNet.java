@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.cardview.CardView;
@@ -18,7 +18,7 @@ import com.un.componentax.widget.cardview.CardView;
  * Holds a camera card together with the empty-state views. Card and empty-state ids resolve from
  * one layout, so both sets are present together.
  */
-public class VhItemIpcNoNet extends c_2 {
+public class VhItemIpcNoNet extends BaseViewHolder {
     public CardView vAll;
     public FrameLayout vClipCard;
     public LinearLayout vMenuLayout;

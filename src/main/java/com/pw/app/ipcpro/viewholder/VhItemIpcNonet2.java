@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.cardview.CardView;
@@ -17,7 +17,7 @@ import com.un.componentax.widget.cardview.CardView;
  * A reduced variant of the no-network holder. It has no menu layout, name, online icon or add
  * button, so those fields do not exist here rather than being null.
  */
-public class VhItemIpcNonet2 extends c_2 {
+public class VhItemIpcNonet2 extends BaseViewHolder {
     public CardView vAll;
     public FrameLayout vClipCard;
     public LinearLayout vPlay;

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * Holds one lamp motion-detect row. The seek bar and its time label are separate views, and
  * binding keeps the label in step with the bar.
  */
-public class VhItemLampDetect extends c_2 {
+public class VhItemLampDetect extends BaseViewHolder {
     public LinearLayout vAll;
     public LinearLayout vExtra;
     public AppCompatTextView vSeekTime;

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * This is the dark-theme twin of VhItemLampDetect. The ids and field types are identical, so the
  * same binding code works for both.
  */
-public class VhItemLampDetectDark extends c_2 {
+public class VhItemLampDetectDark extends BaseViewHolder {
     public LinearLayout vAll;
     public LinearLayout vExtra;
     public AppCompatTextView vSeekTime;

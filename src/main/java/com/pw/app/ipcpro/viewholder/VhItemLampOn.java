@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * Holds the lamp-on row. vBright shows the value of vSeekBar, and the two are updated together
  * when binding.
  */
-public class VhItemLampOn extends c_2 {
+public class VhItemLampOn extends BaseViewHolder {
     public LinearLayout vAll;
     public LinearLayout vExtra;
     public AppCompatTextView vBright;

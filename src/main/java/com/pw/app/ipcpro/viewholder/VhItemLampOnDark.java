@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * This is the dark-theme twin of VhItemLampOn. It uses the same ids and types, so both layouts
  * must keep them identical.
  */
-public class VhItemLampOnDark extends c_2 {
+public class VhItemLampOnDark extends BaseViewHolder {
     public LinearLayout vAll;
     public LinearLayout vExtra;
     public AppCompatTextView vBright;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -13,7 +13,7 @@ import com.app3600eyes.R;
  * Holds a lamp schedule row with separate start and end time labels. Their order or range is not
  * checked here.
  */
-public class VhItemLampTime extends c_2 {
+public class VhItemLampTime extends BaseViewHolder {
     public LinearLayout vAll;
     public LinearLayout vExtra;
     public AppCompatTextView vStartTime;

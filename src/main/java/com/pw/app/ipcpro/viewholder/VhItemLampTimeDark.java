@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * This is the dark-theme twin of VhItemLampTime. The ids must stay identical to the light layout.
  */
-public class VhItemLampTimeDark extends c_2 {
+public class VhItemLampTimeDark extends BaseViewHolder {
     public LinearLayout vAll;
     public LinearLayout vExtra;
     public AppCompatTextView vStartTime;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -13,7 +13,7 @@ import com.app3600eyes.R;
  * Holds the loading and failure layers of one prompt item. Binding is expected to show one layer
  * and hide the other. vRetry sits with the failure views.
  */
-public class VhItemMaskPrompt extends c_2 {
+public class VhItemMaskPrompt extends BaseViewHolder {
     public LinearLayout vLayerLoading;
     public AppCompatTextView vInfoText;
     public LinearLayout vLayerFail;

@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a row that shows a single name inside its clickable root.
  */
-public class VhItemName extends c_2 {
+public class VhItemName extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatTextView vName;
 

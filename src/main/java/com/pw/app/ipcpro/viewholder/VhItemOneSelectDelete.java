@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds a name row with its own delete icon. Clicks on vDelete and vAll are separate targets.
  */
-public class VhItemOneSelectDelete extends c_2 {
+public class VhItemOneSelectDelete extends BaseViewHolder {
     public LinearLayout vAll;
     public AppCompatTextView vName;
     public AppCompatImageView vDelete;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
@@ -14,7 +14,7 @@ import com.app3600eyes.R;
  * Holds one plan row. vDelPlan is a container, not the icon, so its whole area can act as the
  * delete target.
  */
-public class VhItemPlan extends c_2 {
+public class VhItemPlan extends BaseViewHolder {
     public LinearLayout vPlan;
     public AppCompatTextView vPlanName;
     public AppCompatTextView vPlanTime;

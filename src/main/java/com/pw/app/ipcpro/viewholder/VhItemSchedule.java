@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.SwitchNoWatch;
@@ -14,7 +14,7 @@ import com.un.componentax.widget.SwitchNoWatch;
  * Holds the views of one schedule row, found once in the constructor so binding a row does no
  * repeated view lookups.
  */
-public class VhItemSchedule extends c_2 {
+public class VhItemSchedule extends BaseViewHolder {
     public VhItemSchedule(View itemView) {
         super(itemView);
         // Each lookup returns null when the inflated row lacks that id, and the field then stays

@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds the views of one shared-account row: the account text and its delete area.
  */
-public class VhItemSharedAccount extends c_2 {
+public class VhItemSharedAccount extends BaseViewHolder {
     public VhItemSharedAccount(View itemView) {
         super(itemView);
         // Both views are looked up once, when the row view is created.

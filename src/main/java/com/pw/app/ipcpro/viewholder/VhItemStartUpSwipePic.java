@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds the single image view of one start-up swipe page.
  */
-public class VhItemStartUpSwipePic extends c_2 {
+public class VhItemStartUpSwipePic extends BaseViewHolder {
     public VhItemStartUpSwipePic(View itemView) {
         super(itemView);
         // Stays null if the inflated view has no vImage id.

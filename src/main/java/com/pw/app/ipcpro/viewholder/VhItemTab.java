@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds the views of one tab item, looked up once from the item view.
  */
-public class VhItemTab extends c_2 {
+public class VhItemTab extends BaseViewHolder {
     public VhItemTab(View itemView) {
         super(itemView);
         // The field type must match the view in the layout, or the assignment fails with a

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.un.componentax.widget.tablayout.LinearLayoutTab;
@@ -13,7 +13,7 @@ import com.un.componentax.widget.tablayout.LinearLayoutTab;
 /**
  * Holds the views of one tab container row, including the tab strip and the area below it.
  */
-public class VhItemTabContainer extends c_2 {
+public class VhItemTabContainer extends BaseViewHolder {
     public VhItemTabContainer(View itemView) {
         super(itemView);
         // The row layout must contain all four ids, or the matching fields stay null.

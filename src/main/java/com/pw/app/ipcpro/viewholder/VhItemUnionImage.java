@@ -5,14 +5,14 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 
 /**
  * Holds the frame and image of one union image item.
  */
-public class VhItemUnionImage extends c_2 {
+public class VhItemUnionImage extends BaseViewHolder {
     public VhItemUnionImage(View itemView) {
         super(itemView);
         // The image is looked up separately from its frame, so both can be changed on their own.

@@ -2,7 +2,7 @@ package com.pw.sdk.android.account;
 
 import android.content.Context;
 
-import app.tools.logging.core.LogWriter;
+import lib.log.core.writer.LogWriter;
 import app.net.IpUtils;
 
 import com.pw.sdk.android.AppTypeUtils;

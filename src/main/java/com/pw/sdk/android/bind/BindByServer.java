@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import app.support.log.AppLog;
-import app.tools.logging.core.LogWriter;
+import base.common.log.AppLog;
+import lib.log.core.writer.LogWriter;
 import app.common.base.network.NetworkUtil;
 
 import com.pw.sdk.android.JSONUtil;

@@ -2,8 +2,8 @@ package com.pw.sdk.android.biz;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-
 import lib.log.core.writer.LogWriter;
+
 
 /**
  * Logs decode failures and returns null instead of throwing.

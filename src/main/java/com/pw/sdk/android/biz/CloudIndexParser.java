@@ -1,8 +1,8 @@
 package com.pw.sdk.android.biz;
 
 import android.text.TextUtils;
-
 import lib.log.core.writer.LogWriter;
+
 
 import com.pw.sdk.core.model.PwModAlarmIndex;
 import com.pw.sdk.core.model.PwModTime;

@@ -5,8 +5,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
-
 import lib.log.core.writer.LogWriter;
+
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.PwSdkCb;

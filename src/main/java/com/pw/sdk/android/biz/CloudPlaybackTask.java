@@ -2,7 +2,7 @@ package com.pw.sdk.android.biz;
 
 import app.date.DateFormatter;
 
-import lib.log.app.printer.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.device.DeviceManager;

@@ -1,6 +1,6 @@
 package com.pw.sdk.android.biz;
 
-import lib.util.common.crypto.Md5Util;
+import base.common.util.crypto.Md5Util;
 import app.date.DateFormatter;
 
 import java.util.TimeZone;

@@ -2,7 +2,7 @@ package com.pw.sdk.android.crypto;
 
 import android.util.Base64;
 
-import app.log.LogWriter;
+import lib.log.core.writer.LogWriter;
 
 import java.math.BigInteger;
 import java.nio.charset.Charset;

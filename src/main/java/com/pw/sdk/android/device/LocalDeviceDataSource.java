@@ -1,6 +1,6 @@
 package com.pw.sdk.android.device;
 
-import app.log.LogWriter;
+import lib.log.core.writer.LogWriter;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.biz.DeviceDataUtil;

@@ -33,9 +33,9 @@ public class PwHttpClient {
      */
     public static Request getPostRequest(String reqUrl, RequestBody body) {
         Request.Builder builder = new Request.Builder();
-        builder.j(reqUrl);
+        builder.url(reqUrl);
         builder.method("POST", body);
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -47,13 +47,13 @@ public class PwHttpClient {
             return null;
         }
 
-        ResponseBody responseBody = response.a();
+        ResponseBody responseBody = response.body();
         if (responseBody == null) {
             return null;
         }
 
         try {
-            strBody = responseBody.P();
+            strBody = responseBody.string();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -62,19 +62,19 @@ public class PwHttpClient {
     }
 
     public static MediaType getJsonMediaType() {
-        return MediaType.d("application/json; charset=utf-8");
+        return MediaType.parse("application/json; charset=utf-8");
     }
 
     public static MediaType getFormMediaType() {
-        return MediaType.d("application/x-www-form-urlencoded; charset=utf-8");
+        return MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     }
 
     private PwHttpClient() {
         // Both builder timeouts are set to 65 seconds.
-        OkHttpClient.Builder builder = new OkHttpClient().z();
-        builder.f(65, TimeUnit.SECONDS);
-        builder.h(65, TimeUnit.SECONDS);
-        mHttpClient = builder.b();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.connectTimeout(65, TimeUnit.SECONDS);
+        builder.writeTimeout(65, TimeUnit.SECONDS);
+        mHttpClient = builder.build();
     }
 
     /**
@@ -112,11 +112,11 @@ public class PwHttpClient {
      */
     public void executeRequestPost(String reqUrl, RequestBody body, final ICallback<Response> callback) {
         Request.Builder builder = new Request.Builder();
-        builder.j(reqUrl);
+        builder.url(reqUrl);
         builder.method("POST", body);
-        Request request = builder.b();
+        Request request = builder.build();
         try {
-            mHttpClient.newCall(request).d();
+            mHttpClient.newCall(request).execute();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.pw.sdk.android.init;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.log.writer.core.LogWriter;
+import lib.log.core.writer.LogWriter;
 
 import app.net.IpUtils;
 import app.prefs.PrefStore;
@@ -347,7 +347,7 @@ public class AppClient {
         Response response = null;
         OkHttpClient client = PwHttpClient.getInstance().getHttpClient();
         try {
-            response = client.newCall(request).d();
+            response = client.newCall(request).execute();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

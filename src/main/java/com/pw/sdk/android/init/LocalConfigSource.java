@@ -84,7 +84,6 @@ public class LocalConfigSource implements IConfigSource {
         this.iStorageSp = iStorageSp;
     }
 
-    @Override
     public boolean isInitConfigSaved() {
         // Reports false until saveConfig has parsed a JSON object, because that is the only place
         // the flag is set.
@@ -108,17 +107,14 @@ public class LocalConfigSource implements IConfigSource {
         return iStorageSp.getStringOrNull(PW_SERVER_DOMAIN_REGION);
     }
 
-    @Override
     public String getThreeOper() {
         return iStorageSp.getStringOrNull(PW_THREE_OPER_TYPE);
     }
 
-    @Override
     public void saveThreeOper(String oper) {
         iStorageSp.putString2(PW_THREE_OPER_TYPE, oper);
     }
 
-    @Override
     public String getWebDomain(String region) {
         final String webCnUrl = iStorageSp.getStringOrNull(PW_SERVER_IP_WEB_CN);
         final String webEnUrl = iStorageSp.getStringOrNull(PW_SERVER_IP_WEB_EN);
@@ -150,32 +146,26 @@ public class LocalConfigSource implements IConfigSource {
         iStorageSp.putString2(key, zone);
     }
 
-    @Override
     public String getServerVersion() {
         return iStorageSp.getString2(PW_SDK_SERVER_INIT_VERSION);
     }
 
-    @Override
     public String getConfigNetType() {
         return iStorageSp.getStringOrNull(PW_SDK_NET_TYPE);
     }
 
-    @Override
     public String getGoogleProductList() {
         return iStorageSp.getString2(PW_SDK_IOT_PRODUCT_LIST);
     }
 
-    @Override
     public String getBarrelCorrectAll() {
         return iStorageSp.getStringOrNull(PW_SDK_BARREL_CORRECT_ALL);
     }
 
-    @Override
     public String getTriggerWebEvents() {
         return iStorageSp.getStringOrNull(PW_SDK_TRIGGER_WEB_EVENTS);
     }
 
-    @Override
     public String getMediaMgrIp(String region) {
         if (region == null) {
             return null;
@@ -184,7 +174,6 @@ public class LocalConfigSource implements IConfigSource {
         return iStorageSp.getStringOrNull(key);
     }
 
-    @Override
     public void saveMediaMgrIp(String region, String ip) {
         if (region == null) {
             return;
@@ -193,7 +182,6 @@ public class LocalConfigSource implements IConfigSource {
         iStorageSp.putString2(key, ip);
     }
 
-    @Override
     public boolean isPartnerDeny(String partner) {
         if (partner == null) {
             return false;
@@ -204,7 +192,6 @@ public class LocalConfigSource implements IConfigSource {
         return TextUtils.equals(iStorageSp.getStringOrNull(key), "deny");
     }
 
-    @Override
     public void saveConfig(String jsonConfig, String region) {
         // An empty region or config changes nothing, and the saved flag stays as it was.
         if (TextUtils.isEmpty(region) || TextUtils.isEmpty(jsonConfig)) {

@@ -2,7 +2,7 @@ package com.pw.sdk.android.init;
 
 import android.text.TextUtils;
 
-import lib.tools.log.output.LogWriter;
+import lib.log.core.writer.LogWriter;
 
 import com.pw.sdk.android.cb.ICallback;
 import com.pw.sdk.android.http.PwHttpClient;

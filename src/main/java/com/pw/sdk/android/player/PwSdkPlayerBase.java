@@ -2,7 +2,7 @@ package com.pw.sdk.android.player;
 
 import android.view.SurfaceHolder;
 
-import app.log.LogWriter;
+import lib.log.core.writer.LogWriter;
 
 /**
  * 播放器宿主

@@ -3,7 +3,7 @@ package com.pw.sdk.android.player;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import app.log.LogWriter;
+import lib.log.core.writer.LogWriter;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.api.PwNativeApi;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.Surface;
 
-import app.log.LogWriter;
+import lib.log.core.writer.LogWriter;
 import app.date.CalendarUtils;
 
 import com.pw.sdk.android.PwSdk;

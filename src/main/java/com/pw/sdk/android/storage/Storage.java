@@ -3,7 +3,7 @@ package com.pw.sdk.android.storage;
 import android.content.Context;
 import android.text.TextUtils;
 
-import lib.log.debug.core.LogWriter;
+import lib.log.core.writer.LogWriter;
 import app.prefs.PrefStore;
 
 public class Storage {

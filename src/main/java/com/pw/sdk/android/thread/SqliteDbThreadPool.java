@@ -1,6 +1,6 @@
 package com.pw.sdk.android.thread;
 
-import lib.log.debug.core.LogWriter;
+import lib.log.core.writer.LogWriter;
 
 import com.pw.sdk.android.biz.ObjectUtil;
 

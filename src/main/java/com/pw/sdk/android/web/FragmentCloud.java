@@ -22,14 +22,14 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import common.util.debug.log.LogWriter;
+import lib.log.core.writer.LogWriter;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.R;
 import com.pw.sdk.android.biz.WebUtil;
 import com.pw.sdk.core.model.PwDevice;
 
-import http.HttpClient;
+import net.SslConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -423,13 +423,13 @@ public class FragmentCloud
   // Proceeds once the bundled server certificate could be opened
   private void resolveSslErr(SslErrorHandler handler,String url)
   {
-    HttpClient.SocketBuilder builder = null;
+    SslConfig.Builder builder = null;
     try
     {
       // proceed runs whenever a builder comes back. setCertificates returns the builder it was
       // given even if its own loading fails, so only an IOException opening the asset prevents
       // proceeding.
-      builder = setCertificates(new HttpClient.SocketBuilder(), new InputStream[] { getActivity().getAssets().open("server.cert") });
+      builder = setCertificates(new SslConfig.Builder(), new InputStream[] { getActivity().getAssets().open("server.cert") });
     }
     catch (IOException e)
     {
@@ -487,7 +487,7 @@ public class FragmentCloud
    * trusting them. Each stream is closed after it is read. Errors are printed, and the builder is
    * returned unchanged.
    */
-  private HttpClient.SocketBuilder setCertificates(HttpClient.SocketBuilder builder, InputStream... inputStreams)
+  private SslConfig.Builder setCertificates(SslConfig.Builder builder, InputStream... inputStreams)
   {
     try
     {

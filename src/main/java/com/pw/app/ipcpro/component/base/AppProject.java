@@ -11,10 +11,10 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import b.c.a.e_2;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.pw.app.ipcpro.component.account.ActivityLogin;
 import com.pw.app.ipcpro.component.account.login.ActivityWithPresenterLoginBase;
@@ -32,7 +32,7 @@ import com.pw.sdk.android.ext.utils.env.BizEnvUtil;
 
 import app.notification.NotificationChannelUtils;
 import lib.framework.component.app.BaseApplication;
-import lib.framework.util.resource.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import xcrash.ICrashCallback;
 import xcrash.XCrash;
@@ -137,7 +137,7 @@ public class AppProject extends BaseApplication {
 
         // Each kind of event keeps at most 10 log files and dumps all threads for at most 10 of
         // them. Old files are pruned 1000 ms after init.
-        builder.setAppVersion(c_2.c())
+        builder.setAppVersion(AppUtils.getAppVersionName())
                 .setJavaRethrow(true)
                 .setJavaLogCountMax(10)
                 .setJavaDumpAllThreadsCountMax(10)
@@ -203,7 +203,7 @@ public class AppProject extends BaseApplication {
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
-                e_2.l("[Lifecycle]%s:onCreated",activity.getClass().getSimpleName());
+                AppLog.logFormat("[Lifecycle]%s:onCreated",activity.getClass().getSimpleName());
                 activityCount++;
                 // Login-module pages may always open. Any other page created before a login
                 // activity exists is finished at once, which sends a cold start that lands
@@ -225,7 +225,7 @@ public class AppProject extends BaseApplication {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                e_2.l("[Lifecycle]%s:onDestroyed",activity.getClass().getSimpleName());
+                AppLog.logFormat("[Lifecycle]%s:onDestroyed",activity.getClass().getSimpleName());
                 activityCount--;
                 // Destroying the last tracked activity ends the whole process, including any
                 // background work.
@@ -237,24 +237,24 @@ public class AppProject extends BaseApplication {
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                e_2.l("[Lifecycle]%s:onPaused",activity.getClass().getSimpleName());
+                AppLog.logFormat("[Lifecycle]%s:onPaused",activity.getClass().getSimpleName());
             }
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                e_2.l("[Lifecycle]%s:onResumed",activity.getClass().getSimpleName());
+                AppLog.logFormat("[Lifecycle]%s:onResumed",activity.getClass().getSimpleName());
                 currentActivityContext = activity;
             }
 
             @Override
             public void onActivityStarted(@NonNull Activity activity) {
-                e_2.l("[Lifecycle]%s:onStarted",activity.getClass().getSimpleName());
+                AppLog.logFormat("[Lifecycle]%s:onStarted",activity.getClass().getSimpleName());
                 foregroundActivityCount++;
             }
 
             @Override
             public void onActivityStopped(@NonNull Activity activity) {
-                e_2.l("[Lifecycle]%s:onStopped",activity.getClass().getSimpleName());
+                AppLog.logFormat("[Lifecycle]%s:onStopped",activity.getClass().getSimpleName());
                 foregroundActivityCount--;
             }
 
@@ -269,7 +269,7 @@ public class AppProject extends BaseApplication {
         // Logs the process importance and the last trim level at startup, for diagnostics only.
         ActivityManager.RunningAppProcessInfo appProcess = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(appProcess);
-        e_2.f("onCreate: MemoryState:imp=" + appProcess.importance + ",ltr=" + appProcess.lastTrimLevel);
+        AppLog.info("onCreate: MemoryState:imp=" + appProcess.importance + ",ltr=" + appProcess.lastTrimLevel);
     }
 
     @Override
@@ -286,31 +286,31 @@ public class AppProject extends BaseApplication {
         // most likely to be killed.
         switch (level) {
             case TRIM_MEMORY_RUNNING_MODERATE:
-                e_2.k("onTrimMemory() level=TRIM_MEMORY_RUNNING_MODERATE");
+                AppLog.log("onTrimMemory() level=TRIM_MEMORY_RUNNING_MODERATE");
                 Glide.get(this).trimMemory(level);
                 break;
             case TRIM_MEMORY_RUNNING_CRITICAL:
-                e_2.k("onTrimMemory() level=TRIM_MEMORY_RUNNING_CRITICAL");
+                AppLog.log("onTrimMemory() level=TRIM_MEMORY_RUNNING_CRITICAL");
                 Glide.get(this).trimMemory(level);
                 break;
             case TRIM_MEMORY_RUNNING_LOW:
-                e_2.k("onTrimMemory() level=TRIM_MEMORY_RUNNING_LOW");
+                AppLog.log("onTrimMemory() level=TRIM_MEMORY_RUNNING_LOW");
                 Glide.get(this).trimMemory(level);
                 break;
             case TRIM_MEMORY_BACKGROUND:
-                e_2.k("onTrimMemory() level=TRIM_MEMORY_BACKGROUND");
+                AppLog.log("onTrimMemory() level=TRIM_MEMORY_BACKGROUND");
                 Glide.get(this).trimMemory(level);
                 break;
             case TRIM_MEMORY_UI_HIDDEN:
-                e_2.k("onTrimMemory() level=TRIM_MEMORY_UI_HIDDEN");
+                AppLog.log("onTrimMemory() level=TRIM_MEMORY_UI_HIDDEN");
                 Glide.get(this).trimMemory(level);
                 break;
             case TRIM_MEMORY_MODERATE:
-                e_2.k("onTrimMemory() level=TRIM_MEMORY_MODERATE");
+                AppLog.log("onTrimMemory() level=TRIM_MEMORY_MODERATE");
                 Glide.get(this).clearMemory();
                 break;
             case TRIM_MEMORY_COMPLETE:
-                e_2.k("onTrimMemory() level=TRIM_MEMORY_COMPLETE");
+                AppLog.log("onTrimMemory() level=TRIM_MEMORY_COMPLETE");
                 Glide.get(this).clearMemory();
                 break;
             default:

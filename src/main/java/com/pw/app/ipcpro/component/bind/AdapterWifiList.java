@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.b.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewholder.VhItemApWifi;
@@ -15,16 +15,16 @@ import com.pw.sdk.core.model.PwModApWifi;
 
 import java.util.List;
 
-import lib.framework.util.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 /**
  * Lists the Wi-Fi networks found. Clicks are routed through this class's own listener field rather
  * than the base adapter's.
  */
-public class AdapterWifiList extends b_2<PwModApWifi, VhItemApWifi> {
+public class AdapterWifiList extends BaseQuickAdapter<PwModApWifi, VhItemApWifi> {
 
     private FragmentActivity mFragmentActivity;
-    private b_2.j onItemClickListener;
+    private BaseQuickAdapter.OnItemClickListener onItemClickListener;
 
     public AdapterWifiList(FragmentActivity fragmentActivity, List<PwModApWifi> list) {
         super(list);
@@ -32,7 +32,7 @@ public class AdapterWifiList extends b_2<PwModApWifi, VhItemApWifi> {
     }
 
     @Override
-    public void setOnItemClickListener(b_2.j listener) {
+    public void setOnItemClickListener(BaseQuickAdapter.OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 

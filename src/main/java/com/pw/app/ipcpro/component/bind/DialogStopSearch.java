@@ -11,13 +11,13 @@ import com.app3600eyes.R;
 import com.pw.sdk.android.ext.uicompenent.DialogViewSettingRound;
 import com.pw.sdk.android.ext.uicompenent.vh.VhDialogConfirmCancel;
 
-import lib.framework.component.dialog.BaseDialog;
-import lib.framework.util.click.ThrottleClickListener;
+import lib.common.app.dialog.BaseDialogFragment;
+import lib.common.util.click.ThrottleClickListener;
 
 /**
  * Two-button dialog. Both buttons dismiss it and fire the same single listener.
  */
-public class DialogStopSearch extends BaseDialog {
+public class DialogStopSearch extends BaseDialogFragment {
 
     public static DialogStopSearch getInstance() {
         DialogStopSearch fragment = new DialogStopSearch();

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.c.a.e_2;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.countrychoice.ActivityCountryChoice;
@@ -22,17 +22,17 @@ import com.pw.sdk.android.thread.ThreadExeUtil;
 
 import app.livedata.NonNullObserver;
 import app.livedata.ThreadSafeLiveData;
-import lib.framework.component.dialog.BaseDialog;
-import lib.framework.component.navigation.ActivityNavigator;
-import lib.framework.component.result.ActivityResultCallback;
-import lib.framework.component.result.ActivityResultHost;
-import lib.framework.util.click.ThrottleClickListener;
+import lib.common.app.dialog.BaseDialogFragment;
+import base.common.ui.navigation.ActivityNavigator;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
+import lib.common.util.click.ThrottleClickListener;
 
 /**
  * Shows the current region and lets the user pick a new country. The server region is switched, or
  * only the saved country code is updated, before the confirm listener runs.
  */
-public class DialogSwitchRegion extends BaseDialog {
+public class DialogSwitchRegion extends BaseDialogFragment {
 
     public static DialogSwitchRegion getInstance() {
         DialogSwitchRegion fragment = new DialogSwitchRegion();
@@ -52,8 +52,8 @@ public class DialogSwitchRegion extends BaseDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The observer only runs after vh is assigned below, because setValueSafely comes later.
-        liveDataRegion.observeNonNull(getViewLifecycleOwner(), new NonNullObserver<String>() {
+        // The observer only runs after vh is assigned below, because setValue comes later.
+        liveDataRegion.observe(getViewLifecycleOwner(), new NonNullObserver<String>() {
             @Override
             public void onChangeWithCheck(@NonNull String countryName) {
                 String format = mFragmentActivity.getString(R.string.str_tip_select_region, countryName);
@@ -64,7 +64,7 @@ public class DialogSwitchRegion extends BaseDialog {
         String countryCode = DataRepoCountryCode.getInstance().get();
         String countryName = DataRepoCountry.getInstance().getCountryName(countryCode);
         // Shows the country that is saved at the moment.
-        liveDataRegion.setValueSafely(countryName);
+        liveDataRegion.setValue(countryName);
 
         vh.vSwitchRegion.setOnClickListener(new ThrottleClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class DialogSwitchRegion extends BaseDialog {
                         // cancel, leaves the region unchanged.
                         if (resultCode == 1) {
                             String countryCode = data.getStringExtra("key_country_code");
-                            e_2.l("switch region,select countryCode=%s", countryCode);
+                            AppLog.logFormat("switch region,select countryCode=%s", countryCode);
                             DialogProgressModal.getInstance().show(mFragmentActivity);
                             // The region calls may block, so they run off the main thread while a
                             // modal progress dialog is shown.
@@ -101,7 +101,7 @@ public class DialogSwitchRegion extends BaseDialog {
                                         }
                                     }
                                     String countryName = DataRepoCountry.getInstance().getCountryName(countryCode);
-                                    liveDataRegion.setValueSafely(countryName);
+                                    liveDataRegion.postValue(countryName);
                                     DialogProgressModal.getInstance().close();
                                     DialogSwitchRegion.this.dismissAllowingStateLoss();
                                     // Called from the worker thread. The listener is cleared after

@@ -3,7 +3,7 @@ package com.pw.app.ipcpro.component.bind;
 import com.pw.app.ipcpro.presenter.bind.PresenterBindDeviceStartBind2;
 import com.pw.sdk.android.ext.commonui.base.FragmentWithPresenter;
 
-import lib.framework.util.keyboard.KeyboardUtil;
+import lib.common.util.keyboard.KeyboardUtil;
 
 /**
  * Start-bind fragment. It hides the soft keyboard that an earlier input step may have left open.

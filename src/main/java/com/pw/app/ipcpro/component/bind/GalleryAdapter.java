@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-
 import base.common.log.AppLog;
+
 
 import com.app3600eyes.R;
 import com.bumptech.glide.Glide;
@@ -79,7 +79,7 @@ public class GalleryAdapter extends PagerAdapter {
 
             // Corner radius is 20dp turned into pixels for this screen.
             GlideRoundTransform roundTransform = new GlideRoundTransform(context, dip2px(context, 20));
-            Glide.with(context).load(images[position % images.length]).o0(true).p0(roundTransform).into(imageView);
+            Glide.with(context).load(images[position % images.length]).skipMemoryCache(true).transform(roundTransform).into(imageView);
 
         }
         container.addView(view);

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import base.common.log.AppLog;
-import base.general.ui.dialog.DialogFragmentBase;
+import lib.common.app.dialog.BaseDialogFragment;
 
 import com.pw.app.ipcpro.presenter.bind2.PresenterBind;
 import com.pw.sdk.android.ext.commonui.base.ActivityWithPresenter;
@@ -28,15 +28,15 @@ public class ActivityBind extends ActivityWithPresenter {
         List<Fragment> fragments = fragmentManager.getFragments();
         AppLog.log("fragments in ActivityBind: " + fragments);
 
-        // Each DialogFragmentBase left in the fragment manager, for example after the activity is
+        // Each BaseDialogFragment left in the fragment manager, for example after the activity is
         // recreated, gets its own transaction before the presenter is set up.
         for (Fragment fragment : fragments) {
-            if (fragment instanceof DialogFragmentBase) {
-                FragmentTransaction transaction = fragmentManager.i();
+            if (fragment instanceof BaseDialogFragment) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 AppLog.log("remove all dialogFragment from ActivityBind: " + fragment);
-                transaction.p(fragment);
+                transaction.remove(fragment);
                 // Committed per fragment, so each dialog is handled independently of the others.
-                transaction.h();
+                transaction.commit();
             }
         }
     }

@@ -2,8 +2,8 @@ package com.pw.app.ipcpro.component.bind2;
 
 import com.pw.app.ipcpro.presenter.bind2.PresenterBindQrCode;
 import com.pw.sdk.android.ext.commonui.base.FragmentWithPresenter;
-
 import base.common.log.AppLog;
+
 
 public class FragmentBindQrCode extends FragmentWithPresenter {
 

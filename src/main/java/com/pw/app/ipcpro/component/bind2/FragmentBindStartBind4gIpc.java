@@ -1,6 +1,6 @@
 package com.pw.app.ipcpro.component.bind2;
 
-import base.general.common.util.KeyboardUtil;
+import lib.common.util.keyboard.KeyboardUtil;
 
 import com.pw.app.ipcpro.presenter.bind2.PresenterBindStartBind4gIpc;
 import com.pw.sdk.android.ext.commonui.base.FragmentWithPresenter;

@@ -1,7 +1,7 @@
 package com.pw.app.ipcpro.component.common;
 
-import lib.recycler.adapter.base.quick.BaseRecyclerAdapter;
-import lib.recycler.adapter.base.quick.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.app3600eyes.R;
 import com.pw.sdk.core.model.PwSearchedDevice;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Recycler adapter that lists searched devices, showing one row per PwSearchedDevice.
  */
-public class AdapterSearchedDevices extends BaseRecyclerAdapter<PwSearchedDevice, BaseViewHolder> {
+public class AdapterSearchedDevices extends BaseQuickAdapter<PwSearchedDevice, BaseViewHolder> {
     public AdapterSearchedDevices(List<PwSearchedDevice> data) {
         super(R.layout.layout_item_bind_device_searched_device, data);
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import lib.common.ui.dialog.DialogWindowSetting;
 import lib.common.util.display.DisplayUtil;
 import lib.common.util.click.ThrottleClickListener;
-import lib.common.util.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.pw.sdk.android.ext.uicompenent.DialogFragmentPromptRound;

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.common.ui.dialog.DialogFragmentBase;
+import lib.common.app.dialog.BaseDialogFragment;
 import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
@@ -25,7 +25,7 @@ import java.util.List;
  * Calendar dialog for choosing the alarm date; a chosen day is written to DataRepoAlarm and the
  * repo is then refreshed.
  */
-public class DialogDateSelect extends DialogFragmentBase {
+public class DialogDateSelect extends BaseDialogFragment {
     private VhDialogDateSelect vh;
 
     public static DialogDateSelect getInstance() {

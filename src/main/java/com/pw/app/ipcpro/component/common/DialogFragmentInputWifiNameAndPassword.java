@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
 import lib.common.util.click.ThrottleClickListener;
+
 
 import com.app3600eyes.R;
 import com.pw.sdk.android.ext.itf.OnStringArrayResult;

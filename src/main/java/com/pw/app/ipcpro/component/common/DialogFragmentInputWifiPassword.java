@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.logging.core.AppLog;
-import lib.common.ui.dialog.DialogFragmentBase;
+import base.common.log.AppLog;
+import lib.common.app.dialog.BaseDialogFragment;
 import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
@@ -19,7 +19,7 @@ import com.pw.sdk.android.ext.uicompenent.vh.VhDialogInputWifiPassword;
 /**
  * Dialog for entering a Wi-Fi password; the content setter pre-fills the field.
  */
-public class DialogFragmentInputWifiPassword extends DialogFragmentBase {
+public class DialogFragmentInputWifiPassword extends BaseDialogFragment {
     private OnStringResult onResult;
     private String title;
     private String content;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.common.ui.dialog.DialogFragmentBase;
+import lib.common.app.dialog.BaseDialogFragment;
 import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
@@ -17,7 +17,7 @@ import com.pw.sdk.android.ext.uicompenent.vh.VhDialogHourSeg;
 /**
  * Dialog with two pickers that returns a pair of whole hours as [first, second].
  */
-public class DialogHourSegPicker extends DialogFragmentBase {
+public class DialogHourSegPicker extends BaseDialogFragment {
     private VhDialogHourSeg vh;
     private OnIntArrayResult onResult;
     int hourNum;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.common.ui.dialog.DialogFragmentBase;
+import lib.common.app.dialog.BaseDialogFragment;
 import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
@@ -33,7 +33,7 @@ import java.util.List;
  * Dialog for choosing the device storage location; the choice is sent to the SDK, and the view
  * model is refreshed on success.
  */
-public class DialogStorageSelect extends DialogFragmentBase {
+public class DialogStorageSelect extends BaseDialogFragment {
     private VhDialogStorageSelect vh;
     private VmDeviceSetting vm;
     PwModCloudInfo pwModCloudInfo = null;
@@ -81,9 +81,9 @@ public class DialogStorageSelect extends DialogFragmentBase {
         });
         List<Integer> supportStorageLocation = ConstantSupportStorageLocation.getSupportStorageLocation();
         AdapterStorageSelect adapter = new AdapterStorageSelect(getActivity(), supportStorageLocation);
-        RecyclerViewBinder.bind(getActivity(), this.vh.vList, adapter);
+        RecyclerViewBinder.bindRecyclerView(getActivity(), this.vh.vList, adapter);
         // Adds a divider between the list rows.
-        this.vh.vList.h(new ItemDecorationDivider(getActivity()));
+        this.vh.vList.addItemDecoration(new ItemDecorationDivider(getActivity()));
 
         adapter.setOnIntResult(new OnIntResult() {
             @Override

@@ -7,8 +7,8 @@ import android.widget.NumberPicker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.logging.core.AppLog;
-import lib.common.ui.dialog.DialogFragmentBase;
+import base.common.log.AppLog;
+import lib.common.app.dialog.BaseDialogFragment;
 import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
@@ -19,7 +19,7 @@ import com.pw.sdk.android.ext.uicompenent.vh.VhDialogTimePicker;
 /**
  * Dialog that picks a time of day and returns [hour 0..23, minute 0..59].
  */
-public class DialogTimePicker extends DialogFragmentBase {
+public class DialogTimePicker extends BaseDialogFragment {
     private VhDialogTimePicker vh;
     private OnIntArrayResult onResult;
     int hourNum;

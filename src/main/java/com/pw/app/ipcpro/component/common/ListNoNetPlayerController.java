@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import lib.ui.base.activity.ActivityResultHost;
+import base.frame.activity.result.ActivityResultHost;
 
 import com.pw.app.ipcpro.component.device.play.ActivityNoNetPlay;
 import com.pw.sdk.android.ext.model.base.item.ModelNoNetDevice;

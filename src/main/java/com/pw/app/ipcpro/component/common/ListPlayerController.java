@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import lib.log.core.AppLog;
-import lib.ui.base.activity.ActivityResultHost;
+import base.common.log.AppLog;
+import base.frame.activity.result.ActivityResultHost;
 
 import com.pw.app.ipcpro.component.device.play.ActivityPlay;
 import com.pw.sdk.android.ext.model.base.item.ModelDevice;

@@ -9,7 +9,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.KeyEvent;
 
-import base.log.core.AppLog;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.device.play.ActivityPlay;
@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.Timer;
 
 import base.common.ui.navigation.ActivityNavigator;
+
 
 public class ActivityMain extends ActivityWithPresenter {
     PresenterMain presenter;

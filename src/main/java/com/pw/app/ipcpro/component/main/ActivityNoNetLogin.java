@@ -11,8 +11,8 @@ import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDeviceSetting;
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoPlay;
 import com.pw.sdk.android.ext.utils.ToastUtil;
 import com.pw.sdk.android.thread.ThreadExeUtil;
-
 import base.common.ui.navigation.ActivityNavigator;
+
 
 /**
  * Offline-login home. It has the same double-back exit as ActivityMain, but opens the offline play

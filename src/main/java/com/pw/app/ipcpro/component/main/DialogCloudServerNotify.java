@@ -3,7 +3,7 @@ package com.pw.app.ipcpro.component.main;
 import android.os.Bundle;
 import android.view.View;
 
-import base.common.widget.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.sdk.android.ext.uicompenent.DialogFragmentPromptRound;

@@ -6,15 +6,15 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import lib.log.core.LogUtil;
-import lib.common.app.navigation.ActivityNavigator;
-import lib.common.data.observer.ChangeObserver;
+import base.common.log.AppLog;
+import base.common.ui.navigation.ActivityNavigator;
+import app.livedata.NonNullObserver;
 import app.files.FileUtils;
-import lib.common.ui.click.ThrottleClickListener;
-import lib.common.ui.clip.ViewClipUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.view.ViewClipUtil;
 import app.device.AppFolderUtil;
-import lib.common.ui.keyboard.KeyboardUtil;
-import lib.common.ui.media.MediaSaveUtil;
+import lib.common.util.keyboard.KeyboardUtil;
+import lib.core.common.media.MediaSaveUtil;
 import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
@@ -58,7 +58,7 @@ public class PresenterDeleteAccount extends PresenterAndroidBase {
     @Override
     public void initDataEvent(LifecycleOwner owner) {
 
-        DataRepoClientInfo.getInstance().liveDataClientInfo.observe(owner, new ChangeObserver<PwModClientInfo>() {
+        DataRepoClientInfo.getInstance().liveDataClientInfo.observe(owner, new NonNullObserver<PwModClientInfo>() {
             @Override
             public void onChangeWithCheck(PwModClientInfo clientInfo) {
                 vh.vAccount.setText(clientInfo.getAccount());
@@ -175,7 +175,7 @@ public class PresenterDeleteAccount extends PresenterAndroidBase {
                                     @Override
                                     public void run() {
                                         int iResult = PwSdk.PwModuleUser.deleteAccount(new ParamRegister(account, psw, verifyCode));
-                                        LogUtil.logFormat("deleteAccount=%d", iResult);
+                                        AppLog.logFormat("deleteAccount=%d", iResult);
                                         switch (iResult) {
                                             case 0:
                                                 // Auto-login is cancelled first so a later start
@@ -207,7 +207,7 @@ public class PresenterDeleteAccount extends PresenterAndroidBase {
                                                     // The account's Pictures media folder is cleared
                                                     // only for a device whose union file existed.
                                                     if (FileUtils.exists(path)) {
-                                                        LogUtil.log(FileUtils.deleteFile(path));
+                                                        AppLog.log(FileUtils.deleteFile(path));
                                                         String folder = String.format("%s/%s/%s/", Environment.DIRECTORY_PICTURES, AppFolderUtil.getAppFolderName(mFragmentActivity), userPhone);
                                                         MediaSaveUtil.deleteMediaFolder(mFragmentActivity, folder);
                                                     }
@@ -247,7 +247,7 @@ public class PresenterDeleteAccount extends PresenterAndroidBase {
         // session is not accepted.
         getVerifyCode = false;
         PwModClientInfo clientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
-        LogUtil.info("下次更新时间：" + BizSpConfig.getAppUpgradeTime(mFragmentActivity, clientInfo.getUserId()));
+        AppLog.info("下次更新时间：" + BizSpConfig.getAppUpgradeTime(mFragmentActivity, clientInfo.getUserId()));
 
         // A confirmation dialog appears as soon as the screen opens; cancelling it closes the
         // screen.

@@ -6,11 +6,11 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import base.logging.core.AppLog;
-import base.ui.common.click.ThrottleClickListener;
-import base.ui.common.resource.ResourceUtil;
-import base.ui.common.keyboard.KeyboardUtil;
-import base.ui.common.clip.ViewClipUtil;
+import base.common.log.AppLog;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.util.keyboard.KeyboardUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewholder.VhForgetPassword;

@@ -2,8 +2,8 @@ package com.pw.app.ipcpro.presenter.account;
 
 import android.view.View;
 
-import base.ui.app.navigation.ActivityNavigator;
-import base.ui.common.click.ThrottleClickListener;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.pw.app.ipcpro.component.account.ActivityLogin;
 import com.pw.app.ipcpro.viewholder.VhGuide;

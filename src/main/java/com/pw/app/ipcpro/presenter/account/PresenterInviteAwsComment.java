@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import base.logging.core.AppLog;
+import base.common.log.AppLog;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.pw.app.ipcpro.viewholder.VhInviteAwsComment;
@@ -26,7 +26,7 @@ import com.pw.sdk.android.ext.commonui.base.PresenterAndroidBase;
 import com.pw.sdk.android.ext.utils.WebUtil;
 import com.pw.sdk.android.init.AppClient;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -221,11 +221,11 @@ public class PresenterInviteAwsComment extends PresenterAndroidBase {
     }
 
     private void resolveSslErr(SslErrorHandler handler, String urlStr) {
-        HttpClient.Builder builder = null ;
+        OkHttpClient.Builder builder = null ;
         try {
             // The builder is null only when the certificate asset cannot be opened. Only then is
             // the handler neither proceeded nor cancelled.
-            builder = setCertificates(new HttpClient.Builder(), mFragmentActivity.getAssets().open("server.cert"));
+            builder = setCertificates(new OkHttpClient.Builder(), mFragmentActivity.getAssets().open("server.cert"));
         } catch (IOException exception) {
             builder = null;
         }
@@ -268,7 +268,7 @@ public class PresenterInviteAwsComment extends PresenterAndroidBase {
      * backs a TLS socket factory set on the builder. Streams are closed here, and on any exception
      * the builder comes back unchanged.
      */
-    private HttpClient.Builder setCertificates(HttpClient.Builder builder, InputStream... certificate) {
+    private OkHttpClient.Builder setCertificates(OkHttpClient.Builder builder, InputStream... certificate) {
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");

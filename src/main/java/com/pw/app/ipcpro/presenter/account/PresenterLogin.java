@@ -11,21 +11,21 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import app.invite.impl.InviteCommentStoreImpl;
-import common.kit.activity.launch.ActivityNavigator;
+import base.common.ui.navigation.ActivityNavigator;
 import common.kit.activity.result.ActivityResultCallback;
-import common.kit.activity.result.ResultHostActivity;
-import common.kit.crypto.digest.Md5Util;
-import common.kit.util.clip.ViewClipUtil;
-import common.kit.util.keyboard.KeyboardUtil;
-import common.kit.util.listener.SimpleTextWatcher;
-import common.kit.util.listener.ThrottleClickListener;
-import common.kit.util.network.NetworkUtil;
-import common.kit.util.res.ResUtil;
+import base.frame.activity.result.ActivityResultHost;
+import base.common.util.crypto.Md5Util;
+import lib.common.ui.view.ViewClipUtil;
+import lib.common.util.keyboard.KeyboardUtil;
+import base.kit.ui.listener.SimpleTextWatcher;
+import lib.common.util.click.ThrottleClickListener;
+import app.common.base.network.NetworkUtil;
+import lib.common.ui.res.ResourceUtil;
 import app.ui.EditTextUtils;
-import common.log.core.AppLog;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.pw.app.ipcpro.component.account.ActivityForgetPassword;
 import com.pw.app.ipcpro.component.account.ActivitySignUp;
 import com.pw.app.ipcpro.component.account.DialogAccountHistory;
@@ -136,7 +136,7 @@ public class PresenterLogin extends PresenterAndroidBase {
         if (!TextUtils.isEmpty(spellCheck)) {
             vh.vAccount.requestFocus();
 
-            String content = account + " " + ResUtil.getString(mFragmentActivity, R.string.str_spelling_check) + "(" + spellCheck + ")";
+            String content = account + " " + ResourceUtil.getString(mFragmentActivity, R.string.str_spelling_check) + "(" + spellCheck + ")";
 
             DialogSingleButton.getInstance()
                     .setContentText(content)
@@ -166,7 +166,7 @@ public class PresenterLogin extends PresenterAndroidBase {
                 }
                 DataRepoDevices.getInstance().context = mFragmentActivity.getApplicationContext();
                 DataRepoDevices.getInstance().registerDevicesEvent();
-                DataRepoDevices.getInstance().liveDataDeviceState.h(0);
+                DataRepoDevices.getInstance().liveDataDeviceState.postValue(0);
 
                 PwSdk.PwModuleUser.login(account, psw, new PwSdkCb.PwLoginCb() {
 
@@ -219,11 +219,11 @@ public class PresenterLogin extends PresenterAndroidBase {
                         DialogProgressModal.getInstance().close();//登录成功后,关闭对话框
                         AppClient appClient = AppClient.getInstance(mFragmentActivity);
                         String triggerWebEventsConfigJson = appClient.getTriggerWebEventsConfig();
-                        if (!n.b(triggerWebEventsConfigJson)&&InviteAwsCommentUtil.supportInviteAwsComment()) {
+                        if (!StringUtils.isEmpty(triggerWebEventsConfigJson)&&InviteAwsCommentUtil.supportInviteAwsComment()) {
                             try {
                                 AppLog.info("eventConfig===================" + triggerWebEventsConfigJson);
                                 JSONObject triggerWebEvents = new JSONObject(triggerWebEventsConfigJson);
-                                InviteCommentStoreImpl.getInstance().saveEventConfig(GreenDaoUtil.getDaoSession(), triggerWebEvents,AppUtils.getAppVersionCode(mFragmentActivity),appClient.getUserId());
+                                InviteCommentStoreImpl.getInstance().saveConfig(GreenDaoUtil.getDaoSession(), triggerWebEvents,AppUtils.getAppVersionCode(mFragmentActivity),appClient.getUserId());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 AppLog.exception("save webEventConfig JSONException has  error",e);
@@ -232,10 +232,10 @@ public class PresenterLogin extends PresenterAndroidBase {
                             }
                         }
                         ActivityNavigator.start(mFragmentActivity, ActivityMain.class);             // 进入主页面
-                        ModelPageAccountPsw modelPageAccountPsw = vm.liveDataAccountPsw.d();
+                        ModelPageAccountPsw modelPageAccountPsw = vm.liveDataAccountPsw.getValue();
                         if(modelPageAccountPsw!=null){
                             modelPageAccountPsw.setPsw("");
-                            vm.liveDataAccountPsw.n();
+                            vm.liveDataAccountPsw.postCurrentValue();
                         }
                     }
 
@@ -265,7 +265,7 @@ public class PresenterLogin extends PresenterAndroidBase {
     }
 
     private void loginDefault() {
-        ModelPageAccountPsw modelPageAccountPsw = vm.liveDataAccountPsw.d();
+        ModelPageAccountPsw modelPageAccountPsw = vm.liveDataAccountPsw.getValue();
         if (modelPageAccountPsw == null)
             return;
 
@@ -301,11 +301,11 @@ public class PresenterLogin extends PresenterAndroidBase {
         AppLog.info("showSelectCoutryDialog: " + this);
 
         DialogConfirmOrCancel.getInstance()
-                .setContentText(ResUtil.getString(mFragmentActivity, R.string.str_select_country))
+                .setContentText(ResourceUtil.getString(mFragmentActivity, R.string.str_select_country))
                 .setOnConfirmEvent(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ActivityNavigator.start((ResultHostActivity) mFragmentActivity, ActivityCountryChoice.class);
+                        ActivityNavigator.start((ActivityResultHost) mFragmentActivity, ActivityCountryChoice.class);
                     }
                 })
                 .show(mFragmentActivity);
@@ -318,7 +318,7 @@ public class PresenterLogin extends PresenterAndroidBase {
             return false;
         }
         if (!PwSdk.PwModuleSystem.waitForInit()) {   // 防止重复init
-            PwSdk.PwModuleSystem.init(mFragmentActivity, "YOUR_APP_ID", 195, countryCode, Locale.getDefault().getLanguage(), ResUtil.getString(mFragmentActivity, R.string.cloud_alert_request_api_type), "", TimeZone.getDefault().getRawOffset() / 1000, initCb);
+            PwSdk.PwModuleSystem.init(mFragmentActivity, "YOUR_APP_ID", 195, countryCode, Locale.getDefault().getLanguage(), ResourceUtil.getString(mFragmentActivity, R.string.cloud_alert_request_api_type), "", TimeZone.getDefault().getRawOffset() / 1000, initCb);
             return PwSdk.PwModuleSystem.waitForInit();
         }
         return true;
@@ -326,7 +326,7 @@ public class PresenterLogin extends PresenterAndroidBase {
 
     @Override
     public void initDataEvent(LifecycleOwner viewLifecycleOwner) {
-        vm.liveDataIsPswVisible.e(viewLifecycleOwner, new Observer<Boolean>() {
+        vm.liveDataIsPswVisible.observe(viewLifecycleOwner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isShow) {
                 EditTextUtils.setPasswordVisible(vh.vPassword, isShow);
@@ -340,7 +340,7 @@ public class PresenterLogin extends PresenterAndroidBase {
             }
         });
 
-        vm.liveDataAccountPsw.e(viewLifecycleOwner, new Observer<ModelPageAccountPsw>() {
+        vm.liveDataAccountPsw.observe(viewLifecycleOwner, new Observer<ModelPageAccountPsw>() {
             @Override
             public void onChanged(ModelPageAccountPsw accountPsw) {
                 if (accountPsw == null)
@@ -372,7 +372,7 @@ public class PresenterLogin extends PresenterAndroidBase {
         vh.vAccount.setTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                ModelPageAccountPsw modelPageAccountPsw = vm.liveDataAccountPsw.d();
+                ModelPageAccountPsw modelPageAccountPsw = vm.liveDataAccountPsw.getValue();
                 if (modelPageAccountPsw == null)
                     return;
 
@@ -381,37 +381,37 @@ public class PresenterLogin extends PresenterAndroidBase {
                 if (TextUtils.isEmpty(account))
                     modelPageAccountPsw.setPsw("");
 
-                vm.liveDataAccountPsw.n();
+                vm.liveDataAccountPsw.postCurrentValue();
             }
         });
         vh.vPassword.setTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                ModelPageAccountPsw modelPageAccountPsw = vm.liveDataAccountPsw.d();
+                ModelPageAccountPsw modelPageAccountPsw = vm.liveDataAccountPsw.getValue();
                 if (modelPageAccountPsw == null)
                     return;
 
                 String psw = s.toString();
                 modelPageAccountPsw.setPsw(psw);
 
-                vm.liveDataAccountPsw.n();
+                vm.liveDataAccountPsw.postCurrentValue();
             }
         });
         vh.vHideShowPsw.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                Boolean isPswVisible = vm.liveDataIsPswVisible.d(); // 获取当前密码是否可见
+                Boolean isPswVisible = vm.liveDataIsPswVisible.getValue(); // 获取当前密码是否可见
 
                 if (isPswVisible == null)
                     return;
                 isPswVisible = !isPswVisible; // 进行取反
-                vm.liveDataIsPswVisible.h(isPswVisible); // 设置新值
+                vm.liveDataIsPswVisible.postValue(isPswVisible); // 设置新值
             }
         });
         vh.vClearAccount.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                ModelPageAccountPsw modelPageAccountPsw = vm.liveDataAccountPsw.d();
+                ModelPageAccountPsw modelPageAccountPsw = vm.liveDataAccountPsw.getValue();
 
                 if (modelPageAccountPsw == null)
                     return;
@@ -419,7 +419,7 @@ public class PresenterLogin extends PresenterAndroidBase {
                 modelPageAccountPsw.setAccount("");
                 modelPageAccountPsw.setPsw("");
 
-                vm.liveDataAccountPsw.n();
+                vm.liveDataAccountPsw.postCurrentValue();
             }
         });
         vh.vSelectAccount.setOnClickListener(new ThrottleClickListener() {
@@ -444,7 +444,7 @@ public class PresenterLogin extends PresenterAndroidBase {
                 loginDefault();
             }
         });
-        if (ResUtil.getBoolean(mFragmentActivity, R.bool.support_no_net_play)) {
+        if (ResourceUtil.getBoolean(mFragmentActivity, R.bool.support_no_net_play)) {
             vh.vLocalLogin.setVisibility(View.VISIBLE);
             vh.vLocalLogin.setOnClickListener(new ThrottleClickListener() { // 跳转至无网络登录页面
                 @Override
@@ -476,7 +476,7 @@ public class PresenterLogin extends PresenterAndroidBase {
                     @Override
                     public void run() {
                         if (tryInit()) {
-                            ActivityNavigator.startForResult((ResultHostActivity) mFragmentActivity, ActivitySignUp.class, new ActivityResultCallback() {
+                            ActivityNavigator.startForResult((ActivityResultHost) mFragmentActivity, ActivitySignUp.class, new ActivityResultCallback() {
                                 @Override
                                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     if (resultCode == 0 && data != null) {
@@ -486,7 +486,7 @@ public class PresenterLogin extends PresenterAndroidBase {
                                         ModelPageAccountPsw modelPageAccountPsw = new ModelPageAccountPsw();
                                         modelPageAccountPsw.setAccount(account);
                                         modelPageAccountPsw.setPsw(password);
-                                        vm.liveDataAccountPsw.h(modelPageAccountPsw);
+                                        vm.liveDataAccountPsw.postValue(modelPageAccountPsw);
 
                                         loginAccount(account, password);
                                     }
@@ -535,7 +535,7 @@ public class PresenterLogin extends PresenterAndroidBase {
                     showSelectCoutryDialog();
                     return;
                 }
-                boolean useMall_feedBack = ResUtil.getBoolean(mFragmentActivity, R.bool.use_mall_feedback);
+                boolean useMall_feedBack = ResourceUtil.getBoolean(mFragmentActivity, R.bool.use_mall_feedback);
                 if(useMall_feedBack){
                     Intent intent = new Intent(mFragmentActivity, ActivityAppSettingMallFeedBack.class);
                     intent.putExtra(PresenterAppSettingMallFeedBack.LOGIN_USER_NAME,"un_login_in");
@@ -559,7 +559,7 @@ public class PresenterLogin extends PresenterAndroidBase {
     public void onInitView() {
         super.onInitView();
 
-        int radius = ResUtil.getAttrDimension(mFragmentActivity, R.attr.dimen_radius_small);
+        int radius = ResourceUtil.getAttrDimension(mFragmentActivity, R.attr.dimen_radius_small);
 
         ViewClipUtil.clipRoundCorner(vh.vClipLogo, radius);
         ViewClipUtil.clipRoundCorner(vh.vClipAccount, radius);

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import base.log.core.AppLog;
-import base.kit.app.nav.ActivityNavigator;
-import base.kit.ui.click.ThrottleClickListener;
-import base.kit.ui.res.ResourceUtil;
-import base.kit.ui.input.KeyboardUtil;
-import base.kit.ui.clip.ViewClipUtil;
+import base.common.log.AppLog;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.util.keyboard.KeyboardUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.account.ActivityLogin;
@@ -40,7 +40,7 @@ public class PresenterModifyPassword extends PresenterAndroidBase {
     public void initDataEvent(final LifecycleOwner lifecycleOwner) {
         // The account field is filled from the cached client info; a null value is ignored so the
         // field keeps its current text.
-        DataRepoClientInfo.getInstance().liveDataClientInfo.e(lifecycleOwner, new Observer<PwModClientInfo>() {
+        DataRepoClientInfo.getInstance().liveDataClientInfo.observe(lifecycleOwner, new Observer<PwModClientInfo>() {
             @Override
             public void onChanged(PwModClientInfo s) {
                 if (s == null) {

@@ -14,15 +14,14 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import base.core.log.AppLog;
-import base.kit.app.result.ActivityResultHost;
-import base.kit.app.result.ActivityResultCallback;
-import base.kit.app.launch.ActivityNavigator;
+import base.common.log.AppLog;
+import base.frame.activity.result.ActivityResultHost;
+import common.kit.activity.result.ActivityResultCallback;
+import base.common.ui.navigation.ActivityNavigator;
 import base.kit.ui.listener.SimpleTextWatcher;
-import base.kit.ui.listener.ThrottleClickListener;
-import base.kit.ui.listener.ClickListenerWrapper;
-import base.kit.ui.res.ResourceUtil;
-import base.kit.ui.view.ViewClipUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.ActivityWebManual;
@@ -51,7 +50,7 @@ public class PresenterSignUp extends PresenterAndroidBase {
 
     @Override
     public void initDataEvent(LifecycleOwner lifecycleOwner) {
-        vm.liveDataSignUp.e(lifecycleOwner, new Observer<ModelPageSignUp>() {
+        vm.liveDataSignUp.observe(lifecycleOwner, new Observer<ModelPageSignUp>() {
             @Override
             public void onChanged(ModelPageSignUp model) {
                 if(model == null) {
@@ -156,7 +155,7 @@ public class PresenterSignUp extends PresenterAndroidBase {
             }
         });
 
-        DataRepoSignUpTimer.getInstance().liveDataCount.e(lifecycleOwner, new Observer<Integer>() {
+        DataRepoSignUpTimer.getInstance().liveDataCount.observe(lifecycleOwner, new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
                 if(count == 0) {
@@ -204,13 +203,13 @@ public class PresenterSignUp extends PresenterAndroidBase {
                                         ToastUtil.show(mFragmentActivity, R.string.str_switch_region_failed);
                                     }
 
-                                    ModelPageSignUp model = vm.liveDataSignUp.d();
+                                    ModelPageSignUp model = vm.liveDataSignUp.getValue();
                                     if(model == null) {
                                         return;
                                     }
                                     model.setCountryCode(countryCode);
 
-                                    vm.liveDataSignUp.n();
+                                    vm.liveDataSignUp.postCurrentValue();
 
                                     DialogProgressModal.getInstance().close();
                                 }
@@ -226,13 +225,13 @@ public class PresenterSignUp extends PresenterAndroidBase {
         vh.vAccount.setTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                ModelPageSignUp model = vm.liveDataSignUp.d();
+                ModelPageSignUp model = vm.liveDataSignUp.getValue();
                 if(model == null) {
                     return;
                 }
                 model.setAccount(editable.toString().trim());
 
-                vm.liveDataSignUp.n();
+                vm.liveDataSignUp.postCurrentValue();
             }
 
             @Override
@@ -256,12 +255,12 @@ public class PresenterSignUp extends PresenterAndroidBase {
         vh.vVerifyCode.setTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                ModelPageSignUp model = vm.liveDataSignUp.d();
+                ModelPageSignUp model = vm.liveDataSignUp.getValue();
                 if(model == null) {
                     return;
                 }
                 model.setVerifyCode(editable.toString().trim());
-                vm.liveDataSignUp.n();
+                vm.liveDataSignUp.postCurrentValue();
             }
         });
 
@@ -272,7 +271,7 @@ public class PresenterSignUp extends PresenterAndroidBase {
                 ThreadExeUtil.execGlobal("CheckAccount", new Runnable() {
                     @Override
                     public void run() {
-                        ModelPageSignUp model = vm.liveDataSignUp.d();
+                        ModelPageSignUp model = vm.liveDataSignUp.getValue();
                         if(model == null) {
                             DialogProgressModal.getInstance().close();
                             return;
@@ -422,7 +421,7 @@ public class PresenterSignUp extends PresenterAndroidBase {
                                     DataRepoSignUpTimer.getInstance().start();
                                     model.setVerifyCode(result);
                                     ToastUtil.show(mFragmentActivity, R.string.str_verification_code_is_sended_please_confirm);
-                                    vm.liveDataSignUp.n();
+                                    vm.liveDataSignUp.postCurrentValue();
                                 }
                             }else {
                                 if ("10000820".equals(result)||"10000821".equals(result)||"10000822".equals(result)) {
@@ -430,7 +429,7 @@ public class PresenterSignUp extends PresenterAndroidBase {
                                 }else {
                                     DataRepoSignUpTimer.getInstance().start();
                                     model.setVerifyCode(result);
-                                    vm.liveDataSignUp.n();
+                                    vm.liveDataSignUp.postCurrentValue();
                                 }
                             }
 
@@ -443,28 +442,28 @@ public class PresenterSignUp extends PresenterAndroidBase {
         vh.vPsw.setTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                ModelPageSignUp model = vm.liveDataSignUp.d();
+                ModelPageSignUp model = vm.liveDataSignUp.getValue();
                 if(model == null) {
                     return;
                 }
                 model.setPassword(editable.toString());
-                vm.liveDataSignUp.n();
+                vm.liveDataSignUp.postCurrentValue();
             }
         });
 
         vh.vPsw2.setTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                ModelPageSignUp model = vm.liveDataSignUp.d();
+                ModelPageSignUp model = vm.liveDataSignUp.getValue();
                 if(model == null) {
                     return;
                 }
                 model.setPassword2(editable.toString());
-                vm.liveDataSignUp.n();
+                vm.liveDataSignUp.postCurrentValue();
             }
         });
 
-        vh.vUserAgreement.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
+        vh.vUserAgreement.setOnClickListener(new ThrottleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mFragmentActivity, ActivityWebManual.class);
@@ -473,7 +472,7 @@ public class PresenterSignUp extends PresenterAndroidBase {
             }
         }));
 
-        vh.vPrivacyPolicy.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
+        vh.vPrivacyPolicy.setOnClickListener(new ThrottleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mFragmentActivity, ActivityWebManual.class);
@@ -485,7 +484,7 @@ public class PresenterSignUp extends PresenterAndroidBase {
         vh.vSignUp.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                final ModelPageSignUp model = vm.liveDataSignUp.d();
+                final ModelPageSignUp model = vm.liveDataSignUp.getValue();
                 if(model == null) {
                     return;
                 }

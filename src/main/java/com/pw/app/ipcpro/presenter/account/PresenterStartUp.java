@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
-import base.kit.app.nav.ActivityNavigator;
-import base.kit.ui.res.ResourceUtil;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.account.ActivityGuide;

@@ -6,7 +6,7 @@ import com.pw.app.ipcpro.component.account.DialogUnclearSubInf;
 import com.pw.sdk.android.JSONUtil;
 import com.pw.sdk.android.cb.ICallback;
 
-import http.HttpResponse;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * subscription info, a state of unavailable closes the delete confirmation, and any failure shows
  * the unclear-subscription dialog.
  */
-class SubscriptionCheckCallback implements ICallback<HttpResponse> {
+class SubscriptionCheckCallback implements ICallback<Response> {
     final PresenterDeleteAccount presenter;
     final DialogDeleteConfirm dialogDeleteConfirm;
 
@@ -27,7 +27,7 @@ class SubscriptionCheckCallback implements ICallback<HttpResponse> {
     }
 
     @Override
-    public void onCallback(HttpResponse httpRspWrp, int iRet, String errorDesc, Object handler) {
+    public void onCallback(Response httpRspWrp, int iRet, String errorDesc, Object handler) {
         // Starts at 1 so that a null response or an IOException falls through to the
         // unclear-subscription branch.
         int resultCode = 1;

@@ -32,7 +32,7 @@ public class PresenterBindDevice extends PresenterAndroidBase {
 
     @Override
     public void initDataEvent(LifecycleOwner lifecycleOwner) {
-        DataRepoBindInfo.getInstance().workFlowBind.e(lifecycleOwner, new Observer<WorkFlowBind>() {
+        DataRepoBindInfo.getInstance().workFlowBind.observe(lifecycleOwner, new Observer<WorkFlowBind>() {
             @Override
             public void onChanged(WorkFlowBind s) {
                 if (s == null) {
@@ -74,7 +74,7 @@ public class PresenterBindDevice extends PresenterAndroidBase {
                 if (showFragment != null) {
                     // i() is called twice in this block, once on the manager and once on the
                     // transaction; the two calls are on different objects.
-                    FragmentTransaction transaction = mFragmentActivity.getSupportFragmentManager().i();
+                    FragmentTransaction transaction = mFragmentActivity.getSupportFragmentManager().beginTransaction();
                     // Look up the fragment on top of the back stack.
                     int size = m.getBackStackEntryCount();
                     Fragment last = null;
@@ -85,19 +85,19 @@ public class PresenterBindDevice extends PresenterAndroidBase {
                         last = m.findFragmentByTag(backStackEntry.getName());
                     }
                     if (last != null) {
-                        transaction.n(last);
+                        transaction.hide(last);
                     }
 
                     // The simple class name is both the fragment tag and the back-stack name; this
                     // keeps the lookup above and the removeTag pop in step.
                     String customTag = showFragment.getClass().getSimpleName();
-                    transaction.c(R.id.vContainer, showFragment, customTag);
-                    transaction.g(customTag);
-                    transaction.i();
+                    transaction.add(R.id.vContainer, showFragment, customTag);
+                    transaction.addToBackStack(customTag);
+                    transaction.commitAllowingStateLoss();
                 } else if (removeTag != null) {
                     // Flag 0 pops back to the named entry but keeps it, so the manual-entry
                     // fragment stays on screen.
-                    m.H0(removeTag, 0);
+                    m.popBackStack(removeTag, 0);
                 }
             }
         });

@@ -6,11 +6,11 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import b.b.a.c.a.b_2;
-import base.core.log.AppLog;
-import base.app.common.click.ThrottleClickListener;
-import base.app.common.wifi.ApSsidGenerator;
-import base.app.common.res.ResourceUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import base.common.log.AppLog;
+import lib.common.util.click.ThrottleClickListener;
+import lib.app.ui.network.WifiAdmin;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.bind.AdapterWifiList;
@@ -66,9 +66,9 @@ public class PresenterBindDeviceGetWifi extends PresenterAndroidBase {
                 // then start. The callback must be in place before startSearch or early results
                 // are lost.
                 PwSdk.PwModuleBind.initSearch(3);
-                // The search key comes from ApSsidGenerator for this activity and is passed to the
+                // The search key is the Wi-Fi gateway (the camera on its access point), passed to the
                 // SDK inside ParamSearch.
-                String key = new ApSsidGenerator(mFragmentActivity).generate();
+                String key = new WifiAdmin(mFragmentActivity).getGateway();
                 PwSdk.PwModuleBind.setSearchData(new ParamSearch(key));
                 PwSdk.PwModuleBind.setSearchCallback(new OnLanSearchResult() {
 
@@ -143,7 +143,7 @@ public class PresenterBindDeviceGetWifi extends PresenterAndroidBase {
         vh.vBack.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                mFragmentActivity.getSupportFragmentManager().F0();
+                mFragmentActivity.getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -199,7 +199,7 @@ public class PresenterBindDeviceGetWifi extends PresenterAndroidBase {
     public void onAfterInit() {
         // The first search is tied to the fragment's ON_CREATE event, so it runs once per fragment
         // creation and not on every view rebuild.
-        mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
 
             @Override
             public void onCreate() {
@@ -215,10 +215,10 @@ public class PresenterBindDeviceGetWifi extends PresenterAndroidBase {
         // The adapter starts empty and is filled later by the apWifi observer.
         AdapterWifiList adapterWifiList = new AdapterWifiList(mFragmentActivity, new ArrayList<>());
         RecyclerViewBinder.bindRecyclerView(mFragmentActivity, vh.vWifiList, adapterWifiList);
-        vh.vWifiList.h(new ItemDecorationDivider(mFragmentActivity));
-        adapterWifiList.setOnItemClickListener(new b_2.j() {
+        vh.vWifiList.addItemDecoration(new ItemDecorationDivider(mFragmentActivity));
+        adapterWifiList.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PwModApWifi selectWifi = (PwModApWifi) adapterWifiList.getItem(position);
                 String ssid = selectWifi.getSsid();
                 // A password previously saved for this SSID, if any, is pre-filled in the dialog.

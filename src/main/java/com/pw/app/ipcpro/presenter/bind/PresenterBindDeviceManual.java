@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.app.common.click.ThrottleClickListener;
-import base.app.common.res.ResourceUtil;
-import base.app.common.view.ViewClipUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewholder.VhBindDeviceManual;
@@ -100,10 +100,10 @@ public class PresenterBindDeviceManual extends PresenterAndroidBase {
             public void onThrottleClick(View v) {
                 // When this fragment is the only entry or less on the back stack, the flow is
                 // reset to state 0 instead of popping.
-                if (mFragmentActivity.getSupportFragmentManager().c0()<=1){
+                if (mFragmentActivity.getSupportFragmentManager().getBackStackEntryCount()<=1){
                     DataRepoBindInfo.getInstance().changeState(0);
                 }else {
-                    mFragmentActivity.getSupportFragmentManager().F0();
+                    mFragmentActivity.getSupportFragmentManager().popBackStack();
                 }
             }
         });

@@ -5,17 +5,17 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import lib.log.core.AppLog;
-import lib.app.common.wifi.LegacyWifiConnector;
-import lib.app.common.wifi.WifiConnector;
-import lib.app.common.res.ResourceUtil;
-import lib.app.common.view.ViewClipUtil;
-import lib.app.common.click.ThrottleClickListener;
+import base.common.log.AppLog;
+import base.lib.util.wifi.LegacyWifiConnector;
+import base.lib.util.wifi.WifiConnector;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
+import lib.common.util.click.ThrottleClickListener;
 import lib.app.system.intent.IntentHelper;
 import app.livedata.NonNullObserver;
 
 import com.app3600eyes.R;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.pw.app.ipcpro.viewholder.VhBindDeviceSelectAp2;
 import com.pw.app.ipcpro.viewmodel.bind.VmBindDeviceSelectAp2;
 import com.pw.sdk.android.PwSdk;
@@ -48,7 +48,7 @@ public class PresenterBindDeviceSelectAp2 extends PresenterAndroidBase {
     public void initDataEvent(LifecycleOwner owner) {
         // Net state drives the manual-mode hint. 0 means not connected, 1 means connected to the
         // right AP, 2 means checking. Other values leave the view unchanged.
-        DataRepoBindNetState.getInstance().liveDataNetState.e(
+        DataRepoBindNetState.getInstance().liveDataNetState.observe(
                 owner, new NonNullObserver<Integer>() {
                     @Override
                     public void onChangeWithCheck(Integer newData) {
@@ -248,7 +248,7 @@ public class PresenterBindDeviceSelectAp2 extends PresenterAndroidBase {
         vh.vBack.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                mFragmentActivity.getSupportFragmentManager().F0();
+                mFragmentActivity.getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -274,7 +274,7 @@ public class PresenterBindDeviceSelectAp2 extends PresenterAndroidBase {
     public void onAfterInit() {
 
         // Registered in onAfterInit so these callbacks follow the fragment's lifecycle.
-        mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
 
 
             @Override
@@ -282,7 +282,7 @@ public class PresenterBindDeviceSelectAp2 extends PresenterAndroidBase {
                 super.onCreate();
 
                 // Resets the hint to "not connected" each time the page is created.
-                DataRepoBindNetState.getInstance().liveDataNetState.h(0);
+                DataRepoBindNetState.getInstance().liveDataNetState.postValue(0);
 
                 boolean needConnect = (DataRepoBindInfo.getInstance().getQrInfo() != null);
 
@@ -290,7 +290,7 @@ public class PresenterBindDeviceSelectAp2 extends PresenterAndroidBase {
                 if (needConnect) {
 
                     // Auto connect is attempted only when a QR code supplied the bind code.
-                    i.a(true);
+                    NetworkUtils.setWifiEnabled(true);
 
                     connectAuto();
 
@@ -349,18 +349,18 @@ public class PresenterBindDeviceSelectAp2 extends PresenterAndroidBase {
 
                         switch (eventCode) {
                             case 0://device found
-                                DataRepoBindNetState.getInstance().liveDataNetState.h(1);
+                                DataRepoBindNetState.getInstance().liveDataNetState.postValue(1);
                                 PwBindApDevice device = (PwBindApDevice) arg;
                                 DataRepoBindInfo.getInstance().setConnectDeviceInfo(device);
                                 DataRepoBindInfo.getInstance().changeState(13);
                                 break;
                             case 2:
-                                DataRepoBindNetState.getInstance().liveDataNetState.h(1);
+                                DataRepoBindNetState.getInstance().liveDataNetState.postValue(1);
                                 DataRepoBindInfo.getInstance().setConnectDeviceInfo(null);
                                 DataRepoBindInfo.getInstance().changeState(13);
                                 // falls through to reset the net state
                             case 1:
-                                DataRepoBindNetState.getInstance().liveDataNetState.h(0);
+                                DataRepoBindNetState.getInstance().liveDataNetState.postValue(0);
                                 break;
                         }
                     }

@@ -2,7 +2,7 @@ package com.pw.app.ipcpro.presenter.bind;
 
 import android.view.View;
 
-import lib.app.common.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.pw.app.ipcpro.viewholder.VhBindDeviceSelectApTrouble;
 import com.pw.sdk.android.ext.commonui.base.PresenterAndroidBase;
@@ -25,7 +25,7 @@ public class PresenterBindDeviceSelectApTrouble extends PresenterAndroidBase {
         vh.vBack.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                mFragmentActivity.getSupportFragmentManager().F0();
+                mFragmentActivity.getSupportFragmentManager().popBackStack();
             }
         });
     }

@@ -10,16 +10,16 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import b.c.a.AppLog;
-import b.g.c.b.ThrottleClickListener;
-import b.g.c.e.LegacyWifiConnector;
-import b.g.c.e.WifiConnector;
-import b.g.c.e.WifiPrepare;
-import b.g.c.f.AssetReader;
-import b.g.c.f.ResourceUtil;
+import base.common.log.AppLog;
+import lib.common.util.click.ThrottleClickListener;
+import base.lib.util.wifi.LegacyWifiConnector;
+import base.lib.util.wifi.WifiConnector;
+import base.lib.util.wifi.WifiPrepare;
+import common.kit.android.res.AssetLoader;
+import lib.common.ui.res.ResourceUtil;
 import app.device.ApiLevelUtils;
 import app.livedata.ThreadSafeLiveData;
-import b.g.e.b.Md5Util;
+import base.common.util.crypto.Md5Util;
 import app.net.IpUtils;
 
 import com.app3600eyes.R;
@@ -634,7 +634,7 @@ public class PresenterBindDeviceStartBind2 extends PresenterAndroidBase {
                     );
                     //发送配网包
                     String fileName = "Voice"+PwStringLangPack.getStringRes(Locale.getDefault().getLanguage().toLowerCase())+".zip";
-                    byte[] data = AssetReader.read(mFragmentActivity, "lang/" + fileName);
+                    byte[] data = AssetLoader.readBytes(mFragmentActivity, "lang/" + fileName);
                     ParamBind bindParams = params.build();
                     bindParams.voiceFileName = fileName;
                     bindParams.voiceDataLength = data.length;
@@ -869,7 +869,7 @@ public class PresenterBindDeviceStartBind2 extends PresenterAndroidBase {
                     @Override
                     public void onDisconnect() {
                         super.onDisconnect();
-                        if(ApiLevelUtils.isAtLeastQ()) {
+                        if(ApiLevelUtils.isAndroid10OrAbove()) {
                             WifiConnector.getInstance().disconnect();
                             WifiConnector.getInstance().restoreNetwork();
                         }else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import lib.app.common.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.adapter.AdapterSetting;
@@ -80,7 +80,7 @@ public class PresenterBindWay extends PresenterAndroidBase {
         vh.vBack.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                mFragmentActivity.getSupportFragmentManager().F0();
+                mFragmentActivity.getSupportFragmentManager().popBackStack();
             }
         });
     }

@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleOwner;
 
-import lib.app.system.result.ActivityResultCallback;
-import lib.app.system.result.ActivityResultHost;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
 import lib.app.system.intent.IntentHelper;
-import lib.app.common.click.ThrottleClickListener;
-import lib.app.common.res.ResourceUtil;
-import lib.app.common.view.ViewClipUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -110,7 +110,7 @@ public class PresenterQrCode extends PresenterAndroidBase {
                     .setOnConfirmEvent(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mCaptureFragment.i();
+                            mCaptureFragment.restartPreview();
                         }
                     }).show(mFragmentActivity);
         }
@@ -189,7 +189,7 @@ public class PresenterQrCode extends PresenterAndroidBase {
     private void setupCaptureFragment() {
 
         mCaptureFragment = new CaptureFragment();
-        mCaptureFragment.k(new CodeUtils.AnalyzeCallback() {
+        mCaptureFragment.setAnalyzeCallback(new CodeUtils.AnalyzeCallback() {
             @Override
             public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                 onResultString(result);
@@ -202,9 +202,9 @@ public class PresenterQrCode extends PresenterAndroidBase {
         });
 
         FragmentTransaction transaction = mFragment.getChildFragmentManager()
-                .i();
-        transaction.r(R.id.vCameraSurfaceContainer, mCaptureFragment, mCaptureFragment.getClass().getSimpleName());
-        transaction.i();
+                .beginTransaction();
+        transaction.replace(R.id.vCameraSurfaceContainer, mCaptureFragment, mCaptureFragment.getClass().getSimpleName());
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class PresenterQrCode extends PresenterAndroidBase {
         vh.vBack.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                mFragmentActivity.getSupportFragmentManager().F0();
+                mFragmentActivity.getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -251,7 +251,7 @@ public class PresenterQrCode extends PresenterAndroidBase {
             public void onClick(View v) {
                 // Assumes the capture fragment exists, which needs camera permission to have been
                 // granted.
-                mCaptureFragment.m();
+                mCaptureFragment.toggleLight();
             }
         });
 
@@ -282,7 +282,7 @@ public class PresenterQrCode extends PresenterAndroidBase {
                                             @Override
                                             public void run() {
 
-                                                CodeUtils.a(mBitmap, new CodeUtils.AnalyzeCallback() {
+                                                CodeUtils.analyzeBitmap(mBitmap, new CodeUtils.AnalyzeCallback() {
                                                     @Override
                                                     public void onAnalyzeSuccess(final Bitmap bitmap, String result) {
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.livedata.NonNullObserver;
 
-import lib.core.log.AppLog;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.bind2.FragmentBind4gAddDeviceExplain1;
@@ -54,7 +54,7 @@ public class PresenterBind extends PresenterAndroidBase {
           mFragmentActivity.finish();
         } else {
           FragmentTransaction fragmentTransaction =
-              mFragmentActivity.getSupportFragmentManager().i();
+              mFragmentActivity.getSupportFragmentManager().beginTransaction();
           // A state with no case below still commits an empty transaction, leaving the current
           // page on screen.
           switch (currentState) {
@@ -62,102 +62,102 @@ public class PresenterBind extends PresenterAndroidBase {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_QR");
               // Each case replaces whatever sits in the container, so only one bind page is
               // attached at a time.
-              fragmentTransaction.q(R.id.vContainer, FragmentBindQrCode.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindQrCode.getInstance());
               break;
             }
             case 10: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_MANUAL");
-              fragmentTransaction.q(R.id.vContainer, FragmentBindManual.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindManual.getInstance());
               break;
             }
             case 14: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_BIND");
-              fragmentTransaction.q(R.id.vContainer, FragmentBindStartBind.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindStartBind.getInstance());
               break;
             }
             case 43: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_BIND_4G");
-              fragmentTransaction.q(R.id.vContainer, FragmentBindStartBind4gIpc.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindStartBind4gIpc.getInstance());
               break;
             }
             case 41: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_WIRE_BIND");
-              fragmentTransaction.q(R.id.vContainer, FragmentBindStartBindWire.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindStartBindWire.getInstance());
               break;
             }
             case 30: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_COUNTRY_SELECT");
-              fragmentTransaction.q(R.id.vContainer, FragmentBindSelectCountry.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindSelectCountry.getInstance());
               break;
             }
             case 2: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_DEVICE_TYPE");
-              fragmentTransaction.q(R.id.vContainer, FragmentBindDeviceType.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindDeviceType.getInstance());
               break;
             }
             case 13: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_GET_WIFI");
-              fragmentTransaction.q(R.id.vContainer, FragmentBindGetWifi.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindGetWifi.getInstance());
               break;
             }
             case 32: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_AUTO_AP_CHECK");
-              fragmentTransaction.q(R.id.vContainer, FragmentBindApCheck.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindApCheck.getInstance());
               break;
             }
             case 31: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_AUTO_AP_MANUAL");
-              fragmentTransaction.q(R.id.vContainer, FragmentBindApAutoManual.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindApAutoManual.getInstance());
               break;
             }
             case 34: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_MANUAL_AP_MANUAL");
-              fragmentTransaction.q(R.id.vContainer, FragmentBindApManualManual.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindApManualManual.getInstance());
               break;
             }
             case 40: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_WIRE_SEARCH_DEVICE");
-              fragmentTransaction.q(R.id.vContainer, FragmentBindWireSearch.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindWireSearch.getInstance());
               break;
             }
             case 33: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_AP_CHECK_FAIL");
-              fragmentTransaction.q(R.id.vContainer, FragmentBindApConnectFail.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBindApConnectFail.getInstance());
               break;
             }
             case 48: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_BRAND_TYPE_SELECT");
-              fragmentTransaction.q(R.id.vContainer, FragmentBrandTypeSelect.getInstance());
+              fragmentTransaction.replace(R.id.vContainer, FragmentBrandTypeSelect.getInstance());
               break;
             }
             case 44: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.BIND_4G_ADD_DEVICE_EXPLAIN1");
-              fragmentTransaction.q(
+              fragmentTransaction.replace(
                   R.id.vContainer,
                   FragmentBind4gAddDeviceExplain1.getInstance());
               break;
             }
             case 45: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.BIND_4G_ADD_DEVICE_EXPLAIN2");
-              fragmentTransaction.q(
+              fragmentTransaction.replace(
                   R.id.vContainer,
                   FragmentBind4gAddDeviceExplain2.getInstance());
               break;
             }
             case 42: {
               AppLog.log("presenterbind:\u3000WorkFlowBind.STATE_ADD_DEVICE");
-              fragmentTransaction.q(
+              fragmentTransaction.replace(
                   R.id.vContainer,
                   FragmentBindAddDevice.getInstance());
               break;
             }
           }
           // Nothing appears until this commit runs; the cases only queue the replace.
-          fragmentTransaction.h();
+          fragmentTransaction.commit();
           // The fragment list is logged half a second later because a commit runs asynchronously
           // and the manager would not yet show the new page.
           new Handler(Looper.getMainLooper()).postDelayed(() ->
-              AppLog.log("fragments in activityBind fragmentManager: " + mFragmentActivity.getSupportFragmentManager().h0()), 500);
+              AppLog.log("fragments in activityBind fragmentManager: " + mFragmentActivity.getSupportFragmentManager().getFragments()), 500);
         }
       }
     });

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.livedata.ThreadSafeLiveData;
 
-import lib.common.ui.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 import lib.common.ui.res.ResourceUtil;
 import lib.common.ui.view.ViewClipUtil;
 

@@ -6,18 +6,18 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.core.log.AppLog;
+import base.common.log.AppLog;
 import base.lib.util.wifi.LegacyWifiConnector;
 import base.lib.util.wifi.WifiConnector;
-import base.lib.util.wifi.WifiSsidReader;
-import base.lib.util.res.ResourceUtil;
+import lib.app.ui.network.WifiAdmin;
+import lib.common.ui.res.ResourceUtil;
 import app.device.ApiLevelUtils;
 import app.livedata.ThreadSafeLiveData;
 import app.livedata.NonNullObserver;
-import base.lib.util.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.bumptech.glide.Glide;
 import com.pw.app.ipcpro.viewholder.VhBindApCheck;
 import com.pw.sdk.android.PwSdk;
@@ -100,7 +100,7 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
 
                     // This runs on every tick at or past the limit, unless one of the earlier
                     // branches returned.
-                    vm.workFlowBind.h(new WorkFlowBind(33));
+                    vm.workFlowBind.postValue(new WorkFlowBind(33));
                 }
             }
         });
@@ -111,7 +111,7 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
         vh.vBack.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                vm.workFlowBind.h(new WorkFlowBind(10));
+                vm.workFlowBind.postValue(new WorkFlowBind(10));
                 // The manual-choice flag is cleared on back, so the next visit starts out in
                 // automatic mode.
                 if (vm.isManualChooseAp()) {
@@ -131,15 +131,15 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
     public void onInitView() {
         super.onInitView();
 
-        Glide.with(mFragmentActivity).n()
-                .J0(R.drawable.gif_bind_connecting).F0(vh.vGifConnecting);
+        Glide.with(mFragmentActivity).asGif()
+                .load(R.drawable.gif_bind_connecting).into(vh.vGifConnecting);
     }
 
     @Override
     public void onAfterInit() {
         // Connection is started in onResume rather than once, so coming back from the Wi-Fi
         // settings screen retries. onPause undoes both the timer and the AP thread.
-        this.mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        this.mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onCreate() {
                 super.onCreate();
@@ -164,7 +164,7 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
             public void onResume() {
                 super.onResume();
                 if (vm.isApAuto()) {
-                    i.a(true);
+                    NetworkUtils.setWifiEnabled(true);
                     // AUTO AP(选择全部Ap) MODE: Connect every time screen on
                     connectTry();
                 } else {
@@ -182,12 +182,12 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
                     @Override
                     public void run() {
                         if (startTime == 0L) {
-                            liveDataConnectTime.h(0);
+                            liveDataConnectTime.postValue(0);
                             startTime = System.currentTimeMillis();
                         } else {
                             long now = System.currentTimeMillis();
                             long time = (now - startTime) / 1000;
-                            liveDataConnectTime.h((int) time);
+                            liveDataConnectTime.postValue((int) time);
                         }
                     }
                 }, 0,500);
@@ -237,7 +237,7 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
                                             break;
                                         }
 
-                                        vm.workFlowBind.h(new WorkFlowBind(33));
+                                        vm.workFlowBind.postValue(new WorkFlowBind(33));
                                         break;
                                     case 2: // unhandled
                                         AppLog.debug(TAG + "UNHANDLE---2222====");
@@ -245,7 +245,7 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
                                         // so that step does not reuse a device from an earlier
                                         // attempt.
                                         vm.setApDeviceInfo(null);
-                                        vm.workFlowBind.h(new WorkFlowBind(13));
+                                        vm.workFlowBind.postValue(new WorkFlowBind(13));
                                         break;
                                 }
 
@@ -271,7 +271,7 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
                         "bind type = VmBind.STATE_BIND_TYPE_QR");
                 vm.setBindType(1);
             }
-            vm.workFlowBind.h(new WorkFlowBind(10));
+            vm.workFlowBind.postValue(new WorkFlowBind(10));
             return true;
         }
         return false;
@@ -323,12 +323,12 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
                                         if (tryConnectionTimesMoreTwoStateManual()) {
                                             break;
                                         }
-                                        vm.workFlowBind.h(new WorkFlowBind(33));
+                                        vm.workFlowBind.postValue(new WorkFlowBind(33));
                                         break;
                                     case 2: // unhandled
                                         AppLog.debug(TAG + "UNHANDLE---1111====");
                                         vm.setApDeviceInfo(null);
-                                        vm.workFlowBind.h(new WorkFlowBind(13));
+                                        vm.workFlowBind.postValue(new WorkFlowBind(13));
                                         break;
                                 }
                             }
@@ -357,7 +357,7 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
 
 
                 PwSdk.PwModuleBind.initSearch(8);
-                String ssid = new WifiSsidReader(mFragmentActivity).getSsid();
+                String ssid = new WifiAdmin(mFragmentActivity).getGateway();
                 PwSdk.PwModuleBind.setSearchData(new ParamSearch(ssid, size, offset));
                 PwSdk.PwModuleBind.setSearchCallback(new OnLanSearchResult() {
 
@@ -457,10 +457,10 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
 
     private void goNext(Object arg) {
         // Publishes state 1 before step 13 reads the device stored just below.
-        DataRepoBindNetState.getInstance().liveDataNetState.h(1);
+        DataRepoBindNetState.getInstance().liveDataNetState.postValue(1);
         PwBindApDevice device = (PwBindApDevice) arg;
         vm.setApDeviceInfo(device);
-        vm.workFlowBind.h(new WorkFlowBind(13));
+        vm.workFlowBind.postValue(new WorkFlowBind(13));
     }
 
     private void showBindTimeout() {
@@ -470,14 +470,14 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
                 .setOnCancelEvent(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        vm.workFlowBind.h(new WorkFlowBind(0));
+                        vm.workFlowBind.postValue(new WorkFlowBind(0));
                     }
                 })
                 .setOnConfirmEvent(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // try again, and reset manual
-                        vm.workFlowBind.h(new WorkFlowBind(34));
+                        vm.workFlowBind.postValue(new WorkFlowBind(34));
                         vm.setManualChooseAp(false);
                     }
                 })

@@ -6,9 +6,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.lib.util.click.ThrottleClickListener;
-import base.lib.util.res.ResourceUtil;
-import base.lib.util.view.ViewClipUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewholder.VhBindApConnectFail;
@@ -42,7 +42,7 @@ public class PresenterBindApConnectFail extends PresenterAndroidBase {
             @Override
             public void onThrottleClick(View v) {
 
-                vm.workFlowBind.h(new WorkFlowBind(10));
+                vm.workFlowBind.postValue(new WorkFlowBind(10));
             }
         });
 
@@ -53,7 +53,7 @@ public class PresenterBindApConnectFail extends PresenterAndroidBase {
                 // choose step.
                 vm.setBindType(1);
                 vm.clearQr();
-                vm.workFlowBind.h(new WorkFlowBind(10));
+                vm.workFlowBind.postValue(new WorkFlowBind(10));
             }
         });
 
@@ -63,7 +63,7 @@ public class PresenterBindApConnectFail extends PresenterAndroidBase {
                 // The retry count is raised before restarting at step 32, which makes
                 // tryConnectionTimesMoreTwoStateManual fire on the next timeout.
                 vm.addTryConnectionTimes();
-                vm.workFlowBind.h(new WorkFlowBind(32));
+                vm.workFlowBind.postValue(new WorkFlowBind(32));
             }
         });
     }

@@ -8,14 +8,14 @@ import android.widget.MediaController;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.core.log.AppLog;
-import lib.sdk.app.intent.IntentHelper;
-import lib.sdk.ui.click.ThrottleClickListener;
-import lib.sdk.ui.res.ResourceUtil;
-import lib.sdk.ui.view.ViewClipUtil;
+import base.common.log.AppLog;
+import lib.app.system.intent.IntentHelper;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.bind.GalleryAdapter;
@@ -75,7 +75,7 @@ public class PresenterBindApManualManual extends PresenterAndroidBase {
                 } else {
                     // Workflow step 10 is the step the Wi-Fi choice on the device type page also
                     // moves to.
-                    vm.workFlowBind.h(new WorkFlowBind(10));
+                    vm.workFlowBind.postValue(new WorkFlowBind(10));
                 }
             }
         });
@@ -158,7 +158,7 @@ public class PresenterBindApManualManual extends PresenterAndroidBase {
     @Override
     public void onAfterInit() {
         super.onAfterInit();
-        mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onDestroy() {
                 super.onDestroy();
@@ -174,14 +174,14 @@ public class PresenterBindApManualManual extends PresenterAndroidBase {
                 // reset here.
                 if (needAutoJump) {
                     vm.setManualChooseAp(true);
-                    vm.workFlowBind.h(new WorkFlowBind(32));
+                    vm.workFlowBind.postValue(new WorkFlowBind(32));
                 }
             }
         });
         Log.d(TAG, "onAfterInit: ");
         // Dot indicators follow onPageScrolled, so they update while dragging; positions beyond 3
         // leave the dots unchanged, which assumes the adapter has four pages.
-        vh.vGallery.addOnPageChangeListener(new ViewPager.j() {
+        vh.vGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Highlights the dot of the page currently shown
@@ -227,7 +227,7 @@ public class PresenterBindApManualManual extends PresenterAndroidBase {
     }
 
     @Override
-    public void initDataEvent(k owner) {
+    public void initDataEvent(LifecycleOwner owner) {
 
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.livedata.ThreadSafeLiveData;
-import lib.sdk.ui.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewholder.VhBindDeviceType;
@@ -57,7 +57,7 @@ public class PresenterBindDeviceType extends PresenterAndroidBase {
                     vm.setPw4GBindDevice(pw4GBindDevice);
                     // Step 43 is reached only after a 4G device with a valid MAC has been stored
                     // in the view model.
-                    vm.workFlowBind.h(new WorkFlowBind(43));
+                    vm.workFlowBind.postValue(new WorkFlowBind(43));
                 } else {
                     String str = mFragmentActivity.getString(R.string.str_serialnumber_fixed_length);
                     ToastUtil.show(mFragmentActivity, str);
@@ -84,7 +84,7 @@ public class PresenterBindDeviceType extends PresenterAndroidBase {
         vh.vBack.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                vm.workFlowBind.h(new WorkFlowBind(1));
+                vm.workFlowBind.postValue(new WorkFlowBind(1));
             }
         });
 
@@ -103,7 +103,7 @@ public class PresenterBindDeviceType extends PresenterAndroidBase {
                 // are not counted.
                 vm.initTryConnectionTimes();
                 vm.setBindType(1);
-                vm.workFlowBind.h(new WorkFlowBind(10));
+                vm.workFlowBind.postValue(new WorkFlowBind(10));
             }
         });
 
@@ -115,7 +115,7 @@ public class PresenterBindDeviceType extends PresenterAndroidBase {
     }
 
     @Override
-    public void initDataEvent(k owner) {
+    public void initDataEvent(LifecycleOwner owner) {
 
     }
 }

@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import common.widget.recycler.adapter.base.BaseRecyclerAdapter;
-import common.logging.core.AppLog;
-import common.util.android.click.ThrottleClickListener;
-import common.util.android.network.SearchDataProvider;
-import common.util.android.res.ResourceUtil;
+import base.common.log.AppLog;
+import lib.common.util.click.ThrottleClickListener;
+import lib.app.ui.network.WifiAdmin;
+import lib.common.ui.res.ResourceUtil;
 import app.livedata.NonNullObserver;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.bind.AdapterWifiList;
 import com.pw.app.ipcpro.component.common.DialogFragmentInputWifiNameAndPassword;
@@ -65,7 +65,7 @@ public class PresenterBindGetWifi extends PresenterAndroidBase {
     public void initData(Fragment fa) {
         vm = new ViewModelProvider(mFragmentActivity).get(VmBind.class);
         // Start from an empty list so the observer and adapter never receive null.
-        vm.liveDataApWifi.h(new ArrayList<>());
+        vm.liveDataApWifi.postValue(new ArrayList<>());
         // A retry is allowed only while this is below 2.
         retryTime = 1;
     }
@@ -89,7 +89,7 @@ public class PresenterBindGetWifi extends PresenterAndroidBase {
             public void onThrottleClick(View view) {
                 vm.addTryConnectionTimes();
                 // The back button counts a connection attempt before it posts WorkFlowBind(10).
-                vm.workFlowBind.h(new WorkFlowBind(10));
+                vm.workFlowBind.postValue(new WorkFlowBind(10));
             }
         });
 
@@ -113,7 +113,7 @@ public class PresenterBindGetWifi extends PresenterAndroidBase {
 
 
         // The first search starts on the fragment's onCreate event rather than directly here.
-        mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onCreate() {
                 super.onCreate();
@@ -130,12 +130,12 @@ public class PresenterBindGetWifi extends PresenterAndroidBase {
 
         RecyclerViewBinder.bindRecyclerView(mFragmentActivity, vh.vWifiList, adapterWifiList);
 
-        vh.vWifiList.h( new ItemDecorationDivider(mFragmentActivity));
+        vh.vWifiList.addItemDecoration( new ItemDecorationDivider(mFragmentActivity));
 
-        adapterWifiList.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapterWifiList.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // The item comes from the adapter, so it matches the list shown when the user
                 // tapped it.
@@ -184,12 +184,12 @@ public class PresenterBindGetWifi extends PresenterAndroidBase {
                                     .setOnConfirmEvent(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            vm.workFlowBind.h(new WorkFlowBind(14));
+                                            vm.workFlowBind.postValue(new WorkFlowBind(14));
                                         }
                                     })
                                     .show(mFragmentActivity);
                         } else {
-                            vm.workFlowBind.h(new WorkFlowBind(14));
+                            vm.workFlowBind.postValue(new WorkFlowBind(14));
                         }
                     }
                 })
@@ -219,7 +219,7 @@ public class PresenterBindGetWifi extends PresenterAndroidBase {
                 stopSearch();
                 vm.clearWifiList();
                 PwSdk.PwModuleBind.initSearch(3);
-                String searchData = new SearchDataProvider(mFragmentActivity).build();
+                String searchData = new WifiAdmin(mFragmentActivity).getGateway();
                 PwSdk.PwModuleBind.setSearchData(new ParamSearch(searchData));
                 PwSdk.PwModuleBind.setSearchCallback(new OnLanSearchResult() {
                     @Override
@@ -356,7 +356,7 @@ public class PresenterBindGetWifi extends PresenterAndroidBase {
                             apWifi.setSsid(ssid);
                             apWifi.setPsw(psw);
                             vm.setApWifiInfo(apWifi);
-                            vm.workFlowBind.h(new WorkFlowBind(14));
+                            vm.workFlowBind.postValue(new WorkFlowBind(14));
                         }
                     }
                 })

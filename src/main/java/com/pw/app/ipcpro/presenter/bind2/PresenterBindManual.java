@@ -23,13 +23,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
 
-import base.logging.core.AppLog;
-import base.util.system.intent.IntentHelper;
-import base.util.common.click.ThrottleClickListener;
-import base.util.common.network.NetworkUtil;
-import base.util.common.resource.ResourceUtil;
+import base.common.log.AppLog;
+import lib.app.system.intent.IntentHelper;
+import lib.common.util.click.ThrottleClickListener;
+import app.common.base.network.NetworkUtil;
+import lib.common.ui.res.ResourceUtil;
 import app.device.ApiLevelUtils;
-import base.util.common.view.ViewClipUtil;
+import lib.common.ui.view.ViewClipUtil;
 import app.livedata.NonNullObserver;
 
 import com.app3600eyes.R;
@@ -164,9 +164,9 @@ public class PresenterBindManual extends PresenterAndroidBase {
                 // Device type 1 goes back to workflow step 2; every other type goes back to step
                 // 1.
                 if (vm.getDeviceType() == 1) {
-                    vm.workFlowBind.h(new WorkFlowBind(2));
+                    vm.workFlowBind.postValue(new WorkFlowBind(2));
                 } else {
-                    vm.workFlowBind.h(new WorkFlowBind(1));
+                    vm.workFlowBind.postValue(new WorkFlowBind(1));
                 }
             }
         });
@@ -202,7 +202,7 @@ public class PresenterBindManual extends PresenterAndroidBase {
     @Override
     public void onAfterInit() {
         super.onAfterInit();
-        mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onDestroy() {
                 super.onDestroy();
@@ -227,7 +227,7 @@ public class PresenterBindManual extends PresenterAndroidBase {
             DialogProgressModal.getInstance().show(mFragmentActivity);
         } else {
             vh.vAnimImg.setVisibility(View.VISIBLE);
-            Glide.with(mFragmentActivity).n().load(R.drawable.bind_manual_pic).into(vh.vAnimImg);
+            Glide.with(mFragmentActivity).asGif().load(R.drawable.bind_manual_pic).into(vh.vAnimImg);
             vh.vHintText1.setText(ResourceUtil.getString(mFragmentActivity, R.string.str_sentance_bind_led_flash));
             vh.vHintText2.setText(ResourceUtil.getString(mFragmentActivity, R.string.str_sentance_bind_reset_action));
             vh.vHintText3.setText("");
@@ -272,7 +272,7 @@ public class PresenterBindManual extends PresenterAndroidBase {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                vm.liveDataAnimationState.h(1);
+                vm.liveDataAnimationState.postValue(1);
             }
         }, 0L, 12000L);
     }
@@ -288,11 +288,11 @@ public class PresenterBindManual extends PresenterAndroidBase {
 
         OkHttpClient okHttpClient = new OkHttpClient();
 
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/x-www-form-urlencoded; charset=utf-8"), param.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), param.toString());
 
         final Request.Builder builder = new Request.Builder();
         builder.url(URL);
-        builder.g(requestBody);
+        builder.post(requestBody);
 
         Call call = okHttpClient.newCall(builder.build());
         call.enqueue(new Callback() {
@@ -381,11 +381,11 @@ public class PresenterBindManual extends PresenterAndroidBase {
             // behind the GIF.
             videoClear();
             if ("03".equals(vm.getBrandCode())) {
-                Glide.with(mFragmentActivity).n().load(R.drawable.gif_bind_type1).into(vh.vAnimImg);
+                Glide.with(mFragmentActivity).asGif().load(R.drawable.gif_bind_type1).into(vh.vAnimImg);
             } else if ("01".equals(vm.getBrandCode()) || "02".equals(vm.getBrandCode()) || "04".equals(vm.getBrandCode())) {
-                Glide.with(mFragmentActivity).n().load(R.drawable.gif_bind_type2).into(vh.vAnimImg);
+                Glide.with(mFragmentActivity).asGif().load(R.drawable.gif_bind_type2).into(vh.vAnimImg);
             } else {
-                Glide.with(mFragmentActivity).n().load(R.drawable.gif_bind_combind).into(vh.vAnimImg);
+                Glide.with(mFragmentActivity).asGif().load(R.drawable.gif_bind_combind).into(vh.vAnimImg);
             }
         }
 
@@ -586,15 +586,15 @@ public class PresenterBindManual extends PresenterAndroidBase {
             setWifiOpen();
         } else {
             if (vm.isApManual()) {
-                vm.workFlowBind.h(new WorkFlowBind(34));
+                vm.workFlowBind.postValue(new WorkFlowBind(34));
             } else {
                 if (vm.getTryConnectionTimes() > 0) {
-                    vm.workFlowBind.h(new WorkFlowBind(34));
+                    vm.workFlowBind.postValue(new WorkFlowBind(34));
                 } else {
                     if (ApiLevelUtils.isAndroid10OrAbove()) {
-                        vm.workFlowBind.h(new WorkFlowBind(31));
+                        vm.workFlowBind.postValue(new WorkFlowBind(31));
                     } else {
-                        vm.workFlowBind.h(new WorkFlowBind(32));
+                        vm.workFlowBind.postValue(new WorkFlowBind(32));
                     }
                 }
             }

@@ -22,15 +22,15 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.common.activity.intent.IntentHelper;
-import lib.common.activity.result.ActivityResultCallback;
-import lib.common.activity.result.ActivityResultHost;
+import lib.app.system.intent.IntentHelper;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
 import app.livedata.NonNullObserver;
 import app.livedata.ThreadSafeLiveData;
-import lib.common.ui.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 import lib.common.ui.res.ResourceUtil;
 import lib.common.ui.view.ViewClipUtil;
-import lib.logging.core.AppLog;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -146,14 +146,14 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
     public void initData(Fragment fragment) {
         vm = new ViewModelProvider(mFragmentActivity).get(VmBind.class);
 
-        liveDataLightState.h(Boolean.FALSE);
+        liveDataLightState.postValue(Boolean.FALSE);
 
         isSupportYouTubeUrl = ResourceUtil.getBool(mFragment.getContext(), R.bool.support_youtube_url);
     }
 
     @Override
     public void initDataEvent(LifecycleOwner lifecycleOwner) {
-        liveDataLightState.e(lifecycleOwner, new NonNullObserver<Boolean>() {
+        liveDataLightState.observe(lifecycleOwner, new NonNullObserver<Boolean>() {
             @Override
             public void onChangeWithCheck(Boolean state) {
                 if (state) {
@@ -172,9 +172,9 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
             public void onThrottleClick(View v) {
                 // Device type 2 leads back to a different step than every other type.
                 if (vm.getDeviceType() == 2) {
-                    vm.workFlowBind.h(new WorkFlowBind(2));
+                    vm.workFlowBind.postValue(new WorkFlowBind(2));
                 } else {
-                    vm.workFlowBind.h(new WorkFlowBind(30));
+                    vm.workFlowBind.postValue(new WorkFlowBind(30));
                 }
             }
         });
@@ -182,7 +182,7 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
         vh.vBindByCable.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                vm.workFlowBind.h(new WorkFlowBind(40));
+                vm.workFlowBind.postValue(new WorkFlowBind(40));
             }
         });
         vh.vSelectBySelf.setOnClickListener(new ThrottleClickListener() {
@@ -193,13 +193,13 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
                 // type set before moving on.
                 if (isSupportYouTubeUrl) {
                     vm.setBindType(1);
-                    vm.workFlowBind.h(new WorkFlowBind(48));
+                    vm.workFlowBind.postValue(new WorkFlowBind(48));
                 } else {
                     if (isCN()) {
-                        vm.workFlowBind.h(new WorkFlowBind(2));
+                        vm.workFlowBind.postValue(new WorkFlowBind(2));
                     } else {
                         vm.setBindType(1);
-                        vm.workFlowBind.h(new WorkFlowBind(10));
+                        vm.workFlowBind.postValue(new WorkFlowBind(10));
                     }
                 }
             }
@@ -208,12 +208,12 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
         vh.vClipLight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCaptureFragment.m();
+                mCaptureFragment.toggleLight();
                 // The toggle is skipped while the state is still unset. initData seeds it with
                 // FALSE to avoid that.
-                Boolean lightState = (Boolean) liveDataLightState.d();
+                Boolean lightState = (Boolean) liveDataLightState.getValue();
                 if (lightState != null) {
-                    liveDataLightState.h(!lightState);
+                    liveDataLightState.postValue(!lightState);
                 }
             }
         });
@@ -221,8 +221,8 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
         vh.vGallery.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                PermissionUtils p = PermissionUtils.w("android.permission-group.STORAGE");
-                p.l(new PermissionUtils.FullCallback() {
+                PermissionUtils p = PermissionUtils.permission("android.permission-group.STORAGE");
+                p.callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
                         IntentHelper.openGallery((ActivityResultHost) mFragmentActivity, new ActivityResultCallback() {
@@ -250,7 +250,7 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
                                     ThreadExeUtil.execGlobal("AnalyzeQr", new Runnable() {
                                         @Override
                                         public void run() {
-                                            CodeUtils.a(finalBitmap, new CodeUtils.AnalyzeCallback() {
+                                            CodeUtils.analyzeBitmap(finalBitmap, new CodeUtils.AnalyzeCallback() {
                                                 @Override
                                                 public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                                                     onResultString(result);
@@ -274,7 +274,7 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                     }
                 });
-                p.y();
+                p.request();
             }
         });
     }
@@ -315,23 +315,23 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
                         for (Float value : list) {
                             count += value;
                         }
-                        Boolean oldState = (Boolean) liveDataLightState.d();
+                        Boolean oldState = (Boolean) liveDataLightState.getValue();
                         // An average below 50 lux counts as dark. The state turns to TRUE only
                         // when the current state is exactly FALSE, so a null state is left
                         // unchanged. A bright average always resets the state to FALSE.
                         if ((count / list.size()) < 50) {
                             if (oldState != null) {
                                 if (oldState == false) {
-                                    liveDataLightState.h(Boolean.TRUE);
+                                    liveDataLightState.postValue(Boolean.TRUE);
                                     // The sensor can report before the camera permission callback
                                     // has created the capture fragment, hence the null check.
                                     if (mCaptureFragment != null) {
-                                        mCaptureFragment.g();
+                                        mCaptureFragment.openLight();
                                     }
                                 }
                             }
                         } else {
-                            liveDataLightState.h(Boolean.FALSE);
+                            liveDataLightState.postValue(Boolean.FALSE);
                         }
                         sensorManager.unregisterListener(this);
                     } else {
@@ -352,7 +352,7 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
         // Forwarding is needed because the child fragment does not receive this callback on its
         // own. Before the camera permission is granted there is no child fragment, so the call is
         // only logged.
-        Fragment fragment = mFragment.getChildFragmentManager().X(CaptureFragment.class.getSimpleName());
+        Fragment fragment = mFragment.getChildFragmentManager().findFragmentByTag(CaptureFragment.class.getSimpleName());
         if (fragment != null) {
             fragment.onHiddenChanged(hidden);
         } else {
@@ -391,7 +391,7 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
             vm.setBrandCode(pwModQrInfo.getBrandCode());
             vm.setQrInfo(pwModQrInfo);
             vm.setBindType(0);
-            vm.workFlowBind.h(new WorkFlowBind(10));
+            vm.workFlowBind.postValue(new WorkFlowBind(10));
 
         } else if (pwModQrInfo != null
                 && (pwModQrInfo.getUlBe4G() == 1
@@ -413,18 +413,18 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
                 pw4GBindDevice.setMac(pwModQrInfo.getSzMac());
 
                 vm.setPw4GBindDevice(pw4GBindDevice);
-                vm.workFlowBind.h(new WorkFlowBind(42));
+                vm.workFlowBind.postValue(new WorkFlowBind(42));
             } else {
                 String hinte = ResourceUtil.getString(mFragmentActivity, R.string.str_please_choose_china_before_adding_a_4g_camera);
                 DialogConfirmOrCancel.getInstance().setContentText(hinte).setOnCancelEvent(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCaptureFragment.i();
+                        mCaptureFragment.restartPreview();
                     }
                 }).setOnConfirmEvent(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCaptureFragment.i();
+                        mCaptureFragment.restartPreview();
                     }
                 }).show(mFragmentActivity);
             }
@@ -438,7 +438,7 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
             vm.setBrandCode(pwModQrInfo.getBrandCode());
             vm.setQrInfo(pwModQrInfo);
             vm.setBindType(0);
-            vm.workFlowBind.h(new WorkFlowBind(10));
+            vm.workFlowBind.postValue(new WorkFlowBind(10));
         } else {
             scanFailDialogToast();
         }
@@ -451,25 +451,25 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
             DialogNowOrThen.getInstance().setPromptText(ResourceUtil.getString(mFragmentActivity, R.string.str_invalid_QRcode)).setContentText(ResourceUtil.getString(mFragmentActivity, R.string.str_invalid_QRcode_hint)).setConfirmText(ResourceUtil.getString(mFragmentActivity, R.string.str_manual_setup)).setCancelText(ResourceUtil.getString(mFragmentActivity, R.string.str_scan_again)).isSetTextCenter(true).isSetContentTextPrimary(true).setOnCancelEvent(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mCaptureFragment.i();
+                    mCaptureFragment.restartPreview();
                 }
             }).setOnConfirmEvent(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     vm.setBindType(1);
-                    vm.workFlowBind.h(new WorkFlowBind(48));
+                    vm.workFlowBind.postValue(new WorkFlowBind(48));
                 }
             }).show(mFragmentActivity);
         } else {
             DialogConfirmOrCancel.getInstance().setContentText(ResourceUtil.getString(mFragmentActivity, R.string.str_please_scan_qr_code_on_camera)).setOnCancelEvent(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mCaptureFragment.i();
+                    mCaptureFragment.restartPreview();
                 }
             }).setOnConfirmEvent(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mCaptureFragment.i();
+                    mCaptureFragment.restartPreview();
                 }
             }).show(mFragmentActivity);
         }
@@ -478,7 +478,7 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
     private void setupCaptureFragment() {
         // 初始化二维码识别界面对象
         mCaptureFragment = new CaptureFragment();
-        mCaptureFragment.k(new CodeUtils.AnalyzeCallback() {
+        mCaptureFragment.setAnalyzeCallback(new CodeUtils.AnalyzeCallback() {
             @Override
             public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                 onResultString(result);
@@ -489,7 +489,7 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
 
             }
         });
-        mCaptureFragment.l(new CaptureFragment.CameraInitCallBack() {
+        mCaptureFragment.setCameraInitCallBack(new CaptureFragment.CameraInitCallBack() {
             @Override
             public void callBack(Exception e) {
                 if (e != null) {
@@ -503,7 +503,7 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
                         handle.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mCaptureFragment.j();
+                                mCaptureFragment.retryOpenCamera();
                             }
                         }, 1000);
                     }
@@ -514,17 +514,17 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
             }
         });
 
-        FragmentTransaction fragmentTransaction = mFragment.getChildFragmentManager().i();
+        FragmentTransaction fragmentTransaction = mFragment.getChildFragmentManager().beginTransaction();
         // The tag is the simple class name, which is the same key onHiddenChanged looks up.
         // Changing either one breaks the hidden-state forwarding.
-        fragmentTransaction.r(R.id.vCameraSurfaceContainer, mCaptureFragment, mCaptureFragment.getClass().getSimpleName());
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.vCameraSurfaceContainer, mCaptureFragment, mCaptureFragment.getClass().getSimpleName());
+        fragmentTransaction.commitAllowingStateLoss();
         AppLog.log("PresenterBindQrCode: setupCaptureFragment end in presenterBindQrCode");
     }
 
     private void setCameraPermission() {
-        PermissionUtils p = PermissionUtils.w("android.permission-group.CAMERA");
-        p.l(new PermissionUtils.FullCallback() {
+        PermissionUtils p = PermissionUtils.permission("android.permission-group.CAMERA");
+        p.callback(new PermissionUtils.FullCallback() {
             @Override
             public void onGranted(List<String> permissionsGranted) {
                 setupCaptureFragment();
@@ -534,7 +534,7 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
             public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
             }
         });
-        p.y();
+        p.request();
     }
 
     @Override
@@ -572,7 +572,7 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
                             pw4GBindDevice.setMac(mac);
 
                             vm.setPw4GBindDevice(pw4GBindDevice);
-                            vm.workFlowBind.h(new WorkFlowBind(42));
+                            vm.workFlowBind.postValue(new WorkFlowBind(42));
                         } else {
                             ToastUtil.show(mFragmentActivity, mFragmentActivity.getString(R.string.str_serialnumber_fixed_length));
                             return;

@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.core.log.AppLog;
-import lib.app.nav.result.ActivityResultCallback;
-import lib.app.nav.result.ActivityResultHost;
-import lib.app.nav.launch.ActivityNavigator;
-import lib.app.ui.click.ThrottleClickListener;
-import lib.app.ui.res.ResourceUtil;
-import lib.app.ui.view.ViewClipUtil;
+import base.common.log.AppLog;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 import app.livedata.ThreadSafeLiveData;
 import app.livedata.NonNullObserver;
 

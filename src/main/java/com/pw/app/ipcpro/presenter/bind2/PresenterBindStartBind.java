@@ -17,23 +17,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
 
-import common.kit.activity.navigation.ActivityNavigator;
+import base.common.ui.navigation.ActivityNavigator;
 import common.kit.activity.result.ActivityResultCallback;
-import common.kit.activity.result.ActivityResultHost;
-import common.kit.android.click.ThrottleClickListener;
+import base.frame.activity.result.ActivityResultHost;
+import lib.common.util.click.ThrottleClickListener;
 import app.device.ApiLevelUtils;
 import common.kit.android.res.AssetLoader;
-import common.kit.android.res.ResourceUtil;
-import common.kit.android.wifi.GatewayFinder;
-import common.kit.android.wifi.LegacyWifiConnector;
-import common.kit.android.wifi.WifiConnector;
+import lib.common.ui.res.ResourceUtil;
+import lib.app.ui.network.WifiAdmin;
+import base.lib.util.wifi.LegacyWifiConnector;
+import base.lib.util.wifi.WifiConnector;
 import app.livedata.ThreadSafeLiveData;
-import common.kit.util.hash.Md5Util;
+import base.common.util.crypto.Md5Util;
 import app.net.IpUtils;
-import common.logging.core.AppLog;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.pw.app.ipcpro.component.common.ActivityWebVideo;
 import com.pw.app.ipcpro.component.device.setting.lens.ActivityMatchTwoLens;
 import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingMallFeedBack;
@@ -167,7 +167,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                                                             // 10. Any other request code leaves the flow where
                                                             // it is.
                                                             if (requestCode == 0) {
-                                                                vm.workFlowBind.h(
+                                                                vm.workFlowBind.postValue(
                                                                         new WorkFlowBind(10));
                                                             }
                                                         }
@@ -180,7 +180,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                                                 @Override
                                                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                                     if (requestCode == 0) {
-                                                        vm.workFlowBind.h(
+                                                        vm.workFlowBind.postValue(
                                                                 new WorkFlowBind(10));
                                                     }
                                                 }
@@ -195,13 +195,13 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                                             .setOnCancelEvent(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    vm.workFlowBind.h(
+                                                    vm.workFlowBind.postValue(
                                                             new WorkFlowBind(0));
                                                 }
                                             }).setOnConfirmEvent(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            vm.workFlowBind.h(
+                                            vm.workFlowBind.postValue(
                                                     new WorkFlowBind(10));
                                         }
                                     }).show(mFragmentActivity);
@@ -254,7 +254,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                                         PwSdk.PwModuleBind.stopSearch();
                                         PwSdk.PwModuleBind.releaseSearch();
                                         DialogProgressModal.getInstance().close();
-                                        vm.workFlowBind.h(
+                                        vm.workFlowBind.postValue(
                                                 new WorkFlowBind(0));
                                     }
                                 });
@@ -296,7 +296,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
         super.onInitView();
         // The maximum of 200 matches TIMEOUT_MS / 1000, so one progress unit is one second.
         vh.vProgressBar.setMax(200);
-        Glide.with(mFragmentActivity).n().load(R.drawable.gif_bind_to_server).into(vh.vDeviceType);
+        Glide.with(mFragmentActivity).asGif().load(R.drawable.gif_bind_to_server).into(vh.vDeviceType);
     }
 
 
@@ -336,7 +336,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                                 @Override
                                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     if (requestCode == 0) {
-                                        vm.workFlowBind.h(
+                                        vm.workFlowBind.postValue(
                                                 new WorkFlowBind(10));
                                     }
                                 }
@@ -349,7 +349,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
                             if (requestCode == 0) {
-                                vm.workFlowBind.h(
+                                vm.workFlowBind.postValue(
                                         new WorkFlowBind(10));
                             }
                         }
@@ -362,13 +362,13 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                     .setOnCancelEvent(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            vm.workFlowBind.h(
+                            vm.workFlowBind.postValue(
                                     new WorkFlowBind(0));
                         }
                     }).setOnConfirmEvent(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vm.workFlowBind.h(
+                    vm.workFlowBind.postValue(
                             new WorkFlowBind(10));
                 }
             }).show(mFragmentActivity);
@@ -402,7 +402,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
         // bind attempt to pick up.
         DataRepoDeviceSetting.getInstance().clearDeviceId();
         BizFlowBind.bindSuccessGuide(mFragmentActivity, deviceId, this);
-        vm.workFlowBind.h(
+        vm.workFlowBind.postValue(
                 new WorkFlowBind(0));
         AppLog.log(" onBindSuc finish");
     }
@@ -452,7 +452,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                     // to this session only. startNewBind later resets it again with a different
                     // init value.
                     PwSdk.PwModuleBind.initSearch(7);
-                    final GatewayFinder gatewayFinder = new GatewayFinder(mFragmentActivity);
+                    final WifiAdmin gatewayFinder = new WifiAdmin(mFragmentActivity);
 
                     PwModApWifi wifiInfo = vm.getApWifiInfo();
                     if (wifiInfo == null) {
@@ -608,7 +608,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                 // socket and connect failures, and each retry must start from a released search.
                 PwSdk.PwModuleBind.initSearch(6);
                 AppLog.log(TAG + "initSearch");
-                final GatewayFinder gatewayFinder = new GatewayFinder(mFragmentActivity);
+                final WifiAdmin gatewayFinder = new WifiAdmin(mFragmentActivity);
                 // The result is not used. Only the gateway from DhcpInfo below is sent.
                 gatewayFinder.getGateway();
 
@@ -773,13 +773,13 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                                                                 LegacyWifiConnector.getInstance().disconnect();
                                                                 LegacyWifiConnector.getInstance().release();
                                                             }
-                                                            vm.workFlowBind.h(
+                                                            vm.workFlowBind.postValue(
                                                                     new WorkFlowBind(0));
                                                         }
                                                     }).setOnConfirmEvent(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    vm.workFlowBind.h(
+                                                    vm.workFlowBind.postValue(
                                                             new WorkFlowBind(10));
                                                 }
                                             }).show(mFragmentActivity);
@@ -810,7 +810,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
     private void startOldApBind() {
         PwSdk.PwModuleBind.initBind(9);
         AppLog.log(TAG + "initBind finished");
-        final GatewayFinder gatewayFinder = new GatewayFinder(mFragmentActivity);
+        final WifiAdmin gatewayFinder = new WifiAdmin(mFragmentActivity);
         AppLog.log(TAG + "gateWay: " + gatewayFinder.getGateway());
 
         PwModApWifi wifiInfo = vm.getApWifiInfo();
@@ -945,7 +945,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
 
                                 DialogProgressModal.getInstance().close();
 
-                                vm.workFlowBind.h(
+                                vm.workFlowBind.postValue(
                                         new WorkFlowBind(0));
                             }
                         });
@@ -999,7 +999,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                         // With no device info, polling needs the MAC from the old flow. Without it
                         // the check is skipped for this tick.
                         if (apDeviceInfo == null) {
-                            if (n.b(bindMac)) {
+                            if (StringUtils.isEmpty(bindMac)) {
                                 return;
                             } else {
                                 mac = bindMac;
@@ -1008,7 +1008,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                             // A MAC from the old flow takes priority. The device info's MAC is
                             // used only when none was received.
                             mac = bindMac;
-                            if (n.b(mac)) {
+                            if (StringUtils.isEmpty(mac)) {
                                 mac = apDeviceInfo.getMacId();
                             }
                         }
@@ -1032,7 +1032,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                                 AppLog.log(TAG + "stop bind device ver=0");
                             }
 
-                            if (!n.b(bindMac)) {
+                            if (!StringUtils.isEmpty(bindMac)) {
                                 PwSdk.PwModuleBind.stopBind();
                                 vm.setApDeviceInfo(null);
                                 // bindMac is reset after the old bind stops, so a new attempt does

@@ -10,9 +10,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.core.log.AppLog;
-import lib.app.ui.click.ThrottleClickListener;
-import lib.app.ui.res.ResourceUtil;
+import base.common.log.AppLog;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 import app.livedata.ThreadSafeLiveData;
 import app.livedata.NonNullObserver;
 

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.c.a.AppLog;
-import b.g.c.b.ThrottleClickListener;
+import base.common.log.AppLog;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.bumptech.glide.Glide;
@@ -32,13 +32,13 @@ import com.pw.sdk.android.ext.workflow.WorkFlowBind;
 import com.pw.sdk.android.http.PwHttpUtil;
 import com.pw.sdk.android.init.AppClient;
 
-import d.Call;
-import d.Callback;
-import d.MediaType;
-import d.OkHttpClient;
-import d.Request;
-import d.RequestBody;
-import d.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,17 +83,17 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
                 case 2:{
                     //请求错误
                     vm.setBrandCode("-1");
-                    vm.workFlowBind.h(new WorkFlowBind(10));
+                    vm.workFlowBind.postValue(new WorkFlowBind(10));
                     break;
                 }
                 default:{
                     //未知错误
                     vm.setBrandCode("-1");
-                    vm.workFlowBind.h(new WorkFlowBind(10));
+                    vm.workFlowBind.postValue(new WorkFlowBind(10));
                     break;
                 }
             }
-            AppLog.k("[handleMessage] succ");
+            AppLog.log("[handleMessage] succ");
             DialogProgressModal.getInstance().close();
         }
     }
@@ -111,7 +111,7 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
         vh.vBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                vm.workFlowBind.h(new WorkFlowBind(1));
+                vm.workFlowBind.postValue(new WorkFlowBind(1));
             }
         });
     }
@@ -120,7 +120,7 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
     public void onAfterInit() {
         // The observer adds nothing beyond the base onDestroy, so in-flight requests and mHandler
         // messages are not cancelled when the fragment is destroyed.
-        mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onDestroy() {
                 super.onDestroy();
@@ -200,7 +200,7 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
     *   init URL
     * */
     private void URLInit() {
-        AppLog.l(TAG,"[URLInit] init Start");
+        AppLog.logFormat(TAG,"[URLInit] init Start");
         // Only server code "SH", compared without case, picks the CN endpoint. All other codes
         // pick the other endpoint.
         if("SH".equals(AppClient.getInstance(mFragmentActivity).getConnectedServerCode().toUpperCase())){
@@ -214,15 +214,15 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
      *   初始化参数
      * */
     private void paramInit() {
-        AppLog.l(TAG,"[paramInit] init");
+        AppLog.logFormat(TAG,"[paramInit] init");
         // The values are appended without URL encoding. A value containing '&' or '=' would change
         // the form fields the server reads.
         param = new StringBuilder("");
         param.append("name=")
-                .append(DataRepoClientInfo.getInstance().liveDataClientInfo.d().getAccount())
+                .append(DataRepoClientInfo.getInstance().liveDataClientInfo.getValue().getAccount())
                 .append("&")
                 .append("user_id=")
-                .append(DataRepoClientInfo.getInstance().liveDataClientInfo.d().getUserId())
+                .append(DataRepoClientInfo.getInstance().liveDataClientInfo.getValue().getUserId())
                 .append("&")
                 .append("app_id=")
                 .append(195)
@@ -266,18 +266,18 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                AppLog.k("[getBrandTypeUrl]onFailure");
+                AppLog.log("[getBrandTypeUrl]onFailure");
                 Message msg=Message.obtain();
                 msg.what=2;
                 mHandler.sendMessage(msg);
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Any status other than 200 sends no message, so the progress dialog stays open
                 // and the flow does not move on.
                 int code=response.code();
-                AppLog.l("[getBrandTypeUrl]onResponse suc,code=%d",code);
+                AppLog.logFormat("[getBrandTypeUrl]onResponse suc,code=%d",code);
                 if(code==200){
                     //成功
                     String responseBody=response.body().string();
@@ -304,10 +304,10 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
                                 imgSource.setImgName(url.substring(url.indexOf(key)));
                                 imgList.add(imgSource);
                             }
-                            AppLog.k("[getBrandTypeUrl]onResponse: imgList : "+Arrays.toString(imgList.toArray()));
+                            AppLog.log("[getBrandTypeUrl]onResponse: imgList : "+Arrays.toString(imgList.toArray()));
                         }else {
                             Log.d(TAG, "onResponse: message : "+message);
-                            AppLog.k("[getBrandTypeUrl]onResponse: message : "+message);
+                            AppLog.log("[getBrandTypeUrl]onResponse: message : "+message);
                         }
 
                         // The view-init message is also sent when result_code is not "0", so the
@@ -329,7 +329,7 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
      * example, five items give rows of 2, 2 and 1. An empty list adds nothing.
      */
     private void viewInit(){
-        AppLog.k("[viewInit] start");
+        AppLog.log("[viewInit] start");
         LinearLayout vSettings=(LinearLayout) findViewById(R.id.vSettings);
         LinearLayout layout=null;
         for (int i = 0; i < imgList.size(); i++) {
@@ -375,7 +375,7 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
                 @Override
                 public void onThrottleClick(View v) {
                     vm.setBrandCode(img.getCode());
-                    vm.workFlowBind.h(new WorkFlowBind(10));
+                    vm.workFlowBind.postValue(new WorkFlowBind(10));
                 }
             });
         }else if("01".equals(img.getCode())||"02".equals(img.getCode())||"04".equals(img.getCode())){
@@ -388,7 +388,7 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
                 @Override
                 public void onThrottleClick(View v) {
                     vm.setBrandCode(img.getCode());
-                    vm.workFlowBind.h(new WorkFlowBind(10));
+                    vm.workFlowBind.postValue(new WorkFlowBind(10));
                 }
             });
         }else {
@@ -398,7 +398,7 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
                 @Override
                 public void onThrottleClick(View v) {
                     vm.setBrandCode(img.getCode());
-                    vm.workFlowBind.h(new WorkFlowBind(10));
+                    vm.workFlowBind.postValue(new WorkFlowBind(10));
                 }
             });
         }

@@ -2,7 +2,7 @@ package com.pw.app.ipcpro.presenter.bind2;
 
 import android.view.View;
 
-import b.g.c.b.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.bumptech.glide.Glide;

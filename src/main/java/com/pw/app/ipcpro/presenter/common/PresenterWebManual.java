@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import lib.log.core.AppLog;
+import base.common.log.AppLog;
 import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
@@ -30,7 +30,7 @@ import com.pw.sdk.android.ext.model.datarepo.user.DataRepoClientInfo;
 import com.pw.sdk.android.http.PwHttpUtil;
 import com.pw.sdk.core.model.PwDevice;
 
-import d.x;
+import okhttp3.OkHttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -184,9 +184,9 @@ public class PresenterWebManual extends PresenterAndroidBase {
      * treats the load as cancelled.
      */
     private void resolveSslErr(SslErrorHandler handler, String url, SslError sslError) {
-        x.b_2 clientBuilder = null;
+        OkHttpClient.Builder clientBuilder = null;
         try {
-            clientBuilder = setCertificates(new x.b_2(), mFragmentActivity.getAssets().open("server.cert"));
+            clientBuilder = setCertificates(new OkHttpClient.Builder(), mFragmentActivity.getAssets().open("server.cert"));
         } catch (IOException e) {
             //java.io.FileNotFoundException: server.cert
         }
@@ -236,7 +236,7 @@ public class PresenterWebManual extends PresenterAndroidBase {
      * a TLS socket factory on the builder. Any failure is swallowed, and the builder is returned
      * unchanged.
      */
-    private x.b_2 setCertificates(x.b_2 builder, InputStream... certificates) {
+    private OkHttpClient.Builder setCertificates(OkHttpClient.Builder builder, InputStream... certificates) {
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
@@ -258,7 +258,7 @@ public class PresenterWebManual extends PresenterAndroidBase {
             trustManagerFactory.init(keyStore);
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
-            builder.g(sslContext.getSocketFactory());
+            builder.sslSocketFactory(sslContext.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,15 +13,15 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
-import lib.common.ui.listener.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.pw.app.ipcpro.viewholder.VhWebVideo;
 import com.pw.sdk.android.ext.commonui.base.LifecycleEventObserverBase;
 import com.pw.sdk.android.ext.commonui.base.PresenterAndroidBase;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class PresenterWebVideo extends PresenterAndroidBase {
         super.onAfterInit();
 
         // The web view is set up on the create event, after initData has read the uri.
-        mFragmentActivity.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragmentActivity.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onCreate() {
                 super.onCreate();
@@ -143,8 +143,8 @@ public class PresenterWebVideo extends PresenterAndroidBase {
     private void resolveSslErr(SslErrorHandler handler, String url) {
         // Proceeding depends only on getting a builder back, which happens whenever the asset
         // opens.
-        HttpClient.Builder builder = new HttpClient.Builder();
-        HttpClient.Builder resultBuilder = null;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient.Builder resultBuilder = null;
         try {
             InputStream is = mFragmentActivity.getAssets().open("server.cert");
             resultBuilder = setCertificates(builder, is);
@@ -161,7 +161,7 @@ public class PresenterWebVideo extends PresenterAndroidBase {
      * @param builder    HTTP 客户端构建器
      * @param certificates certificates[]
      */
-    private HttpClient.Builder setCertificates(HttpClient.Builder builder, InputStream... certificates) {
+    private OkHttpClient.Builder setCertificates(OkHttpClient.Builder builder, InputStream... certificates) {
 
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
@@ -220,7 +220,7 @@ public class PresenterWebVideo extends PresenterAndroidBase {
     }
 
     @Override
-    public void initData(d_2 bundle) {
+    public void initData(FragmentActivity bundle) {
         // Throws if the intent has no extras; a missing "uri" key leaves webUri null and the page
         // unloaded.
         webUri = (Uri) mFragmentActivity.getIntent().getExtras().get("uri");

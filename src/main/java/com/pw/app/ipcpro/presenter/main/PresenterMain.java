@@ -15,18 +15,18 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import base.core.log.AppLog;
-import base.feature.invite.constant.InviteConstants;
+import base.common.log.AppLog;
+import app.invite.common.InviteConstants;
 import app.invite.api.InviteCommentStore;
 import app.invite.impl.InviteCheckerImpl;
 import app.invite.impl.InviteCommentStoreImpl;
-import base.ui.app.launch.ActivityNavigator;
-import base.ui.common.click.ThrottleClickListener;
-import base.ui.common.res.ResourceUtil;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 import app.livedata.NonNullObserver;
 
 import com.app3600eyes.R;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.pw.app.ipcpro.component.account.ActivityLogin;
 import com.pw.app.ipcpro.component.account.DialogFragmentInviteAwsComment;
 import com.pw.app.ipcpro.component.base.AppProject;
@@ -173,7 +173,7 @@ public class PresenterMain extends PresenterAndroidBase {
 
     // Subscribers are registered in onCreate and unregistered in onDestroy, so each registration
     // is paired with one removal for the activity's lifetime.
-    mFragmentActivity.getLifecycle().a(new LifecycleEventObserverBase() {
+    mFragmentActivity.getLifecycle().addObserver(new LifecycleEventObserverBase() {
       @Override
       public void onCreate() {
         // If the SDK does not finish initializing, the activity closes before any subscriber is
@@ -230,7 +230,7 @@ public class PresenterMain extends PresenterAndroidBase {
   @Override
   public void initDataEvent(LifecycleOwner lifecycleOwner) {
     // A null value is ignored, and false only logs. Only true opens the dialog.
-    vm.liveDataShowRelogin.e(lifecycleOwner, new Observer<Boolean>() {
+    vm.liveDataShowRelogin.observe(lifecycleOwner, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean value) {
         if (value == null) {
@@ -245,7 +245,7 @@ public class PresenterMain extends PresenterAndroidBase {
       }
     });
 
-    vm.liveDataNeedLogout.e(lifecycleOwner, new Observer<Boolean>() {
+    vm.liveDataNeedLogout.observe(lifecycleOwner, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean value) {
         if (value == null) {
@@ -260,7 +260,7 @@ public class PresenterMain extends PresenterAndroidBase {
       }
     });
 
-    vm.liveDataShowLowBattery.e(lifecycleOwner, new NonNullObserver<Integer>() {
+    vm.liveDataShowLowBattery.observe(lifecycleOwner, new NonNullObserver<Integer>() {
       @Override
       public void onChangeWithCheck(Integer deviceId) {
         // Ids of zero or below, and ids with no known device, are ignored rather than shown.
@@ -285,7 +285,7 @@ public class PresenterMain extends PresenterAndroidBase {
       }
     });
 
-    DataRepoCloudPurchases.getInstance().liveCloudPurchases.e(lifecycleOwner, new NonNullObserver<Map<String, CloudPurchase>>() {
+    DataRepoCloudPurchases.getInstance().liveCloudPurchases.observe(lifecycleOwner, new NonNullObserver<Map<String, CloudPurchase>>() {
       @Override
       public void onChangeWithCheck(Map<String, CloudPurchase> map) {
         AppLog.info("[Device]refresh devices data18");
@@ -299,7 +299,7 @@ public class PresenterMain extends PresenterAndroidBase {
           return;
         }
 
-        PwModClientInfo clinetInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+        PwModClientInfo clinetInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
         if (clinetInfo == null) {
           AppLog.error("liveCloudPurchases:observe() clinetInfo is null and return.");
           return;
@@ -312,7 +312,7 @@ public class PresenterMain extends PresenterAndroidBase {
         long currentTimeMillis = System.currentTimeMillis();
         //是否是强制弹窗
         PwDevice pwDevice = QueryCloudPurchaseInformation.getCloudPurchaseCanPopupDialog(true);
-        Map<String, CloudPurchase> currentCloudMap = DataRepoCloudPurchases.getInstance().liveCloudPurchases.d();
+        Map<String, CloudPurchase> currentCloudMap = DataRepoCloudPurchases.getInstance().liveCloudPurchases.getValue();
         boolean isForcePopup = pwDevice != null;
         if (!isForcePopup) {
           pwDevice = QueryCloudPurchaseInformation.getCloudPurchaseCanPopupDialog(false);
@@ -370,7 +370,7 @@ public class PresenterMain extends PresenterAndroidBase {
           public void onError() {
             // The image could not be obtained. The text prompt is used only when a message is
             // present; otherwise nothing is shown and the next-popup time is left unchanged.
-            if (n.d(finalCloudPurchase.getCloud().getStyle_1_msg())) {
+            if (StringUtils.isTrimEmpty(finalCloudPurchase.getCloud().getStyle_1_msg())) {
               if (finalCloudPurchase.isBindingSucceeded()) {
                 finalCloudPurchase.setBindingSucceeded(false);
               }
@@ -413,7 +413,7 @@ public class PresenterMain extends PresenterAndroidBase {
       }
     });
 
-    DataRepoDevices.getInstance().liveDataDeviceState.e(lifecycleOwner, new NonNullObserver<Integer>() {
+    DataRepoDevices.getInstance().liveDataDeviceState.observe(lifecycleOwner, new NonNullObserver<Integer>() {
       @Override
       public void onChangeWithCheck(Integer aInteger) {
         // Picture keys are requested only for device state 1, and only when picture alarms are
@@ -493,7 +493,7 @@ public class PresenterMain extends PresenterAndroidBase {
   private void popupDialog(PwDevice pwDevice, CloudPurchase cloudPurchase, ImageCreatedCallBack imageCreatedCallBack, Context context) {
     // An image name takes precedence over the text message. The local file name is the part after
     // the last separator, e.g. "x/y/promo.png" gives "promo.png".
-    if (!n.d(cloudPurchase.getCloud().getStyle_1_image())) {
+    if (!StringUtils.isTrimEmpty(cloudPurchase.getCloud().getStyle_1_image())) {
       final String desDirPath = context.getFilesDir().getAbsolutePath() + File.separator + "CloudImage" + File.separator;
       String desFilePath = desDirPath + File.separator + cloudPurchase.getCloud().getStyle_1_image().substring(cloudPurchase.getCloud().getStyle_1_image().lastIndexOf(File.separator) + 1);
       File desFile = new File(desFilePath);
@@ -586,7 +586,7 @@ public class PresenterMain extends PresenterAndroidBase {
       public void run() {
         boolean canInvite = InviteCheckerImpl.getInstance().canInvite(
           GreenDaoUtil.getDaoSession(),
-          com.blankj.utilcode.util.c_2.a(),
+          com.blankj.utilcode.util.AppUtils.getAppVersionCode(),
           AppClient.getInstance(mFragmentActivity).getUserId()
         );
         if(canInvite){
@@ -624,7 +624,7 @@ public class PresenterMain extends PresenterAndroidBase {
   }
 
   private void processWebServerNoti(String str) {
-    if (n.c(str)) {
+    if (StringUtils.isSpace(str)) {
       return;
     }
     Map<String, String> parameter = WebUtil.getParameter(str);
@@ -636,7 +636,7 @@ public class PresenterMain extends PresenterAndroidBase {
     AppLog.infoFormat("processWebServerNoti 参数 redirectUrl =%s, uuid=%s,pageSign=%s,title=%s", str, uuidStr, pageSignStr, title);
     int pageSign = 0;
     // A missing or non-numeric pageSign leaves the default of 0. A parse failure is only logged.
-    if (!n.c(pageSignStr)) {
+    if (!StringUtils.isSpace(pageSignStr)) {
       try {
         pageSign = Integer.parseInt(pageSignStr);
       } catch (Exception e) {
@@ -647,7 +647,7 @@ public class PresenterMain extends PresenterAndroidBase {
     // mall, then any other URL, which opens in the web page.
     if (str.contains(M4G_MALL_URL_PREF)) {
       // The 4G mall needs a device, so an empty uuid stops here.
-      if (n.c(uuidStr)) {//uuid者为空不响应相关的事件,直接退出
+      if (StringUtils.isSpace(uuidStr)) {//uuid者为空不响应相关的事件,直接退出
         AppLog.info("processWebServerNoti 跳转4G商城终止，uuid为空");
         return;
       }
@@ -663,7 +663,7 @@ public class PresenterMain extends PresenterAndroidBase {
       }
     } else if (str.contains(NEW_CLOUD_MALL_URL_PREF)) {
       // With no uuid, the new mall opens with no specific device, using the parsed pageSign.
-      if (n.c(uuidStr)) {//uuid为空时打开不指定设备的商城
+      if (StringUtils.isSpace(uuidStr)) {//uuid为空时打开不指定设备的商城
         AppLog.info("processWebServerNoti 跳转新云存储商城，uuid为空");
         Intent intent = new Intent(mFragmentActivity, ActivityAppSettingMall.class);
         intent.putExtra("pageSign", pageSign);
@@ -688,7 +688,7 @@ public class PresenterMain extends PresenterAndroidBase {
       AppLog.traceFormat("processWebServerNoti redirectUrl =%s ", str);
       AppLog.traceFormat("processWebServerNoti title =%s ", title);
       // A missing title falls back to the generic web title string.
-      intent.putExtra("other_page_title", n.c(title) ? mFragmentActivity.getResources().getString(R.string.str_web_title) : title);
+      intent.putExtra("other_page_title", StringUtils.isSpace(title) ? mFragmentActivity.getResources().getString(R.string.str_web_title) : title);
       intent.putExtra("other_url", str);
       mFragmentActivity.startActivity(intent);
     }
@@ -734,9 +734,9 @@ public class PresenterMain extends PresenterAndroidBase {
       return;
     }
     FragmentManager fragmentManager = mFragmentActivity.getSupportFragmentManager();
-    List<Fragment> fragmentList = fragmentManager.h0();
+    List<Fragment> fragmentList = fragmentManager.getFragments();
     if (fragmentList != null) {
-      FragmentTransaction transaction = fragmentManager.i();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       // Only the three tab fragments are hidden; any other fragment in the manager is left as it
       // is.
       for (Fragment fragment : fragmentList) {
@@ -747,46 +747,46 @@ public class PresenterMain extends PresenterAndroidBase {
           continue;
         }
 
-        transaction.n(fragment);
+        transaction.hide(fragment);
         AppLog.info("[MAIN]changeFragmentTab() hide = [" + fragment + "]");
       }
 
-      transaction.i();
+      transaction.commitAllowingStateLoss();
     }
 
     // Tab fragments are added with their tab id as the tag, so an existing one is found here and
     // only shown again.
-    Fragment target = fragmentManager.X(targetTab);
+    Fragment target = fragmentManager.findFragmentByTag(targetTab);
     if (target == null) {
       // The current-tab value (1, 2, 3) and the alarm-page flag are set only on this path, where
       // the fragment is created for the first time.
       if (TAB_DEVICE_LIST.equals(targetTab)) {
         target = FragmentDeviceList.getInstance();
-        DataRepoMainTab.getInstance().liveDataCurrentTab.h(1);
+        DataRepoMainTab.getInstance().liveDataCurrentTab.postValue(1);
 
         BizSpConfig.setCurrentAlermPage(mFragmentActivity, false);
       } else if (TAB_ALARM_LIST.equals(targetTab)) {
         target = FragmentAlarmList.getInstance();
         BizSpConfig.setCurrentAlermPage(mFragmentActivity, true);
 
-        DataRepoMainTab.getInstance().liveDataCurrentTab.h(2);
+        DataRepoMainTab.getInstance().liveDataCurrentTab.postValue(2);
       } else if (TAB_APP_SETTINGS.equals(targetTab)) {
         target = FragmentAppSetting.getInstance();
         BizSpConfig.setCurrentAlermPage(mFragmentActivity, false);
-        DataRepoMainTab.getInstance().liveDataCurrentTab.h(3);
+        DataRepoMainTab.getInstance().liveDataCurrentTab.postValue(3);
       }
 
       if (target != null) {
-        FragmentTransaction transaction = fragmentManager.i();
-        transaction.c(
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(
           R.id.vContainer, target, targetTab
         );
-        transaction.i();
+        transaction.commitAllowingStateLoss();
       }
     } else {
-      FragmentTransaction transaction = fragmentManager.i();
-      transaction.x(target);
-      transaction.i();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.show(target);
+      transaction.commitAllowingStateLoss();
     }
 
     AppLog.info("[MAIN]changeFragmentTab() change to target = [" + targetTab + "], Fragment = [" + target + "]");
@@ -891,18 +891,18 @@ public class PresenterMain extends PresenterAndroidBase {
     public void onLow(int deviceId) {
       // SDK callbacks only post to LiveData. The dialog is built in the observer, which is bound
       // to the lifecycle owner.
-      vm.liveDataShowLowBattery.h(deviceId);
+      vm.liveDataShowLowBattery.postValue(deviceId);
     }
   };
   PwSdkCb.PwMgrSubscriber mgrSubscriber = new PwSdkCb.PwMgrSubscriber() {
     @Override
     public void onNeedRelogin() {
-      vm.liveDataShowRelogin.h(true);
+      vm.liveDataShowRelogin.postValue(true);
     }
 
     @Override
     public void onNeedLogout() {
-      vm.liveDataNeedLogout.h(true);
+      vm.liveDataNeedLogout.postValue(true);
     }
 
     @Override
@@ -1010,7 +1010,7 @@ public class PresenterMain extends PresenterAndroidBase {
         );
 
         AppLog.infoFormat("进入邀请亚马逊好评的弹窗=------- eventName = %s >>>>>>>>>>>>>",eventName);
-        if(n.c(eventName)){
+        if(StringUtils.isSpace(eventName)){
           AppLog.info("进入邀请亚马逊好评的弹窗=-------end eventName 为空->>>>>>>>>>>>>");
           return;
         }

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.core.widget.ImageViewCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.core.log.AppLog;
-import base.lib.ui.res.ResourceUtil;
+import base.common.log.AppLog;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.main.appsetting.album.FragmentNoNetAlbum;
@@ -38,16 +38,16 @@ public class PresenterNoNetLogin extends PresenterAndroidBase {
     public void changeFragmemt(String target) {
         // Both fragments are added once in onInitView, and switching tabs only changes which one
         // is visible, so each keeps its state.
-        FragmentTransaction t = mFragmentActivity.getSupportFragmentManager().i();
+        FragmentTransaction t = mFragmentActivity.getSupportFragmentManager().beginTransaction();
         if (target.equals("0")) {
-            t.x(fragmentNoNetDeviceList);
-            t.n(fragmentNoNetAlbum);
+            t.show(fragmentNoNetDeviceList);
+            t.hide(fragmentNoNetAlbum);
         } else if (target.equals("1")) {
-            t.x(fragmentNoNetAlbum);
-            t.n(fragmentNoNetDeviceList);
+            t.show(fragmentNoNetAlbum);
+            t.hide(fragmentNoNetDeviceList);
         }
 
-        t.h();
+        t.commit();
 
     }
 
@@ -59,7 +59,7 @@ public class PresenterNoNetLogin extends PresenterAndroidBase {
                 // Reselecting the same tab does nothing. Otherwise the choice is stored in the
                 // shared connection state before the fragment is swapped.
                 if (!newItem.equals(oldItem)) {
-                    DataRepoNetConnectionState.getInstance().currentTarget.h((String) newItem);
+                    DataRepoNetConnectionState.getInstance().currentTarget.postValue((String) newItem);
                     changeFragmemt((String) newItem);
                     vh.vTabLayout.selectTab(newItem);
                     if (newItem.equals("1")) {
@@ -79,7 +79,7 @@ public class PresenterNoNetLogin extends PresenterAndroidBase {
     @Override
     public void onBeforeInit() {
         super.onBeforeInit();
-        mFragmentActivity.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragmentActivity.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onCreate() {
                 // Runs when the activity is created, using a fixed address and port. Only the
@@ -147,10 +147,10 @@ public class PresenterNoNetLogin extends PresenterAndroidBase {
 
         // Both fragments go into the same container. Until a tab is chosen, both are visible and
         // the album sits on top.
-        FragmentTransaction t = mFragmentActivity.getSupportFragmentManager().i();
-        t.b(R.id.vContainer, fragmentNoNetDeviceList);
-        t.b(R.id.vContainer, fragmentNoNetAlbum);
-        t.h();
+        FragmentTransaction t = mFragmentActivity.getSupportFragmentManager().beginTransaction();
+        t.add(R.id.vContainer, fragmentNoNetDeviceList);
+        t.add(R.id.vContainer, fragmentNoNetAlbum);
+        t.commit();
 
         // The devices repository keeps a reference to this activity.
         DataRepoDevices.getInstance().context = mFragmentActivity;

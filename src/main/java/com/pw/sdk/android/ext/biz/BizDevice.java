@@ -3,8 +3,8 @@ package com.pw.sdk.android.ext.biz;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.common.log.LogUtil;
-import base.kit.common.res.ResUtil;
+import base.common.log.AppLog;
+import lib.common.ui.res.ResourceUtil;
 
 import com.pw.sdk.android.ext.R;
 import com.pw.sdk.core.model.PwDevice;
@@ -33,7 +33,7 @@ public class BizDevice {
     public static String getDeviceName(Context context, PwDevice device, int checkLens,
                                        boolean showLens) {
         if (device == null) {
-            LogUtil.info("BizDevice:getDeviceName() device is null.");
+            AppLog.info("BizDevice:getDeviceName() device is null.");
             return "";
         }
         // An empty device name falls back to the MAC address, so the result is empty only when
@@ -41,7 +41,7 @@ public class BizDevice {
         String strMain = device.getDeviceName();
         if (TextUtils.isEmpty(strMain)) {
             String mac = device.getMac();
-            LogUtil.infoFormat("%s:getDeviceName() id=%d,name=%s,mac=%s", TAG, device.getDeviceId(), strMain,
+            AppLog.infoFormat("%s:getDeviceName() id=%d,name=%s,mac=%s", TAG, device.getDeviceId(), strMain,
                     mac);
             strMain = mac;
         }
@@ -60,12 +60,12 @@ public class BizDevice {
         String strLens;
         switch (checkLens) {
             case 0:
-                strLens = ResUtil.getString(context, R.string.str_pan_camera);
+                strLens = ResourceUtil.getString(context, R.string.str_pan_camera);
                 // For example "Door(pan)" for lens 0; any lens index other than 0 or 1 gets no
                 // suffix.
                 return String.format(Locale.getDefault(), "%s(%s)", strMain, strLens);
             case 1:
-                strLens = ResUtil.getString(context, R.string.str_wide_camera);
+                strLens = ResourceUtil.getString(context, R.string.str_wide_camera);
                 return String.format(Locale.getDefault(), "%s(%s)", strMain, strLens);
             default:
                 return strMain;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import base.common.log.LogUtil;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.biz.ObjectUtil;
@@ -48,13 +48,13 @@ public class BizFlowBind {
      */
     public static void bindSuccessGuide(Activity activity, int device, IBindGuideFinish listener) {
         bindGuideFinish = listener;
-        LogUtil.info("bindSuccessGuide() called with: activity = [" + activity + "], device = [" + device + "]");
+        AppLog.info("bindSuccessGuide() called with: activity = [" + activity + "], device = [" + device + "]");
         if (activity == null) {
             return;
         }
         PwDevice pwDevice = DataRepoDevices.getInstance().getDevice(device);
         if (pwDevice == null) {
-            LogUtil.info("bindSuccessGuide() device = [" + device + "] device is null.");
+            AppLog.info("bindSuccessGuide() device = [" + device + "] device is null.");
             return;
         }
         // Only devices with a second lens open the guide; for other devices the listener is stored
@@ -87,23 +87,23 @@ public class BizFlowBind {
         PwModAlarmState pwModAlarmState;
         PwDevice currDevice = DataRepoDevices.getInstance().getDevice(deviceId);
         if (ObjectUtil.isNull(currDevice)) {
-            LogUtil.info(TAG + ": device  is null");
+            AppLog.info(TAG + ": device  is null");
             return false;
         }
         boolean ret = true;
         if (currDevice.isLowPower()) {
-            LogUtil.info(TAG + ": lowPower device return true");
+            AppLog.info(TAG + ": lowPower device return true");
             return true;
         }
         if (currDevice.isSupportAlarmPir()) {
             pwModAlarmState = PwSdk.PwModuleDevice.getAlarmCombind(deviceId);
-            LogUtil.info(TAG + ": supportAlarmCplx device get");
+            AppLog.info(TAG + ": supportAlarmCplx device get");
         } else {
             pwModAlarmState = PwSdk.PwModuleDevice.getAlarmNormal(deviceId);
-            LogUtil.info(TAG + ": normal device get");
+            AppLog.info(TAG + ": normal device get");
         }
         if (pwModAlarmState == null) {
-            LogUtil.info(TAG + ": pwModAlarmState is null");
+            AppLog.info(TAG + ": pwModAlarmState is null");
             return false;
         }
         // Always true here, because low-power devices already returned above.
@@ -113,11 +113,11 @@ public class BizFlowBind {
                 // normal alarm at level 3.
                 pwModAlarmState.getmMotion().setmAlarmLevel(4);
                 ret = PwSdk.PwModuleDevice.setAlarmCombind(deviceId, pwModAlarmState);
-                LogUtil.info(TAG + ": setAlarmCombind result=" + ret);
+                AppLog.info(TAG + ": setAlarmCombind result=" + ret);
             } else {
                 pwModAlarmState.getmMotion().setmAlarmLevel(3);
                 ret = PwSdk.PwModuleDevice.setAlarmNormal(deviceId, pwModAlarmState);
-                LogUtil.info(TAG + ": setAlarmNormal result=" + ret);
+                AppLog.info(TAG + ": setAlarmNormal result=" + ret);
             }
         }
         return ret;
@@ -144,7 +144,7 @@ public class BizFlowBind {
                 // timezone sync is skipped.
                 int tzNo = ConstantSupportTimezone.getTimezoneNumber(tz);
                 if (tzNo < 0) {
-                    LogUtil.infoFormat("Timezone sync fail,unknown timezone=%s", tz);
+                    AppLog.infoFormat("Timezone sync fail,unknown timezone=%s", tz);
                 } else {
                     // Each device setting is tried up to 3 times with a 50 ms pause, and failures
                     // are only logged.
@@ -207,7 +207,7 @@ public class BizFlowBind {
                 }
                 for (int i = 0; i < 3; ++i) {
                     boolean isOk = setDefaultAlarmLevel(deviceId);
-                    LogUtil.infoFormat("%s:setDefaultAlarmLevel(%b),try=%d", TAG, isOk, i);
+                    AppLog.infoFormat("%s:setDefaultAlarmLevel(%b),try=%d", TAG, isOk, i);
                     if (!isOk) {
                         try {
                             Thread.sleep(50);
@@ -229,11 +229,11 @@ public class BizFlowBind {
             public void run() {
                 DialogProgressModal.getInstance().close();
 
-                LogUtil.info("doAfterBind--->DialogRename.newInstance()");
+                AppLog.info("doAfterBind--->DialogRename.newInstance()");
                 PwDevice currDevice = DataRepoDevices.getInstance().getDevice(deviceId);
                 if (ObjectUtil.isNotNull(currDevice) && currDevice.isSupport4g()) {
                     boolean result = DataRepoDevices.getInstance().switch4GMgr(currDevice.getManageServerIp());
-                    LogUtil.infoFormat("4g 设备设备 切换 4g mgr 连接状态=====%b", result);
+                    AppLog.infoFormat("4g 设备设备 切换 4g mgr 连接状态=====%b", result);
                 }
                 // Cancel and confirm do the same thing; the entered name is not used here, and
                 // nothing runs when onResult is null.
@@ -260,7 +260,7 @@ public class BizFlowBind {
                                 DataRepoDevices.getInstance().refreshDevices(pwDevice.getDeviceId(), true);
                             }
                             DeviceManager.getDataSource().setDeviceBindTime(deviceId, System.currentTimeMillis());
-                            LogUtil.info("after bind: refresh device online state finished");
+                            AppLog.info("after bind: refresh device online state finished");
                         }
                     }
 

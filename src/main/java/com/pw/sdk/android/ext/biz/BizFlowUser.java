@@ -2,14 +2,14 @@ package com.pw.sdk.android.ext.biz;
 
 import android.content.Context;
 
-import base.common.log.LogUtil;
+import base.common.log.AppLog;
 import app.invite.impl.AppLoginRecorder;
 import app.invite.impl.InviteCheckerImpl;
 import app.invite.impl.AppLoginWriter;
 import app.invite.impl.UserInviteWriter;
 import app.invite.impl.UserPlayDelayWriter;
-import base.app.invite.record.impl.UserLoginWriter;
-import base.app.invite.record.impl.UserPlayTimeWriter;
+import app.invite.impl.UserLoginWriter;
+import app.invite.impl.UserPlayTimeWriter;
 
 import base.kit.session.SessionCleaner;
 
@@ -40,7 +40,7 @@ public class BizFlowUser {
         if (clientInfo != null && clientInfo.getAccount().contains("_local_")) {
             isLocalDevices = true;
         }
-        LogUtil.info("BizFlowUser.logout");
+        AppLog.info("BizFlowUser.logout");
         //停止所有正在播放的码流，并删除自定义码流管理
         DataRepoMultiStream.getInstance().stopAllStream();
         DataRepoMultiStream.getInstance().releaseAllHandler();
@@ -67,7 +67,7 @@ public class BizFlowUser {
         }
         SurfaceViewManager.getInstance().clearInstance();
         BizSpConfig.delNeedRelogin(ctx);
-        LogUtil.info("BizFlowUser.logout PwSdk.PwModuleSystem.setUnInitedStatus");
+        AppLog.info("BizFlowUser.logout PwSdk.PwModuleSystem.setUnInitedStatus");
         // The SDK is marked uninitialized before the user logout call.
         PwSdk.PwModuleSystem.setUnInitedStatus();
         BizSpPwSdk.PwModuleBind.clearLocalTime();
@@ -85,7 +85,7 @@ public class BizFlowUser {
             AppClient.clearInstance();
         }
         SqliteDbThreadPool.clearThreadPool();
-        LogUtil.info("logout is successfull");
+        AppLog.info("logout is successfull");
         SessionCleaner.release();
     }
 }

@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.biz;
 
-import base.common.log.LogUtil;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDevices;
 import com.pw.sdk.core.model.PwDevice;
@@ -24,7 +24,7 @@ public class BizGroupUtil {
             int[] channel = new int[2];
             PwDevice device = DataRepoDevices.getInstance().getDevice(deviceId);
             if (device == null) {
-                LogUtil.warnFormat("%s:setViewData: Device (%d) is null.", TAG, deviceId);
+                AppLog.warnFormat("%s:setViewData: Device (%d) is null.", TAG, deviceId);
                 continue;
             }
             // A device with two lenses adds {id,1} before {id,0}; for example, ids [7(dual), 9]

@@ -3,7 +3,7 @@ package com.pw.sdk.android.ext.biz;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.common.log.LogUtil;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoLocalDevice;
@@ -72,7 +72,7 @@ public class BizSpPwSdk {
          * 扫码传递mac 地址过来
          */
         public static int checkMacBindState(Context ctx, String mac) {
-            LogUtil.infoFormat("checkMacBindState===begin =====param==%s", mac);
+            AppLog.infoFormat("checkMacBindState===begin =====param==%s", mac);
             // Throws a NullPointerException if no client info is loaded.
             int userId = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue().getUserId();
             int lastModifyTime = BizSpConfig.getAbsLastModifyTime(ctx, userId);
@@ -83,22 +83,22 @@ public class BizSpPwSdk {
             }
             ResponseObject object = PwSdk.PwModuleBind.netGetUserRightAbs();
             if (!object.isSuc()) {
-                LogUtil.info("checkMacBindState===object.isSuc() is fail");
+                AppLog.info("checkMacBindState===object.isSuc() is fail");
                 return 0;
             }
             PwSdkUserRightAbs abs = (PwSdkUserRightAbs) object.getResponseObject0();
             if (!abs.hasIpcDevice()) {
-                LogUtil.info("checkMacBindState===abs.hasIpcDevice() is fail");
+                AppLog.info("checkMacBindState===abs.hasIpcDevice() is fail");
                 return 0;
             }
-            LogUtil.infoFormat("checkMacBindState===Sp-lastModifyTime ===%d", lastModifyTime);
-            LogUtil.infoFormat("checkMacBindState===abs-lastModifyTime ===%d", abs.getLastModifyTime());
+            AppLog.infoFormat("checkMacBindState===Sp-lastModifyTime ===%d", lastModifyTime);
+            AppLog.infoFormat("checkMacBindState===abs-lastModifyTime ===%d", abs.getLastModifyTime());
             //用户中心有更新
             if (firstTime != abs.getLastModifyTime()) {
                 BizSpConfig.setAbsLastModifyTime(ctx, userId, abs.getLastModifyTime());
                 List<PwDevice> devices = PwSdk.PwModuleDevice.getDeviceList();
                 if (devices == null || devices.isEmpty()) {
-                    LogUtil.info("checkMacBindState===getDeviceId ===devices is null");
+                    AppLog.info("checkMacBindState===getDeviceId ===devices is null");
                     return 0;
                 }
                 //更新设备信息缓存
@@ -113,11 +113,11 @@ public class BizSpPwSdk {
                     if (d.isShared()) {
                         continue;
                     }
-                    LogUtil.infoFormat("checkMacBindState===getDeviceId ===%d", d.getDeviceId());
+                    AppLog.infoFormat("checkMacBindState===getDeviceId ===%d", d.getDeviceId());
                     return d.getDeviceId();
                 }
             }
-            LogUtil.info("checkMacBindState===final return ===0");
+            AppLog.info("checkMacBindState===final return ===0");
             return 0;
         }
 

@@ -2,7 +2,7 @@ package com.pw.sdk.android.ext.biz;
 
 import android.text.TextUtils;
 
-import base.common.log.LogUtil;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.biz.ObjectUtil;
@@ -49,7 +49,7 @@ public class InviteAwsCommentUtil {
     }
 
     public static String getEventUrl(String serverDomain) {
-        LogUtil.info("serverDomain: " + serverDomain);
+        AppLog.info("serverDomain: " + serverDomain);
         String eventUrl = "";
         // Only "sh" (in any case) picks the SH endpoint; null, empty or any other value uses EN.
         if (!TextUtils.isEmpty(serverDomain) && "sh".equalsIgnoreCase(serverDomain)) {
@@ -57,7 +57,7 @@ public class InviteAwsCommentUtil {
         } else {
             eventUrl = InviteAwsCommentUtil.WEBEVENT_URL_EN;
         }
-        LogUtil.info("getEventUrl: " + eventUrl);
+        AppLog.info("getEventUrl: " + eventUrl);
         return eventUrl;
     }
 
@@ -65,17 +65,17 @@ public class InviteAwsCommentUtil {
      * 测试参数向指定服务器是否能够访问
      */
     public static boolean checkUrlCanRequest(String url, String paramStr) {
-        LogUtil.infoFormat("checkUrlCanRequest url=%s,paramStr=%s", url, paramStr);
+        AppLog.infoFormat("checkUrlCanRequest url=%s,paramStr=%s", url, paramStr);
         // Sends a synchronous POST, so do not call this on the main thread.
         Request bodyRequest = PwHttpClient.getPostRequest(url, RequestBody.create(PwHttpClient.getFormMediaType(), paramStr));
         try {
             int code = PwHttpClient.getInstance().getHttpClient().newCall(bodyRequest).execute().code();
-            LogUtil.infoFormat("checkUrlCanRequest url=%s,paramStr=%s code=%d", url, paramStr, code);
+            AppLog.infoFormat("checkUrlCanRequest url=%s,paramStr=%s code=%d", url, paramStr, code);
             // Only a 2xx status counts as reachable; an IOException returns false.
             return (code >= 200 && code < 300);
         } catch (IOException e) {
             e.printStackTrace();
-            LogUtil.errorFormat("checkUrlCanRequest url=%s,paramStr=%s 有异常 e=", url, paramStr, e);
+            AppLog.errorFormat("checkUrlCanRequest url=%s,paramStr=%s 有异常 e=", url, paramStr, e);
         }
         return false;
     }

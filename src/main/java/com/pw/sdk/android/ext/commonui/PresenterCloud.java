@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import lib.common.ui.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.pw.sdk.android.AppTypeUtils;
 import com.pw.sdk.android.ext.R;
@@ -77,7 +77,7 @@ public class PresenterCloud extends PresenterAndroidBase {
             String platformId = String.valueOf(GlobalBuildConfig.SDK_APP_CODE);
 
             PwModClientInfo clientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
-            String userId = clientInfo.getUserId();
+            int userId = clientInfo.getUserId();
             String account = clientInfo.getAccount();
             boolean Mall_4G = mFragmentActivity.getIntent().getBooleanExtra("Mall_4G", false);
             boolean IS_ONLINE = mFragmentActivity.getIntent().getBooleanExtra("OnLine", false);

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleOwner;
 
-import lib.log.core.AppLog;
+import base.common.log.AppLog;
 import app.livedata.NonNullObserver;
 
 import com.pw.sdk.android.ext.R;

@@ -2,7 +2,7 @@ package com.pw.sdk.android.ext.constant;
 
 import android.content.Context;
 
-import base.global.common.util.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import com.pw.sdk.android.ext.R;
 

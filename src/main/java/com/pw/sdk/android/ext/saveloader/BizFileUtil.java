@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.log.core.AppLog;
+import base.common.log.AppLog;
 import base.util.storage.path.StoragePaths;
 import app.date.CalendarUtils;
 import app.date.DateFormatter;
@@ -266,7 +266,7 @@ public class BizFileUtil {
 
     public static String createErrorLogFile(Context context, long time) {
         String path = getErrorLogPathByDay(context, time);
-        String fileName = DateFormatter.formatDateTimeFromMillis(time);
+        String fileName = DateFormatter.formatFileName(time);
         String suffix = ".log";
         String fullPath = String.format(Locale.getDefault(), "%s/%s%s", path, fileName, suffix);
         FileUtils.ensureParentDir(fullPath);
@@ -275,7 +275,7 @@ public class BizFileUtil {
 
     public static String createInfoLogFile(Context context, long time) {
         String dir = getInfoLogPathByDay(context, time);
-        String fileName = DateFormatter.formatDateTimeFromMillis(time);
+        String fileName = DateFormatter.formatFileName(time);
         String suffix = ".log";
         String fullPath = String.format(Locale.getDefault(), "%s/%s%s", dir, fileName, suffix);
         FileUtils.ensureParentDir(fullPath);

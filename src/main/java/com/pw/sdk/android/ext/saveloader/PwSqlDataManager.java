@@ -2,13 +2,13 @@ package com.pw.sdk.android.ext.saveloader;
 
 import android.content.Context;
 
-import base.log.core.AppLog;
+import base.common.log.AppLog;
 import app.invite.impl.AppLoginRecorder;
 import app.invite.impl.AppLoginWriter;
 import app.invite.impl.UserInviteWriter;
 import app.invite.impl.UserPlayDelayWriter;
-import base.stats.db.record.writer.UserPlayNoImageWriter;
-import base.stats.db.record.writer.UserPlayTimeWriter;
+import app.invite.impl.UserPlayNoImageWriter;
+import app.invite.impl.UserPlayTimeWriter;
 
 import com.pw.sdk.android.biz.ObjectUtil;
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDevices;

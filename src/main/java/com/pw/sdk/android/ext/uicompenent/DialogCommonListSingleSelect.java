@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-
-import lib.recycler.helper.adapter.base.BaseRecyclerAdapter;
 import lib.common.app.dialog.BaseDialogFragment;
 import lib.common.util.display.DisplayUtil;
 import lib.common.util.click.ThrottleClickListener;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.pw.rv.setup.RecyclerViewBinder;
 import com.pw.sdk.android.ext.R;
@@ -107,7 +107,7 @@ public class DialogCommonListSingleSelect extends BaseDialogFragment {
      * Shows one row per Integer and marks the row equal to selectInt; it reports a tap and does
      * not track the selection itself.
      */
-    private static class AcapterCommonListSingleSelect extends BaseRecyclerAdapter<Integer, VhItemOneSelect> {
+    private static class AcapterCommonListSingleSelect extends BaseQuickAdapter<Integer, VhItemOneSelect> {
         AdapterIntToString adapterData;
         OnIntResult onSelect;
         int selectInt = -1;

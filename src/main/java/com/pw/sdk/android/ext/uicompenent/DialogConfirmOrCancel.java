@@ -2,8 +2,8 @@ package com.pw.sdk.android.ext.uicompenent;
 
 import android.os.Bundle;
 import android.view.View;
-
 import lib.common.util.click.ThrottleClickListener;
+
 
 import com.pw.sdk.android.ext.R;
 import com.pw.sdk.android.ext.uicompenent.vh.VhDialogConfirmCancel;

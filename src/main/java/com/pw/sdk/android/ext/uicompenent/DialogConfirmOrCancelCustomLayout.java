@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-
 import lib.common.util.display.DisplayUtil;
 import lib.common.util.click.ThrottleClickListener;
 
-import com.blankj.utilcode.util.n;
+
+import com.blankj.utilcode.util.StringUtils;
 import com.pw.sdk.android.ext.R;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class DialogConfirmOrCancelCustomLayout extends DialogFragmentPromptRound
         });
         // A local file takes priority over imageUrl; the URL is used only when no file name is
         // set.
-        if (!n.d(imageFileName)) {
+        if (!StringUtils.isTrimEmpty(imageFileName)) {
             File file = new File(imageFileName);
             if (file.exists()) {
                 try {
@@ -100,7 +100,7 @@ public class DialogConfirmOrCancelCustomLayout extends DialogFragmentPromptRound
                     e.printStackTrace();
                 }
             }
-        } else if (!n.d(imageUrl)) {
+        } else if (!StringUtils.isTrimEmpty(imageUrl)) {
             try {
                 vh.imageView.setImageURI(Uri.parse(imageUrl));
             } catch (Exception e) {

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
-
 import lib.common.util.click.ThrottleClickListener;
 import lib.common.util.keyboard.KeyboardUtil;
+
 
 import com.pw.sdk.android.ext.R;
 import com.pw.sdk.android.ext.itf.OnStringResult;

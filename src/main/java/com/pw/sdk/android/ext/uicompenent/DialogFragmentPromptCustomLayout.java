@@ -7,14 +7,14 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import lib.common.app.dialog.BaseCustomDialogFragment;
-import lib.common.app.dialog.DialogWindowSetting;
+import lib.common.app.dialog.BaseDialogFragment;
+import lib.common.ui.dialog.DialogWindowSetting;
 import lib.common.util.display.DisplayUtil;
 
 /**
  * 包含自定义XML，没占满屏的效果
  */
-abstract class DialogFragmentPromptCustomLayout extends BaseCustomDialogFragment {
+abstract class DialogFragmentPromptCustomLayout extends BaseDialogFragment {
     protected FragmentActivity mFragmentActivity;
 
     @Override

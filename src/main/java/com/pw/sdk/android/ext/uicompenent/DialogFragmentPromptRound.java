@@ -1,8 +1,8 @@
 package com.pw.sdk.android.ext.uicompenent;
 
 import android.os.Bundle;
-
 import lib.common.app.dialog.BaseDialogFragment;
+
 
 /**
  * 圆角、简单提示

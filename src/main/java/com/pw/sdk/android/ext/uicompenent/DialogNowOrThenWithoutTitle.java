@@ -6,8 +6,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
-import b.ui.util.listener.ThrottleClickListener;
-import b.ui.util.res.ResourceUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 
 import com.pw.sdk.android.ext.R;
 import com.pw.sdk.android.ext.uicompenent.vh.VhDialogNowThenWithoutTitle;

@@ -2,7 +2,7 @@ package com.pw.sdk.android.ext.uicompenent;
 
 import android.os.Bundle;
 
-import b.ui.base.dialog.DialogFragmentPromptModal;
+import lib.common.app.dialog.DialogFragmentPromptModal;
 
 import com.pw.sdk.android.ext.R;
 

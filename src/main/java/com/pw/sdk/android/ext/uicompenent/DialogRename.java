@@ -5,13 +5,13 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.b.a.c.a.b_2;
-import b.b.a.c.a.c_2;
-import b.common.log.AppLog;
-import b.ui.util.input.KeyboardUtil;
-import b.ui.util.listener.SimpleTextWatcher;
-import b.ui.util.listener.ThrottleClickListener;
-import b.ui.util.res.ResourceUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import base.common.log.AppLog;
+import lib.common.util.keyboard.KeyboardUtil;
+import base.kit.ui.listener.SimpleTextWatcher;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 
 import com.pw.rv.setup.RecyclerViewBinder;
 import com.pw.sdk.android.PwSdk;
@@ -101,11 +101,11 @@ public class DialogRename extends DialogFragmentPromptRound {
         names.add(mFragmentActivity.getString(R.string.str_prename_kitchen));
         names.add(mFragmentActivity.getString(R.string.str_prename_living_room));
         names.add(mFragmentActivity.getString(R.string.str_prename_dining_room));
-        b_2<String, c_2> adapterName = new AdapterName(names);
+        BaseQuickAdapter<String, BaseViewHolder> adapterName = new AdapterName(names);
         RecyclerViewBinder.bindRecyclerView(mFragmentActivity, vh.vRecyclerView, adapterName);
-        adapterName.setOnItemClickListener(new b_2.j() {
+        adapterName.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String name = (String) adapter.getItem(position);
                 vh.vNewName.setText(name);
             }
@@ -175,7 +175,7 @@ public class DialogRename extends DialogFragmentPromptRound {
                         if (result == 0) {
                             AppLog.i(TAG + "rename device,device=", device);
                             device.setDeviceName(finalNewName);
-                            DataRepoDevices.getInstance().liveDataDeviceRename.h(device);//rename ok
+                            DataRepoDevices.getInstance().liveDataDeviceRename.postValue(device);//rename ok
                             DataRepoDevices.getInstance().getDevices(false, null, true);
                             closeProgress();
                             close();

@@ -3,7 +3,7 @@ package com.pw.sdk.android.ext.uicompenent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.ui.util.listener.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.pw.sdk.android.ext.R;
 import com.pw.sdk.android.ext.uicompenent.vh.VhDialogSearchDeviceInfo;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.view.View;
 
-import b.ui.util.listener.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.pw.sdk.android.biz.ObjectUtil;
 import com.pw.sdk.android.ext.R;

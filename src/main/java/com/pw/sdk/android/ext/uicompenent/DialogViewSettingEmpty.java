@@ -2,7 +2,7 @@ package com.pw.sdk.android.ext.uicompenent;
 
 import android.view.View;
 
-import b.ui.base.dialog.DialogViewSetting;
+import lib.ui.dialog.setting.DialogViewSetting;
 
 /**
  * No-op setting for dialogs that need no extra view adjustment.

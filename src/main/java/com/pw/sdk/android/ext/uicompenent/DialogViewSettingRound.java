@@ -3,8 +3,8 @@ package com.pw.sdk.android.ext.uicompenent;
 import android.view.View;
 
 import lib.ui.dialog.setting.DialogViewSetting;
-import lib.ui.util.res.ResourceUtil;
-import lib.ui.util.view.ViewClipUtil;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.pw.sdk.android.ext.R;
 

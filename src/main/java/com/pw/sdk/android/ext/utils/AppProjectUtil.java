@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.utils;
 
-import app.logging.core.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.ext.saveloader.PwSqlDataManager;

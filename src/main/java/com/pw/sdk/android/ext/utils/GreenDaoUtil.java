@@ -7,7 +7,7 @@ import app.invite.dao.InviteCommentOpenHelper;
 import com.pw.sqlite.dao.DaoMaster;
 import com.pw.sqlite.dao.DaoSession;
 
-import org.greenrobot.greendao.j.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Holds one process-wide DaoSession; getDaoSession returns null until initGreenDao has run.
@@ -24,7 +24,7 @@ public class GreenDaoUtil {
         final String dbName = "pw_app.db";
 
         InviteCommentOpenHelper openHelper = new InviteCommentOpenHelper(context, dbName);
-        daoSession = new DaoMaster(openHelper.a()).newSession();
+        daoSession = new DaoMaster(openHelper.getWritableDb()).newSession();
         setDebug();
     }
 
@@ -35,8 +35,8 @@ public class GreenDaoUtil {
      */
     public static void setDebug() {
         // turn on greenDAO debug flags
-        g.k = true;
-        g.l = true;
+        QueryBuilder.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
     }
 
 

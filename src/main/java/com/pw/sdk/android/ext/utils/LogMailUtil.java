@@ -6,12 +6,12 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import app.files.FileUtils;
-import app.common.res.util.ResourceUtil;
-import app.logging.core.AppLog;
+import lib.common.ui.res.ResourceUtil;
+import base.common.log.AppLog;
 import app.support.mail.sender.MailSender;
-import app.support.trace.writer.LogWriter;
+import lib.log.core.writer.LogWriter;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.biz.DeviceDataUtil;
 import com.pw.sdk.android.biz.ObjectUtil;
@@ -108,7 +108,7 @@ public class LogMailUtil {
         String deviceMac = BizSpConfig.getIpcBindMacLog(context);
         AppLog.infoFormat("[LogMailUtil]sendIpcBindLogMail end bindMac = %s", deviceMac);
         // With no recorded bind MAC there is nothing to report, so nothing is zipped or sent.
-        if (n.c(deviceMac)) {
+        if (StringUtils.isSpace(deviceMac)) {
             AppLog.info("[LogMailUtil]sendIpcBindLogMail end bindMac is null");
             return;
         }
@@ -197,7 +197,7 @@ public class LogMailUtil {
 
             // The database is added to the archive only when its path is non-empty; otherwise only
             // the log file is zipped.
-            if (n.c(dbFilePath)) {
+            if (StringUtils.isSpace(dbFilePath)) {
                 AppLog.info("sqlLite db file not exist");
                 ZipUtil.zipFile(log, log.getName(), zopStream);
 
@@ -209,7 +209,7 @@ public class LogMailUtil {
 
             // With no client info there is no account to name the cloud file, so the upload is
             // skipped and counted as success so the mail alone decides.
-            PwModClientInfo pwModClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+            PwModClientInfo pwModClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
             // 上层获取无客户端数据时不上传云端，仍然使用发邮件的形式，继续执行
             if (!ObjectUtil.isNotNull(pwModClientInfo)) {
                 uploadResult = true;
@@ -224,10 +224,10 @@ public class LogMailUtil {
 
                 String logCloudName = WIFI;
                 // A bind-log request without a bind MAC skips the upload but still sends the mail.
-                if (n.c(bindMac) && n.a(typeFlag, IPC_BIND_LOG)) {
+                if (StringUtils.isSpace(bindMac) && StringUtils.equals(typeFlag, IPC_BIND_LOG)) {
                     albmName = false;
                     AppLog.info(TAG + "自动上传日志返回，bindMac is null");
-                } else if (!n.c(bindMac)) {
+                } else if (!StringUtils.isSpace(bindMac)) {
                     // The device parameters are taken from the second colon-separated field of the
                     // stored value; fewer than two fields leaves them null and only logs the fact.
                     String[] deviceMacSplits = bindMac.split(":");

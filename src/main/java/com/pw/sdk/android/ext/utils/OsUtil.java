@@ -2,7 +2,7 @@ package com.pw.sdk.android.ext.utils;
 
 import java.lang.reflect.Method;
 
-import lib.core.log.AppLog;
+import base.common.log.AppLog;
 
 public class OsUtil {
     /**

@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.utils;
 
-import lib.core.log.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.http.PwHttpUtil;
 import com.pw.sdk.android.thread.ThreadExeUtil;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import lib.ui.widget.toast.ColorToast;
-import lib.ui.util.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import com.pw.sdk.android.ext.R;
 

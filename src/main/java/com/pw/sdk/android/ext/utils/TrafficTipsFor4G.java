@@ -12,14 +12,14 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import base.common.log.AppLog;
-import base.frame.activity.launcher.ActivityNavigator;
-import base.frame.activity.result.ActivityResultCallback;
+import base.common.ui.navigation.ActivityNavigator;
+import common.kit.activity.result.ActivityResultCallback;
 import base.frame.activity.result.ActivityResultHost;
 import base.frame.net.RetrofitManager;
-import base.frame.ui.listener.ThrottleClickListener;
-import base.frame.ui.res.ResourceUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.pw.sdk.android.AppTypeUtils;
 import com.pw.sdk.android.PwSdk;
@@ -146,7 +146,7 @@ public class TrafficTipsFor4G {
         // A non-empty style_1_msg from the server replaces the built-in complimentary-traffic
         // text.
         String sure_msg = str_1;
-        if (n.b(str_1)){
+        if (StringUtils.isEmpty(str_1)){
             sure_msg =  context.getString(R.string.str_received_complimentary_traffic);
         }
         // The context must be a FragmentActivity, because the dialog is shown through its fragment
@@ -273,7 +273,7 @@ public class TrafficTipsFor4G {
                 data4GTrafficWillPlay = getData4GTrafficByDevice(pwDeviceWillPlay);
             }else {
                 String liveListData4GTrafficNext = DataRepoDevices.getInstance().getLiveListData4GTrafficNext();
-                if (!n.b(liveListData4GTrafficNext)){
+                if (!StringUtils.isEmpty(liveListData4GTrafficNext)){
                     pwDeviceWillPlay = DataRepoDevices.getInstance().getDeviceByUuid(liveListData4GTrafficNext);
                     data4GTrafficWillPlay = getData4GTraffic(liveListData4GTrafficNext);
                 }
@@ -332,7 +332,7 @@ public class TrafficTipsFor4G {
                                         // time.
                                         if (DataRepoDevices.getInstance().listDevicesGroup.size()>map.size()){
                                             String liveListData4GTrafficNext = DataRepoDevices.getInstance().getLiveListData4GTrafficNext();
-                                            if (!n.b(liveListData4GTrafficNext)){
+                                            if (!StringUtils.isEmpty(liveListData4GTrafficNext)){
                                                 PwDevice device = DataRepoDevices.getInstance().getDeviceByUuid(liveListData4GTrafficNext);
                                                 // Looks up traffic by the device's MAC, so the
                                                 // traffic map must be loaded and hold an entry for
@@ -377,7 +377,7 @@ public class TrafficTipsFor4G {
                                         map.put(pwDevice.getMac(),false);
                                         if (DataRepoDevices.getInstance().listDevicesGroup.size()>map.size()){
                                             String liveListData4GTrafficNext = DataRepoDevices.getInstance().getLiveListData4GTrafficNext();
-                                            if (!n.b(liveListData4GTrafficNext)){
+                                            if (!StringUtils.isEmpty(liveListData4GTrafficNext)){
                                                 PwDevice device = DataRepoDevices.getInstance().getDeviceByUuid(liveListData4GTrafficNext);
                                                 Data4GTraffic data4GTraffic = DataRepoDevices.getInstance().liveListData4GTraffic.getValue().get(device.getMac());
                                                 showGoto4GMallDialog(context,groupId,device.getDeviceId(),data4GTraffic.getBalance(),camera4GTraffic,isEnterPlay,isSplitView);
@@ -409,7 +409,7 @@ public class TrafficTipsFor4G {
                                 map.put(pwDevice.getMac(),true);
                                 if (DataRepoDevices.getInstance().listDevicesGroup.size()>map.size()){
                                     String liveListData4GTrafficNext = DataRepoDevices.getInstance().getLiveListData4GTrafficNext();
-                                    if (!n.b(liveListData4GTrafficNext)){
+                                    if (!StringUtils.isEmpty(liveListData4GTrafficNext)){
                                         PwDevice device = DataRepoDevices.getInstance().getDeviceByUuid(liveListData4GTrafficNext);
                                         Data4GTraffic data4GTraffic = DataRepoDevices.getInstance().liveListData4GTraffic.getValue().get(device.getMac());
                                         showGoto4GMallDialog(context,groupId,device.getDeviceId(),data4GTraffic.getBalance(),camera4GTraffic,isEnterPlay,isSplitView);
@@ -619,7 +619,7 @@ public class TrafficTipsFor4G {
                 // (device_type) and type fills %15 (device_server).
                 String param = String.format(ApiBindEventParam, name,user_id,EncryptTime,language,app_id,countryCode,app_version_code,api_version,offset,uuid,deviceId,firmware,deviceName,deviceParam,type,device_status,device_ownership);
 
-                RequestBody body = RequestBody.create(MediaType.d("application/x-www-form-urlencoded;charset=utf-8"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"),
                         param);
                 // execute() below is a blocking call, which is why the whole method runs on a
                 // global worker thread.
@@ -634,7 +634,7 @@ public class TrafficTipsFor4G {
                                 String ss = response.body().string();
                                 AppLog.info(response.body().string());
                                 JSONObject jsonObject = null;
-                                if (n.d(ss)) {
+                                if (StringUtils.isTrimEmpty(ss)) {
                                     jsonObject = new JSONObject();
                                 }else{
                                     jsonObject = new JSONObject(ss);
@@ -726,7 +726,7 @@ public class TrafficTipsFor4G {
                 String devid_list = QueryCloudPurchaseInformation.getDeviceInfo(listDevices);
                 String param = String.format(GET_4G_TRAFFIC_INFO_PARAM, name,user_id,EncryptTime,app_id,countryCode,app_version_code,api_version,devid_list);
 
-                RequestBody body = RequestBody.create(MediaType.d("application/x-www-form-urlencoded;charset=utf-8"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"),
                         param);
                 Call<ResponseBody> daoSession = RetrofitManager.getInstance().create(TrafficTipsFor4GApi.class,TRAFFIC_4G_Url_CN).get4GTraffic(body);
                 // Set on the worker thread before enqueue. Enqueued calls run on OkHttp's own
@@ -744,7 +744,7 @@ public class TrafficTipsFor4G {
                                     String ss = response.body().string();
                                     AppLog.info(response.body().string());
                                     JSONObject jsonObject = null;
-                                    if (n.d(ss)) {
+                                    if (StringUtils.isTrimEmpty(ss)) {
                                         jsonObject = new JSONObject();
                                     }else{
                                         jsonObject = new JSONObject(ss);
@@ -844,7 +844,7 @@ public class TrafficTipsFor4G {
 
         String param = String.format(GET_4GCARD_INFO_PARAM, app_id, app_version_code, api_version, device_info_list, EncryptTime, name, user_id);
 
-        RequestBody body = RequestBody.create(MediaType.d("application/x-www-form-urlencoded;charset=utf-8"), param);
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), param);
         // Blocking call: callers must not be on the main thread.
         Call<ResponseBody> daoSession = RetrofitManager.getInstance().create(TrafficTipsFor4GApi.class, GET_4GCARD_INFO_URL).get4gCardInfoFromServer(body);
         try {
@@ -855,14 +855,14 @@ public class TrafficTipsFor4G {
                         String ss = response.body().string();
                         AppLog.info( response.body().string());
                         JSONObject jsonObject = null;
-                        if (n.d(ss)) {
+                        if (StringUtils.isTrimEmpty(ss)) {
                             jsonObject = new JSONObject();
                         } else {
                             jsonObject = new JSONObject(ss);
                         }
                         // An empty body, an "error" key or a "Permission denied" text counts as a
                         // failure and leads to a retry instead of parsing.
-                        if (!n.d(ss) && !jsonObject.has("error") && !jsonObject.toString().contains("Permission denied")) {
+                        if (!StringUtils.isTrimEmpty(ss) && !jsonObject.has("error") && !jsonObject.toString().contains("Permission denied")) {
                             int result_code = jsonObject.getInt("result_code");
                             if (result_code == 0) {
                                 JSONObject dcp_info = jsonObject.getJSONObject("dcp_info");

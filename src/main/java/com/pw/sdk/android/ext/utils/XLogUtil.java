@@ -1,18 +1,18 @@
 package com.pw.sdk.android.ext.utils;
 
-import lib.log.core.AppLog;
-import lib.log.core.LogConfig;
-import lib.log.core.printer.ConsolePrinter;
-import lib.log.core.printer.file.FileLogPrinter;
-import lib.log.core.printer.file.size.SizeLimiter;
-import lib.log.core.printer.file.time.TimeLimiter;
-import lib.log.core.printer.file.naming.NameGenerator;
-import lib.log.core.cleanup.FileCleaner;
+import base.common.log.AppLog;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.printer.ConsolePrinter;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
+import com.elvishew.xlog.flattener.ClassicFlattener;
 import lib.diag.logger.api.ErrorRule;
 import lib.diag.logger.api.LogPrinter;
-import lib.diag.logger.api.LogWriter;
+import lib.log.core.writer.LogWriter;
 
-import com.elvishew.xlog.formatter.b.b_2;
+import com.elvishew.xlog.formatter.border.DefaultBorderFormatter;
 import com.pw.sdk.android.biz.StringUtils;
 
 import java.util.List;
@@ -64,22 +64,20 @@ public class XLogUtil {
 
 
     public static void initXLog(String tag, boolean debug) {
-        LogConfig.Builder builder = new LogConfig.Builder();
+        LogConfiguration.Builder builder = new LogConfiguration.Builder();
         builder.tag(tag);
         if (debug) {
             // Integer.MIN_VALUE lets every level through. The release branch uses 4.
             builder.logLevel(Integer.MIN_VALUE);
-            builder.enableCallerInfo();
-            builder.stackTraceFormatter(new com.elvishew.xlog.formatter.c.a.a_2());
-            builder.borderFormatter(new com.elvishew.xlog.formatter.c.d.a_2());
-            builder.messageFormatter(new com.elvishew.xlog.formatter.c.c.a_2());
-            builder.levelFormatter(new com.elvishew.xlog.formatter.e.a_2());
-            builder.timeFormatter(new com.elvishew.xlog.formatter.d.a_2());
-            builder.objectFormatter(new b_2());
-            builder.applyDefaults();
+            builder.enableStackTrace(1);
+            builder.jsonFormatter(new com.elvishew.xlog.formatter.message.json.DefaultJsonFormatter());
+            builder.xmlFormatter(new com.elvishew.xlog.formatter.message.xml.DefaultXmlFormatter());
+            builder.throwableFormatter(new com.elvishew.xlog.formatter.message.throwable.DefaultThrowableFormatter());
+            builder.threadFormatter(new com.elvishew.xlog.formatter.thread.DefaultThreadFormatter());
+            builder.stackTraceFormatter(new com.elvishew.xlog.formatter.stacktrace.DefaultStackTraceFormatter());
+            builder.borderFormatter(new DefaultBorderFormatter());
         } else {
             builder.logLevel(4);
-            builder.applyDefaults();
         }
         // Output goes to the console only. The file printer is set up in the three-argument
         // overload.
@@ -197,33 +195,31 @@ public class XLogUtil {
         final long MB = 1024 * 1024;
         // 86,400,000 ms, one day. The product fits in an int.
         final long DAY = 3600 * 1000 * 24;
-        LogConfig.Builder builder = new LogConfig.Builder();
+        LogConfiguration.Builder builder = new LogConfiguration.Builder();
         builder.tag(tag);
         if (debug) {
             builder.logLevel(Integer.MIN_VALUE);
-            builder.enableCallerInfo();
-            builder.stackTraceFormatter(new com.elvishew.xlog.formatter.c.a.a_2());
-            builder.borderFormatter(new com.elvishew.xlog.formatter.c.d.a_2());
-            builder.messageFormatter(new com.elvishew.xlog.formatter.c.c.a_2());
-            builder.levelFormatter(new com.elvishew.xlog.formatter.e.a_2());
-            builder.timeFormatter(new com.elvishew.xlog.formatter.d.a_2());
-            builder.objectFormatter(new b_2());
-            builder.applyDefaults();
+            builder.enableStackTrace(1);
+            builder.jsonFormatter(new com.elvishew.xlog.formatter.message.json.DefaultJsonFormatter());
+            builder.xmlFormatter(new com.elvishew.xlog.formatter.message.xml.DefaultXmlFormatter());
+            builder.throwableFormatter(new com.elvishew.xlog.formatter.message.throwable.DefaultThrowableFormatter());
+            builder.threadFormatter(new com.elvishew.xlog.formatter.thread.DefaultThreadFormatter());
+            builder.stackTraceFormatter(new com.elvishew.xlog.formatter.stacktrace.DefaultStackTraceFormatter());
+            builder.borderFormatter(new DefaultBorderFormatter());
         } else {
             builder.logLevel(4);
-            builder.applyDefaults();
         }
-        LogConfig config = builder.build();
+        LogConfiguration config = builder.build();
 
         ConsolePrinter console = new ConsolePrinter();
-        FileLogPrinter.Builder fb = new FileLogPrinter.Builder(fileName);
-        fb.nameGenerator(new NameGenerator());
+        FilePrinter.Builder fb = new FilePrinter.Builder(fileName);
+        fb.fileNameGenerator(new DateFileNameGenerator());
         // Rolls the log file at 5 MB (5,242,880 bytes).
-        fb.sizeLimiter(new SizeLimiter(5 * MB));
+        fb.backupStrategy(new FileSizeBackupStrategy(5 * MB));
         // Limits log files to ten days.
-        fb.timeLimiter(new TimeLimiter(10 * DAY));
-        fb.fileCleaner(new FileCleaner());
-        FileLogPrinter file = fb.build();
+        fb.cleanStrategy(new FileLastModifiedCleanStrategy(10 * DAY));
+        fb.flattener(new ClassicFlattener());
+        FilePrinter file = fb.build();
 
         AppLog.init(config, console, file);
     }

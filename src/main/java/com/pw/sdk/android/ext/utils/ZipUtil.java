@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.utils;
 
-import lib.log.core.AppLog;
+import base.common.log.AppLog;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.core.log.AppLog;
-import base.util.ui.display.DensityUtil;
+import base.common.log.AppLog;
+import lib.common.util.display.DensityUtil;
 
 import com.pw.sdk.android.ext.model.base.item.ModelNoNetDevice;
 

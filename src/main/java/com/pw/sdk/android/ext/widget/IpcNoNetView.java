@@ -15,11 +15,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import base.core.log.AppLog;
+import base.common.log.AppLog;
 import app.image.ImageLoader;
 import app.image.ScaleTypes;
 import app.files.FileUtils;
-import base.util.ui.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.ext.R;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import base.common.log.AppLog;
-import base.lib.ui.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import com.pw.sdk.android.ext.R;
 import com.pw.sdk.android.player.PwSdkPlayerBind;

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import base.common.log.AppLog;
 import app.files.FileUtils;
-import base.lib.ui.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 import app.image.ImageLoader;
 import app.image.ScaleTypes;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.lib.ui.metric.DensityUtil;
+import lib.common.util.display.DensityUtil;
 
 /**
  * Gives every item the same spacing on all four sides, set in dp.

@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.widget;
 
-import a.g.k.j;
+import androidx.core.view.NestedScrollingChild;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,11 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import lib.common.ui.res.ResourceUtil;
-import lib.common.ui.screen.DimenUtil;
-import lib.common.ui.screen.DisplayUtil;
+import lib.common.util.display.DensityUtil;
+import lib.common.util.display.DisplayUtil;
 import app.date.CalendarUtils;
 import app.date.DateFormatter;
-import lib.logging.core.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.biz.ObjectUtil;
 import com.pw.sdk.android.ext.R;
@@ -34,7 +34,7 @@ import java.util.List;
  * pinch into zoom, and vertical drags into nested scroll. Fields are guarded by this object's
  * monitor.
  */
-public class ViewPlayBackTimeLine extends View implements j {
+public class ViewPlayBackTimeLine extends View implements NestedScrollingChild {
     private static final String TAG = "ViewPlayBackTimeLine";
     public static final int MIN_RANGE = 20 * 60 * 1000;
     public static final int RANGE0 = 1 * 60 * 60 * 1000;
@@ -121,7 +121,7 @@ public class ViewPlayBackTimeLine extends View implements j {
 
         paintAlarm = new Paint();
         paintAlarm.setColor(Color.parseColor("#aaff5919"));
-        paintAlarm.setStrokeWidth(DimenUtil.dp2px(getContext(), 20));
+        paintAlarm.setStrokeWidth(DensityUtil.dp2px(getContext(), 20));
         paintAlarm.setAntiAlias(true);
         paintAlarm.setStrokeCap(Paint.Cap.BUTT);
     }
@@ -237,7 +237,7 @@ public class ViewPlayBackTimeLine extends View implements j {
                     String str = null;
                     if (timeRange < RANGE0 || minute == 0) {
                         markLength = longMarkLength;
-                        str = DateFormatter.formatTime(mark.getTimeInMillis());
+                        str = DateFormatter.formatTimeHourMinute(mark.getTimeInMillis());
                     }
                     int x = (int) ((mark.getTimeInMillis() - startTime.getTimeInMillis()) / tickUnit);
                     canvas.drawLine(x, 0, x, markLength, paintAxis);
@@ -263,7 +263,7 @@ public class ViewPlayBackTimeLine extends View implements j {
                     // divisible by 4 are long and labelled.
                     if (hourOfDay % 4 == 0) {
                         markLength = longMarkLength;
-                        str = DateFormatter.formatTime(mark.getTimeInMillis());
+                        str = DateFormatter.formatTimeHourMinute(mark.getTimeInMillis());
                     }
                     int x = (int) ((mark.getTimeInMillis() - startTime.getTimeInMillis()) / tickUnit);
                     canvas.drawLine(x, 0, x, markLength, paintAxis);
@@ -577,7 +577,7 @@ public class ViewPlayBackTimeLine extends View implements j {
                         long timeInMillis = day.getTimeInMillis();
 
                         DataRepoAlarm.InvalidIndexInfo liveDataInvalidAlermIndex = new DataRepoAlarm.InvalidIndexInfo(true, timeInMillis);
-                        DataRepoAlarm.getInstance().liveDataInvalidAlermIndex.h(liveDataInvalidAlermIndex);
+                        DataRepoAlarm.getInstance().liveDataInvalidAlermIndex.postValue(liveDataInvalidAlermIndex);
                     }
                 }
             }

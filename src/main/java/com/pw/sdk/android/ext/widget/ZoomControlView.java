@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import base.log.core.Logger;
-import base.ui.util.dimen.DimenUtil;
+import base.common.log.AppLog;
+import lib.common.util.display.DensityUtil;
 
 import java.util.Locale;
 
@@ -91,19 +91,19 @@ public class ZoomControlView extends View {
 
     private void init(Context context) {
         mBackgroundColor = Color.parseColor("#DBDBDB");
-        mBackgroundLineWidth = DimenUtil.dpToPx(context, 2);
+        mBackgroundLineWidth = DensityUtil.dpToPx(context, 2);
 
         mMaxValue = 6;
         mMinValue = 1;
         mPointColor = Color.parseColor("#7D7D7D");
-        mPointDiameter = DimenUtil.dpToPx(context, 1);
+        mPointDiameter = DensityUtil.dpToPx(context, 1);
 
-        mThumbDiameter = DimenUtil.dpToPx(context, 13);
-        mThumbInSideDiameter = DimenUtil.dpToPx(context, 7);
+        mThumbDiameter = DensityUtil.dpToPx(context, 13);
+        mThumbInSideDiameter = DensityUtil.dpToPx(context, 7);
         mThumbColor = Color.argb(128, 255, 255, 255);
         mThumbInsideColor = 0xFFFFFFFF;
 
-        mLineTextGap = DimenUtil.dpToPx(context, 3);
+        mLineTextGap = DensityUtil.dpToPx(context, 3);
         // Converts 11sp to pixels, rounded to nearest; at scaledDensity 3 this gives (int)(33.5) =
         // 33.
         mTextSize = (int) (11 * getResources().getDisplayMetrics().scaledDensity + 0.5);
@@ -284,7 +284,7 @@ public class ZoomControlView extends View {
     }
 
     public void setValue(int value) {
-        Logger.log("ZoomControlView:setValue() called with: value = [" + value + "]");
+        AppLog.log("ZoomControlView:setValue() called with: value = [" + value + "]");
         // Out-of-range values are ignored and leave both the value and the thumb as they were.
         if (value < mMinValue || value > mMaxValue) return;
 

@@ -13,9 +13,9 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import base.framework.ui.dynamic.item.ItemGenerator;
-import base.framework.util.click.ThrottleClickListener;
-import base.framework.util.res.ResourceUtil;
-import base.framework.util.view.ViewClipUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewholder.VhItemAppSettingBindWay;

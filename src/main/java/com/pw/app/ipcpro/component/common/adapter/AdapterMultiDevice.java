@@ -26,22 +26,22 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.app.component.launch.AddDeviceLauncher;
-import lib.app.component.navigation.ActivityNavigator;
-import lib.app.component.result.ActivityResultCallback;
-import lib.app.component.result.ActivityResultHost;
+import base.common.ui.navigation.ActivityNavigator;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
 import app.files.FileUtils;
-import lib.app.ui.click.ThrottleClickListener;
-import lib.app.ui.display.DisplayUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.util.display.DisplayUtil;
 import lib.app.ui.network.WifiAdmin;
-import lib.app.ui.resource.ResourceUtil;
-import lib.app.ui.view.ViewClipUtil;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 import app.image.ImageLoader;
 import app.image.ScaleTypes;
-import lib.kit.log.writer.LogWriter;
+import lib.log.core.writer.LogWriter;
 import app.alexa.AlexaSupport;
-import lib.list.quick.adapter.base.ItemViewHolder;
-import lib.list.quick.adapter.base.MultiTypeAdapter;
-import lib.log.core.AppLog;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.account.ActivityLogin;
@@ -115,7 +115,7 @@ import java.util.Set;
 */
 /*****************************************************/
 public class AdapterMultiDevice
-        extends MultiTypeAdapter<PlayMultiItemEntity, ItemViewHolder>
+        extends BaseMultiItemQuickAdapter<PlayMultiItemEntity, BaseViewHolder>
         implements ListPlayerControllerInterface {
 
     private static final String TAG = "AdapterMultiDevice";
@@ -247,7 +247,7 @@ public class AdapterMultiDevice
                 // because header views sit ahead of the data in the RecyclerView.
                 int position = getHeaderLayoutCount() + index;
                 RecyclerView.ViewHolder vh
-                        = getRecyclerView().Z(position);
+                        = getRecyclerView().findViewHolderForAdapterPosition(position);
                 // The item can be scrolled off screen with no bound view holder; the tap is still
                 // reported as handled so the gesture goes no further.
                 if (vh == null) {
@@ -376,7 +376,7 @@ public class AdapterMultiDevice
                 // single-tap handler that only accepts data index 0.
                 int position = 0;
                 RecyclerView.ViewHolder vh
-                        = getRecyclerView().Z(position);
+                        = getRecyclerView().findViewHolderForAdapterPosition(position);
                 if (vh == null) {
                     return true;
                 }
@@ -450,7 +450,7 @@ public class AdapterMultiDevice
     }
 
     @Override
-    protected ItemViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
 
         // Types 0 and 2 share one layout; an unknown type returns null, so every item type in the
         // data must be one of 0 to 3.
@@ -458,7 +458,7 @@ public class AdapterMultiDevice
                 viewType == 2) {
             View view = LayoutInflater.from(mContext).
                     inflate(R.layout.layout_item_ipc, parent, false);
-            ItemViewHolder holder = new VhItemIpc(view);
+            BaseViewHolder holder = new VhItemIpc(view);
             ViewClipUtil.clipRoundCorner(
                     ((VhItemIpc) holder).vClipCard,
                     ResourceUtil.getAttrDimension(mFragmentActivity, R.attr.dimen_radius_small)
@@ -467,7 +467,7 @@ public class AdapterMultiDevice
         } else if (viewType == 1) {
             View view = LayoutInflater.from(mContext).
                     inflate(R.layout.layout_item_ipc_group, parent, false);
-            ItemViewHolder holder = new VhItemIpcGroup(view);
+            BaseViewHolder holder = new VhItemIpcGroup(view);
             ViewClipUtil.clipRoundCorner(
                     ((VhItemIpcGroup) holder).vClipCard,
                     ResourceUtil.getAttrDimension(mFragmentActivity, R.attr.dimen_radius_small)
@@ -476,7 +476,7 @@ public class AdapterMultiDevice
         } else if (viewType == 3) {
             View view = LayoutInflater.from(mContext).
                     inflate(R.layout.layout_item_ipc_no_net, parent, false);
-            ItemViewHolder holder = new VhItemIpcNoNet(view);
+            BaseViewHolder holder = new VhItemIpcNoNet(view);
             ViewClipUtil.clipRoundCorner(
                     ((VhItemIpcNoNet) holder).vClipCard,
                     ResourceUtil.getAttrDimension(mFragmentActivity, R.attr.dimen_radius_small)
@@ -573,7 +573,7 @@ public class AdapterMultiDevice
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, PlayMultiItemEntity item) {
+    protected void convert(BaseViewHolder holder, PlayMultiItemEntity item) {
         // Single-device rows (0, 2), group rows (1) and the no-network row (3) are each cast to
         // their own holder and model, which relies on onCreateDefViewHolder using the same type
         // numbers.
@@ -900,7 +900,7 @@ public class AdapterMultiDevice
         //云购买信息
         //从单例DataRepo的liveData中取出
         Map<String, CloudPurchase> cloudPurchaseList
-                = DataRepoCloudPurchases.getInstance().liveCloudPurchases.d();
+                = DataRepoCloudPurchases.getInstance().liveCloudPurchases.getValue();
         // Purchase info comes from the live data's current value, which may be null before the
         // first load; in that case the cloud info label is hidden.
         if (cloudPurchaseList != null && cloudPurchaseList.size() > 0) {
@@ -989,7 +989,7 @@ public class AdapterMultiDevice
                                         // The new group row goes to data index 0, and the list
                                         // scrolls to position 0 so the row is visible.
                                         addData(0, modelDeviceGroup);
-                                        getRecyclerView().m1(0);
+                                        getRecyclerView().scrollToPosition(0);
                                     }
                                 };
 
@@ -1084,12 +1084,12 @@ public class AdapterMultiDevice
                             if (cloudPurchase.getCloud().getResult_code() == 0) {//满足购买结果信息
                                 if ("B".equalsIgnoreCase(cloudPurchase.getCloud().getFunction())) {
                                     cloudPurchase.getCloud().setStyle(4);
-                                    DataRepoDevices.getInstance().liveDataDeviceState.h(1);
+                                    DataRepoDevices.getInstance().liveDataDeviceState.postValue(1);
                                     DataRepoDeviceSetting.getInstance().setDeviceId(item.getDeviceId());
                                     ActivityNavigator.startActivity(mFragmentActivity, ActivityCloudSetting.class);
                                 } else if (cloudPurchase.getCloud().getFunction().equalsIgnoreCase("R")) {
                                     int cloudStyle = cloudPurchase.getCloud().getStyle();
-                                    DataRepoDevices.getInstance().liveDataDeviceCloud.h(item.getDeviceId());
+                                    DataRepoDevices.getInstance().liveDataDeviceCloud.postValue(item.getDeviceId());
                                     // For function "R", this device's purchase entry is removed
                                     // from the shared map, so its hint will not show again.
                                     cloudPurchaseList.remove(item.getMac());
@@ -1113,7 +1113,7 @@ public class AdapterMultiDevice
                                 // device-state observers are told to refresh.
                                 if (cloudPurchase.getCloud().getStyle() == 3 || cloudPurchase.getCloud().getStyle() == 1) {
                                     cloudPurchase.getCloud().setStyle(4);
-                                    DataRepoDevices.getInstance().liveDataDeviceState.h(1);
+                                    DataRepoDevices.getInstance().liveDataDeviceState.postValue(1);
                                 }
                             } else {//不满足购买结果信息
                                 DataRepoDeviceSetting.getInstance().setDeviceId(item.getDeviceId());
@@ -1152,7 +1152,7 @@ public class AdapterMultiDevice
                                 if (diff > 604800000) {//超过 7 天
                                     cloudPurchase.getCloud().setStyle(4);
                                 }
-                                DataRepoDevices.getInstance().liveDataDeviceState.h(1);
+                                DataRepoDevices.getInstance().liveDataDeviceState.postValue(1);
                                 // The style read before the 7-day update picks the page. The
                                 // downgrade to 4 only affects the next click.
                                 if (cloudStyle == 4) {
@@ -1174,7 +1174,7 @@ public class AdapterMultiDevice
 
                                 int cloudStyle = cloudPurchase.getCloud().getStyle();
                                 cloudPurchase.getCloud().setStyle(4);
-                                DataRepoDevices.getInstance().liveDataDeviceState.h(1);
+                                DataRepoDevices.getInstance().liveDataDeviceState.postValue(1);
                                 if (cloudStyle == 4) {
                                     QueryCloudPurchaseInformation.gotoBuyCloudPage(
                                             mFragmentActivity,

@@ -13,9 +13,9 @@ import android.widget.SeekBar;
 import androidx.core.widget.ImageViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import base.gui.common.listener.ThrottleClickListener;
-import base.gui.common.res.ResourceUtil;
-import base.gui.common.view.ViewClipUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewholder.VhItemAppSettingBindWay;

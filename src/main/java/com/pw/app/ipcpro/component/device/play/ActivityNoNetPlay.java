@@ -21,7 +21,7 @@ public class ActivityNoNetPlay extends ActivityWithPresenter {
     public void onBackPressed() {
         // The flag goes to the shared view model before the default back handling runs, so
         // observers see the back press while the activity is still alive.
-        new ViewModelProvider(this).get(VmNoNetPlay.class).liveDataOnPressBack.h(true);
+        new ViewModelProvider(this).get(VmNoNetPlay.class).liveDataOnPressBack.postValue(true);
         super.onBackPressed();
     }
 

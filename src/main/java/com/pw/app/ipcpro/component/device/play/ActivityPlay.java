@@ -21,7 +21,7 @@ public class ActivityPlay extends ActivityWithPresenter {
     public void onBackPressed() {
         // The back press goes to the view model first, so observers get it before the default back
         // handling finishes the activity.
-        new ViewModelProvider(this).get(VmPlay.class).liveDataOnPressBack.h(true);
+        new ViewModelProvider(this).get(VmPlay.class).liveDataOnPressBack.postValue(true);
         super.onBackPressed();
     }
 

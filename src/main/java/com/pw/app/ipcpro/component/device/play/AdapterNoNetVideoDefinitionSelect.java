@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.recycler.adapter.base.quick.BaseRecyclerAdapter;
-import lib.ui.click.listener.ThrottleClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewmodel.device.play.VmNoNetPlay;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 视频播放的分辨率选择列表内容的适配器
  */
-public class AdapterNoNetVideoDefinitionSelect extends BaseRecyclerAdapter<Integer, VhItemOneSelect> {
+public class AdapterNoNetVideoDefinitionSelect extends BaseQuickAdapter<Integer, VhItemOneSelect> {
 
     //-- MEMBER
     private VmNoNetPlay vm;
@@ -53,7 +53,7 @@ public class AdapterNoNetVideoDefinitionSelect extends BaseRecyclerAdapter<Integ
         int deviceId = DataRepoPlay.getInstance().getSelectDeviceId();
         // The device comes from the no-network repository, not from the selected id above. A null
         // device would throw on the next line.
-        PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+        PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
         // A result of 0 or less means no label for this definition at this HD level, so the row
         // text is cleared.

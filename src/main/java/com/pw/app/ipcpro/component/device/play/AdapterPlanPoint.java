@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.recycler.adapter.base.quick.BaseRecyclerAdapter;
-import lib.ui.click.listener.ThrottleClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewholder.VhItemPlan;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 预制定点列表数据的适配器
  */
-public class AdapterPlanPoint extends BaseRecyclerAdapter<PwModGuardCFG, VhItemPlan> {
+public class AdapterPlanPoint extends BaseQuickAdapter<PwModGuardCFG, VhItemPlan> {
 
     //-- MEMBER
     private VmPlay vm;
@@ -70,13 +70,13 @@ public class AdapterPlanPoint extends BaseRecyclerAdapter<PwModGuardCFG, VhItemP
                         if (PwSdk.PwModuleDevice.delPtzGuard(DataRepoDeviceSetting.getInstance().getDeviceId(),
                                 item.getmName())) {
                             // 删除本地的缓存
-                            PwModPtzGuard temp = vm.liveDataPtzGuard.d();
+                            PwModPtzGuard temp = vm.liveDataPtzGuard.getValue();
                             // Keeps the cached guard list and its count in step. The count drops
                             // by one only after the device reports that the delete worked.
                             temp.getmGuard().remove(item);
                             temp.setmNum(temp.getmNum() - 1);
                             // Tells observers of the cache that its contents have changed.
-                            vm.liveDataPtzGuard.n();
+                            vm.liveDataPtzGuard.postCurrentValue();
                             // 刷新视图
                             mFragmentActivity.runOnUiThread(new Runnable() {
                                 @Override

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.recycler.adapter.base.quick.BaseRecyclerAdapter;
-import lib.ui.click.listener.ThrottleClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewmodel.device.play.VmPlay;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 视频播放页面的分辨率选择列表内容的适配器
  */
-public class AdapterVideoDefinitionSelect extends BaseRecyclerAdapter<Integer, VhItemOneSelect> {
+public class AdapterVideoDefinitionSelect extends BaseQuickAdapter<Integer, VhItemOneSelect> {
 
     //-- MEMBER
     private VmPlay vm;

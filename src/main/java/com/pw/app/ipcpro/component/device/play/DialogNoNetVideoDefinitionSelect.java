@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.ui.click.listener.ThrottleClickListener;
-import lib.ui.dialog.base.BaseDialogFragment;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.app.dialog.BaseDialogFragment;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewmodel.device.play.VmNoNetPlay;
@@ -75,7 +75,7 @@ public class DialogNoNetVideoDefinitionSelect extends BaseDialogFragment {
         AdapterNoNetVideoDefinitionSelect adapter = new AdapterNoNetVideoDefinitionSelect(
                 getActivity(), ConstantSupportDefinition.getSupportDefinition());
         RecyclerViewBinder.bindRecyclerView(getActivity(), vh.vList, adapter);
-        vh.vList.h(new ItemDecorationDivider(getActivity()));
+        vh.vList.addItemDecoration(new ItemDecorationDivider(getActivity()));
 
         adapter.setOnIntResult(new OnIntResult() {
             @Override

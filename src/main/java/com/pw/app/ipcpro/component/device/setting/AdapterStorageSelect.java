@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.ui.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewmodel.device.setting.VmDeviceSetting;
@@ -57,7 +57,7 @@ public class AdapterStorageSelect extends BaseQuickAdapter<Integer, VhItemOneSel
                 holder.vName.setText("");
             }
 
-            PwModStorageLocation data  = vm.storageLocation.d();
+            PwModStorageLocation data  = vm.storageLocation.getValue();
             // With no stored location yet, every row stays unmarked.
             if (data == null) {
                 holder.vMark.setVisibility(View.INVISIBLE);

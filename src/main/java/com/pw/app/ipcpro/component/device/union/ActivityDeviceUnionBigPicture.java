@@ -5,8 +5,8 @@ import com.pw.app.ipcpro.component.main.ActivityNoNetLogin;
 import com.pw.app.ipcpro.presenter.device.union.PresenterDeviceUnionBigPicture;
 import com.pw.sdk.android.ext.commonui.base.ActivityWithPresenter;
 import com.pw.sdk.android.ext.model.datarepo.user.DataRepoClientInfo;
-
 import base.common.ui.navigation.ActivityNavigator;
+
 
 public class ActivityDeviceUnionBigPicture extends ActivityWithPresenter {
     /**
@@ -20,7 +20,7 @@ public class ActivityDeviceUnionBigPicture extends ActivityWithPresenter {
     public void onBackPressed() {
         // Unlike ActivityDeviceUnionImages, this has no null check, so back throws if client info
         // is not yet set.
-        String account = DataRepoClientInfo.getInstance().liveDataClientInfo.d().getAccount();
+        String account = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue().getAccount();
         // The "_local_" account means the offline login, so back returns to that flow instead of
         // the main screen.
         if ("_local_".equals(account)) {

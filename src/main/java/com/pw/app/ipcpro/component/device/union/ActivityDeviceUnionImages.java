@@ -1,6 +1,6 @@
 package com.pw.app.ipcpro.component.device.union;
 
-import base.log.core.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.app.ipcpro.component.main.ActivityMain;
 import com.pw.app.ipcpro.component.main.ActivityNoNetLogin;
@@ -11,13 +11,14 @@ import com.pw.sdk.core.model.PwModClientInfo;
 
 import base.common.ui.navigation.ActivityNavigator;
 
+
 public class ActivityDeviceUnionImages extends ActivityWithPresenter {
     private PresenterDeviceUnionImages presenter;
 
     @Override
     public void onBackPressed() {
         // Client info can still be null here, so back just closes this screen instead of crashing.
-        PwModClientInfo modClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+        PwModClientInfo modClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
         if (modClientInfo == null) {
             AppLog.log("[UnionImages]onBackPressed: modClientInfo == null.");
             finish();

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.b.a.c.a.e.c_2;
-import b.c.a.AppLog;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import base.common.log.AppLog;
 import app.image.ImageLoader;
 import app.image.ScaleTypes;
-import b.g.a.l.ActivityNavigator;
-import b.g.c.b.ThrottleClickListener;
-import b.g.c.f.ResourceUtil;
-import b.g.c.m.ViewClipUtil;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.device.play.ActivityPlay;
@@ -41,7 +41,7 @@ import java.util.Set;
  * items are the alarms, view type 1 is one alarm (ItemAlarmContent). Expand state is kept per
  * header start index, so it survives a rebuilt data list.
  */
-public class AdapterAlarmList extends b.b.a.c.a.a_2<c_2, b.b.a.c.a.c_2> {
+public class AdapterAlarmList extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<MultiItemEntity, com.chad.library.adapter.base.BaseViewHolder> {
 
     private FragmentActivity mFragmentActivity;
     private final String mAccount;
@@ -66,7 +66,7 @@ public class AdapterAlarmList extends b.b.a.c.a.a_2<c_2, b.b.a.c.a.c_2> {
      */
     private boolean isCurPageClick = false;
 
-    public AdapterAlarmList(FragmentActivity fragmentActivity, String account, List<c_2> data, Callback callback) {
+    public AdapterAlarmList(FragmentActivity fragmentActivity, String account, List<MultiItemEntity> data, Callback callback) {
         super(data);
         mFragmentActivity = fragmentActivity;
         mAccount = account;
@@ -83,8 +83,8 @@ public class AdapterAlarmList extends b.b.a.c.a.a_2<c_2, b.b.a.c.a.c_2> {
      * Any view type other than 0 or 1 returns a null holder.
      */
     @Override
-    protected b.b.a.c.a.c_2 onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        b.b.a.c.a.c_2 holder = null;
+    protected com.chad.library.adapter.base.BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        com.chad.library.adapter.base.BaseViewHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view;
         switch (viewType) {
@@ -107,7 +107,7 @@ public class AdapterAlarmList extends b.b.a.c.a.a_2<c_2, b.b.a.c.a.c_2> {
      * Looks up the item's current position rather than capturing the bind position, since expand
      * and collapse shift later rows. Returns -1 if the item is gone or the list is empty.
      */
-    private int getPosition(c_2 item) {
+    private int getPosition(MultiItemEntity item) {
         if (item==null || mData == null || mData.isEmpty()) {
             return -1;
         }
@@ -124,7 +124,7 @@ public class AdapterAlarmList extends b.b.a.c.a.a_2<c_2, b.b.a.c.a.c_2> {
     }
 
     @Override
-    protected void convert(b.b.a.c.a.c_2 holder, c_2 item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, MultiItemEntity item) {
         int viewType = holder.getItemViewType();
         switch (viewType) {
             case 0:

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.b.a.c.a.b_2;
-import b.g.c.b.ThrottleClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.sdk.android.ext.itf.OnIntResult;
@@ -20,7 +20,7 @@ import java.util.List;
  * Single-select device list; the selected device shows a visible mark and the other rows keep
  * their space with an invisible one.
  */
-public class AdapterDeviceSelect extends b_2<PwDevice, VhItemOneSelect> {
+public class AdapterDeviceSelect extends BaseQuickAdapter<PwDevice, VhItemOneSelect> {
     /**
      * -1 marks no device selected.
      */

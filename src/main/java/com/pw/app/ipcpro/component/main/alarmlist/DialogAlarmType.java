@@ -1,6 +1,6 @@
 package com.pw.app.ipcpro.component.main.alarmlist;
 
-import b.g.c.f.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.pw.sdk.android.ext.constant.PwMapAlarmType;

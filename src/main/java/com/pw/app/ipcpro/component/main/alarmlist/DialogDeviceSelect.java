@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import b.c.a.AppLog;
-import b.g.a.m.BaseDialogFragment;
-import b.g.c.a.ScreenUtil;
-import b.g.c.b.ThrottleClickListener;
+import base.common.log.AppLog;
+import lib.common.app.dialog.BaseDialogFragment;
+import lib.common.util.display.DisplayUtil;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.rv.setup.RecyclerViewBinder;
@@ -113,7 +113,7 @@ public class DialogDeviceSelect extends BaseDialogFragment {
             }
         });
 
-        DisplayMetrics metrics = ScreenUtil.getDisplayMetrics(getActivity());
+        DisplayMetrics metrics = DisplayUtil.getDisplayMetrics(getActivity());
         // The list is capped at half the screen height.
         vh.vList.setMaxHeight((int) (metrics.heightPixels * 0.5));
 
@@ -121,7 +121,7 @@ public class DialogDeviceSelect extends BaseDialogFragment {
 
         AdapterDeviceSelect adapterDeviceSelect = new AdapterDeviceSelect(getActivity(), data);
         RecyclerViewBinder.bindRecyclerView(getActivity(), vh.vList, adapterDeviceSelect);
-        vh.vList.h(new ItemDecorationDivider(getActivity()));
+        vh.vList.addItemDecoration(new ItemDecorationDivider(getActivity()));
 
         // The selection must be set before the dialog view is created to be marked.
         adapterDeviceSelect.setSelectDeviceId(selectDeviceId);

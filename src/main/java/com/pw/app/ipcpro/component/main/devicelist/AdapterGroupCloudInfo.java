@@ -14,7 +14,7 @@ import com.pw.sdk.android.ext.model.datarepo.device.DataRepoCloudPurchases;
 import java.util.List;
 
 public class AdapterGroupCloudInfo
-        extends b.b.a.c.a.a_2<ModelDevice, VhItemGroupCloudInfo> {
+        extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<ModelDevice, VhItemGroupCloudInfo> {
 
 
     public AdapterGroupCloudInfo(List<ModelDevice> data) {
@@ -40,7 +40,7 @@ public class AdapterGroupCloudInfo
 
         VhItemGroupCloudInfo vh = new VhItemGroupCloudInfo(view);
         // Clears the icon's tint so that the drawables set in convert keep their own colors.
-        ImageViewCompat.c(vh.vCloudIcon, null);
+        ImageViewCompat.setImageTintList(vh.vCloudIcon, null);
         return vh;
     }
 }

@@ -2,8 +2,8 @@ package com.pw.app.ipcpro.component.main.devicelist;
 
 import android.os.Bundle;
 import android.view.View;
-
 import lib.common.util.display.DensityUtil;
+
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewholder.VhDialogDeviceListGuidePage2Double;

@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import lib.common.ui.dialog.BaseDialogFragment;
+import lib.common.app.dialog.BaseDialogFragment;
 import lib.common.ui.dialog.DialogWindowSetting;
-import lib.common.util.display.ScreenUtil;
-import lib.common.util.resource.ResourceUtil;
+import lib.common.util.display.DisplayUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.pw.sdk.android.ext.uicompenent.DialogViewSettingEmpty;
@@ -80,7 +80,7 @@ public abstract class DialogDeviceListGuidePageBase extends BaseDialogFragment {
 
 
         // 设定 Dialog Window 显示配置
-        DisplayMetrics dm = ScreenUtil.getDisplayMetrics(activity.getWindowManager());
+        DisplayMetrics dm = DisplayUtil.getDisplayMetrics(activity.getWindowManager());
         // The dialog is centered, takes the full screen width, and matches its parent's height.
         setDialogWindowSetting(new DialogWindowSetting() {
             @Override

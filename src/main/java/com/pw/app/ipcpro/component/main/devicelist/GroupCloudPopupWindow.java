@@ -10,11 +10,11 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.c.a.b_2;
-import lib.common.ui.navigation.ActivityNavigator;
+import base.common.ui.navigation.ActivityNavigator;
 import lib.common.util.display.DensityUtil;
-import lib.common.util.resource.ResourceUtil;
-import lib.common.util.view.ViewClipUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.device.setting.cloud.ActivityCloudSetting;
@@ -80,9 +80,9 @@ public class GroupCloudPopupWindow extends PopupWindow {
 
 
         adapter = new AdapterGroupCloudInfo(new ArrayList<>());
-        adapter.setOnItemClickListener(new b_2.j() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The popup closes before the item is looked up, so it is gone even when the item
                 // is not a device.
                 dismiss();
@@ -121,7 +121,7 @@ public class GroupCloudPopupWindow extends PopupWindow {
             // entry, non-zero result code or unknown function falls back to the cloud settings
             // page.
             final void toCloudSetting(FragmentActivity activity, boolean deviceHasCloud, PwDevice pwDevice) {
-                Map<String, CloudPurchase> map = DataRepoCloudPurchases.getInstance().liveCloudPurchases.d();
+                Map<String, CloudPurchase> map = DataRepoCloudPurchases.getInstance().liveCloudPurchases.getValue();
                 if (deviceHasCloud) {
                     if (map != null && map.size() > 0) {
                         CloudPurchase cloud = map.get(pwDevice.getMac());
@@ -131,7 +131,7 @@ public class GroupCloudPopupWindow extends PopupWindow {
                                 // would throw here.
                                 if (cloud.getCloud().getFunction().equalsIgnoreCase("B")) {
                                     cloud.getCloud().setStyle(4);
-                                    DataRepoDevices.getInstance().liveDataDeviceState.h(1);
+                                    DataRepoDevices.getInstance().liveDataDeviceState.postValue(1);
                                     DataRepoDeviceSetting.getInstance().setDeviceId(pwDevice.getDeviceId());
                                     ActivityNavigator.startActivity(activity, ActivityCloudSetting.class);
 
@@ -141,7 +141,7 @@ public class GroupCloudPopupWindow extends PopupWindow {
                                     // page.
                                     int style = cloud.getCloud().getStyle();
                                     cloud.getCloud().setStyle(4);
-                                    DataRepoDevices.getInstance().liveDataDeviceCloud.h(pwDevice.getDeviceId());
+                                    DataRepoDevices.getInstance().liveDataDeviceCloud.postValue(pwDevice.getDeviceId());
                                     // The entry is removed from the map, so the next tap for this
                                     // device takes the fallback path.
                                     map.remove(pwDevice.getMac());
@@ -163,7 +163,7 @@ public class GroupCloudPopupWindow extends PopupWindow {
                                 int style = cloud.getCloud().getStyle();
                                 if (style == 1 || style == 3) {
                                     cloud.getCloud().setStyle(4);
-                                    DataRepoDevices.getInstance().liveDataDeviceState.h(1);
+                                    DataRepoDevices.getInstance().liveDataDeviceState.postValue(1);
                                 }
 
                             } else {
@@ -185,14 +185,14 @@ public class GroupCloudPopupWindow extends PopupWindow {
                             if (cloud.getCloud().getResult_code() == 0) {
                                 if (cloud.getCloud().getFunction().equalsIgnoreCase("B")) {
                                     // This throws if the client info has no value yet.
-                                    long preinstall_time = BizSpConfig.getSpKeyDeviceCloudPurchasePreinstallTime(activity, DataRepoClientInfo.getInstance().liveDataClientInfo.d().getUserId(), pwDevice.getDeviceId());
+                                    long preinstall_time = BizSpConfig.getSpKeyDeviceCloudPurchasePreinstallTime(activity, DataRepoClientInfo.getInstance().liveDataClientInfo.getValue().getUserId(), pwDevice.getDeviceId());
                                     int style = cloud.getCloud().getStyle();
                                     //weather 7 days recently
                                     if ((System.currentTimeMillis() - preinstall_time) > 7 * 24 * 60 * 60 * 1000L) {
                                         cloud.getCloud().setStyle(4);
                                     }
 
-                                    DataRepoDevices.getInstance().liveDataDeviceState.h(1);
+                                    DataRepoDevices.getInstance().liveDataDeviceState.postValue(1);
                                     // The style read before the reset is used here, so a reset
                                     // done just above does not affect this visit.
                                     if (style == 4) {
@@ -203,7 +203,7 @@ public class GroupCloudPopupWindow extends PopupWindow {
                                 } else if (cloud.getCloud().getFunction().equalsIgnoreCase("R")) {
                                     int style = cloud.getCloud().getStyle();
                                     cloud.getCloud().setStyle(4);
-                                    DataRepoDevices.getInstance().liveDataDeviceState.h(1);
+                                    DataRepoDevices.getInstance().liveDataDeviceState.postValue(1);
                                     if (style == 4) {
                                         QueryCloudPurchaseInformation.gotoBuyCloudPage(activity, 0, pwDevice.getDeviceId(), true);
                                     } else {
@@ -229,7 +229,7 @@ public class GroupCloudPopupWindow extends PopupWindow {
                 }
             }
         });
-        mRecyclerView.h(new ItemDecorationDivider(mActivity)); // 分割线
+        mRecyclerView.addItemDecoration(new ItemDecorationDivider(mActivity)); // 分割线
         RecyclerViewBinder.bindRecyclerView(mActivity, mRecyclerView, adapter);
     }
 

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import lib.common.ui.click.ThrottleClickListener;
-import lib.common.ui.clip.ViewClipUtil;
-import lib.common.ui.display.DensityUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.view.ViewClipUtil;
+import lib.common.util.display.DensityUtil;
 import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;

@@ -9,8 +9,8 @@ import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.log.core.LogUtil;
-import lib.common.ui.display.DensityUtil;
+import base.common.log.AppLog;
+import lib.common.util.display.DensityUtil;
 import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
@@ -40,7 +40,7 @@ public class StrokeView extends View {
     }
 
     private void init(Context context) {
-        LogUtil.debug("StrokeView:init: " + context);
+        AppLog.debug("StrokeView:init: " + context);
         // 禁用硬件加速
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -62,7 +62,7 @@ public class StrokeView extends View {
      * All values are in pixels; strokeTop and strokeBottom are absolute y positions, not a height.
      */
     public void config(int horGap, int strokeTop, int strokeBottom, int corner) {
-        LogUtil.debug("config() called with: horGap = [" + horGap + "], strokeTop = [" + strokeTop + "], strokeBottom = [" + strokeBottom + "], corner = [" + corner + "]");
+        AppLog.debug("config() called with: horGap = [" + horGap + "], strokeTop = [" + strokeTop + "], strokeBottom = [" + strokeBottom + "], corner = [" + corner + "]");
         mGap = horGap;
         mRectTop = strokeTop;
         mRectBottom = strokeBottom;

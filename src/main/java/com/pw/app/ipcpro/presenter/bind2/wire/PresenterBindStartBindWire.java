@@ -7,16 +7,16 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.logging.core.AppLog;
+import base.common.log.AppLog;
 import base.frame.activity.result.ActivityResultHost;
-import base.frame.activity.launch.ActivityNavigator;
-import base.frame.ui.click.ThrottleClickListener;
-import base.frame.ui.res.ResourceUtil;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 import app.livedata.ThreadSafeLiveData;
 import app.livedata.NonNullObserver;
 import app.net.IpUtils;
@@ -81,7 +81,7 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
                     public void onClick(View v) {
                         // Try again restarts from workflow step 40, while both choices in the
                         // unplug prompt go to step 1.
-                        vm.workFlowBind.h(new WorkFlowBind(40));
+                        vm.workFlowBind.postValue(new WorkFlowBind(40));
                     }
                 }).setOnConfirmEvent(new View.OnClickListener() {
                     @Override
@@ -110,9 +110,9 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
                         // A result code of 0 means the video screen was closed normally, and the
                         // bind flow then moves to workflow step 10; any other result keeps the
                         // current screen.
-                        ActivityNavigator.launchForResult((ActivityResultHost) mFragmentActivity, intent, (resultCode, requestCode, data) -> {
+                        ActivityNavigator.launchForResult((ActivityResultHost) mFragmentActivity, intent, (requestCode, resultCode, data) -> {
                             if (resultCode == 0) {
-                                vm.workFlowBind.h(new WorkFlowBind(10));
+                                vm.workFlowBind.postValue(new WorkFlowBind(10));
                             }
                         });
                     }
@@ -120,9 +120,9 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
                     @Override
                     public void onClick(View v) {
                         //联系我们 - 到用户反馈界面
-                        ActivityNavigator.launchClassForResult((ActivityResultHost) mFragmentActivity, ActivityAppSettingMallFeedBack.class, (resultCode, requestCode, data) -> {
+                        ActivityNavigator.launchClassForResult((ActivityResultHost) mFragmentActivity, ActivityAppSettingMallFeedBack.class, (requestCode, resultCode, data) -> {
                             if (resultCode == 0) {
-                                vm.workFlowBind.h(new WorkFlowBind(10));
+                                vm.workFlowBind.postValue(new WorkFlowBind(10));
                             }
                         });
                     }
@@ -196,7 +196,7 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
         // The device id saved when the id arrived is cleared here, once the bind has succeeded.
         DataRepoDeviceSetting.getInstance().clearDeviceId();
         BizFlowBind.bindSuccessGuide(mFragmentActivity, deviceId, PresenterBindStartBindWire.this);
-        vm.workFlowBind.h(new WorkFlowBind(0));
+        vm.workFlowBind.postValue(new WorkFlowBind(0));
     }
 
     private void startWireBind() {
@@ -211,12 +211,12 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
                 .setOnCancelEvent(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        vm.workFlowBind.h(new WorkFlowBind(1));
+                        vm.workFlowBind.postValue(new WorkFlowBind(1));
                     }
                 }).setOnConfirmEvent(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        vm.workFlowBind.h(new WorkFlowBind(1));
+                        vm.workFlowBind.postValue(new WorkFlowBind(1));
                     }
                 }).show(mFragmentActivity);
     }
@@ -349,7 +349,7 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
         // This maximum must match the value used by the bind-time observer and onFinish, or the
         // bar would not fill or empty in step with the countdown.
         vh.vProgressBar.setMax(TIMEOUT_MS / 1000);
-        Glide.v(mFragmentActivity).n().J0(R.drawable.gif_bind_to_server).F0(vh.vDeviceType);
+        Glide.with(mFragmentActivity).asGif().load(R.drawable.gif_bind_to_server).into(vh.vDeviceType);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
                                         PwSdk.PwModuleBind.stopBind();
                                         PwSdk.PwModuleBind.releaseBind();
                                         DialogProgressModal.getInstance().close();
-                                        vm.workFlowBind.h(new WorkFlowBind(0));
+                                        vm.workFlowBind.postValue(new WorkFlowBind(0));
                                     }
                                 });
                             }
@@ -436,7 +436,7 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
     public void onAfterInit() {
         // The bind starts on the fragment's create event, so the countdown and SDK bind start once
         // for each fragment creation.
-        mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onCreate() {
                 startWireBind();
@@ -450,7 +450,7 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
      * if this can run while a countdown is active.
      */
     public void startBindCountdown() {
-        liveDataBindState.h(STATE_DOING);
+        liveDataBindState.postValue(STATE_DOING);
         bindTimer = new BindTimer(TIMEOUT_MS, 500);
         bindTimer.start();
     }
@@ -460,14 +460,14 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
      * created.
      */
     public void stopBindCountdown() {
-        liveDataBindState.h(STATE_FINISH);
+        liveDataBindState.postValue(STATE_FINISH);
         if (bindTimer != null) {
             bindTimer.cancel();
         }
     }
 
     @Override
-    public void goToSettingsAfterGuide(d_2 activityFragment, int requestType) {
+    public void goToSettingsAfterGuide(FragmentActivity activityFragment, int requestType) {
         ActivityMatchTwoLens.start(activityFragment, requestType);
     }
 
@@ -482,7 +482,7 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
         public void onTick(long l) {
             // The remaining milliseconds are shown as whole seconds, rounded down; for example 199
             // 600 ms shows as 199.
-            liveDataBindTime.h((int) (l / 1000));
+            liveDataBindTime.postValue((int) (l / 1000));
             //每6次tick查询一次mac的绑定状态
             if (checkCount % 6 == 0) {
                 ThreadExeUtil.execGlobal("CheckBindResult", new Runnable() {
@@ -536,8 +536,8 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
         public void onFinish() {
             // Setting the bind time to the full 200 seconds makes the progress bar observer
             // compute 200 - 200 = 0, which empties the bar after a timeout.
-            liveDataBindState.h(STATE_TIMEOUT);
-            liveDataBindTime.h(TIMEOUT_MS / 1000);
+            liveDataBindState.postValue(STATE_TIMEOUT);
+            liveDataBindTime.postValue(TIMEOUT_MS / 1000);
         }
     }
 }

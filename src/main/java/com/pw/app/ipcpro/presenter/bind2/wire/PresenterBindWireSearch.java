@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.livedata.ThreadSafeLiveData;
 
 import lib.common.util.click.ThrottleClickListener;
-import lib.common.util.wifi.WifiInfoProvider;
-import lib.common.util.res.ResourceUtil;
-import lib.common.util.view.ViewClipUtil;
+import lib.app.ui.network.WifiAdmin;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.AdapterSearchedDevices;
@@ -34,7 +34,7 @@ import com.pw.sdk.core.param.bind.ParamSearch;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.b.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Drives the wired LAN device search page. It runs a 15 s countdown, collects devices deduplicated
@@ -67,9 +67,9 @@ public class PresenterBindWireSearch extends PresenterAndroidBase {
 
         //开始搜索
         PwSdk.PwModuleBind.initSearch(1);
-        WifiInfoProvider wifiInfoProvider = new WifiInfoProvider(mFragmentActivity);
-        // The SSID and password of the phone's current Wi-Fi are passed as search data.
-        PwSdk.PwModuleBind.setSearchData(new ParamSearch(wifiInfoProvider.getSsid(), wifiInfoProvider.getPassword()));
+        WifiAdmin wifiAdmin = new WifiAdmin(mFragmentActivity);
+        // The phone's address and netmask on its Wi-Fi are passed as search data.
+        PwSdk.PwModuleBind.setSearchData(new ParamSearch(wifiAdmin.getLocalIp(), wifiAdmin.getNetmask()));
         PwSdk.PwModuleBind.setSearchCallback(new OnLanSearchResult() {
             @Override
             public void onConnectFailed() {
@@ -271,9 +271,9 @@ public class PresenterBindWireSearch extends PresenterAndroidBase {
         vh.vRecyclerView.addItemDecoration(new ListDividerDecoration(mFragmentActivity, LinearLayoutManager.VERTICAL));
         adapter = new AdapterSearchedDevices(new ArrayList<>());
         adapter.bindToRecyclerView(vh.vRecyclerView);
-        adapter.setOnItemClickListener(new b_2.j() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 // The search is stopped first so no further results change the list while the
                 // workflow moves on.
                 stopSearch();

@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.text.Editable;
 import android.view.View;
 
-import androidx.lifecycle.k;
-
-import lib.adapter.core.recycler.base.BaseRecyclerAdapter;
-import lib.common.app.navigation.ActivityNavigator;
-import lib.common.ui.listener.SimpleTextWatcher;
-import lib.common.ui.listener.ThrottleClickListener;
+import base.common.ui.navigation.ActivityNavigator;
+import base.kit.ui.listener.SimpleTextWatcher;
+import lib.common.util.click.ThrottleClickListener;
 import app.livedata.NonNullObserver;
 
+import androidx.lifecycle.LifecycleOwner;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pw.app.ipcpro.component.common.countrychoice.AdapterCountryChoice;
 import com.pw.app.ipcpro.component.common.countrychoice.DialogPromptSelectCountry;
 import com.pw.app.ipcpro.viewholder.VhCountryChoice;
@@ -41,7 +40,7 @@ public class PresenterCountryChoice extends PresenterAndroidBase {
         AdapterCountryChoice adapterRegion = new AdapterCountryChoice(new ArrayList<>());
         RecyclerViewBinder.bindRecyclerView(mFragmentActivity, vh.vListRegion,
                 adapterRegion);
-        vh.vListRegion.h(new ItemDecorationDivider(mFragmentActivity));
+        vh.vListRegion.addItemDecoration(new ItemDecorationDivider(mFragmentActivity));
     }
 
     @Override
@@ -60,14 +59,14 @@ public class PresenterCountryChoice extends PresenterAndroidBase {
                 // the list follows the current text.
                 if (s == null) return;
                 List<CountryInfo> ls = DataRepoCountry.getInstance().getFilterData(s.toString());
-                vm.countryData.h(ls);
+                vm.countryData.postValue(ls);
             }
         });
         // The adapter is read back from the list, so onInitView must run before this method.
         AdapterCountryChoice adapterRegion = (AdapterCountryChoice) vh.vListRegion.getAdapter();
-        adapterRegion.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapterRegion.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // The position indexes the adapter's current data, which may be a filtered subset.
                 CountryInfo c = (CountryInfo) adapter.getData().get(position);
                 final String countryCode = c.getCode();
@@ -101,10 +100,10 @@ public class PresenterCountryChoice extends PresenterAndroidBase {
     }
 
     @Override
-    public void initDataEvent(k owner) {
+    public void initDataEvent(LifecycleOwner owner) {
         // Null lists are dropped by the observer, so only non-null data replaces the adapter
         // contents.
-        vm.countryData.e(owner,
+        vm.countryData.observe(owner,
                 new NonNullObserver<List<CountryInfo>>() {
                     @Override
                     public void onChangeWithCheck(List<CountryInfo> list) {

@@ -13,16 +13,16 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import common.core.log.AppLog;
-import common.ext.mail.sender.MailSender;
-import common.ext.log.writer.LogWriter;
-import common.ui.kit.listener.SimpleTextWatcher;
-import common.ui.kit.listener.ThrottleClickListener;
-import common.ui.kit.res.ResourceUtil;
-import common.ui.kit.view.ViewClipUtil;
+import base.common.log.AppLog;
+import app.support.mail.sender.MailSender;
+import lib.log.core.writer.LogWriter;
+import base.kit.ui.listener.SimpleTextWatcher;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 import app.files.FileUtils;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.pw.app.ipcpro.component.common.feedback.DialogFeedbackType;
 import com.pw.app.ipcpro.viewholder.VhFeedback;
 import com.pw.app.ipcpro.viewmodel.common.feedback.VmFeedback;
@@ -128,7 +128,7 @@ public class PresenterFeedback extends PresenterAndroidBase {
                                     return;
                                 }
                                 m.setFeedbackType(i);
-                                vm.liveDataFeedback.h(m);
+                                vm.liveDataFeedback.postValue(m);
                             }
                         }).show(mFragmentActivity);
             }
@@ -144,7 +144,7 @@ public class PresenterFeedback extends PresenterAndroidBase {
                     return;
                 }
                 m.setFeedbackEmail(s.toString());
-                vm.liveDataFeedback.h(m);
+                vm.liveDataFeedback.postValue(m);
             }
         });
 
@@ -156,7 +156,7 @@ public class PresenterFeedback extends PresenterAndroidBase {
                     return;
                 }
                 m.setFeedbackContent(s.toString());
-                vm.liveDataFeedback.h(m);
+                vm.liveDataFeedback.postValue(m);
             }
         });
 
@@ -277,7 +277,7 @@ public class PresenterFeedback extends PresenterAndroidBase {
                     String sqlLiteFullDir = BizFileUtil.getSqliteDbFullDir(mFragmentActivity);
                     // The database file is added to the zip only when this check is false;
                     // otherwise only the log file is packed.
-                    boolean isDbFileNotExist = n.c(sqlLiteFullDir);
+                    boolean isDbFileNotExist = StringUtils.isSpace(sqlLiteFullDir);
                     if (isDbFileNotExist){
                         AppLog.debug("sqlLite db file not exist");
                         ZipUtil.zipFile(logFile, logFile.getName(), zos);
@@ -300,7 +300,7 @@ public class PresenterFeedback extends PresenterAndroidBase {
                         String bindMac = BizSpConfig.getIpcBindMacLog(mFragmentActivity);
                         //根据是否绑定IPC 区分上传的机型
                         String deviceType = "";
-                        if (n.c(bindMac)) {
+                        if (StringUtils.isSpace(bindMac)) {
                             deviceType = "wifi";
                         } else {
                             String deviceParam = null;

@@ -13,8 +13,8 @@ import android.webkit.WebViewClient;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import common.core.log.AppLog;
-import common.ui.kit.listener.ThrottleClickListener;
+import base.common.log.AppLog;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.pw.app.ipcpro.viewholder.VhWebContactUs;
 import com.pw.sdk.android.ext.commonui.base.LifecycleEventObserverBase;
@@ -243,7 +243,7 @@ public class PresenterWebContactUs extends PresenterAndroidBase {
         super.onAfterInit();
         // The WebView is set up on the activity's create event and torn down on destroy, which
         // ties its lifetime to the activity.
-        mFragmentActivity.getLifecycle().a(new LifecycleEventObserverBase(){
+        mFragmentActivity.getLifecycle().addObserver(new LifecycleEventObserverBase(){
             @Override
             public void onCreate() {
                 super.onCreate();

@@ -7,13 +7,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import lib.common.app.navigation.ActivityNavigator;
-import lib.common.ui.click.ThrottleClickListener;
-import lib.common.ui.display.DimenUtil;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.util.display.DensityUtil;
 import lib.common.ui.res.ResourceUtil;
 import lib.common.ui.view.ViewClipUtil;
-import lib.log.core.AppLog;
-import lib.recycler.adapter.base.core.BaseRecyclerAdapter;
+import base.common.log.AppLog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.device.group.AdapterGroupDevicesSelector;
@@ -168,9 +168,9 @@ public class PresenterGroupDevices extends PresenterAndroidBase {
                 mFragmentActivity.onBackPressed();
             }
         });
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ModelDevice modelDevice = (ModelDevice) adapter.getItem(position);
                 if (modelDevice == null) {
                     return;
@@ -236,13 +236,13 @@ public class PresenterGroupDevices extends PresenterAndroidBase {
                     DataRepoGroup repoGroup = DataRepoGroup.getInstance();
                     repoGroup.addGroup(mGroup);
                     repoGroup.save(mFragmentActivity);
-                    repoGroup.liveDataGroupChanged.h(new DataRepoGroup.GroupChangeEvent(0, mGroup.getId()));
+                    repoGroup.liveDataGroupChanged.postValue(new DataRepoGroup.GroupChangeEvent(0, mGroup.getId()));
                     ActivityNavigator.finishWithResult(mFragmentActivity, Activity.RESULT_OK, new Intent());
                 } else if (mMode == MODE_MODIFY) {
                     mGroup.setDeviceIds(mGroupDeviceList);
                     DataRepoGroup repoGroup = DataRepoGroup.getInstance();
                     repoGroup.save(mFragmentActivity);
-                    repoGroup.liveDataGroupChanged.h(new DataRepoGroup.GroupChangeEvent(1, mGroup.getId()));
+                    repoGroup.liveDataGroupChanged.postValue(new DataRepoGroup.GroupChangeEvent(1, mGroup.getId()));
                     ActivityNavigator.finishWithResult(mFragmentActivity, Activity.RESULT_OK, new Intent());
                 }
             }
@@ -265,7 +265,7 @@ public class PresenterGroupDevices extends PresenterAndroidBase {
                             DataRepoGroup repoGroup = DataRepoGroup.getInstance();
                             repoGroup.removeGroup(mGroup.getId());
                             repoGroup.save(mFragmentActivity);
-                            repoGroup.liveDataGroupChanged.h(new DataRepoGroup.GroupChangeEvent(2, mGroup.getId()));
+                            repoGroup.liveDataGroupChanged.postValue(new DataRepoGroup.GroupChangeEvent(2, mGroup.getId()));
                             ActivityNavigator.finishWithResult(mFragmentActivity, Activity.RESULT_OK, new Intent());
                         }
                     }
@@ -277,7 +277,7 @@ public class PresenterGroupDevices extends PresenterAndroidBase {
     @Override
     public void onAfterInit() {
         super.onAfterInit();
-        mFragmentActivity.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragmentActivity.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onStop() {
                 super.onStop();
@@ -292,15 +292,15 @@ public class PresenterGroupDevices extends PresenterAndroidBase {
     @Override
     public void onInitView() {
         super.onInitView();
-        ViewClipUtil.clipRoundCorner(vh.vDisband, DimenUtil.dpToPx(mFragmentActivity, 11));
-        ViewClipUtil.clipRoundCorner(vh.vOk, DimenUtil.dpToPx(mFragmentActivity, 11));
+        ViewClipUtil.clipRoundCorner(vh.vDisband, DensityUtil.dpToPx(mFragmentActivity, 11));
+        ViewClipUtil.clipRoundCorner(vh.vOk, DensityUtil.dpToPx(mFragmentActivity, 11));
         vh.vTitle.setText(groupName);
         setViewCount(mGroupDeviceList.size());
         // The adapter gets the same mDeviceList instance that the click handler edits in place, so
         // notifyItemChanged redraws the changed state.
         adapter = new AdapterGroupDevicesSelector(mDeviceList, mGroup.getId(), mMode);
         RecyclerViewBinder.bindRecyclerView(mFragmentActivity, vh.vDeviceList, adapter);
-        vh.vDeviceList.h(new ItemDecorationDivider(mFragmentActivity));
+        vh.vDeviceList.addItemDecoration(new ItemDecorationDivider(mFragmentActivity));
         // Opened from playback, the disband button is hidden but still takes up its space in the
         // layout.
         if (TextUtils.equals(mSource, SOURCE_PLAY)) {

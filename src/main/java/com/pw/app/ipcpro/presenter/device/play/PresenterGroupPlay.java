@@ -21,16 +21,15 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import common.android.activity.launch.ActivityNavigator;
-import common.android.activity.result.ActivityResultCallback;
-import common.android.activity.result.ActivityResultHost;
+import base.common.ui.navigation.ActivityNavigator;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
 import app.livedata.NonNullObserver;
-import common.android.resource.util.ResourceUtil;
-import common.debug.trace.core.TraceLog;
-import common.log.core.AppLog;
+import lib.common.ui.res.ResourceUtil;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.pw.app.ipcpro.component.device.group.ActivityGroupDevices;
 import com.pw.app.ipcpro.component.device.group.DialogGroupName;
 import com.pw.app.ipcpro.viewholder.VhGroupPlay;
@@ -111,7 +110,7 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
         super.initDataEvent(lifecycleOwner);
         // Entering split mode rebinds every slot that has a player and replays the last known
         // stream state. Without this, slots would show stale loading overlays.
-        vm.splitModeSetEvent().e(lifecycleOwner, aBoolean -> {
+        vm.splitModeSetEvent().observe(lifecycleOwner, aBoolean -> {
             AppLog.debug("onChanged() called with: isSplit = [" + aBoolean + "]");
             if (aBoolean != null && aBoolean) {
                 synchronized (mLock) {
@@ -174,7 +173,7 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
         };
 
         // Check device rename.
-        DataRepoDevices.getInstance().liveDataDeviceRename.e(lifecycleOwner, new NonNullObserver<PwDevice>() {
+        DataRepoDevices.getInstance().liveDataDeviceRename.observe(lifecycleOwner, new NonNullObserver<PwDevice>() {
             @Override
             public void onChangeWithCheck(PwDevice value) {
                 for (ViewDataPlay viewDataPlay : mViewDataPlays) {
@@ -193,7 +192,7 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
         super.onAfterInit();
         // Pausing unbinds every player, and resuming restarts live play only when the play
         // workflow is in state 1. The stream listener is added on each such resume.
-        mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onPause() {
                 super.onPause();
@@ -261,8 +260,8 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
 
     private void initSplitView() {
         FrameLayout vLayoutSplit = vh.vLayoutSplit;
-        int ww = l.b();
-        int hh = l.a();
+        int ww = ScreenUtils.getAppScreenWidth();
+        int hh = ScreenUtils.getAppScreenHeight();
         AppLog.verbose("[PresenterGroupPlay]initSplitView: " + ww + "x" + hh);
         if ((ww == -1) || (hh == -1)) {
             AppLog.info("[INFO][PresenterGroupPlay]initSplitView: " + ww + "x" + hh);
@@ -278,9 +277,9 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
             realWidth = (int) (hh * (16.0f / 9));
             realHeight = hh;
         }
-        // The computed 16:9 size is used only when l.e() is false; otherwise the full ww x hh is
+        // The computed 16:9 size is used only when ScreenUtils.isLandscape() is false; otherwise the full ww x hh is
         // used.
-        if (!l.e()) {
+        if (!ScreenUtils.isLandscape()) {
             screenWidth = realWidth;
             screenHeight = realHeight;
         }
@@ -370,7 +369,7 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
 
     private void selectDevice(int deviceId) {
         mDeviceId = deviceId;
-        vm.liveDataDeviceId.h(deviceId);
+        vm.liveDataDeviceId.postValue(deviceId);
         setDeviceSelectedState(deviceId);
     }
 
@@ -445,7 +444,7 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
     private void toAddDevice() {
         long currentTimeMillis = SystemClock.elapsedRealtime();
         if (currentTimeMillis - mLastSelectCameraElapsedTime < 1000) {
-            TraceLog.log("PresenterGroupPlay:toAddDevice called in 1000ms.");
+            AppLog.log("PresenterGroupPlay:toAddDevice called in 1000ms.");
             return;
         }
         mLastSelectCameraElapsedTime = currentTimeMillis;
@@ -467,8 +466,8 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
                                     PwDeviceGroup group = DataRepoGroup.getInstance().hasGroupName(result);
                                     if (group != null) {
                                         updateGroupDevices(group.getId());
-                                        vm.liveDataGroupChanged.h(groupId);
-                                        DataRepoDevices.getInstance().liveDataDeviceState.h(1);
+                                        vm.liveDataGroupChanged.postValue(groupId);
+                                        DataRepoDevices.getInstance().liveDataDeviceState.postValue(1);
                                     }
                                 }
                             };
@@ -509,12 +508,12 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
                             mViewDataPlays[0].surface.getHolder().addCallback(mViewDataPlays[0].player);
                         }
                         onSelectedDevice(mDeviceId);
-                        vm.liveDataGroupChanged.h(0);
+                        vm.liveDataGroupChanged.postValue(0);
                         return;
                     }
                     updateGroupDevices(groupId);
-                    vm.liveDataGroupChanged.h(groupId);
-                    DataRepoDevices.getInstance().liveDataDeviceState.h(1);
+                    vm.liveDataGroupChanged.postValue(groupId);
+                    DataRepoDevices.getInstance().liveDataDeviceState.postValue(1);
                 }
             };
             ActivityNavigator.startForResult((ActivityResultHost) mFragmentActivity, intent, callback);

@@ -5,9 +5,9 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentTransaction;
-
 import base.common.log.AppLog;
 import base.graphics.app.ui.WindowUtil;
+
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.device.play.FragmentNoNetRealPlayLand;
@@ -44,7 +44,7 @@ public class PresenterNoNetPlay extends PresenterAndroidBase {
 
     @Override
     public void onAfterInit() {
-        mFragmentActivity.getLifecycle().a(lifecycleEventObserver);
+        mFragmentActivity.getLifecycle().addObserver(lifecycleEventObserver);
     }
 
     private static final String TAG_FRAGMENT = "extra";
@@ -70,14 +70,14 @@ public class PresenterNoNetPlay extends PresenterAndroidBase {
                 if (alarmId > 0) {
                     // Assumes the current no-net device is set whenever an alarm capture runs; the
                     // call dereferences it without a null check.
-                    PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+                    PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
                     PwSdk.PwModuleMedia.noNetCapture(selectDeviceId, channel,
                             BizFileUtil.getAlarmThumbnailFullPath(mFragmentActivity, "_local_", selectDeviceId, alarmId)
                             , device.getSupportHDLevel(), true);
                 }
                 needThumtail = false;
             }
-            vm.liveDataShowSecurityTip.h(true);
+            vm.liveDataShowSecurityTip.postValue(true);
 
         }
 
@@ -154,7 +154,7 @@ public class PresenterNoNetPlay extends PresenterAndroidBase {
         public void onOldPwd(int deviceId) {
             // Reads the MAC from the current no-net device, so that device must be set before an
             // old-password event arrives.
-            boolean ret = PwSdk.PwModuleDevice.setNoNetStrmEncrypt(deviceId, DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d().getMac());
+            boolean ret = PwSdk.PwModuleDevice.setNoNetStrmEncrypt(deviceId, DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue().getMac());
             Log.d("realPlay", "oldPwdSubscriber: onOldPwd  result=" + ret);
             Log.d(TAG, "onOldPwd: result=" + ret);
 
@@ -248,8 +248,8 @@ public class PresenterNoNetPlay extends PresenterAndroidBase {
         } else {
             fragmentWithPresenter = FragmentNoNetRealPlayLand.getInstance();
         }
-        FragmentTransaction ft = mFragmentActivity.getSupportFragmentManager().i();
-        ft.r(R.id.vContainer, fragmentWithPresenter, TAG_FRAGMENT);
-        ft.i();
+        FragmentTransaction ft = mFragmentActivity.getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.vContainer, fragmentWithPresenter, TAG_FRAGMENT);
+        ft.commitAllowingStateLoss();
     }
 }

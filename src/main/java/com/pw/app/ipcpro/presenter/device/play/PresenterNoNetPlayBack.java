@@ -10,10 +10,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.common.log.AppLog;
-import lib.kit.ui.click.ThrottleClickListener;
-import lib.kit.ui.res.ResourceUtil;
-import lib.kit.ui.view.ViewClipUtil;
+import base.common.log.AppLog;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 import app.livedata.NonNullObserver;
 import app.date.CalendarUtils;
 import app.date.DateFormatter;

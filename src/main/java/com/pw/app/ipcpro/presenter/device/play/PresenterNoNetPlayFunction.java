@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import common.logging.core.AppLog;
-import common.ui.util.listener.ThrottleClickListener;
-import common.ui.util.res.ResourceUtil;
-import common.ui.util.view.ViewClipUtil;
+import base.common.log.AppLog;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 import app.livedata.NonNullObserver;
 import app.model.CountedSlot;
 import app.device.task.DeviceTaskRunnerRegistry;
@@ -214,11 +214,11 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                                                         // The brightness is saved locally only after the
                                                         // device accepted it.
                                                         BizSpConfig.setPresenterPlayFunctionModledstateBright(mFragmentActivity, 0, deviceId, finalProgress);
-                                                        vm.liveDataLed.h(oLamp);
+                                                        vm.liveDataLed.postValue(oLamp);
                                                         ToastUtil.show(mFragmentActivity, R.string.str_success);
                                                     }
                                                     else{
-                                                        vm.liveDataLed.h(_ledState);
+                                                        vm.liveDataLed.postValue(_ledState);
                                                         ToastUtil.show(mFragmentActivity, R.string.str_failed);
                                                     }
                                                     DialogProgressModal.getInstance().close();
@@ -288,11 +288,11 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                                             }
                                             boolean bSuc = PwSdk.PwModuleDevice.setNoNetLedState(deviceId, oLamp);
                                             if (bSuc) {
-                                                vm.liveDataLed.h(oLamp);
+                                                vm.liveDataLed.postValue(oLamp);
                                                 ToastUtil.show(mFragmentActivity, R.string.str_success);
                                             }
                                             else{
-                                                vm.liveDataLed.h(ledState);
+                                                vm.liveDataLed.postValue(ledState);
                                                 ToastUtil.show(mFragmentActivity, R.string.str_failed);
                                             }
                                             DialogProgressModal.getInstance().close();
@@ -343,10 +343,10 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                                                         public void run() {
                                                             boolean bSuc = PwSdk.PwModuleDevice.setNoNetLedState(deviceId, oLampDataForSet);
                                                             if (bSuc) {
-                                                                vm.liveDataLed.h(oLampDataForSet);
+                                                                vm.liveDataLed.postValue(oLampDataForSet);
                                                                 ToastUtil.show(mFragmentActivity, R.string.str_success);
                                                             } else {
-                                                                vm.liveDataLed.h(oLamp);
+                                                                vm.liveDataLed.postValue(oLamp);
                                                                 ToastUtil.show(mFragmentActivity, R.string.str_failed);
                                                             }
                                                             DialogProgressModal.getInstance().close();
@@ -381,10 +381,10 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                                                         public void run() {
                                                             boolean bSuc = PwSdk.PwModuleDevice.setNoNetLedState(deviceId, oLampDataForSet);
                                                             if (bSuc) {
-                                                                vm.liveDataLed.h(oLampDataForSet);
+                                                                vm.liveDataLed.postValue(oLampDataForSet);
                                                                 ToastUtil.show(mFragmentActivity, R.string.str_success);
                                                             } else {
-                                                                vm.liveDataLed.h(oLamp);
+                                                                vm.liveDataLed.postValue(oLamp);
                                                                 ToastUtil.show(mFragmentActivity, R.string.str_failed);
                                                             }
                                                             DialogProgressModal.getInstance().close();
@@ -459,10 +459,10 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                                                     public void run() {
                                                         boolean bSuc = PwSdk.PwModuleDevice.setLedStateD(deviceId, oLampDataForSet);
                                                         if (bSuc) {
-                                                            vm.liveDataLedD.h(oLampDataForSet);
+                                                            vm.liveDataLedD.postValue(oLampDataForSet);
                                                             ToastUtil.show(mFragmentActivity, R.string.str_success);
                                                         } else {
-                                                            vm.liveDataLedD.h(oLamp);
+                                                            vm.liveDataLedD.postValue(oLamp);
                                                             ToastUtil.show(mFragmentActivity, R.string.str_failed);
                                                         }
                                                         DialogProgressModal.getInstance().close();
@@ -494,10 +494,10 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                                                     public void run() {
                                                         boolean bSuc = PwSdk.PwModuleDevice.setLedStateD(deviceId, oLampDataForSet);
                                                         if (bSuc) {
-                                                            vm.liveDataLedD.h(oLampDataForSet);
+                                                            vm.liveDataLedD.postValue(oLampDataForSet);
                                                             ToastUtil.show(mFragmentActivity, R.string.str_success);
                                                         } else {
-                                                            vm.liveDataLedD.h(oLamp);
+                                                            vm.liveDataLedD.postValue(oLamp);
                                                             ToastUtil.show(mFragmentActivity, R.string.str_failed);
                                                         }
                                                         DialogProgressModal.getInstance().close();
@@ -531,14 +531,14 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
 
     /**
      * This sends a new talk volume for the device in the settings repository. The cached volume
-     * object is changed in place, and on failure the old value is put back and the cached task is
-     * invalidated so it is read again.
+     * object is changed in place, and on failure the old value is put back and handed to the
+     * observers again.
      */
     private void saveVolumeIntData(int i) {
         int _nDeivceId = DataRepoDeviceSetting.getInstance().getDeviceId();
         PwModDevVolInfo oData = null;
         try {
-            CountedSlot<ResponseObject> slot = DeviceTaskRunnerRegistry.getRunner(_nDeivceId).volumeTask.getSlot();
+            CountedSlot<ResponseObject> slot = DeviceTaskRunnerRegistry.getTaskRunner(_nDeivceId).ledVolumeLiveData.getValue();
             oData = (PwModDevVolInfo) slot.getPayload().getResponseObject0();
         }catch (Exception e) { }
 
@@ -559,7 +559,7 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                 DialogProgressModal.getInstance().close();
                 if (!bList) {
                     oTemp.setVolTalk(finalOri);
-                    DeviceTaskRunnerRegistry.getRunner(_nDeivceId).volumeTask.invalidate();
+                    DeviceTaskRunnerRegistry.getTaskRunner(_nDeivceId).ledVolumeLiveData.refreshValue();
                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                 }
             }
@@ -581,7 +581,7 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
             if (recordState != STATE_RECORD_PREPARE) { return; }
             recordState = STATE_RECORD_DOING;
 
-            vm.liveDataTalkData.h(0);
+            vm.liveDataTalkData.postValue(0);
             threadTalk = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -602,7 +602,7 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                         //发送对讲音频数据
                         PwSdk.PwModuleDevice.sendTalkData(deviceId, audiodata);
                         int amp = record.GetAmplitude();
-                        vm.liveDataTalkData.h(amp);
+                        vm.liveDataTalkData.postValue(amp);
                     }
                     AppLog.log("send talk data end");
                 }
@@ -635,7 +635,7 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
             record.RecordStop();
             record.RecordUninit();
             // A value of -1 marks that talk has ended, unlike 0, which is posted when talk starts.
-            vm.liveDataTalkData.h(-1);
+            vm.liveDataTalkData.postValue(-1);
         }
     }
 
@@ -702,7 +702,7 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                 int nDeviceId = DataRepoPlay.getInstance().getSelectDeviceId();
                 CountedSlot<ResponseObject> slot;
                 do {
-                    slot = DeviceTaskRunnerRegistry.getRunner(nDeviceId).volumeTask.getSlot();
+                    slot = DeviceTaskRunnerRegistry.getTaskRunner(nDeviceId).ledVolumeLiveData.getValue();
                     // If no volume has been cached yet, a fetch is started and this tap does
                     // nothing more.
                     if (slot == null) {
@@ -717,7 +717,7 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                     // Each tap lowers the talk volume by 10 and never goes below 0; for example 5
                     // becomes 0.
                     int nVol = Math.max(oData.getVolTalk() - 10, 0);
-                    vm.liveDataVolumeData.h(nVol);
+                    vm.liveDataVolumeData.postValue(nVol);
                     oData.setVolTalk(nVol);
                     saveVolumeIntData(nVol);
                 } while (false);
@@ -729,7 +729,7 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                 int nDeviceId = DataRepoPlay.getInstance().getSelectDeviceId();
                 CountedSlot<ResponseObject> slot;
                 do {
-                    slot = DeviceTaskRunnerRegistry.getRunner(nDeviceId).volumeTask.getSlot();
+                    slot = DeviceTaskRunnerRegistry.getTaskRunner(nDeviceId).ledVolumeLiveData.getValue();
                     if (slot == null) {
                         vm.getStateLedAndVolumeAsync(nDeviceId);
                         return;
@@ -742,7 +742,7 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                     // Each tap raises the volume by 10 and never goes above 100; for example 95
                     // becomes 100.
                     int nVol = Math.min(oData.getVolTalk() + 10, 100);
-                    vm.liveDataVolumeData.h(nVol);
+                    vm.liveDataVolumeData.postValue(nVol);
                     oData.setVolTalk(nVol);
                     saveVolumeIntData(nVol);
                 } while (false);
@@ -791,7 +791,7 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                     // The siren blocks further taps for 6 seconds; the timer below lowers the
                     // value once per second and cancels itself at zero, or when the value is
                     // cleared.
-                    vm.callTimeLimit.h(6);
+                    vm.callTimeLimit.postValue(6);
                     // counts the siren time limit down once per second
                     new Timer().scheduleAtFixedRate(new TimerTask() {
                         @Override
@@ -800,7 +800,7 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                             if (ioCallTimeLimit == null) {
                                 cancel();
                             } else {
-                                vm.callTimeLimit.h(ioCallTimeLimit - 1);
+                                vm.callTimeLimit.postValue(ioCallTimeLimit - 1);
                                 if ((ioCallTimeLimit - 1) <= 0) {
                                     cancel();
                                 }

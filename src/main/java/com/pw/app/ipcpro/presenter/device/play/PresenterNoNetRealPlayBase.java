@@ -25,15 +25,15 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.app.common.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 import app.device.ApiLevelUtils;
 import app.device.AppFolderUtil;
-import lib.app.common.media.MediaSaveUtil;
-import lib.app.common.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 import app.livedata.NonNullObserver;
+import lib.core.common.media.MediaSaveUtil;
 import app.date.DateFormatter;
 import app.files.FileUtils;
-import lib.logging.core.AppLog;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -131,7 +131,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
         public void onPause() {
             super.onPause();
             // Clears the volume value on pause.
-            vm.liveDataVolumeData.h(null);
+            vm.liveDataVolumeData.postValue(null);
         }
     };
 
@@ -140,7 +140,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
      */
     private void capture() {
         int selectDeviceId = DataRepoPlay.getInstance().getSelectDeviceId();
-        final PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+        final PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
         String captureFullPath;
 
         int supportHDLevel;
@@ -276,7 +276,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
     }
 
     protected void checkStopRecord() {
-        Integer integer = vm.mLiveDataRecordState.d();
+        Integer integer = vm.mLiveDataRecordState.getValue();
         if (integer == null) {
             return;
         }
@@ -335,7 +335,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
         DataRepoPlay.getInstance().getSelectDeviceId();
 
         //添加安全监控事件
-        vm.streamSecurityEvent().e(owner, new Observer<Boolean>() {
+        vm.streamSecurityEvent().observe(owner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean showSecurity) {
                 if (showSecurity == null) return;
@@ -353,7 +353,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
             }
         });
         //刷新当前视频时间
-        vm.currentStreamTimeEvent().e(owner, new Observer<Long>() {
+        vm.currentStreamTimeEvent().observe(owner, new Observer<Long>() {
             long lastTimeInSecond = 0;
             long lastTimeInSecond1 = 0;
 
@@ -386,7 +386,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
             }
         });
         //监听码率变化
-        vm.streamBpsEvent().e(owner, new Observer<Integer>() {
+        vm.streamBpsEvent().observe(owner, new Observer<Integer>() {
             @Override
             public void onChanged(Integer bps) {
                 // A negative bit rate is shown as 0.
@@ -399,7 +399,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
             }
         });
         //取流的清晰度更新时
-        vm.streamDefinitionEvent().e(owner, new Observer<Integer>() {
+        vm.streamDefinitionEvent().observe(owner, new Observer<Integer>() {
             @Override
             public void onChanged(Integer definition) {
                 if (definition == null) {
@@ -411,7 +411,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                     return;
                 }
                 int deviceId = workFlowPlay.getSelectDeviceId();
-                PwDevice currentModelDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+                PwDevice currentModelDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
                 //将画面的清晰度也设置为取流清晰度
                 if (workFlowPlay.getCurrentState() == 1) {
@@ -429,7 +429,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
         });
 
         //声音状态修改时
-        vm.audioEnabledEvent().e(owner, new Observer<Boolean>() {
+        vm.audioEnabledEvent().observe(owner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean audioEnable) {
                 if (audioEnable == null) return;
@@ -448,7 +448,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
 
 
         //录制状态
-        vm.mLiveDataRecordState.e(owner, new NonNullObserver<Integer>() {
+        vm.mLiveDataRecordState.observe(owner, new NonNullObserver<Integer>() {
             @Override
             public void onChangeWithCheck(Integer data) {
                 View decorView = mFragmentActivity.getWindow().getDecorView();
@@ -469,7 +469,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                 }
             }
         });
-        vm.rotation.e(owner, new Observer<Integer>() {
+        vm.rotation.observe(owner, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer == null) {
@@ -483,7 +483,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
             }
         });
 
-        vm.liveDataPanTilt.e(owner, new NonNullObserver<PwModelCommonVectorInt2>() {
+        vm.liveDataPanTilt.observe(owner, new NonNullObserver<PwModelCommonVectorInt2>() {
 
             @Override
             public void onChangeWithCheck(PwModelCommonVectorInt2 pwModelCommonVectorInt2) {
@@ -514,7 +514,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                 child.layout((int) ((float) left / 360 * width) - height / 2, 0, (int) ((float) left / 360 * width) - height / 2 + height, height);
             }
         });
-        vm.liveDataTalkData.e(owner, new NonNullObserver<Integer>() {
+        vm.liveDataTalkData.observe(owner, new NonNullObserver<Integer>() {
 
             @Override
             public void onChangeWithCheck(Integer talkData) {
@@ -534,7 +534,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
             }
         });
 
-        vm.liveDataVolumeData.e(owner, new NonNullObserver<Integer>() {
+        vm.liveDataVolumeData.observe(owner, new NonNullObserver<Integer>() {
 
             @Override
             public void onChangeWithCheck(final Integer integer) {
@@ -565,7 +565,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
             }
         });
 
-        vm.liveDataShowSecurityTip.e(owner, new NonNullObserver<Boolean>() {
+        vm.liveDataShowSecurityTip.observe(owner, new NonNullObserver<Boolean>() {
             @Override
             public void onChangeWithCheck(Boolean data) {
                 if (data) {
@@ -574,7 +574,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
             }
         });
 
-        vm.liveDataSwitchPlayBackStopRecord.e(owner, new NonNullObserver<Integer>() {
+        vm.liveDataSwitchPlayBackStopRecord.observe(owner, new NonNullObserver<Integer>() {
             @Override
             public void onChangeWithCheck(Integer o) {
                 if (o == null) {
@@ -586,7 +586,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
             }
         });
 
-        vm.liveDataOnPressBack.e(owner, new NonNullObserver<Boolean>() {
+        vm.liveDataOnPressBack.observe(owner, new NonNullObserver<Boolean>() {
             @Override
             public void onChangeWithCheck(Boolean aBoolean) {
                 if (aBoolean == null) {
@@ -595,7 +595,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                 if (aBoolean) {
                     // The flag is cleared before goBack, so a repeated delivery of true does not
                     // start a second exit.
-                    vm.liveDataOnPressBack.h(false);
+                    vm.liveDataOnPressBack.postValue(false);
                     goBack();
                 }
 
@@ -604,7 +604,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
         });
 
 
-        vm.liveDataNeedResetZoom.e(owner, new NonNullObserver<Boolean>() {
+        vm.liveDataNeedResetZoom.observe(owner, new NonNullObserver<Boolean>() {
             @Override
             public void onChangeWithCheck(Boolean aBoolean) {
                 if (aBoolean == null) {
@@ -612,7 +612,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                 }
                 if (aBoolean) {
                     // The flag is cleared first so the zoom reset runs once per request.
-                    vm.liveDataNeedResetZoom.h(false);
+                    vm.liveDataNeedResetZoom.postValue(false);
                     paramPlayer.resetZoom();
                 }
 
@@ -620,14 +620,14 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
             }
         });
 
-        vm.liveDataWanVideoOutTime.e(owner, new NonNullObserver<Boolean>() {
+        vm.liveDataWanVideoOutTime.observe(owner, new NonNullObserver<Boolean>() {
             @Override
             public void onChangeWithCheck(Boolean aBoolean) {
                 goBack();
 
             }
         });
-        vm.liveDataZoomLevel.e(owner, new NonNullObserver<Integer>() {
+        vm.liveDataZoomLevel.observe(owner, new NonNullObserver<Integer>() {
             @Override
             public void onChangeWithCheck(Integer o) {
 
@@ -654,7 +654,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
         if (vDefinitionLayout != null) {
 
             DataRepoPlay.getInstance().getSelectDeviceId();
-            PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+            PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
             // 低功耗设备不可切换清晰度
             if (device != null && device.isLowPower()) {
@@ -699,7 +699,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                 public void onThrottleClick(View v) {
                     if (ApiLevelUtils.isAndroid10OrAbove()) {
                         capture();
-                        DataRepoPlay.getInstance().isCapture.h(true);
+                        DataRepoPlay.getInstance().isCapture.postValue(true);
                     } else {
                         // Below Android 10, saving needs the storage permission group. A denial
                         // does nothing.
@@ -708,7 +708,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                             @Override
                             public void onGranted(List<String> permissionsGranted) {
                                 capture();
-                                DataRepoPlay.getInstance().isCapture.h(true);
+                                DataRepoPlay.getInstance().isCapture.postValue(true);
                             }
 
                             @Override
@@ -902,7 +902,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                     // Any real tab change asks for a zoom reset. The false return value is passed
                     // back to the tab widget.
                     if (!objectAfter.equals(objectBefore)) {
-                        vm.liveDataNeedResetZoom.h(true);
+                        vm.liveDataNeedResetZoom.postValue(true);
                     }
 
                     return false;
@@ -916,7 +916,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
     public void onBeforeInit() {
         // The observer is registered before init so pause and destroy handling apply from the
         // start.
-        mFragment.getLifecycle().a(lifecycleEventObserver);
+        mFragment.getLifecycle().addObserver(lifecycleEventObserver);
     }
 
     @Override
@@ -924,7 +924,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
         super.onInitView();
 
         DataRepoPlay.getInstance().getSelectDeviceId();
-        PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+        PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
         View decorView = mFragmentActivity.getWindow().getDecorView();
         vTalkLayout = decorView.findViewById(R.id.vTalkLayout);
@@ -951,7 +951,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
 
             //获取文件路径
             String path = null;
-            PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+            PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
             if (ObjectUtil.isNull(device)) {
                 path = BizFileUtil.getRecordFullPath(mFragmentActivity, "_local_", deviceId);
@@ -967,7 +967,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
             recordRepo.startRecord(deviceId, path, null);
 
             // Sets state 2 right after starting; the observer switches the icon to recording.
-            vm.mLiveDataRecordState.h(2);
+            vm.mLiveDataRecordState.postValue(2);
         } else {
             //停止录制
             String recordPath = recordRepo.getRecordPath(deviceId);
@@ -1108,7 +1108,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
         if (vZoomControl == null) {
             return;
         }
-        PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+        PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
         if (device == null) {
             return;
         }
@@ -1207,7 +1207,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                 if (FileUtils.fileExists(recordPath)) {
                     MediaSaveUtil.saveToAlbum(mFragmentActivity, recordPath, relativePath);
                     //录制完成
-                    DataRepoPlay.getInstance().isCapture.h(true);
+                    DataRepoPlay.getInstance().isCapture.postValue(true);
                     FileUtils.deleteRecursivePath(recordPath);
                     if (notify) {
                         ToastUtil.show(mFragmentActivity, R.string.str_success);
@@ -1219,7 +1219,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
         }
 
         // The record state always returns to idle, even when saving failed or was skipped.
-        vm.mLiveDataRecordState.h(1);
+        vm.mLiveDataRecordState.postValue(1);
     }
 
     /**
@@ -1280,7 +1280,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
             }
 
             DataRepoPlay.getInstance().getSelectDeviceId();
-            PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+            PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
             View decorView = mFragmentActivity.getWindow().getDecorView();
             if (device.isPan()) {
@@ -1319,7 +1319,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                 case MotionEvent.ACTION_DOWN: {//按下
 
                     int deviceId = DataRepoPlay.getInstance().getSelectDeviceId();
-                    final PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+                    final PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
                     final PwDeviceFuncFeatures funcFeatures = DataRepoDeviceFeatures.getDeviceFeatures(deviceId);
 
@@ -1397,7 +1397,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
 
                     int deviceId = DataRepoPlay.getInstance().getSelectDeviceId();
 
-                    final PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+                    final PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
 
                     // exeCount 0 means the finger lifted before the first timer tick, so exactly
@@ -1648,7 +1648,7 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                 unionPt.setmShowRoi(new PwModRect(0, 0, width, height));
 
                 Log.d("unionNoNetPtzGoto", "onSingleTapConfirmed: enter");
-                PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+                PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
                 PwSdk.PwModuleDevice.unionPtzGotoNoNet(device, unionPt);
             }

@@ -10,8 +10,8 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import lib.core.log.AppLog;
-import lib.common.ui.click.ThrottleClickListener;
+import base.common.log.AppLog;
+import lib.common.util.click.ThrottleClickListener;
 import lib.common.ui.res.ResourceUtil;
 import lib.common.ui.view.ViewClipUtil;
 import app.livedata.NonNullObserver;
@@ -60,7 +60,7 @@ public class PresenterNoNetRealPlayLand extends PresenterNoNetRealPlayBase {
             }
             int deviceId = DataRepoPlay.getInstance().getSelectDeviceId();
             recordState = STATE_RECORD_DOING;
-            vm.liveDataTalkData.h(0);
+            vm.liveDataTalkData.postValue(0);
             threadTalk = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -80,7 +80,7 @@ public class PresenterNoNetRealPlayLand extends PresenterNoNetRealPlayBase {
                         //开启发送
                         PwSdk.PwModuleDevice.sendTalkData(deviceId, buff);
                         int count = record.GetAmplitude();
-                        vm.liveDataTalkData.h(count);
+                        vm.liveDataTalkData.postValue(count);
                     }
                     AppLog.info("send talk data end");
                 }
@@ -109,7 +109,7 @@ public class PresenterNoNetRealPlayLand extends PresenterNoNetRealPlayBase {
             PwSdk.PwModuleDevice.stopTalk(deviceId);
             record.RecordStop();
             record.RecordUninit();
-            vm.liveDataTalkData.h(-1);
+            vm.liveDataTalkData.postValue(-1);
         }
     }
 
@@ -144,7 +144,7 @@ public class PresenterNoNetRealPlayLand extends PresenterNoNetRealPlayBase {
             }
         });
 
-        vm.liveDataTalkData.e(VmK, new NonNullObserver<Integer>() {
+        vm.liveDataTalkData.observe(VmK, new NonNullObserver<Integer>() {
             @Override
             public void onChangeWithCheck(Integer integer) {
                 if (vTalkLayout == null || vTalkIcon == null) {
@@ -209,7 +209,7 @@ public class PresenterNoNetRealPlayLand extends PresenterNoNetRealPlayBase {
                                 }
                             }, 300);
                         } else {
-                            PermissionUtils.w(Manifest.permission_group.MICROPHONE)
+                            PermissionUtils.permission(Manifest.permission_group.MICROPHONE)
                                     .callback(new PermissionUtils.FullCallback() {
                                         @Override
                                         public void onGranted(List<String> list) {
@@ -220,7 +220,7 @@ public class PresenterNoNetRealPlayLand extends PresenterNoNetRealPlayBase {
 
                                         }
                                     })
-                                    .y();
+                                    .request();
                         }
                         break;
                     }
@@ -240,7 +240,7 @@ public class PresenterNoNetRealPlayLand extends PresenterNoNetRealPlayBase {
     @Override
     public void onAfterInit() {
         super.onAfterInit();
-        mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onResume() {
                 super.onResume();
@@ -265,7 +265,7 @@ public class PresenterNoNetRealPlayLand extends PresenterNoNetRealPlayBase {
         int deviceId = DataRepoPlay.getInstance().getSelectDeviceId();
         DataRepoPlay.getInstance().setSelectDeviceId(deviceId);
 
-        PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+        PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
         vh.vDeviceName.setText(device.getDeviceName());
         vh.vVideoSurface.getHolder().addCallback(paramPlayer);
@@ -274,9 +274,9 @@ public class PresenterNoNetRealPlayLand extends PresenterNoNetRealPlayBase {
             PwSdk.PwModuleDevice.setLensRotation(deviceId, 0);
         }
         if (device.isVer()) {
-            vm.rotation.h(90);
+            vm.rotation.postValue(90);
         } else {
-            vm.rotation.h(0);
+            vm.rotation.postValue(0);
         }
         if (device.isSupportPhysicZoom()) {
             vh.vZoomControl.setVisibility(View.VISIBLE);

@@ -28,13 +28,13 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.core.log.AppLog;
+import base.common.log.AppLog;
 import app.device.task.DeviceTaskRunner;
 import app.device.task.DeviceTaskRunnerRegistry;
-import base.util.view.density.DensityUtil;
+import lib.common.util.display.DensityUtil;
 
 import com.app3600eyes.R;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.pw.app.ipcpro.component.device.play.FragmentNoNetPlayBack;
 import com.pw.app.ipcpro.component.device.play.FragmentNoNetPlayFunction;
 import com.pw.app.ipcpro.component.device.setting.ActivityNoNetDeviceSetting;
@@ -59,10 +59,10 @@ import app.files.FileUtils;
 import app.image.ImageLoader;
 import app.image.ScaleTypes;
 import app.livedata.NonNullObserver;
-import base.util.app.nav.ActivityNavigator;
-import base.util.view.click.ThrottleClickListener;
-import base.util.view.res.ResourceUtil;
-import base.util.view.clip.ViewClipUtil;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
     private int mDeviceId;
@@ -83,7 +83,7 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
     public void initData(Fragment fragment) {
         super.initData(fragment);
         mDeviceId = DataRepoPlay.getInstance().getSelectDeviceId();
-        PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+        PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
         if (pwDevice == null) {
             mFragmentActivity.finish();
             return;
@@ -162,7 +162,7 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
                     return;
                 }
                 int selectId = DataRepoPlay.getInstance().getSelectDeviceId();
-                PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+                PwDevice device = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
                 if (device == null) {
                     mFragmentActivity.finish();
                     return;
@@ -183,9 +183,9 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
 
                     // The function fragment is replaced on every live transition, so the container
                     // always holds exactly one child fragment.
-                    FragmentTransaction transaction = mFragment.getChildFragmentManager().i();
-                    transaction.q(R.id.vFuncContainer, FragmentNoNetPlayFunction.getInstance(isDark));
-                    transaction.i();
+                    FragmentTransaction transaction = mFragment.getChildFragmentManager().beginTransaction();
+                    transaction.replace(R.id.vFuncContainer, FragmentNoNetPlayFunction.getInstance(isDark));
+                    transaction.commitAllowingStateLoss();
 
                     // The show message is queued before the clean message so the controls appear
                     // first and are then hidden automatically.
@@ -199,15 +199,15 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
                     vh.vDefinitionLayout.setVisibility(View.GONE);
                     vh.vTabLayout.selectTab("1");
                     vh.vUnionFrame.setVisibility(View.GONE);
-                    FragmentTransaction transaction = mFragment.getChildFragmentManager().i();
-                    transaction.q(R.id.vFuncContainer, FragmentNoNetPlayBack.getInstance(isDark));
-                    transaction.i();
+                    FragmentTransaction transaction = mFragment.getChildFragmentManager().beginTransaction();
+                    transaction.replace(R.id.vFuncContainer, FragmentNoNetPlayBack.getInstance(isDark));
+                    transaction.commitAllowingStateLoss();
                     vh.vLayoutPtz.setVisibility(View.GONE);
                     vh.vSetting.setVisibility(View.INVISIBLE);
                     vh.vZoomControl.setVisibility(View.GONE);
                 }
                 //刷新场景电池电量信息是否可见
-                PwDevice pwDevice11 = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+                PwDevice pwDevice11 = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
                 if (!pwDevice11.isLowPower()) {
                     //不是低功耗
                     vh.vLayoutBattery.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
                 }
             }
         });
-        vm.extraState.e(owner, new Observer<Integer>() {
+        vm.extraState.observe(owner, new Observer<Integer>() {
             @Override
             public void onChanged(Integer state) {
                 if (state == null) {
@@ -255,7 +255,7 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
                             // The PTZ guard live data is poked only when the state-1 animation
                             // finishes, not when it starts.
                             if (state == 1) {
-                                vm.liveDataPtzGuard.n();
+                                vm.liveDataPtzGuard.postCurrentValue();
                             }
                         }
 
@@ -285,7 +285,7 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
                 }
             }
         });
-        vm.liveDataDeviceId.e(owner, new NonNullObserver<Integer>() {
+        vm.liveDataDeviceId.observe(owner, new NonNullObserver<Integer>() {
             @Override
             public void onChangeWithCheck(Integer integer) {
                 // Any running recording is stopped before the device changes, so a recording never
@@ -296,7 +296,7 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
                 }
             }
         });
-        vm.splitModeSetEvent().e(owner, new Observer<Boolean>() {
+        vm.splitModeSetEvent().observe(owner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean splitMode) {
                 if (splitMode == null) {
@@ -323,7 +323,7 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
             @Override
             public void onThrottleClick(View v) {
                 int deviceId = vm.getDeviceId();
-                PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+                PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
                 DataRepoDeviceSetting.getInstance().clearDeviceId();
                 DataRepoDeviceSetting.getInstance().setDeviceId(pwDevice.getDeviceId());
@@ -342,18 +342,18 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
         vh.vMore.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                Integer state = vm.extraState.d();
+                Integer state = vm.extraState.getValue();
                 if (state == null) {
                     return;
                 }
                 // The toggle maps 2 to 1 and 1 to 2, and any other value, including the initial 0,
                 // to 1. A null state does nothing.
                 if (state == 2) {
-                    vm.extraState.h(1);
+                    vm.extraState.postValue(1);
                 } else if (state == 1) {
-                    vm.extraState.h(2);
+                    vm.extraState.postValue(2);
                 } else {
-                    vm.extraState.h(1);
+                    vm.extraState.postValue(1);
                 }
             }
         });
@@ -371,10 +371,10 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
     public void onInitView() {
         super.onInitView();
         //init ui
-        PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+        PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
         ViewGroup.LayoutParams layoutParams = vh.vViewPager.getLayoutParams();
-        int deviceWidth = l.d();
+        int deviceWidth = ScreenUtils.getScreenWidth();
         // 0.5625 is 9/16, so the landscape video area is 16:9. A width of 1080 gives 607.5, which
         // the int cast truncates to 607.
         mLandVideoHeight = (int) (deviceWidth * 0.5625f);
@@ -451,7 +451,7 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
     }
 
     private void setPageViewData(int deviceId) {
-        PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+        PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
         if (pwDevice == null) {
             mFragmentActivity.finish();
             return;
@@ -478,7 +478,7 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
             return;
         }
 
-        PwModClientInfo clientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+        PwModClientInfo clientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
         // Without client info the account-based file path cannot be built, so the screen is
         // closed.
         if (clientInfo == null) {
@@ -497,7 +497,7 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
             // bitmap is allocated.
             unionOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(unionDstFullPath, unionOptions);
-            int screenWidth = l.b();
+            int screenWidth = ScreenUtils.getAppScreenWidth();
             // The image height is scaled to the screen width so the aspect ratio is kept. A
             // 1920x1080 image on a 1080-wide screen gives 607, and the edge padding is then added
             // on both sides.
@@ -584,15 +584,15 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
             vh.vMore.setVisibility(View.VISIBLE);
             vh.vSplitSwitch.setVisibility(View.GONE);
             vh.vIndicator.setBackgroundResource(R.drawable.shape_group_pager_indicator_bg);
-            me.relex.circleindicator.b_2.a_2 builder = new me.relex.circleindicator.b_2.a_2();
-            builder.a(R.animator.anim_alpha);
-            me.relex.circleindicator.b_2 indicatorDrawable = builder
-                    .c(R.drawable.shape_oval_main)
-                    .d(R.drawable.shape_oval_white_stoke)
-                    .f(DensityUtil.dpToPx(mFragmentActivity, 9))
-                    .e(DensityUtil.dpToPx(mFragmentActivity, 9))
-                    .b();
-            vh.vIndicator.h(indicatorDrawable);
+            me.relex.circleindicator.Config.Builder builder = new me.relex.circleindicator.Config.Builder();
+            builder.animator(R.animator.anim_alpha);
+            me.relex.circleindicator.Config indicatorDrawable = builder
+                    .drawable(R.drawable.shape_oval_main)
+                    .drawableUnselected(R.drawable.shape_oval_white_stoke)
+                    .width(DensityUtil.dpToPx(mFragmentActivity, 9))
+                    .height(DensityUtil.dpToPx(mFragmentActivity, 9))
+                    .build();
+            vh.vIndicator.initialize(indicatorDrawable);
         } else {
             allBgColor = ResourceUtil.getAttrColor(mFragmentActivity, R.attr.color_default_secondary_background);
             titleBgColor = Color.WHITE;
@@ -612,15 +612,15 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
             vh.vMore.setVisibility(View.GONE);
             vh.vSplitSwitch.setVisibility(View.GONE);
             vh.vIndicator.setBackgroundColor(Color.TRANSPARENT);
-            me.relex.circleindicator.b_2.a_2 builder = new me.relex.circleindicator.b_2.a_2();
-            builder.a(R.animator.anim_alpha);
-            me.relex.circleindicator.b_2 indicatorDrawable = builder
-                    .c(R.drawable.shape_oval_main)
-                    .d(R.drawable.shape_oval_gray_stoke)
-                    .f(DensityUtil.dpToPx(mFragmentActivity, 9))
-                    .e(DensityUtil.dpToPx(mFragmentActivity, 9))
-                    .b();
-            vh.vIndicator.h(indicatorDrawable);
+            me.relex.circleindicator.Config.Builder builder = new me.relex.circleindicator.Config.Builder();
+            builder.animator(R.animator.anim_alpha);
+            me.relex.circleindicator.Config indicatorDrawable = builder
+                    .drawable(R.drawable.shape_oval_main)
+                    .drawableUnselected(R.drawable.shape_oval_gray_stoke)
+                    .width(DensityUtil.dpToPx(mFragmentActivity, 9))
+                    .height(DensityUtil.dpToPx(mFragmentActivity, 9))
+                    .build();
+            vh.vIndicator.initialize(indicatorDrawable);
         }
         ImageViewCompat.setImageTintList(vh.vSettingIconMore, iconStateList);
         vh.vAll.setBackgroundColor(allBgColor);
@@ -648,7 +648,7 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
         vh.vFullScreenText.setTextColor(colorTitleText);
         // Applying a theme resets the extra state to 0, so the more button shows collapse without
         // running an animation.
-        vm.extraState.h(0);
+        vm.extraState.postValue(0);
     }
 
     private void setSinglePlayViewShow(boolean set) {
@@ -878,7 +878,7 @@ public class PresenterNoNetRealPlaySplit extends PresenterNoNetRealPlayBase {
         }
         // The id is stored before the device check, so even a finishing screen keeps the new id.
         mDeviceId = deviceId;
-        PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+        PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
         if (pwDevice == null) {
             mFragmentActivity.finish();
             return;

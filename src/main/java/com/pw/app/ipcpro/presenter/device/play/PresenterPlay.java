@@ -6,11 +6,11 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import lib.core.log.AppLog;
-import lib.common.app.window.WindowUtil;
+import base.common.log.AppLog;
+import base.graphics.app.ui.WindowUtil;
 import app.livedata.NonNullObserver;
 
 import com.app3600eyes.R;
@@ -59,7 +59,7 @@ public class PresenterPlay extends PresenterAndroidBase {
 
         @Override
         public void onNeedRelogin() {
-            vm.liveDataShowRelogin.h(true);
+            vm.liveDataShowRelogin.postValue(true);
         }
     };
     PwSdkCb.PwMediaSubscriber mediaSubscriber = new PwSdkCb.EmptyMediaSubscriber() {// 听取媒体服务器信息
@@ -92,7 +92,7 @@ public class PresenterPlay extends PresenterAndroidBase {
             if (recordState == 10 || recordState == 11) {
                 //告警类型的抓图
                 if (needThumtail) {
-                    String account = DataRepoClientInfo.getInstance().liveDataClientInfo.d().getAccount();
+                    String account = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue().getAccount();
                     long date = wf.getAlarmDate();
                     if (date > 0) {
                         String fileName = BizFileUtil.getAlarmThumbnailFullPath(
@@ -108,7 +108,7 @@ public class PresenterPlay extends PresenterAndroidBase {
                 }
             }
 
-            vm.liveDataShowSecurityTip.h(true);
+            vm.liveDataShowSecurityTip.postValue(true);
         }
 
         @Override
@@ -180,18 +180,18 @@ public class PresenterPlay extends PresenterAndroidBase {
     };
 
     @Override
-    public void initData(d_2 bundle) {
+    public void initData(FragmentActivity bundle) {
         super.initData(bundle);
-        vm.LiveDataError.e(mFragmentActivity, new NonNullObserver<Integer>() {
+        vm.LiveDataError.observe(mFragmentActivity, new NonNullObserver<Integer>() {
             @Override
             public void onChangeWithCheck(Integer params) {
-                vm.LiveDataError.l();
+                vm.LiveDataError.clearValue();
                 if (params == 1) {
                     mFragmentActivity.finish();
                 }
             }
         });
-        vm.liveDataShowRelogin.e(mFragmentActivity, new Observer<Boolean>() {
+        vm.liveDataShowRelogin.observe(mFragmentActivity, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isShowing) {
                 if (isShowing == null) {
@@ -279,7 +279,7 @@ public class PresenterPlay extends PresenterAndroidBase {
 
     @Override
     public void onAfterInit() {
-        mFragmentActivity.getLifecycle().a(lifecycleEventObserver);
+        mFragmentActivity.getLifecycle().addObserver(lifecycleEventObserver);
     }
 
     public void setFragment() {
@@ -294,8 +294,8 @@ public class PresenterPlay extends PresenterAndroidBase {
                 (orientation == Configuration.ORIENTATION_PORTRAIT) ?
                         FragmentRealPlaySplit.getInstance() : FragmentRealPlayLand.getInstance();
 
-        FragmentTransaction ft = mFragmentActivity.getSupportFragmentManager().i();
-        ft.r(R.id.vContainer, fragment, TAG_FRAGMENT);
-        ft.i();
+        FragmentTransaction ft = mFragmentActivity.getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.vContainer, fragment, TAG_FRAGMENT);
+        ft.commitAllowingStateLoss();
     }
 }

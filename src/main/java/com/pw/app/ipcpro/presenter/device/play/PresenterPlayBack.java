@@ -13,13 +13,13 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.livedata.NonNullObserver;
-import base.common.ui.click.ThrottleClickListener;
-import base.common.ui.res.ResourceUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 import base.common.ui.view.SystemUtil;
 import base.common.util.time.DateFormatUtil;
 import app.date.SameDayChecker;
-import base.common.util.time.TimeUtil;
-import base.core.log.AppLog;
+import app.date.CalendarUtils;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.device.setting.cloud.CalendarDialogFragment;
@@ -80,7 +80,7 @@ public class PresenterPlayBack extends PresenterAndroidBase {
             ThreadExeUtil.execGlobal("checkTimeLineIndexData", new Runnable() {
                 @Override
                 public void run() {
-                    AppLog.d("checkTimeLineIndexData: type=%d, time=%s", type, TimeUtil.formatDateTimeFromMillis2(time));
+                    AppLog.d("checkTimeLineIndexData: type=%d, time=%s", type, CalendarUtils.formatDateTimeFromMillis2(time));
                     // A time of 0 means no playback date is known, so the refresh is made without
                     // a date.
                     if (time > 0) {
@@ -447,7 +447,7 @@ public class PresenterPlayBack extends PresenterAndroidBase {
                         } else {
                             DataRepoAlarm.getInstance().refresh(finalPlaybackType);
                         }
-                        AppLog.log("Playback, finalTime = " + TimeUtil.formatDateTimeFromMillis2(finalTime));
+                        AppLog.log("Playback, finalTime = " + CalendarUtils.formatDateTimeFromMillis2(finalTime));
                         mFragmentActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -491,13 +491,13 @@ public class PresenterPlayBack extends PresenterAndroidBase {
                         ThreadExeUtil.execGlobal("TimelineChange", new Runnable() {
                             @Override
                             public void run() {
-                                AppLog.d("start play back,time=%s", TimeUtil.formatDateTimeFromMillis2(finalPlayTime));
+                                AppLog.d("start play back,time=%s", CalendarUtils.formatDateTimeFromMillis2(finalPlayTime));
                                 Calendar selectedCalendar = Calendar.getInstance();
                                 selectedCalendar.setTimeInMillis(finalPlayTime);
                                 // timelineDownCalendar is the day that was shown when the drag
                                 // began; the same day only needs a seek, while a different day
                                 // also needs its alarm index reloaded.
-                                if (TimeUtil.isSameDay(selectedCalendar, timelineDownCalendar)) {
+                                if (CalendarUtils.isSameDay(selectedCalendar, timelineDownCalendar)) {
                                     DataRepoPlay.getInstance().changePlaybackTime(finalPlayTime);
                                     DataRepoAlarm.getInstance().setPlayAlarmDate(finalPlayTime);
                                     WorkFlowAlarm workFlowAlarm = DataRepoAlarm.getInstance().liveDataPlaybackWorkFlowAlarm.getValue();

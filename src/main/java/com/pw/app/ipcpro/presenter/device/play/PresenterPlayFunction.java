@@ -26,9 +26,9 @@ import base.common.log.AppLog;
 import app.device.task.DeviceTaskRunnerRegistry;
 import app.livedata.NonNullObserver;
 import app.model.Slot;
-import base.kit.ui.click.ThrottleClickListener;
-import base.kit.ui.res.ResourceUtil;
-import base.kit.ui.view.ViewClipUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -1183,7 +1183,7 @@ public class PresenterPlayFunction extends PresenterAndroidBase {
 
                 // Volume is read from the device task runner's last response. With nothing cached
                 // yet, a fetch is started and this click does nothing more.
-                Slot<ResponseObject> responseObjectSlot = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.getValue();
+                Slot<ResponseObject> responseObjectSlot = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.getValue();
                 if (responseObjectSlot == null) {
                     vm.getStateLedAndVolumeAsync(deviceId);
                     return;
@@ -1220,7 +1220,7 @@ public class PresenterPlayFunction extends PresenterAndroidBase {
                     return;
                 }
 
-                Slot<ResponseObject> responseObjectSlot = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.getValue();
+                Slot<ResponseObject> responseObjectSlot = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.getValue();
                 if (responseObjectSlot == null) {
                     vm.getStateLedAndVolumeAsync(deviceId);
                     return;
@@ -1566,7 +1566,7 @@ public class PresenterPlayFunction extends PresenterAndroidBase {
 
                 if (!suc) {
                     pwModDevVolInfo.setVolTalk(oriVolume);
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.refreshValue();
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.refreshValue();
                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                 }
             }

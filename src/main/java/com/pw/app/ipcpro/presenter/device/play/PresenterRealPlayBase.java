@@ -31,21 +31,21 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.common.activity.navigate.ActivityNavigator;
-import base.common.activity.result.ActivityResultCallback;
-import base.common.activity.result.ActivityResultHost;
+import base.common.ui.navigation.ActivityNavigator;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
 import app.livedata.NonNullObserver;
-import base.common.ui.click.ThrottleClickListener;
-import base.common.ui.display.DisplayUtil;
-import base.common.ui.media.MediaSaveUtil;
-import base.common.ui.res.ResourceUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.util.display.DisplayUtil;
+import lib.core.common.media.MediaSaveUtil;
+import lib.common.ui.res.ResourceUtil;
 import app.device.ApiLevelUtils;
 import app.device.AppFolderUtil;
 import app.model.CountedSlot;
 import app.files.FileUtils;
 import app.date.DateFormatter;
 import app.device.task.DeviceTaskRunnerRegistry;
-import base.log.app.AppLog;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -490,7 +490,7 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
                         }
                         // Sets the zoom-reset flag on a real tab change. Its observer calls
                         // paramPlayer.resetZoom and clears the flag back to false.
-                        vm.liveDataNeedResetZoom.h(true);
+                        vm.liveDataNeedResetZoom.postValue(true);
                     }
 
                     return false;
@@ -965,7 +965,7 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
                     vPlanLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            vm.liveDataPtzGuard.n();
+                            vm.liveDataPtzGuard.postCurrentValue();
                         }
                     }, 200);
                     return;
@@ -984,7 +984,7 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
                     ll.setBackgroundResource(R.drawable.shape_oval_red);
 
                     AppCompatTextView tv = new AppCompatTextView(mFragmentActivity);
-                    androidx.core.widget.i.g(tv, 1);
+                    androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(tv, 1);
                     tv.setText("" + (i + 1));
                     tv.setTextColor(Color.WHITE);
                     tv.setGravity(Gravity.CENTER);
@@ -1126,7 +1126,7 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
                 if (v) {
                     // The flag is reset before goBack so that a re-delivered true value does not
                     // run goBack twice.
-                    vm.liveDataOnPressBack.h(false);
+                    vm.liveDataOnPressBack.postValue(false);
                     goBack();
                 }
             }
@@ -1138,7 +1138,7 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
                     return;
                 }
                 if (v) {
-                    vm.liveDataNeedResetZoom.h(false);
+                    vm.liveDataNeedResetZoom.postValue(false);
 
                     paramPlayer.resetZoom();
                 }
@@ -1176,7 +1176,7 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
                 AppLog.logInfo("liveDataRecordAutoStop: observe:" + Arrays.toString(value));
                 // The value is cleared after it is handled, so the same auto-stop is not acted on
                 // again later.
-                vm.liveDataRecordAutoStop.k(null);
+                vm.liveDataRecordAutoStop.setValue(null);
 
                 checkStopRecord();
             }
@@ -1244,7 +1244,7 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
             super.onPause();
 
             //清空音量数据
-            vm.liveDataVolumeData.h(null);
+            vm.liveDataVolumeData.postValue(null);
         }
     };
 
@@ -1807,7 +1807,7 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
 
     @Override
     public void onBeforeInit() {
-        mFragment.getLifecycle().a(lifecycleEventObserver);
+        mFragment.getLifecycle().addObserver(lifecycleEventObserver);
     }
 
     protected void sendCleanMsg() {
@@ -2006,7 +2006,7 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
             }
 
             recordRepo.startRecord(deviceId, captureFullPath, captureFullPath2);
-            vm.mLiveDataRecordState.h(2);
+            vm.mLiveDataRecordState.postValue(2);
         } else {
             stopRecord(
                     recordRepo.getRecordPath(deviceId),
@@ -2066,7 +2066,7 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
 
         // State 1 means idle and 2 means recording. It is reset even when saving failed or was
         // skipped.
-        vm.mLiveDataRecordState.h(1);
+        vm.mLiveDataRecordState.postValue(1);
     }
 
 

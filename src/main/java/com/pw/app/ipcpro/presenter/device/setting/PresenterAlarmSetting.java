@@ -10,11 +10,11 @@ import android.widget.SeekBar;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.device.task.DeviceTaskRunnerRegistry;
-import lib.common.app.result.ActivityResultCallback;
-import lib.common.app.result.ActivityResultHost;
-import lib.common.app.nav.ActivityNavigator;
-import lib.common.app.setting.list.SettingListBuilder;
-import lib.common.ui.click.ThrottleClickListener;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
+import base.common.ui.navigation.ActivityNavigator;
+import app.common.setting.list.builder.SettingListBuilder;
+import lib.common.util.click.ThrottleClickListener;
 import lib.common.ui.res.ResourceUtil;
 import app.livedata.NonNullObserver;
 import app.model.CountedSlot;
@@ -366,7 +366,7 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
                 // Publishing the state here is what first fills every row through the observer in
                 // initDataEvent; until then the switch and click handlers find no state and return
                 // early.
-                DataRepoDeviceSetting.getInstance().compoundAlarmState.h(mod);
+                DataRepoDeviceSetting.getInstance().compoundAlarmState.postValue(mod);
 
                 // This is a blocking SDK call on the worker thread; it also updates the hasCloud
                 // field that the human-detection and rich-push handlers read.
@@ -412,7 +412,7 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             PwModAlarmState mod = DataRepoDeviceSetting.getInstance()
-                                    .compoundAlarmState.d();
+                                    .compoundAlarmState.getValue();
                             if (null == mod) {
                                 return;
                             }
@@ -422,7 +422,7 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
                             if (!isChecked) {
                                 mod.getmMotion().setmAlarmSound(false);
                             }
-                            DataRepoDeviceSetting.getInstance().compoundAlarmState.n();
+                            DataRepoDeviceSetting.getInstance().compoundAlarmState.postCurrentValue();
 
                             setData(mod, true);
                         }
@@ -444,12 +444,12 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
                                 showBugDialog();
                             } else {
                                 PwModAlarmState mod = DataRepoDeviceSetting.getInstance()
-                                        .compoundAlarmState.d();
+                                        .compoundAlarmState.getValue();
                                 if (null == mod) {
                                     return;
                                 }
                                 mod.getmMotion().setHumanDetection(isChecked);
-                                DataRepoDeviceSetting.getInstance().compoundAlarmState.n();
+                                DataRepoDeviceSetting.getInstance().compoundAlarmState.postCurrentValue();
 
                                 setData(mod, true);
                             }
@@ -465,12 +465,12 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             PwModAlarmState mod = DataRepoDeviceSetting.getInstance()
-                                    .compoundAlarmState.d();
+                                    .compoundAlarmState.getValue();
                             if (null == mod) {
                                 return;
                             }
                             mod.getmMotion().setmAlarmSound(isChecked);
-                            DataRepoDeviceSetting.getInstance().compoundAlarmState.n();
+                            DataRepoDeviceSetting.getInstance().compoundAlarmState.postCurrentValue();
                             setData(mod, true);
                         }
                     });
@@ -486,12 +486,12 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
                             // when the drag ends.
                             if (fromUser) {
                                 PwModAlarmState mod = DataRepoDeviceSetting.getInstance()
-                                        .compoundAlarmState.d();
+                                        .compoundAlarmState.getValue();
                                 if (null == mod) {
                                     return;
                                 }
                                 mod.getmMotion().setmAlarmLevel(progress);
-                                DataRepoDeviceSetting.getInstance().compoundAlarmState.n();
+                                DataRepoDeviceSetting.getInstance().compoundAlarmState.postCurrentValue();
                             }
                         }
 
@@ -569,14 +569,14 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
                     @Override
                     public void onThrottleClick(View v) {
                         PwModAlarmState mod = DataRepoDeviceSetting.getInstance()
-                                .compoundAlarmState.d();
+                                .compoundAlarmState.getValue();
                         if (null == mod) {
                             return;
                         }
                         // Push type 0 is plain text and 1 is rich media, matching the check-mark
                         // logic in the observer.
                         mod.getmMotion().setmPushType(0);
-                        DataRepoDeviceSetting.getInstance().compoundAlarmState.n();
+                        DataRepoDeviceSetting.getInstance().compoundAlarmState.postCurrentValue();
                         setData(mod, true);
                     }
                 });
@@ -610,12 +610,12 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
                                     .show(mFragmentActivity);
                         } else {
                             PwModAlarmState mod = DataRepoDeviceSetting.getInstance()
-                                    .compoundAlarmState.d();
+                                    .compoundAlarmState.getValue();
                             if (null == mod) {
                                 return;
                             }
                             mod.getmMotion().setmPushType(1);
-                            DataRepoDeviceSetting.getInstance().compoundAlarmState.n();
+                            DataRepoDeviceSetting.getInstance().compoundAlarmState.postCurrentValue();
                             setData(mod, true);
                         }
                     }
@@ -630,7 +630,7 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
             public void onThrottleClick(View v) {
 
                 //打开 DialogAlarmRecordTimeSelect
-                PwModAlarmState combindAlarmState = DataRepoDeviceSetting.getInstance().compoundAlarmState.d();
+                PwModAlarmState combindAlarmState = DataRepoDeviceSetting.getInstance().compoundAlarmState.getValue();
                 Bundle bundle = new Bundle();
                 bundle.putInt("requestCode", 3);
                 bundle.putParcelable("recordTimeModel", PwModelAdapterAlarmTime.getRecordTimeModel(mFragmentActivity
@@ -644,7 +644,7 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
                                 //result 0 开始 1 结束
                                 combindAlarmState.setmAlarmStartHour(result[0]);
 
-                                DataRepoDeviceSetting.getInstance().compoundAlarmState.n();
+                                DataRepoDeviceSetting.getInstance().compoundAlarmState.postCurrentValue();
                                 setData(combindAlarmState, true);
                             }
                         })
@@ -656,7 +656,7 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
             public void onThrottleClick(View v) {
                 int deciceID = DataRepoDeviceSetting.getInstance().getDeviceId();
                 // Resets the interval level to -1 before opening the chooser page.
-                DeviceTaskRunnerRegistry.getTaskRunner(deciceID).alarmIntervalLevel.onLevelChanged(-1);
+                DeviceTaskRunnerRegistry.getTaskRunner(deciceID).intLiveData.setValue(-1);
                 //选项页面
                 ActivityNavigator.startActivity(mFragmentActivity, ActivityAlarmSettingTimeInterval.class);
 
@@ -669,7 +669,7 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
     public void initDataEvent(LifecycleOwner owner) {
         // Runs each time the alarm state is republished and redraws every row that exists.
         // Switches are set with the no-watch variant so redrawing does not trigger writes.
-        DataRepoDeviceSetting.getInstance().compoundAlarmState.e(owner, new NonNullObserver<PwModAlarmState>() {
+        DataRepoDeviceSetting.getInstance().compoundAlarmState.observe(owner, new NonNullObserver<PwModAlarmState>() {
             @Override
             public void onChangeWithCheck(PwModAlarmState observedValue) {
                 int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
@@ -775,7 +775,7 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
         // spotlight value of 1 means on.
         if (isSupportLightIntegrate) {
             DeviceTaskRunnerRegistry.getTaskRunner(DataRepoDeviceSetting.getInstance().getDeviceId()).
-                    nightVisionResult.e(owner, new NonNullObserver<CountedSlot<ResponseObject>>() {
+                    nightVisionLiveData.observe(owner, new NonNullObserver<CountedSlot<ResponseObject>>() {
                         @Override
                         public void onChangeWithCheck(CountedSlot<ResponseObject> observedSlot) {
                             if (observedSlot == null)
@@ -921,7 +921,7 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
      * drag, so this mainly triggers the device write.
      */
     private void setAlarmLevel(int level, boolean isToast) {
-        PwModAlarmState mod = DataRepoDeviceSetting.getInstance().compoundAlarmState.d();
+        PwModAlarmState mod = DataRepoDeviceSetting.getInstance().compoundAlarmState.getValue();
 
         if (null == mod) {
             return;
@@ -958,12 +958,12 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
             if (!hasCloud) {
                 vh.vSwitch.setCheckedNoWatch(false);
                 //修改数据
-                PwModAlarmState mod = DataRepoDeviceSetting.getInstance().compoundAlarmState.d();
+                PwModAlarmState mod = DataRepoDeviceSetting.getInstance().compoundAlarmState.getValue();
                 if (null == mod) {
                     return;
                 }
                 mod.getmMotion().setHumanDetection(false);
-                DataRepoDeviceSetting.getInstance().compoundAlarmState.n();
+                DataRepoDeviceSetting.getInstance().compoundAlarmState.postCurrentValue();
 
                 setData(mod, false);
             } else {

@@ -2,13 +2,12 @@ package com.pw.app.ipcpro.presenter.device.setting;
 
 import android.view.View;
 
-import androidx.fragment.app.d_2;
-import androidx.lifecycle.k;
-
 import app.livedata.NonNullObserver;
-import app.common.util.click.ThrottleClickListener;
-import app.common.util.res.ResourceUtil;
-import app.common.widget.list.setting.SettingListBuilder;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import app.common.setting.list.builder.SettingListBuilder;
 import app.device.task.DeviceTaskRunnerRegistry;
 
 import com.app3600eyes.R;
@@ -58,7 +57,7 @@ public class PresenterAlarmSettingTimeInterval extends PresenterAndroidBase {
         int intervalA = PwSdk.PwModuleDevice.getAlarmSettingTimeInterval(deviceId);
         // Publishing through the task runner rather than touching views lets this run on the
         // worker thread started in initData.
-        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).alarmTimeInterval.update(intervalA);
+        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).intLiveData.postValue(intervalA);
         DialogProgressModal.getInstance().close();
 
     }
@@ -181,7 +180,7 @@ public class PresenterAlarmSettingTimeInterval extends PresenterAndroidBase {
     }
 
     @Override
-    public void initData(d_2 fragment) {
+    public void initData(FragmentActivity fragment) {
 
         // Runs on a worker thread because getTimeInterval makes a blocking SDK call; the device id
         // is read on that thread.
@@ -196,11 +195,11 @@ public class PresenterAlarmSettingTimeInterval extends PresenterAndroidBase {
     }
 
     @Override
-    public void initDataEvent(k owner) {
-        // The runner's alarmTimeInterval is the single source the check marks follow;
+    public void initDataEvent(LifecycleOwner owner) {
+        // The runner's intLiveData is the single source the check marks follow;
         // getTimeInterval pushes into it, and this observer redraws on each change for the
         // lifetime of owner.
-        DeviceTaskRunnerRegistry.getTaskRunner(DataRepoDeviceSetting.getInstance().getDeviceId()).alarmTimeInterval.observe(owner, new NonNullObserver<Integer>() {
+        DeviceTaskRunnerRegistry.getTaskRunner(DataRepoDeviceSetting.getInstance().getDeviceId()).intLiveData.observe(owner, new NonNullObserver<Integer>() {
             @Override
             public void onChangeWithCheck(Integer mode) {
                 unSelectAll();

@@ -9,14 +9,14 @@ import android.widget.CompoundButton;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import lib.logging.core.AppLog;
+import base.common.log.AppLog;
 import app.device.task.DeviceTaskRunner;
 import app.device.task.DeviceTaskRunnerRegistry;
-import lib.common.ui.nav.ActivityNavigator;
-import lib.common.ui.list.builder.SettingListBuilder;
+import base.common.ui.navigation.ActivityNavigator;
+import app.common.setting.list.builder.SettingListBuilder;
 import lib.common.ui.anim.factory.AnimationFactory;
 import lib.common.util.click.ThrottleClickListener;
-import lib.common.util.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 import app.livedata.NonNullObserver;
 import app.files.FileUtils;
 import app.model.CountedSlot;
@@ -194,7 +194,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
 
         // This observer is registered before init so that it can react to the final pause. A pause
         // is treated as teardown only while the activity is finishing.
-        mFragmentActivity.getLifecycle().a(new LifecycleEventObserverBase()
+        mFragmentActivity.getLifecycle().addObserver(new LifecycleEventObserverBase()
         {
             @Override
             public void onPause()
@@ -281,7 +281,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
                                                         // The new name is only posted to the view model's
                                                         // live data. The name observer then updates the row
                                                         // text.
-                                                        vm.liveDataDeviceName.h(text);
+                                                        vm.liveDataDeviceName.postValue(text);
                                                     }
                                                 });
                     mDialogRename.show(mFragmentActivity);
@@ -330,7 +330,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
                 {
                     // The try/catch covers a missing runner or slot. In that case countedSlot
                     // stays null and the refresh below is still started.
-                    countedSlot = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowBatteryLiveData.d();
+                    countedSlot = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowBatteryLiveData.getValue();
                 }
                 catch (Exception e)
                 {
@@ -446,7 +446,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
                     CountedSlot<ResponseObject> countedSlotLedVolume = null;
                     try
                     {
-                        countedSlotLedVolume = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.d();
+                        countedSlotLedVolume = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.getValue();
                     }
                     catch (Exception e)
                     {
@@ -484,7 +484,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
                         // Any failure along the chain, such as no runner, no slot or no payload,
                         // leaves pwModDevVolInfo null. A new object is then sent that carries only
                         // the breath-light flag.
-                        pwModDevVolInfo = (PwModDevVolInfo) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.d().getPayload().getResponseObject0();
+                        pwModDevVolInfo = (PwModDevVolInfo) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.getValue().getPayload().getResponseObject0();
                     }
                     catch (Exception e)
                     {
@@ -532,7 +532,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
                                     // and the live data is notified. The observer then resets the
                                     // switch to its old state.
                                     finalPwModLedState.setBreathLight(!isChecked);
-                                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.n();
+                                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.postCurrentValue();
                                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                                 }
                             }
@@ -724,7 +724,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
 
                 // An empty or null version means there is no newer firmware. The user is told they
                 // are up to date and nothing else happens.
-                String latestFwVersion = vm.liveDataFirewareVer.d();
+                String latestFwVersion = vm.liveDataFirewareVer.getValue();
                 if (latestFwVersion == null || latestFwVersion.isEmpty())
                 {
                     ToastUtil.show(mFragmentActivity, R.string.str_newest_firmware);
@@ -740,7 +740,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
                         // The battery read is started and then read straight away, so the first
                         // read often sees stale or missing data.
                         DeviceTaskRunnerRegistry.getTaskRunner(deviceId).startTask(2002);
-                        pwModLowPowerState = (PwModLowPowerState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowBatteryLiveData.d().getPayload().getResponseObject0();
+                        pwModLowPowerState = (PwModLowPowerState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowBatteryLiveData.getValue().getPayload().getResponseObject0();
                     }
                     catch (Exception e)
                     {
@@ -761,7 +761,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
 
                         // This second read is outside any try block, so a missing slot or payload
                         // here throws.
-                        pwModLowPowerState = (PwModLowPowerState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowBatteryLiveData.d().getPayload().getResponseObject0();
+                        pwModLowPowerState = (PwModLowPowerState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowBatteryLiveData.getValue().getPayload().getResponseObject0();
                         if (pwModLowPowerState == null || pwModLowPowerState.getBatteryPersent() < 30)
                         {
                             ToastUtil.show(mFragmentActivity, R.string.str_keep_power_to_upgrade);
@@ -774,7 +774,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
 
                 // The version is read again here, but it is the same value already checked above.
                 // For that reason this check passes whenever the code gets this far.
-                String nowFireVer = vm.liveDataFirewareVer.d();
+                String nowFireVer = vm.liveDataFirewareVer.getValue();
                 if (!TextUtils.isEmpty(nowFireVer))
                 {
                     boolean isSuccess = PwSdk.PwModuleDevice.startupdate(deviceId);
@@ -855,7 +855,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
                                                      boolean isSuc = PwSdk.PwModuleDevice.deleteDevice(deviceId);
                                                      if (isSuc)
                                                      {
-                                                         PwModClientInfo pwModClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+                                                         PwModClientInfo pwModClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
                                                          if (ObjectUtil.isNotNull(pwModClientInfo))
                                                          {
                                                              String account = pwModClientInfo.getAccount();
@@ -1070,7 +1070,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
         {
             // The infrared row is skipped when the cached support code equals NOT_SUPPORT. The
             // observer can still hide it later with level 4.
-            if (ObjectUtil.isNotNull(pwDevice) && !pwDevice.isLowPower() && !pwDevice.hasSecondLens() && ObjectUtil.isNotNull(DataRepoClientInfo.getInstance().liveDataClientInfo.d()) && BizSpConfig.getSupportInfraredNightVersion(mFragmentActivity, deviceId) != PwSdk.ResultCode.NOT_SUPPORT.getCode())
+            if (ObjectUtil.isNotNull(pwDevice) && !pwDevice.isLowPower() && !pwDevice.hasSecondLens() && ObjectUtil.isNotNull(DataRepoClientInfo.getInstance().liveDataClientInfo.getValue()) && BizSpConfig.getSupportInfraredNightVersion(mFragmentActivity, deviceId) != PwSdk.ResultCode.NOT_SUPPORT.getCode())
             {
                 ModelAppSetting settingInfrarednight = new ModelAppSetting();
                 settingInfrarednight.setSettingType(10000);
@@ -1227,7 +1227,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
         // removes this same runner when the activity finishes.
         DeviceTaskRunner deviceTaskRunner = DeviceTaskRunnerRegistry.getTaskRunner(deviceId);
 
-        vm.liveDataDeviceName.e(owner, new NonNullObserver<String>()
+        vm.liveDataDeviceName.observe(owner, new NonNullObserver<String>()
         {
             @Override
             public void onChangeWithCheck(String val)
@@ -1242,7 +1242,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
         });
 
         //低功耗电量
-        deviceTaskRunner.lowBatteryLiveData.e(owner, new NonNullObserver<CountedSlot<ResponseObject>>()
+        deviceTaskRunner.lowBatteryLiveData.observe(owner, new NonNullObserver<CountedSlot<ResponseObject>>()
         {
             @Override
             public void onChangeWithCheck(CountedSlot<ResponseObject> val)
@@ -1296,7 +1296,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
             }
         });
 
-        deviceTaskRunner.visualTypeLiveData.e(owner, new NonNullObserver<CountedSlot<ResponseInt>>()
+        deviceTaskRunner.visualTypeLiveData.observe(owner, new NonNullObserver<CountedSlot<ResponseInt>>()
         {
             @Override
             public void onChangeWithCheck(CountedSlot<ResponseInt> val)
@@ -1354,7 +1354,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
         if (isSupportLightIntegrate && ObjectUtil.isNotNull(pwDevice) && pwDevice.isSupportNightVision())
         {
             //视觉整合
-            deviceTaskRunner.nightVisionLiveData.e(owner, new NonNullObserver<CountedSlot<ResponseObject>>()
+            deviceTaskRunner.nightVisionLiveData.observe(owner, new NonNullObserver<CountedSlot<ResponseObject>>()
             {
                 @Override
                 public void onChangeWithCheck(CountedSlot<ResponseObject> val)
@@ -1403,7 +1403,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
             //低功耗
             if (ObjectUtil.isNotNull(pwDevice) && pwDevice.isLowPower())
             {
-                deviceTaskRunner.lightLowLiveData.e(owner, new NonNullObserver<CountedSlot<ResponseInt>>()
+                deviceTaskRunner.lightLowLiveData.observe(owner, new NonNullObserver<CountedSlot<ResponseInt>>()
                 {
                     @Override
                     public void onChangeWithCheck(CountedSlot<ResponseInt> val)
@@ -1450,7 +1450,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
             {
                 if (ObjectUtil.isNotNull(pwDevice) && pwDevice.isSupportLampW())
                 {
-                    deviceTaskRunner.lightWLiveData.e(owner, new NonNullObserver<CountedSlot<ResponseObject>>()
+                    deviceTaskRunner.lightWLiveData.observe(owner, new NonNullObserver<CountedSlot<ResponseObject>>()
                     {
                         @Override
                         public void onChangeWithCheck(CountedSlot<ResponseObject> val)
@@ -1504,7 +1504,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
                 }
                 else if (ObjectUtil.isNotNull(pwDevice) && pwDevice.isSupportLampD())
                 {
-                    DataRepoDeviceSetting.getInstance().liveDataLedCtlD.e(owner, new NonNullObserver<PwModLedStateD>()
+                    DataRepoDeviceSetting.getInstance().liveDataLedCtlD.observe(owner, new NonNullObserver<PwModLedStateD>()
                     {
                         @Override
                         public void onChangeWithCheck(PwModLedStateD val)
@@ -1542,7 +1542,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
             }
 
             //infraredNightVersion
-            deviceTaskRunner.infraredNightLiveData.e(owner, new NonNullObserver<CountedSlot<ResponseInt>>()
+            deviceTaskRunner.infraredNightLiveData.observe(owner, new NonNullObserver<CountedSlot<ResponseInt>>()
             {
                 @Override
                 public void onChangeWithCheck(CountedSlot<ResponseInt> val)
@@ -1594,7 +1594,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
         }
 
         //StateLed
-        deviceTaskRunner.ledVolumeLiveData.e(owner, new NonNullObserver<CountedSlot<ResponseObject>>()
+        deviceTaskRunner.ledVolumeLiveData.observe(owner, new NonNullObserver<CountedSlot<ResponseObject>>()
         {
             @Override
             public void onChangeWithCheck(CountedSlot<ResponseObject> val)
@@ -1654,7 +1654,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
             }
         });
 
-        vm.storageLocation.e(owner, new Observer<PwModStorageLocation>()
+        vm.storageLocation.observe(owner, new Observer<PwModStorageLocation>()
         {
             @Override
             public void onChanged(PwModStorageLocation pwModStorageLocation)
@@ -1683,7 +1683,7 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
             }
         });
 
-        vm.liveDataFirewareVer.e(owner, new Observer<String>()
+        vm.liveDataFirewareVer.observe(owner, new Observer<String>()
         {
             @Override
             public void onChanged(String firewareVerString)

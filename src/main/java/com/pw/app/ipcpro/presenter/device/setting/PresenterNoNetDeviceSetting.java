@@ -6,17 +6,16 @@ import android.widget.CompoundButton;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import base.common.log.LogUtil;
-import base.ext.app.device.task.DeviceTaskManager;
+import base.common.log.AppLog;
+import app.device.task.DeviceTaskRunnerRegistry;
 import app.device.task.DeviceTaskRunner;
-import base.ui.app.anim.util.AnimUtil;
-import base.ui.app.launch.ActivityLauncher;
-import base.ui.app.setting.builder.DynamicSettingBuilder;
-import base.ui.common.click.ThrottleClickListener;
-import base.ui.common.res.ResUtil;
-import base.ui.data.observer.CheckedObserver;
-import base.ui.model.state.task.BaseTaskState;
-import base.ui.model.state.task.TaskState;
+import lib.common.ui.anim.factory.AnimationFactory;
+import base.common.ui.navigation.ActivityNavigator;
+import app.common.setting.list.builder.SettingListBuilder;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import app.livedata.NonNullObserver;
+import app.model.CountedSlot;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.adapter.AdapterDynamicItem;
@@ -72,18 +71,18 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
         // The device id and the no-net device are read from repo singletons, which onPause clears
         // when the activity finishes.
         int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
-        DeviceTaskRunner taskRunner = DeviceTaskManager.get(deviceId);
-        PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+        DeviceTaskRunner taskRunner = DeviceTaskRunnerRegistry.getTaskRunner(deviceId);
+        PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
         // The device is registered with the data source, with its PwDevice attached, before any
         // observer or task uses this device id.
         DeviceManager.getDataSource().addDevice(deviceId);
         DeviceManager.getDataSource().setPwDevice(deviceId, pwDevice);
 
-        taskRunner.viewAngleState.e(owner, new CheckedObserver<TaskState<ResponseInt>>()
+        taskRunner.visualTypeLiveData.observe(owner, new NonNullObserver<CountedSlot<ResponseInt>>()
         {
             @Override
-            public void onChangeWithCheck(TaskState<ResponseInt> state)
+            public void onChangeWithCheck(CountedSlot<ResponseInt> state)
             {
                 // Rows are looked up through vhDynamic, which is filled in onInitView. A missing
                 // row makes the state change a no-op.
@@ -91,7 +90,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
                 if(view == null)
                     return;
 
-                PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+                PwDevice pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
                 // Without a current no-net device, the fisheye check below cannot run, so the
                 // update is skipped.
@@ -106,7 +105,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
                 {
                     case 1:
                     {
-                        Animation animation = AnimUtil.createLoadingAnimation();
+                        Animation animation = AnimationFactory.createLoadingAnimation();
                         vhItemAppSettingHorIconTitleContextArrow.vArrow.setImageResource(R.drawable.vector_refresh);
                         vhItemAppSettingHorIconTitleContextArrow.vArrow.startAnimation(animation);
                     }
@@ -120,9 +119,9 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
                         int stringRes = pwDevice.isSupportFishEye() ?
                                 PwStringMapViewAngle.getFishStringRes(responseInt.getResponseInt0()) :
                                 PwStringMapViewAngle.getNormalStringRes(responseInt.getResponseInt0());
-                        vhItemAppSettingHorIconTitleContextArrow.vContent.setText(ResUtil.getString(mFragmentActivity, stringRes));
+                        vhItemAppSettingHorIconTitleContextArrow.vContent.setText(ResourceUtil.getString(mFragmentActivity, stringRes));
 
-                        LogUtil.d(TAG, "onChangeWithCheck: STATE_SUC");
+                        AppLog.d(TAG, "onChangeWithCheck: STATE_SUC");
 
                         vhItemAppSettingHorIconTitleContextArrow.vArrow.clearAnimation();
                         vhItemAppSettingHorIconTitleContextArrow.vArrow.setImageResource(R.drawable.vector_arrow_right);
@@ -139,10 +138,10 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
             }
         });
 
-        taskRunner.volumeInfoState.e(owner, new CheckedObserver<TaskState<ResponseObject>>()
+        taskRunner.ledVolumeLiveData.observe(owner, new NonNullObserver<CountedSlot<ResponseObject>>()
         {
             @Override
-            public void onChangeWithCheck(TaskState<ResponseObject> state)
+            public void onChangeWithCheck(CountedSlot<ResponseObject> state)
             {
                 View view = vhDynamic.getView(vhDynamic.idItemStateLed);
                 if(view == null)
@@ -158,7 +157,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
                         vhItemAppSettingHorIconTitleSwitch.vSwitch.setVisibility(View.INVISIBLE);
                         vhItemAppSettingHorIconTitleSwitch.vProgress.setVisibility(View.VISIBLE);
 
-                        Animation animation = AnimUtil.createLoadingAnimation();
+                        Animation animation = AnimationFactory.createLoadingAnimation();
                         vhItemAppSettingHorIconTitleSwitch.vProgress.startAnimation(animation);
                     }
                     break;
@@ -259,7 +258,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
             @Override
             public void onThrottleClick(View v)
             {
-                ActivityLauncher.start(mFragmentActivity, ActivityVisionAngle.class);
+                ActivityNavigator.start(mFragmentActivity, ActivityVisionAngle.class);
             }
         });
 
@@ -274,12 +273,12 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
                 public void onThrottleClick(View v)
                 {
                     int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
-                    BaseTaskState taskState = null;
+                    CountedSlot taskState = null;
                     try
                     {
                         // Any exception on the way to the state is treated like a missing state,
                         // and the tap is ignored.
-                        taskState = DeviceTaskManager.get(deviceId).volumeInfoState.d();
+                        taskState = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.getValue();
                     }
                     catch (Exception ignore)
                     {
@@ -290,7 +289,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
 
                     // 仅在获取失败时重新获取
                     if(taskState.getLevel() == 2)
-                        DeviceTaskManager.get(deviceId).execTask(2003);
+                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).startTask(2003);
                 }
             });
 
@@ -310,7 +309,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
                     {
                         // Any exception or missing payload leaves the info null, which the branch
                         // below handles as "no cached info".
-                        pwModDevVolInfo = (PwModDevVolInfo)DeviceTaskManager.get(deviceId).volumeInfoState.d().getPayload().getResponseObject0();
+                        pwModDevVolInfo = (PwModDevVolInfo)DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.getValue().getPayload().getResponseObject0();
                     }
                     catch (Exception ignore)
                     {
@@ -360,7 +359,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
                                     // On failure the flag on that shared object is set back, so
                                     // the cached value returns to its state before the toggle.
                                     finalPwModDevVolInfo.setBreathLight(!isChecked);
-                                    DeviceTaskManager.get(deviceId).volumeInfoState.n();
+                                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.postCurrentValue();
 
                                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                                 }
@@ -377,7 +376,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
             @Override
             public void onThrottleClick(View v)
             {
-                ActivityLauncher.start(mFragmentActivity, ActivityVolumeSetting.class);
+                ActivityNavigator.start(mFragmentActivity, ActivityVolumeSetting.class);
             }
         });
 
@@ -386,7 +385,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
             @Override
             public void onThrottleClick(View v)
             {
-                ActivityLauncher.start(mFragmentActivity, ActivityLangTimezone.class);
+                ActivityNavigator.start(mFragmentActivity, ActivityLangTimezone.class);
             }
         });
 
@@ -420,7 +419,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
                             ToastUtil.show(mFragmentActivity, R.string.str_no_sd_card_detected);
                             return;
                         }
-                        ActivityLauncher.start(mFragmentActivity, ActivityTfRecordSetting.class);
+                        ActivityNavigator.start(mFragmentActivity, ActivityTfRecordSetting.class);
                     }
                 });
             }
@@ -445,7 +444,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
                         // A null state or a total space of 0 is treated as no card detected.
                         if(pwModTfState != null && pwModTfState.getmTotalSpace() != 0)
                         {
-                            ActivityLauncher.start(mFragmentActivity, ActivityTfInfo.class);
+                            ActivityNavigator.start(mFragmentActivity, ActivityTfInfo.class);
                             return;
                         }
                         ToastUtil.show(mFragmentActivity, R.string.str_no_sd_card_detected);
@@ -460,7 +459,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
             @Override
             public void onThrottleClick(View v)
             {
-                ActivityLauncher.start(mFragmentActivity, ActivityNoNetDeviceInfo.class);
+                ActivityNavigator.start(mFragmentActivity, ActivityNoNetDeviceInfo.class);
             }
         });
 
@@ -469,7 +468,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
             @Override
             public void onThrottleClick(View v)
             {
-                ActivityLauncher.start(mFragmentActivity, ActivityNoNetWifiPsw.class);
+                ActivityNavigator.start(mFragmentActivity, ActivityNoNetWifiPsw.class);
             }
         });
 
@@ -505,7 +504,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
     {
         super.onBeforeInit();
 
-        mFragmentActivity.getLifecycle().a(new LifecycleEventObserverBase()
+        mFragmentActivity.getLifecycle().addObserver(new LifecycleEventObserverBase()
         {
             @Override
             public void onPause()
@@ -519,8 +518,8 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
                     int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
                     // The runner is released before it is removed from the manager, and the repo
                     // instance is cleared last.
-                    DeviceTaskManager.get(deviceId).release();
-                    DeviceTaskManager.remove(deviceId);
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).cancelAll();
+                    DeviceTaskRunnerRegistry.removeTaskRunner(deviceId);
 
                     DataRepoDeviceSetting.clearInstance();
                 }
@@ -540,7 +539,7 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
         super.onInitView();
         vh.vDelete.setVisibility(View.GONE);
 
-        DynamicSettingBuilder builder = new DynamicSettingBuilder();
+        SettingListBuilder builder = new SettingListBuilder();
 
         builder.addGroup();
 

@@ -2,8 +2,8 @@ package com.pw.app.ipcpro.presenter.device.union;
 
 import android.view.View;
 
-import lib.common.app.launch.ActivityNavigator;
-import lib.common.ui.click.ThrottleClickListener;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
 import app.image.ImageLoader;
 import app.image.ScaleTypes;
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.common.app.launch.ActivityNavigator;
-import lib.common.ui.click.ThrottleClickListener;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
 import lib.common.ui.res.ResourceUtil;
 import lib.common.ui.view.ViewClipUtil;
 import app.image.ImageLoader;

@@ -15,18 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.livedata.NonNullObserver;
-import app.kit.common.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 import app.device.ApiLevelUtils;
 import app.device.AppFolderUtil;
-import app.kit.common.media.MediaSaveUtil;
-import app.kit.common.res.ResourceUtil;
+import lib.core.common.media.MediaSaveUtil;
+import lib.common.ui.res.ResourceUtil;
 import app.files.FileUtils;
-import app.kit.ui.navigation.ActivityNavigator;
-import app.logging.core.AppLog;
+import base.common.ui.navigation.ActivityNavigator;
+import base.common.log.AppLog;
 
 import com.app3600eyes.R;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.pw.app.ipcpro.component.device.union.ActivityDeviceUnionBigPicture;
 import com.pw.app.ipcpro.component.main.ActivityMain;
 import com.pw.app.ipcpro.component.main.ActivityNoNetLogin;
@@ -99,7 +99,7 @@ public class PresenterDeviceUnionImages extends PresenterAndroidBase {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             //item的位置，平均偏移量
-            int pos = parent.g0(view) + 1;
+            int pos = parent.getChildAdapterPosition(view) + 1;
             // Maps the 1-based adapter position to a 1-based column in 1..column. With column 3,
             // positions 1, 2, 3, 4 give columns 1, 2, 3, 1, because a multiple of column is mapped
             // to column instead of 0.
@@ -125,7 +125,7 @@ public class PresenterDeviceUnionImages extends PresenterAndroidBase {
 
     private void getUnionPicture() {
         PwDeviceUnion devUnion = PwSdk.PwModuleDevice.getUnion(DataRepoDeviceSetting.getInstance().getDeviceId());
-        String account = DataRepoClientInfo.getInstance().liveDataClientInfo.d().getAccount();
+        String account = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue().getAccount();
         // devUnion is used without a null check, so getUnion must return a union for the current
         // device id here.
         String path = devUnion.getPath();
@@ -148,7 +148,7 @@ public class PresenterDeviceUnionImages extends PresenterAndroidBase {
 
     @Override
     public void initDataEvent(LifecycleOwner lifecycleOwner) {
-        vm.liveDataGetImageCount.e(lifecycleOwner, new NonNullObserver<Integer>() {
+        vm.liveDataGetImageCount.observe(lifecycleOwner, new NonNullObserver<Integer>() {
             @Override
             public void onChangeWithCheck(Integer integer) {
                 vh.vProgressText.setText(String.format("%d", integer));
@@ -174,16 +174,16 @@ public class PresenterDeviceUnionImages extends PresenterAndroidBase {
     private boolean startUnion() {
         // Resets the shown count to 0 before a run, so a restart does not keep the count from an
         // earlier attempt.
-        vm.liveDataGetImageCount.h(0);
+        vm.liveDataGetImageCount.postValue(0);
 
-        PwModClientInfo modelClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+        PwModClientInfo modelClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
         String tempPath = BizFileUtil.getUnionTempFullPath(mFragmentActivity, modelClientInfo.getAccount());
         mDeviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
         PwDevice dev;
         // The "_local_" account takes its device from the no-network repository instead of the
         // device list looked up by id.
         if("_local_".equals(modelClientInfo.getAccount())) {
-            dev = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+            dev = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
         } else {
             dev = DataRepoDevices.getInstance().getDevice(mDeviceId);
         }
@@ -225,13 +225,13 @@ public class PresenterDeviceUnionImages extends PresenterAndroidBase {
                 mHandler.postDelayed(mTimeOutRunnable, TIMEOUT_DURATION);
             }
 
-            vm.liveDataGetImageCount.h(index);
+            vm.liveDataGetImageCount.postValue(index);
 
-            PwModClientInfo modelClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+            PwModClientInfo modelClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
             String tmpPath = BizFileUtil.getUnionTempFullPath(mFragmentActivity, modelClientInfo.getAccount(), index);
 
             // 只有临时图片已存在时才刷新对应的格子
-            if (com.blankj.utilcode.util.e_2.a(tmpPath).exists()) {
+            if (com.blankj.utilcode.util.FileUtils.getFileByPath(tmpPath).exists()) {
                 // Indices are 1-based and slots are 0-based, so index 1 fills slot 0. An index
                 // above maxProgress would be out of range for unionImages.
                 unionImages.get(index - 1).setPath(tmpPath);
@@ -275,7 +275,7 @@ public class PresenterDeviceUnionImages extends PresenterAndroidBase {
                         .setOnSingleEvent(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PwModClientInfo mci = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+                                PwModClientInfo mci = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
                                 String account = mci.getAccount();
 
                                 if("_local_".equals(account)) {
@@ -330,7 +330,7 @@ public class PresenterDeviceUnionImages extends PresenterAndroidBase {
         vh.vBack.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View sender) {
-                PwModClientInfo mci = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+                PwModClientInfo mci = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
                 String account = mci.getAccount();
 
                 if("_local_".equals(account)) {
@@ -401,10 +401,10 @@ public class PresenterDeviceUnionImages extends PresenterAndroidBase {
         ((SimpleItemAnimator) vh.vRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         //设置item间距
         int span = 3;
-        int space = (int) (l.c() * 2);
-        // The leftover of l.d() after dividing by span is passed in as extra left offset for the
+        int space = (int) (ScreenUtils.getScreenDensity() * 2);
+        // The leftover of ScreenUtils.getScreenWidth() after dividing by span is passed in as extra left offset for the
         // last column.
-        int remainder = l.d() % span;
+        int remainder = ScreenUtils.getScreenWidth() % span;
         vh.vRecyclerView.addItemDecoration(new SpaceItemDecoration(span, space, remainder));
 
         vh.vRecyclerView.setLayoutManager(new GridLayoutManager(mFragmentActivity, span));

@@ -11,11 +11,11 @@ import app.date.DateFormatter;
 import app.date.SameDayChecker;
 import app.livedata.NonNullObserver;
 
-import b.b.a.c.a.e.MultiItemEntity;
-import base.core.log.AppLog;
-import base.lib.ui.click.ThrottleClickListener;
-import base.lib.ui.res.ResourceUtil;
-import base.lib.ui.view.ViewClipUtil;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import base.common.log.AppLog;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.base.AppProject;
@@ -72,7 +72,7 @@ public class PresenterAlarmList extends PresenterAndroidBase {
                     // is cleared before the device is selected, so it will not be handled again.
                     if (s != null && s == 1) {
                         //移除监听
-                        DataRepoDevices.getInstance().liveDataDeviceState.i(this);
+                        DataRepoDevices.getInstance().liveDataDeviceState.removeObserver(this);
                         // 查找完设备选上对通道
                         DataRepoAlarm.getInstance().setStartNotiMessage(null);
 
@@ -83,10 +83,10 @@ public class PresenterAlarmList extends PresenterAndroidBase {
                     }
                 }
             };
-            DataRepoDevices.getInstance().liveDataDeviceState.e(lifecycleOwner, o1);
+            DataRepoDevices.getInstance().liveDataDeviceState.observe(lifecycleOwner, o1);
 
         }
-        DataRepoAlarm.getInstance().liveDataNeedRefreshAlarm.e(lifecycleOwner, new Observer<Boolean>() {
+        DataRepoAlarm.getInstance().liveDataNeedRefreshAlarm.observe(lifecycleOwner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean s) {
                 AppLog.infoFormat("liveDataNeedRefreshAlarm value=%b", s);
@@ -101,7 +101,7 @@ public class PresenterAlarmList extends PresenterAndroidBase {
         });
 
 
-        DataRepoAlarm.getInstance().liveDataWorkFlowAlarm.e(lifecycleOwner, new Observer<WorkFlowAlarm>() {
+        DataRepoAlarm.getInstance().liveDataWorkFlowAlarm.observe(lifecycleOwner, new Observer<WorkFlowAlarm>() {
             @Override
             public void onChanged(WorkFlowAlarm workFlowAlarm) {
                 getAlarmIndexData(workFlowAlarm);
@@ -172,7 +172,7 @@ public class PresenterAlarmList extends PresenterAndroidBase {
         };
         // This observer is bound to mFragment instead of the lifecycleOwner parameter, so it lives
         // as long as the fragment.
-        RepoManager.getAlarmPictureRepo(vm.getApplication()).liveDataAlarmPicture.e(mFragment, o1);
+        RepoManager.getAlarmPictureRepo(vm.getApplication()).liveDataAlarmPicture.observe(mFragment, o1);
 
     }
 
@@ -224,7 +224,7 @@ public class PresenterAlarmList extends PresenterAndroidBase {
                                 DataRepoAlarm.getInstance().setAlarmFilter(which);
                                 // Posting the current workflow again makes getAlarmIndexData rerun
                                 // with the new filter.
-                                DataRepoAlarm.getInstance().liveDataWorkFlowAlarm.h(DataRepoAlarm.getInstance().currentWorkFlowAlarm);
+                                DataRepoAlarm.getInstance().liveDataWorkFlowAlarm.postValue(DataRepoAlarm.getInstance().currentWorkFlowAlarm);
                             }
                         }).show(mFragmentActivity);
             }
@@ -246,7 +246,7 @@ public class PresenterAlarmList extends PresenterAndroidBase {
     @Override
     public void onAfterInit() {
         super.onAfterInit();
-        mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onResume() {
                 super.onResume();
@@ -277,7 +277,7 @@ public class PresenterAlarmList extends PresenterAndroidBase {
 
         RecyclerViewBinder.bindRecyclerView(mFragmentActivity, vh.vAlarmList, adapter);
         adapter.setEmptyView(R.layout.layout_page_empty_alarm);
-        vh.vAlarmList.h(new ListDividerDecoration(mFragmentActivity, RecyclerView.VERTICAL));
+        vh.vAlarmList.addItemDecoration(new ListDividerDecoration(mFragmentActivity, RecyclerView.VERTICAL));
         vh.vPullLayout.setTargetScrollWithLayout(false);
         vh.vDate.setText(DateFormatter.formatDateMedium(Calendar.getInstance().getTimeInMillis()));
         // The type label starts from filter value 127 until a workflow sets a real filter.

@@ -1,12 +1,12 @@
 package com.pw.app.ipcpro.presenter.main.appsetting;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.g;
-import com.blankj.utilcode.util.n;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.blankj.utilcode.util.StringUtils;
 import com.pw.sdk.android.ext.saveloader.sp.BizSpConfig;
 
-class MallAcknowledgeListener implements b_2 {
+class MallAcknowledgeListener implements AcknowledgePurchaseResponseListener {
     final PresenterAppSettingMall mall;
     final Purchase purchase;
     final int userId;
@@ -18,19 +18,19 @@ class MallAcknowledgeListener implements b_2 {
     }
 
     @Override
-    public void onAcknowledgePurchaseResponse(g billingResult) {
-        int responseCode = billingResult.a();
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
         String prductKey = mall.getProductIdKey(purchase);
 
         if (responseCode == 0) {
             mall.mPurchases.remove(purchase);
             BizSpConfig.setLastOrderParam(mall.mFragmentActivity, userId, mall.deviceId, "");
 
-            if (!n.b(prductKey)) {
+            if (!StringUtils.isEmpty(prductKey)) {
                 BizSpConfig.setGooglePaySubscrber(mall.mFragmentActivity, userId, mall.deviceId, prductKey, mall.PROCESS_STATUS_SUC);
             }
         } else {
-            if (!n.b(prductKey)) {
+            if (!StringUtils.isEmpty(prductKey)) {
                 BizSpConfig.setGooglePaySubscrber(mall.mFragmentActivity, userId, mall.deviceId, prductKey, mall.PROCESS_STATUS_FAILD);
             }
         }

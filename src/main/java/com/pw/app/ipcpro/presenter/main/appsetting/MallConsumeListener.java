@@ -1,8 +1,8 @@
 package com.pw.app.ipcpro.presenter.main.appsetting;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g;
-import com.blankj.utilcode.util.n;
+import com.android.billingclient.api.BillingResult;
+import com.blankj.utilcode.util.StringUtils;
 import com.pw.sdk.android.ext.saveloader.sp.BizSpConfig;
 
 class MallConsumeListener {
@@ -16,14 +16,14 @@ class MallConsumeListener {
         this.userId = userId;
     }
 
-    public void onConsumeResponse(g billingResult, String purchaseToken) {
-        if (billingResult.a() == 0) {
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+        if (billingResult.getResponseCode() == 0) {
             mall.mPurchases.remove(purchase);
             BizSpConfig.setLastOrderParam(mall.mFragmentActivity, userId, mall.deviceId, "");
         }
         mall.mPurchaseManager.consume();
         String prductKey = mall.getProductIdKey(purchase);
-        if (!n.b(prductKey)) {
+        if (!StringUtils.isEmpty(prductKey)) {
             BizSpConfig.setGooglePaySubscrber(mall.mFragmentActivity, userId, mall.deviceId, prductKey, mall.PROCESS_STATUS_SUC);
         }
     }

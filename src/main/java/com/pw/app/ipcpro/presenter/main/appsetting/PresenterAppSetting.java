@@ -10,15 +10,15 @@ import androidx.lifecycle.Observer;
 
 import app.livedata.NonNullObserver;
 
-import lib.log.util.AppLog;
-import lib.kit.app.result.ActivityResultCallback;
-import lib.kit.app.result.ActivityResultHost;
-import lib.kit.app.navigate.ActivityNavigator;
-import lib.kit.app.setting.list.SettingListBuilder;
-import lib.kit.ui.display.DisplayUtil;
-import lib.kit.ui.click.ThrottleClickListener;
-import lib.kit.ui.res.ResourceUtil;
-import lib.kit.ui.clip.ViewClipUtil;
+import base.common.log.AppLog;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
+import base.common.ui.navigation.ActivityNavigator;
+import app.common.setting.list.builder.SettingListBuilder;
+import lib.common.util.display.DisplayUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 import app.files.FileUtils;
 
 import com.app3600eyes.R;
@@ -131,7 +131,7 @@ public class PresenterAppSetting extends PresenterAndroidBase {
         // Alexa row visibility is checked on every resume, because the device list can change
         // while other screens are open. It shows only when the resource flag is true and at least
         // one Alexa-capable device exists.
-        mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onResume() {
                 boolean isSupportAlexa = ResourceUtil.getBoolean(mFragmentActivity, R.bool.is_support_alexa);
@@ -186,7 +186,7 @@ public class PresenterAppSetting extends PresenterAndroidBase {
                 // indicator on the next emission.
                 if (info != null) {
                     info.setAct(0);
-                    DataRepoCloudAct.getInstance().liveDataAccountInfo.h(info);
+                    DataRepoCloudAct.getInstance().liveDataAccountInfo.postValue(info);
                 }
 
             }

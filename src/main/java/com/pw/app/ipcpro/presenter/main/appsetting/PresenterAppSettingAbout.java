@@ -5,8 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import lib.kit.ui.click.ThrottleClickListener;
-import lib.kit.ui.click.ThrottleClickWrapper;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.ActivityWebManual;
@@ -49,7 +48,7 @@ public class PresenterAppSettingAbout extends PresenterAndroidBase {
             }
         });
 
-        vh.vAgreement.setOnClickListener(new ThrottleClickWrapper(new View.OnClickListener() {
+        vh.vAgreement.setOnClickListener(new ThrottleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mFragmentActivity, ActivityWebManual.class);
@@ -59,7 +58,7 @@ public class PresenterAppSettingAbout extends PresenterAndroidBase {
             }
         }));
 
-        vh.vPrivacy.setOnClickListener(new ThrottleClickWrapper(new View.OnClickListener() {
+        vh.vPrivacy.setOnClickListener(new ThrottleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mFragmentActivity, ActivityWebManual.class);

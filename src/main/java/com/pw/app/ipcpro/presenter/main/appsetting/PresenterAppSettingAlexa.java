@@ -15,10 +15,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import base.common.log.AppLog;
 import app.livedata.NonNullObserver;
-import base.kit.net.RetrofitManager;
-import base.kit.ui.listener.ThrottleClickListener;
-import base.kit.ui.res.ResourceUtil;
-import base.kit.ui.view.ViewClipUtil;
+import base.frame.net.RetrofitManager;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.google.gson.Gson;
@@ -110,7 +110,7 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
 
     @Override
     public void initDataEvent(LifecycleOwner lifecycleOwner) {
-        vm.liveDataBindState.e(lifecycleOwner, new NonNullObserver<Integer>() {
+        vm.liveDataBindState.observe(lifecycleOwner, new NonNullObserver<Integer>() {
             @Override
             public void onChangeWithCheck(Integer integer) {
                 // State 0 runs the query at once and also shows the query prompt, so the user can
@@ -139,7 +139,7 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
                             ThreadExeUtil.execGlobal("Alexa", new Runnable() {
                                 @Override
                                 public void run() {
-                                    PwModClientInfo android = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+                                    PwModClientInfo android = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
                                     // This depends on an earlier link flow having stored the auth
                                     // token, and on handleIntent having filled awsToken and
                                     // aws_endpoint.
@@ -166,7 +166,7 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
                                                         ToastUtil.show(mFragmentActivity, R.string.str_success);
                                                         // Moving to state 2 re-runs this observer, which
                                                         // swaps the button over to the disable action.
-                                                        vm.liveDataBindState.h(2);
+                                                        vm.liveDataBindState.postValue(2);
                                                     } else {
                                                         ToastUtil.show(mFragmentActivity, R.string.str_failed);
                                                     }
@@ -189,7 +189,7 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
                             ThreadExeUtil.execGlobal("Alexa", new Runnable() {
                                 @Override
                                 public void run() {
-                                    PwModClientInfo android = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+                                    PwModClientInfo android = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
                                     RetrofitManager.getInstance()
                                             .create(AlexaApi.class, WEB_URL)
                                             .unbind(new RequestSetBind(android.getUserId(), responseAuthToken.getAccess_token(),
@@ -211,7 +211,7 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
                                                         // Moving back to state 1 shows the enable action
                                                         // again, and the flag makes it show the unlinked
                                                         // image.
-                                                        vm.liveDataBindState.h(1);
+                                                        vm.liveDataBindState.postValue(1);
                                                         flag = true;
                                                     } else {
                                                         ToastUtil.show(mFragmentActivity, R.string.str_failed);
@@ -273,7 +273,7 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
         ThreadExeUtil.execGlobal("Alexa", new Runnable() {
             @Override
             public void run() {
-                PwModClientInfo android = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+                PwModClientInfo android = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
 
                 // Logs the content type, length and serialised form of the request body before the
                 // request is sent on unchanged.
@@ -284,14 +284,14 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
                             "MyIntercepter.intercept.requestbody -> {contentType : %1$s, contentLength : %2$d, toString : %3$s}",
                             originalRequest.body().contentType().toString(),
                             originalRequest.body().contentLength(),
-                            new Gson().r(originalRequest.body())));
+                            new Gson().toJson(originalRequest.body())));
 
                     return chain.proceed(originalRequest);
                 };
 
 
                 OkHttpClient.Builder b = new OkHttpClient.Builder();
-                b.a(interceptor);
+                b.addInterceptor(interceptor);
 
 
                 OkHttpClient client = b.build();
@@ -299,13 +299,13 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
 
                 // Hand-built form body, for example "username=<platform name>&password=<md5>".
                 // Neither value is URL-encoded here.
-                RequestBody requestBody = RequestBody.create(MediaType.d("application/x-www-form-urlencoded; charset=utf-8"),
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"),
                         new StringBuilder().append("username=").append(AppTypeUtils.toPlatformUsername(android.getAccount())).append("&").append("password=").append(android.getMd5AuthCode()).toString());
 
 
                 Request.Builder builder = new Request.Builder();
-                builder.j("https://open.vendor.example/echo/oauth/code?app_id=195");
-                builder.g(requestBody);
+                builder.url("https://open.vendor.example/echo/oauth/code?app_id=195");
+                builder.post(requestBody);
                 Request request = builder.build();
 
                 client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -349,7 +349,7 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
         }
         Uri data = intent.getData();
         if (data != null) {
-            PwModClientInfo android = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+            PwModClientInfo android = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
             awsCode = data.getQueryParameter("code");
             RetrofitManager.getInstance()
                     .create(AlexaApi.class, WEB_URL)
@@ -376,9 +376,9 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
                             // A code of 200 means linked and 201 means not linked. Any other code
                             // leaves the bind state as it was.
                             if (code == 200) {
-                                vm.liveDataBindState.h(2);
+                                vm.liveDataBindState.postValue(2);
                             } else if (code == 201) {
-                                vm.liveDataBindState.h(1);
+                                vm.liveDataBindState.postValue(1);
                             }
 
                         }
@@ -412,7 +412,7 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
         }
 
         // A redirect URI that cannot be parsed gives null here, and that ends the flow.
-        HttpUrl httpUrl = HttpUrl.r(redirectUri);
+        HttpUrl httpUrl = HttpUrl.parse(redirectUri);
         if (httpUrl == null) {
             AppLog.log("[Alexa]getToken: httpUrl is null. redirectUri=" + redirectUri);
             ToastUtil.show(mFragmentActivity, R.string.str_failed);
@@ -460,7 +460,7 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
             DialogProgressModal.getInstance().close();
             return;
         }
-        PwModClientInfo android = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+        PwModClientInfo android = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
         RetrofitManager.getInstance()
                 .create(AlexaApi.class, WEB_URL)
                 .getAlexaUrl(new RequestAlexaUrl(android.getUserId(), responseAuthToken.getAccess_token(), 195))

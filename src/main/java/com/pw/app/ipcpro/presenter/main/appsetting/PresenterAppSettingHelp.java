@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import common.ui.view.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.pw.app.ipcpro.viewholder.VhAppSettingHelp;
 import com.pw.sdk.android.biz.WebUtil;

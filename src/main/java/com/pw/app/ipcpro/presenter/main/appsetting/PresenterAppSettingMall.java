@@ -15,25 +15,25 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.testing.TestTaskIds;
-import base.log.core.AppLog;
+import base.common.log.AppLog;
 import app.net.HttpUtils;
-import base.util.ui.click.ThrottleClickListener;
-import base.util.ui.res.ResourceUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.app3600eyes.R;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.pw.app.ipcpro.viewholder.VhAppSettingMall;
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.biz.ObjectUtil;
@@ -55,7 +55,7 @@ import com.pw.sdk.core.model.PwDevice;
 import com.pw.sdk.core.model.PwModClientInfo;
 import com.pw.sdk.core.model.PwModDevWifiInfo;
 
-import network.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -127,7 +127,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
     int PROCESS_STATUS_SUC = 1;
     int PROCESS_STATUS_FAILD = 2;
 
-    c_2 mBillingClient;
+    BillingClient mBillingClient;
 
     /**
      * 0 购买页面
@@ -163,7 +163,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
             } else {
                 deviceInfo.add("");
             }
-            if (!n.c(item.getDeviceParam())) {
+            if (!StringUtils.isSpace(item.getDeviceParam())) {
                 String devParam = item.getDeviceParam();
                 if (devParam.startsWith("00000")) {
                     devParam = devParam.substring(5);
@@ -186,7 +186,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
                 e.printStackTrace();
             }
         }
-        h.k("getDeviceInfo:" + jsonDevList.toString());
+        LogUtils.i("getDeviceInfo:" + jsonDevList.toString());
         return jsonDevList.toString();
     }
 
@@ -198,7 +198,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        PwModClientInfo clientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+        PwModClientInfo clientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
         String userId = clientInfo == null ? "" : String.format("%d", clientInfo.getUserId());
         String key = WebUtil.genWebKey();
         String lang = Locale.getDefault().getLanguage();
@@ -256,7 +256,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
     Map<String, Integer> precessProductIdsMap = new ConcurrentHashMap<>();
 
     @Override
-    public void initDataEvent(androidx.lifecycle.k lifecycleOwner) {
+    public void initDataEvent(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         AppLog.info("initDataEvent===========================");
     }
 
@@ -277,7 +277,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
     public void onAfterInit() {
         AppLog.info("onAfterInit===========================");
         super.onAfterInit();
-        mFragmentActivity.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragmentActivity.getLifecycle().addObserver(new LifecycleEventObserverBase() {
 
             @Override
             public void onDestroy() {
@@ -310,7 +310,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
     final String getProductIdKey(Purchase p) {
         JSONObject jsource = null;
         try {
-            jsource = new JSONObject(p.a());
+            jsource = new JSONObject(p.getOriginalJson());
             String orderid = jsource.getString("orderId");
             int pasrState = jsource.getInt("purchaseState");
             boolean acknowledged = jsource.getBoolean("acknowledged");
@@ -329,7 +329,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
         JSONObject jsource = null;
         String productId = "";
 
-        String sign = p.a();
+        String sign = p.getOriginalJson();
         try {
             jsource = new JSONObject(sign);
             productId = jsource.getString("productId");
@@ -349,22 +349,22 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
             return;
         }
 
-        if (!p.f()) {
-            List<String> skus = p.e();
+        if (!p.isAcknowledged()) {
+            List<String> skus = p.getSkus();
             SkuDetails skuDetail = getSkuDetail(skus);
             if (skuDetail == null) {
                 mPurchaseManager.consume();
                 return;
             }
             String orderParam = BizSpConfig.getLastOrderParam(mFragmentActivity, userId, deviceId);
-            if (n.b(orderParam)) {
+            if (StringUtils.isEmpty(orderParam)) {
                 return;
             }
 
             String prductKey = getProductIdKey(p);
 
             AppLog.infoFormat("vertofy22222 verifyDeveloperPayload ==========before== prductKey=%s", prductKey);
-            if (!n.b(prductKey)) {
+            if (!StringUtils.isEmpty(prductKey)) {
                 int processValue = BizSpConfig.getGooglePaySubscrber(mFragmentActivity, userId, deviceId, prductKey);
 
                 if (processValue == PROCESS_STATUS_SUC) {
@@ -377,13 +377,13 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
 
             JSONObject jobj = new JSONObject();
             try {
-                jobj.put("signtureData", p.a());
-                jobj.put("signture", p.d());
+                jobj.put("signtureData", p.getOriginalJson());
+                jobj.put("signture", p.getSignature());
                 jobj.put("para", orderParam);
 
-                jobj.put("price", new BigDecimal(skuDetail.b() / 1000000d).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                jobj.put("price", new BigDecimal(skuDetail.getPriceAmountMicros() / 1000000d).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 
-                jobj.put("currency", skuDetail.c());
+                jobj.put("currency", skuDetail.getPriceCurrencyCode());
                 String post = jobj.toString();
                 AppLog.info(TAG + ":verifyDeveloperPayload post:" + post);
 
@@ -395,16 +395,16 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
             }
 
             AppLog.info(TAG + ":vertofy22222 verifyDeveloperPayload postReturnContent:" + postReturnContent);
-            if (n.a(postReturnContent, "success")) {
-                a_2.a_3 ackPurchase = a_2.b();
-                ackPurchase.b(p.c());
-                a_2 params = ackPurchase.a();
-                b_2 acknowledgePurchaseResponseListener = new b_2() {
+            if (StringUtils.equals(postReturnContent, "success")) {
+                AcknowledgePurchaseParams.Builder ackPurchase = AcknowledgePurchaseParams.newBuilder();
+                ackPurchase.setPurchaseToken(p.getPurchaseToken());
+                AcknowledgePurchaseParams params = ackPurchase.build();
+                AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
 
                     @Override
-                    public void onAcknowledgePurchaseResponse(g result) {
+                    public void onAcknowledgePurchaseResponse(BillingResult result) {
 
-                        int responseCode = result.a();
+                        int responseCode = result.getResponseCode();
                         String prductKey = getProductIdKey(p);
 
                         if (responseCode == 0) {
@@ -412,12 +412,12 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
                             BizSpConfig.setLastOrderParam(mFragmentActivity, userId, deviceId, "");
 
                             mPurchaseManager.consume();
-                            if (!n.b(prductKey)) {
+                            if (!StringUtils.isEmpty(prductKey)) {
                                 BizSpConfig.setGooglePaySubscrber(mFragmentActivity, userId, deviceId, prductKey, PROCESS_STATUS_SUC);
                             }
 
                         } else {
-                            if (!n.b(prductKey)) {
+                            if (!StringUtils.isEmpty(prductKey)) {
                                 BizSpConfig.setGooglePaySubscrber(mFragmentActivity, userId, deviceId, prductKey, PROCESS_STATUS_FAILD);
                             }
 
@@ -430,7 +430,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
                         }
                     }
                 };
-                mBillingClient.a(params, acknowledgePurchaseResponseListener);
+                mBillingClient.acknowledgePurchase(params, acknowledgePurchaseResponseListener);
             }
         } else {
 
@@ -442,13 +442,13 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
 
     private void initGooglePlayBilling() {
         AppLog.info("purchases initGooglePlayBilling");
-        c_2.a_2 builder = c_2.d(mFragmentActivity);
-        builder.c(new i() {
+        BillingClient.Builder builder = BillingClient.newBuilder(mFragmentActivity);
+        builder.setListener(new PurchasesUpdatedListener() {
 
             @Override
-            public void onPurchasesUpdated(g billingResult, List<Purchase> purchases) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
 
-                int responseCode = billingResult.a();
+                int responseCode = billingResult.getResponseCode();
 
                 AppLog.info(TAG + ":onPurchasesUpdated:" + responseCode);
 
@@ -459,11 +459,11 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
                 }
             }
         });
-        builder.b();
+        builder.enablePendingPurchases();
 
-        mBillingClient = builder.a();
-        if (!mBillingClient.b()) {
-            mBillingClient.g(new com.android.billingclient.api.e_2() {
+        mBillingClient = builder.build();
+        if (!mBillingClient.isReady()) {
+            mBillingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
 
                 @Override
                 public void onBillingServiceDisconnected() {
@@ -472,15 +472,15 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
                 }
 
                 @Override
-                public void onBillingSetupFinished(g billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
 
-                    final int billingResponseCode = billingResult.a();
+                    final int billingResponseCode = billingResult.getResponseCode();
                     AppLog.info("purchases onBillingSetupFinished responseCode:" + billingResponseCode);
                     if (billingResponseCode == 0) {
-                        mBillingClient.e("subs", new com.android.billingclient.api.h() {
+                        mBillingClient.queryPurchasesAsync("subs", new com.android.billingclient.api.PurchasesResponseListener() {
                             @Override 
-                            public void onQueryPurchasesResponse(g billingResult, List<Purchase> purchaseList) { 
-                                final int purchaseResponseCode = billingResult.a();
+                            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchaseList) { 
+                                final int purchaseResponseCode = billingResult.getResponseCode();
 
                                 AppLog.info("purchases onBillingSetupFinished purchaseResponseCode:" + purchaseResponseCode); 
                                 if (purchaseResponseCode == 0) {
@@ -608,7 +608,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
                 for (int i = mPurchases.size() - 1; i >= 0; i--) {
                     Purchase item = mPurchases.get(i);
                     AppLog.info(TAG + ":purchase info:" + item.toString());
-                    String packageName = item.b();
+                    String packageName = item.getPackageName();
                     if (!AppUtils.getPackageName(mFragmentActivity).equals(packageName)) {
                         mPurchases.remove(i);
                         continue;
@@ -637,19 +637,19 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
     private void getSkuList(final boolean checkPrucase) {
         if (mBillingClient != null) {
             List<String> sku = getServerConfigSkus();
-            if (d_2.a(sku)) {
+            if (CollectionUtils.isEmpty(sku)) {
                 sku = TestTaskIds.testTaskIds;
             }
             AppLog.info("purchases getSkuList skus: " + sku.size());
-            j.a_2 builder = j.c();
-            builder.c("subs");
-            builder.b(sku);
-            j params = builder.a();
+            SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+            builder.setType("subs");
+            builder.setSkusList(sku);
+            SkuDetailsParams params = builder.build();
 
-            mBillingClient.f(params, new k() {
+            mBillingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
                 @Override 
-                public void onSkuDetailsResponse(g billingResult, List<SkuDetails> skuDetailsList) { 
-                    int responseCode = billingResult.a();
+                public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) { 
+                    int responseCode = billingResult.getResponseCode();
                     if (skuDetailsList != null) {
                         AppLog.info("purchases onSkuDetailsResponse responseCode: " + responseCode + ", skuDetailsList.size(): " + skuDetailsList.size());
                     } else {
@@ -677,7 +677,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
         AppClient appClient = AppClient.getInstance(mFragmentActivity);
 
         String productList = appClient.getGooglePayProductList();
-        if (n.c(productList)) {
+        if (StringUtils.isSpace(productList)) {
             return skus;
         }
         AppLog.info("purchases getSkus productList: " + productList);
@@ -707,7 +707,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
             return null;
         }
         for (SkuDetails skuDetail : mSkuDetailsList) {
-            String skuStr = skuDetail.d();
+            String skuStr = skuDetail.getSku();
             if (skuStr == null) {
                 continue;
             }
@@ -724,7 +724,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
         }
         for (String productId : productIds) {
             for (SkuDetails skuDetail : mSkuDetailsList) {
-                String skuStr = skuDetail.d();
+                String skuStr = skuDetail.getSku();
                 if (skuStr == null) {
                     continue;
                 }
@@ -767,9 +767,9 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
                 // product id -> "price,currency,"
                 JSONObject priceList = new JSONObject();
                 for (SkuDetails skuDetail : mSkuDetailsList) {
-                    String price = new BigDecimal(skuDetail.b() / 1000000d).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "," + skuDetail.c() + ",";
+                    String price = new BigDecimal(skuDetail.getPriceAmountMicros() / 1000000d).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "," + skuDetail.getPriceCurrencyCode() + ",";
                     try {
-                        priceList.put(skuDetail.d(), price);
+                        priceList.put(skuDetail.getSku(), price);
                     } catch (Exception e) {
                         // entry is left out of the price list
                     }
@@ -820,7 +820,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
                 } else if (url.contains("redirect?url=")) {
                     String redirectUrl = com.pw.sdk.android.ext.utils.WebUtil.getParameter1(url);
                     AppLog.infoFormat("redirectUrl==========================%s", redirectUrl);
-                    if (!n.b(redirectUrl)) {
+                    if (!StringUtils.isEmpty(redirectUrl)) {
                         Uri uri = Uri.parse(redirectUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         mFragmentActivity.startActivity(intent);
@@ -871,23 +871,23 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
             return;
         }
 
-        f_2 params_;
-        if (!n.b(oldToken)) {
-            f_2.b_2.a_2 descParamsBuilder = f_2.b_2.c();
-            descParamsBuilder.b(oldToken);
-            f_2.b_2 subParams = descParamsBuilder.a();
+        BillingFlowParams params_;
+        if (!StringUtils.isEmpty(oldToken)) {
+            BillingFlowParams.SubscriptionUpdateParams.Builder descParamsBuilder = BillingFlowParams.SubscriptionUpdateParams.newBuilder();
+            descParamsBuilder.setOldSkuPurchaseToken(oldToken);
+            BillingFlowParams.SubscriptionUpdateParams subParams = descParamsBuilder.build();
 
-            f_2.a_2 builder = f_2.b();
-            builder.b(skuDetail);
-            builder.c(subParams);
-            params_ = builder.a();
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+            builder.setSkuDetails(skuDetail);
+            builder.setSubscriptionUpdateParams(subParams);
+            params_ = builder.build();
         } else {
-            f_2.a_2 builder = f_2.b();
-            builder.b(skuDetail);
-            params_ = builder.a();
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+            builder.setSkuDetails(skuDetail);
+            params_ = builder.build();
         }
         hasLauntch = true;
-        mBillingClient.c(mFragmentActivity, params_);
+        mBillingClient.launchBillingFlow(mFragmentActivity, params_);
     }
 
     public void clear() {
@@ -908,9 +908,9 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
 
     private void resolveSslErr(SslErrorHandler handler, String urlStr) {
 
-        HttpClient.Builder builder = null;
+        OkHttpClient.Builder builder = null;
         try {
-            builder = setCertificates(new HttpClient.Builder(), mFragmentActivity.getAssets().open("server.cert"));
+            builder = setCertificates(new OkHttpClient.Builder(), mFragmentActivity.getAssets().open("server.cert"));
 
             if (builder != null) {
                 handler.proceed();
@@ -920,7 +920,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
         }
     }
 
-    private HttpClient.Builder setCertificates(HttpClient.Builder builder, InputStream... certificates) {
+    private OkHttpClient.Builder setCertificates(OkHttpClient.Builder builder, InputStream... certificates) {
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");

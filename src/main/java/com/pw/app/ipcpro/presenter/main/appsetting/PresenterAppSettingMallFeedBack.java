@@ -20,11 +20,11 @@ import android.webkit.WebViewClient;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import common.util.log.AppLog;
-import common.ui.view.click.ThrottleClickListener;
+import base.common.log.AppLog;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.pw.app.ipcpro.viewholder.VhAppSettingMallFeedBack;
 import com.pw.sdk.android.AppTypeUtils;
 import com.pw.sdk.android.PwSdk;
@@ -167,7 +167,7 @@ public class PresenterAppSettingMallFeedBack extends PresenterAndroidBase {
                 // A link to the event URL whose "type" query value matches NATIVE_EVENT_DEV_LOG is
                 // consumed here and triggers a device-log mail on a background thread, without
                 // navigating.
-                if (url.startsWith(NetFeedBackCallDeviceLogUrl) && n.a((String) com.pw.sdk.android.ext.utils.WebUtil.getParameter(url).get("type"), NATIVE_EVENT_DEV_LOG)) {
+                if (url.startsWith(NetFeedBackCallDeviceLogUrl) && StringUtils.equals((String) com.pw.sdk.android.ext.utils.WebUtil.getParameter(url).get("type"), NATIVE_EVENT_DEV_LOG)) {
                     AppLog.debug(TAG, "shouldOverrideUrlLoading: " + url + ";进入拦截中");
 
                     ThreadExeUtil.execGlobal("sendDeiviceLogMail", new Runnable() {
@@ -355,7 +355,7 @@ public class PresenterAppSettingMallFeedBack extends PresenterAndroidBase {
     public void onAfterInit() {
         super.onAfterInit();
         // Registers an observer so the WebView is torn down when the activity is destroyed.
-        mFragmentActivity.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragmentActivity.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onDestroy() {
                 clear();

@@ -3,8 +3,7 @@ package com.pw.app.ipcpro.presenter.main.appsetting;
 import android.content.Intent;
 import android.view.View;
 
-import common.ui.view.click.ThrottleClickListener;
-import common.ui.view.click.ThrottleOnClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.pw.app.ipcpro.component.common.ActivityWebManual;
 import com.pw.app.ipcpro.viewholder.VhAppSettingVoiceAccess;
@@ -26,7 +25,7 @@ public class PresenterAppSettingVoiceAccess extends PresenterAndroidBase {
             }
         });
 
-        vh.vAmazon.setOnClickListener(new ThrottleOnClickListener(new View.OnClickListener() {
+        vh.vAmazon.setOnClickListener(new ThrottleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mFragmentActivity, ActivityWebManual.class);
@@ -37,7 +36,7 @@ public class PresenterAppSettingVoiceAccess extends PresenterAndroidBase {
             }
         }));
 
-        vh.vGoogle.setOnClickListener(new ThrottleOnClickListener(new View.OnClickListener() {
+        vh.vGoogle.setOnClickListener(new ThrottleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mFragmentActivity, ActivityWebManual.class);
@@ -46,7 +45,7 @@ public class PresenterAppSettingVoiceAccess extends PresenterAndroidBase {
             }
         }));
 
-        vh.vTmall.setOnClickListener(new ThrottleOnClickListener(new View.OnClickListener() {
+        vh.vTmall.setOnClickListener(new ThrottleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mFragmentActivity, ActivityWebManual.class);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.livedata.NonNullObserver;
-import common.ui.view.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.adapter.AdapterSetting;
@@ -87,7 +87,7 @@ public class PresenterMediaAdvanced extends PresenterAndroidBase {
             public void onClick(View v) {
                 // Updates the check mark through live data and persists the choice, with 0 meaning
                 // hardware.
-                vm.liveDataDecode.h(0);
+                vm.liveDataDecode.postValue(0);
                 BizSpConfig.setVideoDecodeType(mFragmentActivity, 0);
             }
         });
@@ -102,7 +102,7 @@ public class PresenterMediaAdvanced extends PresenterAndroidBase {
         setting2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.liveDataDecode.h(1);
+                vm.liveDataDecode.postValue(1);
                 BizSpConfig.setVideoDecodeType(mFragmentActivity, 1);
             }
         });

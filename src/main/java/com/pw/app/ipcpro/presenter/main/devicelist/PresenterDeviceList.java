@@ -9,15 +9,15 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.log.AppLog;
-import lib.kit.app.nav.ActivityNavigator;
+import base.common.log.AppLog;
+import base.common.ui.navigation.ActivityNavigator;
 import app.livedata.NonNullObserver;
-import lib.kit.ui.click.ThrottleClickListener;
-import lib.kit.ui.res.ResourceUtil;
-import lib.kit.ui.screen.ScreenUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.util.display.DisplayUtil;
 
 import com.app3600eyes.R;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.pw.app.ipcpro.component.bind2.ActivityBind;
 import com.pw.app.ipcpro.component.common.ListNoNetPlayerController;
 import com.pw.app.ipcpro.component.common.ListPlayerController;
@@ -90,7 +90,7 @@ public class PresenterDeviceList extends PresenterAndroidBase {
      * result against 640 to pick a layout for small screens.
      */
     private int getViewShowHeight(Activity activity) {
-        return com.blankj.utilcode.util.m.a(ScreenUtil.getDisplayMetrics(activity.getWindowManager()).heightPixels);
+        return com.blankj.utilcode.util.SizeUtils.px2dp(DisplayUtil.getDisplayMetrics(activity.getWindowManager()).heightPixels);
     }
 
     private void goBind() {
@@ -582,7 +582,7 @@ public class PresenterDeviceList extends PresenterAndroidBase {
     public void onAfterInit() {
         super.onAfterInit();
         continuousRefreshCount = 0;
-        mFragment.getLifecycle().a(new LifecycleEventObserverBase() {
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onCreate() {
                 AppLog.info("PresenterDeviceList onCreate====================");
@@ -626,7 +626,7 @@ public class PresenterDeviceList extends PresenterAndroidBase {
                     public void run() {
                         if (ObjectUtil.isNotNull(scheduled)) {
                             BlockingQueue<Runnable> queue = scheduled.getQueue();
-                            if (d_2.b(queue)) {
+                            if (CollectionUtils.isNotEmpty(queue)) {
                                 queue.clear();
                             }
                             scheduled = null;
@@ -634,7 +634,7 @@ public class PresenterDeviceList extends PresenterAndroidBase {
                     }
                 });
                 continuousRefreshCount = 0;
-                com.bumptech.glide.b_2.c(mFragmentActivity).b();
+                com.bumptech.glide.Glide.get(mFragmentActivity).clearMemory();
             }
 
             @Override
@@ -658,6 +658,20 @@ public class PresenterDeviceList extends PresenterAndroidBase {
                 super.onStart();
             }
         });
+    }
+
+    /**
+     * ActivityMain hides this tab without pausing it, so hiding and showing stop and restart the
+     * previews the way onPause and onResume do.
+     */
+    public void onHiddenChanged(boolean hidden, boolean visible) {
+        if (hidden) {
+            mAdapter.onActivityPaused();
+            DataRepoMultiStream.getInstance().removeStreamStateListener(mAdapter);
+        } else {
+            DataRepoMultiStream.getInstance().addStreamStateListener(mAdapter);
+            notifyListChanged();
+        }
     }
 
     PwSdkCb.PwDeviceUpgradeSubscriber upgradeSubscriber = new PwSdkCb.PwDeviceUpgradeSubscriber() {
@@ -796,7 +810,7 @@ public class PresenterDeviceList extends PresenterAndroidBase {
         };
 
         RecyclerViewBinder.bindRecyclerView(mFragmentActivity, vh.vDeviceList, mAdapter);
-        vh.vDeviceList.l(new RecyclerView.OnScrollListener() {
+        vh.vDeviceList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int mLastFirstVisibleItem = 0;
             int mLastLastVisibleItem = 0;
 
@@ -823,7 +837,7 @@ public class PresenterDeviceList extends PresenterAndroidBase {
 
         // 列表间距
         ItemDecorationOutline decoration = new ItemDecorationOutline(mFragmentActivity, 10);
-        vh.vDeviceList.h(decoration);
+        vh.vDeviceList.addItemDecoration(decoration);
 
         vh.vPullLayout.setTargetScrollWithLayout(false);
     }

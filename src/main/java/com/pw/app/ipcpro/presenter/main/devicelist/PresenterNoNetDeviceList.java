@@ -20,12 +20,12 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.log.core.AppLog;
-import base.common.route.activity.ActivityNavigator;
-import base.common.route.device.DeviceAddNavigator;
-import base.common.util.click.ThrottleClickListener;
+import base.common.log.AppLog;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.app.component.launch.AddDeviceLauncher;
+import lib.common.util.click.ThrottleClickListener;
 import base.common.util.network.NetworkInfoHelper;
-import base.common.util.network.NetworkUtil;
+import app.common.base.network.NetworkUtil;
 import app.net.IpUtils;
 import com.pw.rv.setup.RecyclerViewBinder;
 
@@ -97,7 +97,7 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
    */
   @Override public void initDataEvent(LifecycleOwner lifecycleOwner) {
     super.initDataEvent(lifecycleOwner);
-    DataRepoDevices.getInstance().liveDataDeviceThumb.e(lifecycleOwner, new Observer<Integer>() {
+    DataRepoDevices.getInstance().liveDataDeviceThumb.observe(lifecycleOwner, new Observer<Integer>() {
       @Override public void onChanged(Integer newDeviceId) {
         if (newDeviceId == null) {
           return;
@@ -109,24 +109,24 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
     // device, so the list empties until a new search finds one. Only on a connected state does a
     // new search start, with a 60000 ms countdown ticking every 1000 ms (60 ticks, and onTick does
     // nothing).
-    DataRepoNetConnectionState.getInstance().isConnected.e(mFragmentActivity, new Observer<Boolean>() {
+    DataRepoNetConnectionState.getInstance().isConnected.observe(mFragmentActivity, new Observer<Boolean>() {
       @Override public void onChanged(Boolean aBoolean) {
         if (aBoolean) {
-          DataRepoNetConnectionState.getInstance().ipcIsConnected.h(Boolean.FALSE);
-          DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.h(null);
+          DataRepoNetConnectionState.getInstance().ipcIsConnected.postValue(Boolean.FALSE);
+          DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.postValue(null);
 
           startSearchCountdown(60000, 1000, searchAp);
           startSearch();
           AppLog.info("isSearching......");
         } else {
-          DataRepoNetConnectionState.getInstance().ipcIsConnected.h(Boolean.FALSE);
-          DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.h(null);
+          DataRepoNetConnectionState.getInstance().ipcIsConnected.postValue(Boolean.FALSE);
+          DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.postValue(null);
         }
       }
     });
 
     //设备是否在线
-    DataRepoNetConnectionState.getInstance().ipcIsConnected.e(mFragmentActivity, new Observer<Boolean>() {
+    DataRepoNetConnectionState.getInstance().ipcIsConnected.observe(mFragmentActivity, new Observer<Boolean>() {
       @Override public void onChanged(Boolean isOnLine) {
         if (isOnLine != null) {
           refreshOnLine(isOnLine);
@@ -136,7 +136,7 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
 
     // Any change of the current device, including a reset to null, rebuilds the list. A null
     // device leaves the list empty, which shows the empty view.
-    DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.e(mFragmentActivity, new Observer<ModelNoNetDevice>() {
+    DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.observe(mFragmentActivity, new Observer<ModelNoNetDevice>() {
       @Override public void onChanged(ModelNoNetDevice modelNoNetDevice) {
         dataLoading();
       }
@@ -152,12 +152,12 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
   public synchronized void dataLoading() {
     AppLog.info("dataLoading--->>111");
     List<PlayMultiItemEntity> data = new ArrayList<PlayMultiItemEntity>();
-    ModelNoNetDevice modelNoNetDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+    ModelNoNetDevice modelNoNetDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
     if (modelNoNetDevice != null) {
       AppLog.info("dataLoading-------->111");
-      if (DataRepoNetConnectionState.getInstance().isConnected.d()) {
+      if (DataRepoNetConnectionState.getInstance().isConnected.getValue()) {
         //有网跟设备建立连接
-        if (!DataRepoNetConnectionState.getInstance().ipcIsConnected.d()) {
+        if (!DataRepoNetConnectionState.getInstance().ipcIsConnected.getValue()) {
           AppLog.info("dataLoading-------->222");
           // The connection runs asynchronously. This load still adds the device with its previous
           // online flag, and refreshOnLine updates it when ipcIsConnected changes.
@@ -201,7 +201,7 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
    */
   void createConnectionWithIPC(ModelNoNetDevice modelNoNetDevice) {
     // Checked again here because the network may have dropped between scheduling and this call.
-    if (DataRepoNetConnectionState.getInstance().isConnected.d()) {
+    if (DataRepoNetConnectionState.getInstance().isConnected.getValue()) {
       //创建线程，连接设备
       ThreadExeUtil.execGlobal("", () -> {
         // The device IP string is converted to an int for the SDK. The call blocks, so it runs on
@@ -209,7 +209,7 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
         boolean isSuccess = PwSdk.PwModuleUser.noNetConnect(2, IpUtils.ipToInt(modelNoNetDevice.getIp()), modelNoNetDevice.getTcpport(), modelNoNetDevice.getDeviceId());
         // Publishing the result drives refreshOnLine through the ipcIsConnected observer, on both
         // success and failure.
-        DataRepoNetConnectionState.getInstance().ipcIsConnected.h(isSuccess);
+        DataRepoNetConnectionState.getInstance().ipcIsConnected.postValue(isSuccess);
         AppLog.info("createConnectionWithIPC正在和设备建立连接==" + isSuccess + "  mac=" + modelNoNetDevice.getMac());
         if (isSuccess) {
           mFragmentActivity.runOnUiThread(new Runnable() {
@@ -218,7 +218,7 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
               // The AP password prompt appears only when currentTarget holds "0". The time-sync
               // search below starts after every successful connection, whether or not the prompt
               // was shown.
-              if (DataRepoNetConnectionState.getInstance().currentTarget.d().equals("0")) {
+              if (DataRepoNetConnectionState.getInstance().currentTarget.getValue().equals("0")) {
                 AppLog.info("您的AP尚未设置密码，请前往设置以保证安全-------->");
                 popApSetting(modelNoNetDevice.getDeviceId());
               }
@@ -323,7 +323,7 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
       holderEmptyDevice.vAdd.setOnClickListener(new ThrottleClickListener() {
         @Override
         public void onThrottleClick(View v) {
-          DeviceAddNavigator.start(mFragmentActivity);
+          AddDeviceLauncher.start(mFragmentActivity);
         }
       });
       holderEmptyDevice.vHelp.setOnClickListener(new ThrottleClickListener() {
@@ -481,9 +481,9 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
       // 判断是否关注的网络状态
       if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
         if (!netUtil.isConnected()) {//无网
-          DataRepoNetConnectionState.getInstance().isConnected.h(false);
+          DataRepoNetConnectionState.getInstance().isConnected.postValue(false);
         } else {//有网
-          DataRepoNetConnectionState.getInstance().isConnected.h(true);
+          DataRepoNetConnectionState.getInstance().isConnected.postValue(true);
         }
       }
     }
@@ -591,7 +591,7 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
         DeviceDataUtil.parseParams(modelNoNetDevice.getProductType(), modelNoNetDevice);
         // Publishing the device triggers dataLoading, which in turn starts the connection to the
         // camera.
-        DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.h(modelNoNetDevice);
+        DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.postValue(modelNoNetDevice);
       }else {
         AppLog.info("addWiFiDevice--->>333");
       }

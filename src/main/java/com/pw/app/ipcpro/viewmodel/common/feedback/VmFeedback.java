@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import app.livedata.ThreadSafeLiveData;
 
-import app.base.log.Logger;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.PwSdkVerify;
 import com.pw.sdk.android.ext.model.base.biz.ModelBizLastFeedback;
@@ -89,7 +89,7 @@ public class VmFeedback extends AndroidViewModel {
                 // One owned device is picked at random, so repeated opens may query different
                 // devices.
                 PwDevice randDevice = ownDevies.get(new Random().nextInt(ownDevies.size()));
-                Logger.debug("random device = " + randDevice.toString());
+                AppLog.debug("random device = " + randDevice.toString());
                 String deviceMac = randDevice.getMac();
                 int appVersion = AppUtils.getAppVersionCode(DataRepoDevices.getInstance().context);
                 String countryCode = DataRepoCountryCode.getInstance().get();
@@ -98,9 +98,9 @@ public class VmFeedback extends AndroidViewModel {
                     // liveDataDevicePartner.
                     int devicePartner = PwUDPUtil.getInstance().getPartnerByDeviceMac(countryCode, deviceMac, 195, appVersion);
                     liveDataDevicePartner.setValueOrPost(devicePartner, true);
-                    Logger.debug("devicePartner==================" + devicePartner);
+                    AppLog.debug("devicePartner==================" + devicePartner);
                 } catch (Exception err) {
-                    Logger.error("checkDevicePartner has err,errdetail:" + err.getMessage());
+                    AppLog.error("checkDevicePartner has err,errdetail:" + err.getMessage());
                 }
             }
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import app.task.registry.TaskClassRegistry;
 import app.device.task.DeviceTaskRunnerRegistry;
-import app.common.log.AppLog;
+import base.common.log.AppLog;
 import app.livedata.ThreadSafeLiveData;
 import app.date.DateFormatter;
 import app.model.CountedSlot;
@@ -394,7 +394,7 @@ public class VmNoNetPlay extends AndroidViewModel {
     }
 
     public void getStateLedAndVolumeAsync(int deviceId) {
-        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).requestTask(2003);
+        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).startTask(2003);
     }
 
     public void initData(int deviceId, String mac, boolean splitMode) {

@@ -9,16 +9,16 @@ import android.util.SparseBooleanArray;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import common.log.app.AppLog;
-import common.app.log.writer.LogWriter;
-import common.app.config.constants.InviteConstants;
+import base.common.log.AppLog;
+import lib.log.core.writer.LogWriter;
+import app.invite.common.InviteConstants;
 import app.date.DateFormatter;
 import app.date.SameDayChecker;
 import app.device.task.DeviceTaskRunnerRegistry;
 import app.task.registry.TaskClassRegistry;
 import app.livedata.ThreadSafeLiveData;
 import app.model.CountedSlot;
-import common.util.tool.reflect.ReflectUtil;
+import app.util.tool.reflect.ReflectUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.base.AppProject;
@@ -568,7 +568,7 @@ public class VmPlay extends AndroidViewModel {
      * 获取灯光和音量状态
      */
     public void getStateLedAndVolumeAsync(int deviceId) {
-        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).requestTask(2003);
+        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).startTask(2003);
     }
 
     public void initData(int deviceId, boolean multiChannel) {

@@ -4,7 +4,7 @@ import android.view.Window;
 
 import lib.core.ui.activity.ActivityBase;
 import lib.core.ui.statusbar.StatusBarUtil;
-import lib.core.util.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 import app.window.WindowUtils;
 
 import com.pw.sdk.android.ext.R;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import lib.common.log.Logger;
+import base.common.log.AppLog;
 
 /**
  * Maps each lifecycle event to an empty overridable hook, so subclasses override only the events
@@ -23,32 +23,32 @@ public abstract class LifecycleEventObserverBase implements LifecycleEventObserv
         switch (event) {
             case ON_CREATE:
                 if(isFragment)
-                    Logger.logFormat("[Lifecycle]%s:onCreated",activityFragmentSName);
+                    AppLog.logFormat("[Lifecycle]%s:onCreated",activityFragmentSName);
                 onCreate();
                 break;
             case ON_START:
                 if(isFragment)
-                    Logger.logFormat("[Lifecycle]%s:onStarted",activityFragmentSName);
+                    AppLog.logFormat("[Lifecycle]%s:onStarted",activityFragmentSName);
                 onStart();
                 break;
             case ON_RESUME:
                 if(isFragment)
-                    Logger.logFormat("[Lifecycle]%s:onResumed",activityFragmentSName);
+                    AppLog.logFormat("[Lifecycle]%s:onResumed",activityFragmentSName);
                 onResume();
                 break;
             case ON_PAUSE:
                 if(isFragment)
-                    Logger.logFormat("[Lifecycle]%s:onPaused",activityFragmentSName);
+                    AppLog.logFormat("[Lifecycle]%s:onPaused",activityFragmentSName);
                 onPause();
                 break;
             case ON_STOP:
                 if(isFragment)
-                    Logger.logFormat("[Lifecycle]%s:onStopped",activityFragmentSName);
+                    AppLog.logFormat("[Lifecycle]%s:onStopped",activityFragmentSName);
                 onStop();
                 break;
             case ON_DESTROY:
                 if(isFragment)
-                    Logger.logFormat("[Lifecycle]%s:onDestroyed",activityFragmentSName);
+                    AppLog.logFormat("[Lifecycle]%s:onDestroyed",activityFragmentSName);
                 onDestroy();
                 break;
             // ON_ANY is not an event that is actually dispatched, so onAny is not normally reached

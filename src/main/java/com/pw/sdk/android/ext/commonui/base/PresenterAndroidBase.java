@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.common.log.Logger;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.ext.utils.AppProjectUtil;
 import com.pw.sdk.android.ext.utils.env.BizPackageUtil;
@@ -58,7 +58,7 @@ public abstract class PresenterAndroidBase implements IPresenter {
             this.onAfterInit();
             
         } catch (Exception e) {
-            Logger.logError(" init(FragmentActivity activity) vm field has error==============" + e);
+            AppLog.logError(" init(FragmentActivity activity) vm field has error==============" + e);
             new AppProjectUtil.AppUncaughtHandler().uncaughtException(Thread.currentThread(),e);
         }
     }
@@ -80,7 +80,7 @@ public abstract class PresenterAndroidBase implements IPresenter {
             ViewModelProvider vm = new ViewModelProvider(activity);
             vmField.set(this, vm.get(vmCls));
         } catch (ClassNotFoundException | NoSuchFieldException | IllegalAccessException e) {
-            Logger.logError(" initData(FragmentActivity activity) has error==============" + e);
+            AppLog.logError(" initData(FragmentActivity activity) has error==============" + e);
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class PresenterAndroidBase implements IPresenter {
             vhField.set(this, constructors.newInstance(parentView));
         } catch (ClassNotFoundException | NoSuchFieldException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             e.printStackTrace();
-            Logger.logError("onInitView() has error==============" + e);
+            AppLog.logError("onInitView() has error==============" + e);
         }
     }
 
@@ -120,7 +120,7 @@ public abstract class PresenterAndroidBase implements IPresenter {
             ViewModelProvider vm = new ViewModelProvider(fragment);
             vmField.set(this, vm.get(vmCls));
         } catch (ClassNotFoundException | NoSuchFieldException | IllegalAccessException e) {
-            Logger.logError(" initData(Fragment fragment) has error==============" + e);
+            AppLog.logError(" initData(Fragment fragment) has error==============" + e);
             e.printStackTrace();
         }
     }
@@ -143,7 +143,7 @@ public abstract class PresenterAndroidBase implements IPresenter {
             this.onAfterInit();
             
         } catch (Exception e) {
-            Logger.logError(" init(Fragment fragment) has error==============" + e);
+            AppLog.logError(" init(Fragment fragment) has error==============" + e);
             new AppProjectUtil.AppUncaughtHandler().uncaughtException(Thread.currentThread(),e);
         }
     }

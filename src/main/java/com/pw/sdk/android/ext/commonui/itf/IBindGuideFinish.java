@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.commonui.itf;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Called once the bind guide is done, to open the settings page for the given device.
@@ -13,5 +13,5 @@ public interface IBindGuideFinish {
      * @param activity
      * @param deviceId
      */
-    void goToSettingsAfterGuide(d_2 activity, int deviceId);
+    void goToSettingsAfterGuide(FragmentActivity activity, int deviceId);
 }

@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import androidx.lifecycle.AndroidViewModel;
 
 import app.livedata.ThreadSafeLiveData;
-import app.common.log.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.ext.workflow.WorkFlowBind;
 import com.pw.sdk.core.model.Pw4GBindDevice;

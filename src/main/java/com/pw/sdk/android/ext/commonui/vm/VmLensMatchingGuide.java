@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import app.livedata.ThreadSafeLiveData;
-import app.common.log.AppLog;
+import base.common.log.AppLog;
 
 public class VmLensMatchingGuide extends AndroidViewModel {
 

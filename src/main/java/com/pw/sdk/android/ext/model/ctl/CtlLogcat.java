@@ -115,12 +115,12 @@ public class CtlLogcat {
     }
 
     public void startLogcatErr(final Context appContext) {
-        File file = BizFileUtil.createErrorLogFile(appContext,System.currentTimeMillis());
+        File file = new File(BizFileUtil.createErrorLogFile(appContext,System.currentTimeMillis()));
         processErr = LogcatProcess.startLogcat(file);
     }
 
     public void startLogcatInfo(final Context appContext) {
-        File file = BizFileUtil.createInfoLogFile(appContext,System.currentTimeMillis());
+        File file = new File(BizFileUtil.createInfoLogFile(appContext,System.currentTimeMillis()));
         processInfo = LogcatProcess.startLogcatFiltered(file, "PwLog");
     }
 

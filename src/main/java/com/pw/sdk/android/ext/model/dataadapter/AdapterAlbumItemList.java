@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.image.ImageLoader;
 import app.image.ScaleTypes;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.pw.sdk.android.biz.ObjectUtil;
 import com.pw.sdk.android.ext.R;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 
 
-public class AdapterAlbumItemList extends b.b.a.c.a.a_2<ModelAlbumItem, c_2> {
+public class AdapterAlbumItemList extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<ModelAlbumItem, BaseViewHolder> {
 
     /**
      * Each type value must match what ModelAlbumItem.getItemType returns for the matching
@@ -49,7 +49,7 @@ public class AdapterAlbumItemList extends b.b.a.c.a.a_2<ModelAlbumItem, c_2> {
 
 
     @Override
-    protected void convert(c_2 helper, ModelAlbumItem item) {
+    protected void convert(BaseViewHolder helper, ModelAlbumItem item) {
         // Unknown item types fall through and leave the view unbound.
         if (ObjectUtil.isNull(item)) return;
         switch (item.getItemType()) {
@@ -65,7 +65,7 @@ public class AdapterAlbumItemList extends b.b.a.c.a.a_2<ModelAlbumItem, c_2> {
         }
     }
 
-    private void convert(c_2 helper, ModelAlbumDate item) {
+    private void convert(BaseViewHolder helper, ModelAlbumDate item) {
 
         // 设置日期显示
         helper.setText(R.id.album_date_item_date_tv, item.getDate());
@@ -83,7 +83,7 @@ public class AdapterAlbumItemList extends b.b.a.c.a.a_2<ModelAlbumItem, c_2> {
         helper.addOnClickListener(R.id.album_date_item_check_tv);
     }
 
-    private void convert(c_2 helper, ModelAlbumImage item) {
+    private void convert(BaseViewHolder helper, ModelAlbumImage item) {
 
         AppCompatImageView imageView = helper.getView(R.id.album_image_item_image_iv);
 
@@ -118,7 +118,7 @@ public class AdapterAlbumItemList extends b.b.a.c.a.a_2<ModelAlbumItem, c_2> {
         }
     }
 
-    private void convert(c_2 helper, ModelAlbumVideo item) {
+    private void convert(BaseViewHolder helper, ModelAlbumVideo item) {
 
         AppCompatImageView imageView = helper.getView(R.id.album_video_item_image_iv);
 

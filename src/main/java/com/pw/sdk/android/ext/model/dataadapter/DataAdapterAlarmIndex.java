@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.model.dataadapter;
 
-import b.b.a.c.a.e.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import app.date.CalendarUtils;
 import app.date.DateFormatter;
@@ -51,11 +51,11 @@ public class DataAdapterAlarmIndex {
      *
      * @return 按分组，并保存为集合的数据结果
      */
-    public static List<c_2> transform(List<PwModAlarmItem> models) {
+    public static List<MultiItemEntity> transform(List<PwModAlarmItem> models) {
         // Input must be sorted by ascending index. An item below the current segment's begin never
         // matches, and the loop keeps advancing groups until all 12 are used, dropping the
         // remaining items. Items with index 8640 or more are dropped the same way.
-        List<c_2> results = new ArrayList<>();
+        List<MultiItemEntity> results = new ArrayList<>();
         // 待定分组
         int groupIndex = 0;
         ItemAlarmTime[] groups = new ItemAlarmTime[segCount];

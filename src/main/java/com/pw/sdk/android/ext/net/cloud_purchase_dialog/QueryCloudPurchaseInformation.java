@@ -7,12 +7,12 @@ import android.graphics.BitmapFactory;
 import android.util.ArrayMap;
 
 import base.common.log.AppLog;
-import base.framework.net.ApiClient;
-import base.framework.ui.activity.ActivityResultCallback;
-import base.framework.ui.activity.ResultCallbackActivity;
-import base.framework.ui.navigation.ActivityNavigator;
+import base.frame.net.RetrofitManager;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
+import base.common.ui.navigation.ActivityNavigator;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.pw.sdk.android.AppTypeUtils;
 import com.pw.sdk.android.PwSdk;
@@ -125,7 +125,7 @@ public class QueryCloudPurchaseInformation {
 
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
         RequestBody requestBody = RequestBody.create(mediaType, strParams);//请求参数转成requestBody
-        CloudPurchaseDialogApi cloudAndValueQueryService = ApiClient.getInstance().create(CloudPurchaseDialogApi.class, baseUrl);
+        CloudPurchaseDialogApi cloudAndValueQueryService = RetrofitManager.getInstance().create(CloudPurchaseDialogApi.class, baseUrl);
         Call<ResponseBody> call;
         if (userServerArea.equalsIgnoreCase("CN")) {
             call = cloudAndValueQueryService.getCloudPurchaseInformationForCn(requestBody);
@@ -149,7 +149,7 @@ public class QueryCloudPurchaseInformation {
                             }
                             int userId = modClientInfo.getUserId();
                             JSONObject resultObject = new JSONObject();
-                            if (!n.d(rawStr)) {
+                            if (!StringUtils.isTrimEmpty(rawStr)) {
                                 resultObject = new JSONObject(rawStr);
                             }
                             Gson gson = new Gson();
@@ -176,7 +176,7 @@ public class QueryCloudPurchaseInformation {
                                     //后台返回该mac地址的云订购信息
                                     try {
                                         String deviceJson = resultObject.getString(macAddress);
-                                        if (!n.d(deviceJson)) {
+                                        if (!StringUtils.isTrimEmpty(deviceJson)) {
                                             long currentTimeMillis = System.currentTimeMillis();
                                             CloudPurchase cloudPurchaseNet = gson.fromJson(deviceJson, CloudPurchase.class);
                                             //请求缓存的key   "sp_key_device_cloud_purchase_information-%d-%s"
@@ -210,7 +210,7 @@ public class QueryCloudPurchaseInformation {
                                                 BizSpConfig.setDeviceTheNextRequestTime(context, userId, deviceId, timeLastLock);
                                                 //返回数据无效时，取用本地缓存的信息
                                                 String deviceForInternetEnvironmentJson = BizSpConfig.getSpKeyDeviceCloudPurchaseInformation(context, userId, macAddress);
-                                                if (!n.d(deviceForInternetEnvironmentJson)) {
+                                                if (!StringUtils.isTrimEmpty(deviceForInternetEnvironmentJson)) {
                                                     CloudPurchase cloudPurchaseLocal = gson.fromJson(deviceForInternetEnvironmentJson, CloudPurchase.class);
                                                     if (cloudPurchaseLocal != null && cloudPurchaseLocal.getCloud() != null) {
                                                         cloudPurchaseNetMap.put(macAddress, cloudPurchaseLocal);
@@ -222,7 +222,7 @@ public class QueryCloudPurchaseInformation {
                                             // check above, so the persisted copy for this user and
                                             // MAC is used instead.
                                             String deviceFormalEnvironmentJson = BizSpConfig.getSpKeyDeviceCloudPurchaseInformation(context, userId, macAddress);
-                                            if (!n.d(deviceFormalEnvironmentJson)) {
+                                            if (!StringUtils.isTrimEmpty(deviceFormalEnvironmentJson)) {
                                                 CloudPurchase cloudPurchase = gson.fromJson(deviceFormalEnvironmentJson, CloudPurchase.class);
                                                 if (cloudPurchase != null && cloudPurchase.getCloud() != null) {
                                                     cloudPurchaseNetMap.put(macAddress, cloudPurchase);
@@ -238,7 +238,7 @@ public class QueryCloudPurchaseInformation {
                                     // answer for this user and MAC is reused, and only when it
                                     // still parses with a cloud part.
                                     String deviceLocalJson = BizSpConfig.getSpKeyDeviceCloudPurchaseInformation(context, userId, macAddress);
-                                    if (!n.d(deviceLocalJson)) {
+                                    if (!StringUtils.isTrimEmpty(deviceLocalJson)) {
                                         CloudPurchase cloudPurchase = gson.fromJson(deviceLocalJson, CloudPurchase.class);
                                         if (cloudPurchase != null && cloudPurchase.getCloud() != null) {
                                             cloudPurchaseNetMap.put(macAddress, cloudPurchase);
@@ -303,7 +303,7 @@ public class QueryCloudPurchaseInformation {
             @Override
             public void run() {
                 DataRepoDevices.getInstance().updateAllIsCloudOk();
-                DataRepoDevices.getInstance().liveDataDeviceState.h(1);
+                DataRepoDevices.getInstance().liveDataDeviceState.postValue(1);
             }
         });
     }
@@ -350,7 +350,7 @@ public class QueryCloudPurchaseInformation {
             int userId = clientInfo.getUserId();
             String macAddress = pwDevice.getMac();
             String spKeyDeviceCloudPurchaseInformation = BizSpConfig.getSpKeyDeviceCloudPurchaseInformation(context, userId, macAddress);
-            if (!n.d(spKeyDeviceCloudPurchaseInformation)) {
+            if (!StringUtils.isTrimEmpty(spKeyDeviceCloudPurchaseInformation)) {
                 CloudPurchase cloudPurchase = new Gson().fromJson(spKeyDeviceCloudPurchaseInformation, CloudPurchase.class);
                 if (cloudPurchase != null && cloudPurchase.getCloud() != null) {
 
@@ -367,9 +367,9 @@ public class QueryCloudPurchaseInformation {
         intent.putExtra("pageSign", page_sign);
         intent.putExtra("needGuide", needGuide);
         DataRepoDeviceSetting.getInstance().setDeviceId(deviceId);
-        // The context must be a ResultCallbackActivity, because the cast fails on any other
+        // The context must be a ActivityResultHost, because the cast fails on any other
         // context.
-        ActivityNavigator.startActivityForResult((ResultCallbackActivity) context, intent, new ActivityResultCallback() {
+        ActivityNavigator.startActivityForResult((ActivityResultHost) context, intent, new ActivityResultCallback() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 ThreadExeUtil.execGlobal("OnActResult", new Runnable() {
@@ -380,7 +380,7 @@ public class QueryCloudPurchaseInformation {
                         int deviceId = DataRepoPlay.getInstance().getSelectDeviceId();
                         PwSdk.PwModuleDevice.syncCloudOrder(deviceId);
                         DataRepoDevices.getInstance().updateOneIsCloudOk(deviceId);
-                        DataRepoDevices.getInstance().liveDataDeviceCloud.h(deviceId);
+                        DataRepoDevices.getInstance().liveDataDeviceCloud.postValue(deviceId);
                     }
                 });
             }
@@ -433,7 +433,7 @@ public class QueryCloudPurchaseInformation {
 
     public static void getPreinstallImage(final Context context, final String url, final ImageCreatedCallBack callBack) {
         RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), "");
-        CloudPurchaseDialogApi cloudAndValueQueryService = ApiClient.getInstance().create(CloudPurchaseDialogApi.class, CloudAndValueQueryUrl_CN);
+        CloudPurchaseDialogApi cloudAndValueQueryService = RetrofitManager.getInstance().create(CloudPurchaseDialogApi.class, CloudAndValueQueryUrl_CN);
         Call<ResponseBody> call = cloudAndValueQueryService.getPreinstallImage(url);
         //采用静默更新
         call.enqueue(new Callback<ResponseBody>() {
@@ -470,7 +470,7 @@ public class QueryCloudPurchaseInformation {
      * parse gives null.
      */
     private static String generateKey(String key, boolean isFirst) {
-        if (n.d(key)) {
+        if (StringUtils.isTrimEmpty(key)) {
             if (isFirst) {
                 key = MD5Util.encryptNtpGmtTime();
             } else {

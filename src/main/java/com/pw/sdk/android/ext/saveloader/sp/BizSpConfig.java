@@ -6,7 +6,7 @@ import app.prefs.PrefStore;
 import app.prefs.SharedPrefStore;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.pw.sdk.android.ext.model.base.biz.ModelBizConfigServer;
 import com.pw.sdk.android.ext.model.base.biz.ModelBizConfigServerDomain;
@@ -122,28 +122,28 @@ public class BizSpConfig {
         // The key is formatted with the default locale. The setter and getter both use it, so they
         // find the same entry while that locale is unchanged.
         String key = String.format(Locale.getDefault(), SP_KEY_USER_QUERY_DEVICE_LIST_TIME, userId);
-        pStore.putLong(key, time);
+        pStore.putLong2(key, time);
     }
 
     public static long getLocalQueryDeviceListTime(Context context, int userId) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_USER_QUERY_DEVICE_LIST_TIME, userId);
-        return pStore.getLong(key);
+        return pStore.getLong2(key);
     }
 
     public static void setLocalAbsLastModifyTime(Context context, int userId, long time) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_USER_LOCAL_LAST_ABS_MODIFY_TIME, userId);
-        pStore.putLong(key, time);
+        pStore.putLong2(key, time);
     }
 
     public static long getLocalAbsLastModifyTime(Context context, int userId) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_USER_LOCAL_LAST_ABS_MODIFY_TIME, userId);
-        return pStore.getLong(key);
+        return pStore.getLong2(key);
     }
 
     /**
@@ -154,32 +154,32 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_USER_LAST_ABS_MODIFY_TIME, userId);
-        pStore.putInt(key, time);
+        pStore.putInt2(key, time);
     }
 
     public static int getAbsLastModifyTime(Context context, int userId) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_USER_LAST_ABS_MODIFY_TIME, userId);
-        return pStore.getInt(key);
+        return pStore.getIntOrZero(key);
     }
 
     public static int getVideoDecodeType(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        return pStore.getInt(SP_KEY_VIDEO_DECODE_TYPE);
+        return pStore.getIntOrZero(SP_KEY_VIDEO_DECODE_TYPE);
     }
 
     public static void setVideoDecodeType(Context context, int value) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putInt(SP_KEY_VIDEO_DECODE_TYPE, value);
+        pStore.putInt2(SP_KEY_VIDEO_DECODE_TYPE, value);
     }
 
     public static int getAppLaunchCount(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        return pStore.getInt(SP_KEY_APP_LAUNCH_COUNT);
+        return pStore.getIntOrZero(SP_KEY_APP_LAUNCH_COUNT);
     }
 
     /**
@@ -191,19 +191,19 @@ public class BizSpConfig {
         // The current count comes from a separate store instance that opens the same file.
         int count = getAppLaunchCount(context);
         count++;
-        pStore.putInt(SP_KEY_APP_LAUNCH_COUNT, count);
+        pStore.putInt2(SP_KEY_APP_LAUNCH_COUNT, count);
     }
 
     public static Set<String> getAccountHistory(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        return pStore.getStringSet(SP_KEY_ACCOUNT_HISTORY);
+        return pStore.getStringSet2(SP_KEY_ACCOUNT_HISTORY);
     }
 
     public static void setAccountHistory(Context context, Set<String> accountSet) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putStringSet(SP_KEY_ACCOUNT_HISTORY, accountSet);
+        pStore.putStringSet2(SP_KEY_ACCOUNT_HISTORY, accountSet);
     }
 
     public static String getLastOrderParam(Context context, int deviceId, int channelId) {
@@ -212,14 +212,14 @@ public class BizSpConfig {
         // Key joins the prefix, device id and channel id with underscores. For example, device 7
         // and channel 2 give "SP_KEY_LAST_ORDER_PARAM_7_2".
         String key = SP_KEY_LAST_ORDER_PARAM + "_" + deviceId + "_" + channelId;
-        return pStore.getString(key);
+        return pStore.getString2(key);
     }
 
     public static void setLastOrderParam(Context context, int deviceId, int channelId, String orderParam) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = SP_KEY_LAST_ORDER_PARAM + "_" + deviceId + "_" + channelId;
-        pStore.putString(key, orderParam);
+        pStore.putString2(key, orderParam);
     }
 
     public static int getGooglePaySubscrber(Context context, int deviceId, int channelId, String scriberOid) {
@@ -228,14 +228,14 @@ public class BizSpConfig {
         // The subscriber id is the last part of the key, so each device, channel and subscription
         // has its own status. The getter builds the same key.
         String key = SP_GOOGLE_PAY_SCRIBER_KEY + "_" + deviceId + "_" + channelId + "_" + scriberOid;
-        return pStore.getIntValue(key);
+        return pStore.getIntOrMinusOne(key);
     }
 
     public static void setGooglePaySubscrber(Context context, int deviceId, int channelId, String scriberOid, int status) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = SP_GOOGLE_PAY_SCRIBER_KEY + "_" + deviceId + "_" + channelId + "_" + scriberOid;
-        pStore.putInt(key, status);
+        pStore.putInt2(key, status);
     }
 
     /**
@@ -245,7 +245,7 @@ public class BizSpConfig {
     public static ModelBizLastLogin getLastAccount(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        String json = pStore.getString(SP_KEY_LAST_LOGIN);
+        String json = pStore.getString2(SP_KEY_LAST_LOGIN);
         return new Gson().fromJson(json, ModelBizLastLogin.class);
     }
 
@@ -254,71 +254,71 @@ public class BizSpConfig {
         pStore.init(context, SP_FILE_NAME);
         // The whole model is stored as one JSON string, so any later change to one field has to
         // write back the full object.
-        pStore.putString(SP_KEY_LAST_LOGIN, new Gson().toJson(modelLastLogin));
+        pStore.putString2(SP_KEY_LAST_LOGIN, new Gson().toJson(modelLastLogin));
     }
 
     public static long getLastAccountServerInfo(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        return pStore.getLong(SP_KEY_LAST_ACCOUNT_SERVER_INFO);
+        return pStore.getLong2(SP_KEY_LAST_ACCOUNT_SERVER_INFO);
     }
 
     public static void setLastAccountServerInfo(Context context, long time) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putLong(SP_KEY_LAST_ACCOUNT_SERVER_INFO, time);
+        pStore.putLong2(SP_KEY_LAST_ACCOUNT_SERVER_INFO, time);
     }
 
     public static ModelBizLastFeedback getLastFeedback(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        String json = pStore.getString(SP_KEY_LAST_FEEDBACk);
+        String json = pStore.getString2(SP_KEY_LAST_FEEDBACk);
         return new Gson().fromJson(json, ModelBizLastFeedback.class);
     }
 
     public static void setLastFeedback(Context context, ModelBizLastFeedback modelLastFeedback) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putString(SP_KEY_LAST_FEEDBACk, new Gson().toJson(modelLastFeedback));
+        pStore.putString2(SP_KEY_LAST_FEEDBACk, new Gson().toJson(modelLastFeedback));
     }
 
     public static ModelBizLastAlarm getLastAlarm(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        String json = pStore.getString(SP_KEY_LAST_ALARM);
+        String json = pStore.getString2(SP_KEY_LAST_ALARM);
         return new Gson().fromJson(json, ModelBizLastAlarm.class);
     }
 
     public static void setLastAlarm(Context context, ModelBizLastAlarm modelBizLastAlarm) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putString(SP_KEY_LAST_ALARM, new Gson().toJson(modelBizLastAlarm));
+        pStore.putString2(SP_KEY_LAST_ALARM, new Gson().toJson(modelBizLastAlarm));
     }
 
     public static ModelWifiPasswordSet getWifiPasswordSet(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        String json = pStore.getString(SP_KEY_WIFI_PASSWORD_SET);
+        String json = pStore.getString2(SP_KEY_WIFI_PASSWORD_SET);
         return new Gson().fromJson(json, ModelWifiPasswordSet.class);
     }
 
     public static void setWifiPasswordSet(Context context, ModelWifiPasswordSet wifiPasswordSet) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putString(SP_KEY_WIFI_PASSWORD_SET, new Gson().toJson(wifiPasswordSet));
+        pStore.putString2(SP_KEY_WIFI_PASSWORD_SET, new Gson().toJson(wifiPasswordSet));
     }
 
     public static ModelBizConfigServer getConfigServer(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        String json = pStore.getString(SP_KEY_CONFIG_SERVER);
+        String json = pStore.getString2(SP_KEY_CONFIG_SERVER);
         return new Gson().fromJson(json, ModelBizConfigServer.class);
     }
 
     public static void setConfigServer(Context context, ModelBizConfigServer modelBizConfigServer) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putString(SP_KEY_CONFIG_SERVER, new Gson().toJson(modelBizConfigServer));
+        pStore.putString2(SP_KEY_CONFIG_SERVER, new Gson().toJson(modelBizConfigServer));
     }
 
     /**
@@ -330,20 +330,20 @@ public class BizSpConfig {
         pStore.init(context, SP_FILE_NAME);
         ModelBizConfigServer configServer = new ModelBizConfigServer();
         configServer.setCountryCode(countryCode);
-        pStore.putString(SP_KEY_CONFIG_SERVER, new Gson().toJson(configServer));
+        pStore.putString2(SP_KEY_CONFIG_SERVER, new Gson().toJson(configServer));
     }
 
     public static ModelBizConfigServerDomain getConfigServerDomain(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        String json = pStore.getString(SP_KEY_CONFIG_SERVER_DOMAIN);
+        String json = pStore.getString2(SP_KEY_CONFIG_SERVER_DOMAIN);
         return new Gson().fromJson(json, ModelBizConfigServerDomain.class);
     }
 
     public static void setConfigServerDomain(Context context, ModelBizConfigServerDomain modelBizConfigServerDomain) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putString(SP_KEY_CONFIG_SERVER_DOMAIN, new Gson().toJson(modelBizConfigServerDomain));
+        pStore.putString2(SP_KEY_CONFIG_SERVER_DOMAIN, new Gson().toJson(modelBizConfigServerDomain));
     }
 
     /**
@@ -362,7 +362,7 @@ public class BizSpConfig {
     public static void setCurrentAlermPage(Context context, boolean currentAlermPage) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putBoolean(SP_KEY_CURRENT_ALERM_PAGE, currentAlermPage);
+        pStore.putBoolean2(SP_KEY_CURRENT_ALERM_PAGE, currentAlermPage);
     }
 
     /**
@@ -377,7 +377,7 @@ public class BizSpConfig {
     public static boolean getCurrentAlermPage(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        return pStore.getBoolean(SP_KEY_CURRENT_ALERM_PAGE);
+        return pStore.getBooleanOrTrue(SP_KEY_CURRENT_ALERM_PAGE);
     }
 
     /**
@@ -386,7 +386,7 @@ public class BizSpConfig {
     public static void setFirstLogin(Context context, boolean firstlogin) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putBoolean(SP_KEY_FIRSTLOGIN, firstlogin);
+        pStore.putBoolean2(SP_KEY_FIRSTLOGIN, firstlogin);
     }
 
     /**
@@ -395,7 +395,7 @@ public class BizSpConfig {
     public static boolean getFirstLogin(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        return pStore.getBoolean(SP_KEY_FIRSTLOGIN);
+        return pStore.getBooleanOrTrue(SP_KEY_FIRSTLOGIN);
     }
 
     /**
@@ -413,7 +413,7 @@ public class BizSpConfig {
         // Serialised as a map keyed by Integer so getDevices can read it back with the same map
         // type.
         String json = GsonUtils.toJson(deviceMap, GsonUtils.getMapType(Integer.class, PwDevice.class));
-        pStore.putString(key, json);
+        pStore.putString2(key, json);
     }
 
     /**
@@ -424,7 +424,7 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_DEVICE_STRING_LIST, imei);
-        pStore.putString(key, deviceList);
+        pStore.putString2(key, deviceList);
     }
 
     public static void deleteDevices(Context context, int imei) {
@@ -442,11 +442,11 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_DEVICE_STRING_LIST, imei);
-        String json = pStore.getString(key);
+        String json = pStore.getString2(key);
         Map<Integer, PwDevice> deviceMap = new HashMap<>();
         // The empty map is kept when the stored text fails this check, so callers can put into the
         // result without a null check.
-        if (!n.c(json)) {
+        if (!StringUtils.isSpace(json)) {
             deviceMap = GsonUtils.fromJson(json, GsonUtils.getMapType(Integer.class, PwDevice.class));
         }
         return deviceMap;
@@ -455,13 +455,13 @@ public class BizSpConfig {
     public static void setNeedRelogin(Context context, boolean needRelogin) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putBoolean(SP_KEY_USER_NEED_RELOGIN, needRelogin);
+        pStore.putBoolean2(SP_KEY_USER_NEED_RELOGIN, needRelogin);
     }
 
     public static boolean getNeedRelogin(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        return pStore.getBoolean(SP_KEY_USER_NEED_RELOGIN);
+        return pStore.getBooleanOrTrue(SP_KEY_USER_NEED_RELOGIN);
     }
 
     /**
@@ -481,14 +481,14 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String keyName = String.format(Locale.getDefault(), SP_KEY_GET_4G_CARD_INFO_FROM_SERVER, deviceId, imei);
-        pStore.putString(keyName, key);
+        pStore.putString2(keyName, key);
     }
 
     public static String get4GCardInfoFromServer(Context context, int deviceId, String imei) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String keyName = String.format(Locale.getDefault(), SP_KEY_GET_4G_CARD_INFO_FROM_SERVER, deviceId, imei);
-        return pStore.getStringValue(keyName);
+        return pStore.getStringOrNull(keyName);
     }
 
     /***
@@ -498,7 +498,7 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_THE_NEXT_BALANCE_OF_CAMERA4G_TRAFFIC_REMIND, imei, subid);
-        pStore.putInt(key, number);
+        pStore.putInt2(key, number);
     }
 
     /***
@@ -508,7 +508,7 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_THE_NEXT_BALANCE_OF_CAMERA4G_TRAFFIC_REMIND, imei, subid);
-        return pStore.getIntValue(key);
+        return pStore.getIntOrMinusOne(key);
     }
 
     /***
@@ -518,7 +518,7 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_THE_NEXT_POPUP_TIME, imei);
-        pStore.putLong(key, timeStamp);
+        pStore.putLong2(key, timeStamp);
     }
 
     /***
@@ -528,7 +528,7 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_THE_NEXT_POPUP_TIME, imei);
-        return pStore.getLong(key);
+        return pStore.getLong2(key);
     }
 
     /**
@@ -539,28 +539,28 @@ public class BizSpConfig {
         pStore.init(context, SP_FILE_NAME);
         // Keyed by channel id alone, so all sub ids of a channel share this value.
         String key = String.format(Locale.getDefault(), SP_KEY_DEVICE_INFRAREDNIGHTVERSION, channelId);
-        pStore.putInt(key, value.getResCode());
+        pStore.putInt2(key, value.getResCode());
     }
 
     public static int getSupportInfraredNightVersion(Context context, int channelId) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_DEVICE_INFRAREDNIGHTVERSION, channelId);
-        return pStore.getIntValue(key);
+        return pStore.getIntOrMinusOne(key);
     }
 
     public static void setPresenterPlayFunctionModledstateBright(Context context, int channelId, int subId, int value) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_PRESENTER_PLAY_FUNCTION_MODLEDSTATE_BRIGHT, channelId, subId);
-        pStore.putInt(key, value);
+        pStore.putInt2(key, value);
     }
 
     public static int getPresenterPlayFunctionModledstateBright(Context context, int channelId, int subId) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_PRESENTER_PLAY_FUNCTION_MODLEDSTATE_BRIGHT, channelId, subId);
-        return pStore.getInt(key);
+        return pStore.getIntOrZero(key);
     }
 
     /***
@@ -571,14 +571,14 @@ public class BizSpConfig {
         pStore.init(context, SP_FILE_NAME);
         // The second placeholder is %s, so ssid is inserted as text.
         String key = String.format(Locale.getDefault(), SP_KEY_DEVICE_CLOUD_PURCHASE_INFORMATION, channelId, ssid);
-        pStore.putString(key, value);
+        pStore.putString2(key, value);
     }
 
     public static String getSpKeyDeviceCloudPurchaseInformation(Context context, int channelId, String ssid) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_DEVICE_CLOUD_PURCHASE_INFORMATION, channelId, ssid);
-        return pStore.getStringValue(key);
+        return pStore.getStringOrNull(key);
     }
 
     /***
@@ -591,7 +591,7 @@ public class BizSpConfig {
         // Reads through the public getter, which builds the same key from channelId and subId, so
         // the check and the write refer to one entry.
         if (getSpKeyDeviceCloudPurchasePreinstallTime(context, channelId, subId) <= 0) {
-            pStore.putLong(key, time);
+            pStore.putLong2(key, time);
         }
     }
 
@@ -599,21 +599,21 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_DEVICE_CLOUD_PURCHASE_PREINSTALL_TIME, channelId, subId);
-        return pStore.getLong(key);
+        return pStore.getLong2(key);
     }
 
     public static void setSpKeyPopupFrequency(Context context, int imei, long timeStamp) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_POPUP_FREQUENCY, imei);
-        pStore.putLong(key, timeStamp);
+        pStore.putLong2(key, timeStamp);
     }
 
     public static long getSpKeyPopupFrequency(Context context, int imei) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_POPUP_FREQUENCY, imei);
-        return pStore.getLong(key);
+        return pStore.getLong2(key);
     }
 
     public static final String SP_KEY_DEVICE_SCARLET_LETTER_IS_SHOW_TODAY = "sp_key_device_scarlet_letter_is_show_today-%d-%d";
@@ -625,7 +625,7 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_DEVICE_SCARLET_LETTER_IS_SHOW_TODAY, channelId, subId);
-        pStore.putString(key, value);
+        pStore.putString2(key, value);
     }
 
     /***
@@ -635,7 +635,7 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_KEY_DEVICE_SCARLET_LETTER_IS_SHOW_TODAY, channelId, subId);
-        return pStore.getStringValue(key);
+        return pStore.getStringOrNull(key);
     }
 
     /**
@@ -670,7 +670,7 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_APP_UPGRADE_TIME, deviceId);
-        return pStore.getLong(key);
+        return pStore.getLong2(key);
     }
 
     /**
@@ -680,7 +680,7 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), SP_APP_UPGRADE_TIME, deviceId);
-        pStore.putLong(key, appUpgradeTime);
+        pStore.putLong2(key, appUpgradeTime);
     }
 
     /**
@@ -689,7 +689,7 @@ public class BizSpConfig {
     public static void setIpcBindMacLog(Context context, String mac, String future) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putString(SP_KEY_IPC_BIND_MAC_LOG, mac + ":" + future);
+        pStore.putString2(SP_KEY_IPC_BIND_MAC_LOG, mac + ":" + future);
     }
 
     /**
@@ -698,7 +698,7 @@ public class BizSpConfig {
     public static String getIpcBindMacLog(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        return pStore.getString(SP_KEY_IPC_BIND_MAC_LOG);
+        return pStore.getString2(SP_KEY_IPC_BIND_MAC_LOG);
     }
 
     /**
@@ -707,7 +707,7 @@ public class BizSpConfig {
     public static void setIpcBindLog(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putBoolean(SP_KEY_IPC_BIND_LOG, true);
+        pStore.putBoolean2(SP_KEY_IPC_BIND_LOG, true);
     }
 
     /**
@@ -716,7 +716,7 @@ public class BizSpConfig {
     public static boolean getIpcBindLog(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        return pStore.getBooleanValue(SP_KEY_IPC_BIND_LOG);
+        return pStore.getBooleanOrFalse(SP_KEY_IPC_BIND_LOG);
     }
 
     /**
@@ -725,7 +725,7 @@ public class BizSpConfig {
     public static void setIpcBindTimer(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putBoolean(SP_KEY_IPC_BIND_TIMER, true);
+        pStore.putBoolean2(SP_KEY_IPC_BIND_TIMER, true);
     }
 
     /**
@@ -734,7 +734,7 @@ public class BizSpConfig {
     public static boolean getIpcBindTimer(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        return pStore.getBooleanValue(SP_KEY_IPC_BIND_TIMER);
+        return pStore.getBooleanOrFalse(SP_KEY_IPC_BIND_TIMER);
     }
 
     /**
@@ -744,7 +744,7 @@ public class BizSpConfig {
     public static void setNoNetPwSearchDev(Context context, String pwSearchDev) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, "NoNetDevInfo");
-        pStore.putString("PwSearchDev", pwSearchDev);
+        pStore.putString2("PwSearchDev", pwSearchDev);
     }
 
     /***
@@ -762,7 +762,7 @@ public class BizSpConfig {
     public static String getNoNetPwSearchDev(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, "NoNetDevInfo");
-        String pwSearchDev = pStore.getString("PwSearchDev");
+        String pwSearchDev = pStore.getString2("PwSearchDev");
         return pwSearchDev;
     }
 
@@ -773,13 +773,13 @@ public class BizSpConfig {
     public static void setUserDeviceGroupsInfo(Context context, String userId, String jsonStr) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_USER_FILE_NAME_ + userId);
-        pStore.putString(SP_KEY_USER_DEVICE_GROUPS_INFO, jsonStr);
+        pStore.putString2(SP_KEY_USER_DEVICE_GROUPS_INFO, jsonStr);
     }
 
     public static String getUserDeviceGroupsInfo(Context context, String userId) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_USER_FILE_NAME_ + userId);
-        return pStore.getString(SP_KEY_USER_DEVICE_GROUPS_INFO);
+        return pStore.getString2(SP_KEY_USER_DEVICE_GROUPS_INFO);
     }
 
     /**
@@ -790,14 +790,14 @@ public class BizSpConfig {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), "sp_key_device_the_next_request_time-%d-%d", deviceId, subId);
-        return pStore.getLong(key);
+        return pStore.getLong2(key);
     }
 
     public static void setDeviceTheNextRequestTime(Context context, int deviceId, int subId, long time) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
         String key = String.format(Locale.getDefault(), "sp_key_device_the_next_request_time-%d-%d", deviceId, subId);
-        pStore.putLong(key, time);
+        pStore.putLong2(key, time);
     }
 
     /**
@@ -806,27 +806,27 @@ public class BizSpConfig {
     public static void setPrivacyPolicy(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putBoolean(SP_KEY_PRIVACY_POLICY_AND_USER_AGREEMENT, true);
+        pStore.putBoolean2(SP_KEY_PRIVACY_POLICY_AND_USER_AGREEMENT, true);
     }
 
     public static boolean getPrivacyPolicy(Context context) {
 
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        return pStore.getBooleanValue(SP_KEY_PRIVACY_POLICY_AND_USER_AGREEMENT);
+        return pStore.getBooleanOrFalse(SP_KEY_PRIVACY_POLICY_AND_USER_AGREEMENT);
 
     }
 
     public static long getLastTimeZoneIgnoreTime(Context context) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        return pStore.getLong(SP_KEY_LAST_TIME_ZONE_SYNC_IGNORE_TIME);
+        return pStore.getLong2(SP_KEY_LAST_TIME_ZONE_SYNC_IGNORE_TIME);
     }
 
     public static void setLastTimeZoneIgnoreTime(Context context, long time) {
         PrefStore pStore = new SharedPrefStore();
         pStore.init(context, SP_FILE_NAME);
-        pStore.putLong(SP_KEY_LAST_TIME_ZONE_SYNC_IGNORE_TIME, time);
+        pStore.putLong2(SP_KEY_LAST_TIME_ZONE_SYNC_IGNORE_TIME, time);
     }
 
 }

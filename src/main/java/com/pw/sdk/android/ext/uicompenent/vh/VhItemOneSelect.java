@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.pw.sdk.android.ext.R;
 
 /**
  * Holds one row of a single-choice list: the clickable row, its label and its mark.
  */
-public class VhItemOneSelect extends c_2 {
+public class VhItemOneSelect extends BaseViewHolder {
 
     public LinearLayout vAll;
     public AppCompatTextView vName;

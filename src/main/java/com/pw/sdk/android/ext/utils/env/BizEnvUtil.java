@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.utils.env;
 
-import lib.common.log.LogUtil;
+import base.common.log.AppLog;
 import lib.sdk.media.codec.CodecUtil;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class BizEnvUtil {
                 info.append(String.format("%d ", integer));
             }
         }
-        LogUtil.log(info.toString().trim());
+        AppLog.log(info.toString().trim());
     }
 
 

@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.utils.env;
 
-import lib.common.log.LogUtil;
+import base.common.log.AppLog;
 import lib.sdk.util.text.NameUtil;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class BizPackageUtil {
                 stringBuilder.append(s);
             }
             name = PACKAGE_NAME + "." + PACKAGE_NAME_VH + "." + stringBuilder.toString();
-            LogUtil.logFormat("getVhName(Class clz) result ====%s", name);
+            AppLog.logFormat("getVhName(Class clz) result ====%s", name);
             // Falls back to the common view holder package only when the app package has no such
             // class.
             try {
@@ -70,7 +70,7 @@ public class BizPackageUtil {
                 stringBuilder.append(s);
             }
             name = COMMON_VH_PACKAGE_NAME + "." + stringBuilder.toString();
-            LogUtil.logFormat("getCommonVhName(Class clz) result ====%s", name);
+            AppLog.logFormat("getCommonVhName(Class clz) result ====%s", name);
         }
         return name;
     }
@@ -88,7 +88,7 @@ public class BizPackageUtil {
                 stringBuilder.append(s);
             }
             name = String.format("%s.%s", COMMON_VM_PACKAGE_NAME, stringBuilder.toString());
-            LogUtil.logFormat("genCommonVmPackageName(Class clz) result ====%s", name);
+            AppLog.logFormat("genCommonVmPackageName(Class clz) result ====%s", name);
         }
         return name;
     }
@@ -100,7 +100,7 @@ public class BizPackageUtil {
         String simpleName = clz.getSimpleName();
         String name = simpleName.replaceFirst("Presenter", "");
         String vmName = clz.getName().replaceFirst("presenter", "viewmodel").replace(simpleName, "Vm" + name);
-        LogUtil.logFormat("genVmPackageName(Class clz) vmName ====%s", vmName);
+        AppLog.logFormat("genVmPackageName(Class clz) vmName ====%s", vmName);
         // Uses the common view model name when the derived class does not exist.
         try {
             Class.forName(vmName);

@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.widget.drawable;
 
-import support.app.content.res.DrawableLoader;
+import compat.ui.content.res.DrawableLoader;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,7 +12,7 @@ import android.view.Gravity;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import base.ui.util.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 
 import com.pw.sdk.android.ext.R;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import lib.common.log.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.biz.ObjectUtil;
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b.a.c.a.b_2;
-import lib.kit.common.click.ThrottleClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewmodel.device.setting.langtimezone.VmLangTimezone;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  *  语言选择适配器
  */
-public class AdapterLangSelect extends b_2<Integer, VhItemOneSelect> {
+public class AdapterLangSelect extends BaseQuickAdapter<Integer, VhItemOneSelect> {
     /**
      *  语言选择监听
      */

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b.a.c.a.b_2;
-import lib.kit.common.click.ThrottleClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewmodel.device.setting.langtimezone.VmLangTimezone;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 时区选择适配器，使用 view holder 展示每个时区
  */
-public class AdapterTimezoneSelect extends b_2<String, VhItemOneSelect> {
+public class AdapterTimezoneSelect extends BaseQuickAdapter<String, VhItemOneSelect> {
     ItfOnTimezoneSelect onTimezoneSelect;
 
     /**

@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.kit.app.dialog.BaseDialogFragment;
-import lib.kit.common.click.ThrottleClickListener;
-import lib.kit.common.res.ResourceUtil;
+import lib.common.app.dialog.BaseDialogFragment;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewmodel.device.setting.langtimezone.VmLangTimezone;

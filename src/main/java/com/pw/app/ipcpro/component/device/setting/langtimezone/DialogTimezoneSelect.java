@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.kit.app.dialog.BaseDialogFragment;
-import lib.kit.common.click.ThrottleClickListener;
-import lib.kit.common.screen.ScreenUtil;
+import lib.common.app.dialog.BaseDialogFragment;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.util.display.DisplayUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewmodel.device.setting.langtimezone.VmLangTimezone;
@@ -62,7 +62,7 @@ public class DialogTimezoneSelect extends BaseDialogFragment {
         vh = new VhDialogTimezoneSelect(view);
 
         // 列表最大高度为屏幕高度的一半
-        DisplayMetrics dm = ScreenUtil.getDisplayMetrics(getActivity().getWindowManager());
+        DisplayMetrics dm = DisplayUtil.getDisplayMetrics(getActivity().getWindowManager());
         // The list is capped at half the screen height, e.g. 1920 px gives 960 px; the cast
         // truncates any fraction.
         vh.vList.setMaxHeight((int) (dm.heightPixels * 0.5));

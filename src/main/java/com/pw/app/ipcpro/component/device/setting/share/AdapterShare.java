@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b.a.c.a.b_2;
-import lib.ui.widget.click.ThrottleClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewholder.VhItemSharedAccount;
@@ -22,7 +22,7 @@ import com.pw.sdk.core.model.PwModShareDeviceInfo;
 
 import java.util.List;
 
-public class AdapterShare extends b_2<PwModShareDeviceInfo, VhItemSharedAccount> {
+public class AdapterShare extends BaseQuickAdapter<PwModShareDeviceInfo, VhItemSharedAccount> {
     private FragmentActivity mFragmentActivity;
     VmShare vm;
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.common.log.AppLog;
-import lib.log.writer.core.LogWriter;
-import lib.ui.base.dialog.BaseDialog;
-import lib.ui.widget.click.ThrottleClickListener;
+import base.common.log.AppLog;
+import lib.log.core.writer.LogWriter;
+import lib.common.app.dialog.BaseDialogFragment;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewmodel.device.setting.share.VmShare;
@@ -32,7 +32,7 @@ import com.pw.sdk.core.param.device.ParamShareDevice;
 
 import java.util.List;
 
-public class DialogAddShare extends BaseDialog {
+public class DialogAddShare extends BaseDialogFragment {
 
     public static DialogAddShare getInstance() {
         DialogAddShare dialog = new DialogAddShare();
@@ -86,7 +86,7 @@ public class DialogAddShare extends BaseDialog {
                     }
                     // Without the signed-in account the self-share check cannot run, so the
                     // request is abandoned silently with only a log line.
-                    PwModClientInfo accountInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+                    PwModClientInfo accountInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
                     if (accountInfo == null) {
                         LogWriter.log("AddShare accountInfo is null.");
                         return;
@@ -98,7 +98,7 @@ public class DialogAddShare extends BaseDialog {
                             return;
                         }
 
-                        List<PwModShareDeviceInfo> sharedAccounts = vm.liveDataSharedAccount.d();
+                        List<PwModShareDeviceInfo> sharedAccounts = vm.liveDataSharedAccount.getValue();
                         if (sharedAccounts != null) {
                             for (PwModShareDeviceInfo mDevice : sharedAccounts) {
                                 // Sharee names are compared as stored; a name that still has the

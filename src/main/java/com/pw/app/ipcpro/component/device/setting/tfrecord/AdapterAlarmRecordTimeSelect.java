@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b.a.c.a.b_2;
-import lib.ui.widget.click.ThrottleClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewholder.VhItemAppSettingString;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Lists the supported alarm record time ids; the models behind them must have been built by
  * PwModelListAlarmRecordTime.initRecordTimeModels first.
  */
-public class AdapterAlarmRecordTimeSelect extends b_2<Integer, VhItemAppSettingString> {
+public class AdapterAlarmRecordTimeSelect extends BaseQuickAdapter<Integer, VhItemAppSettingString> {
     private VmTfRecordSetting vm;
     private OnIntResult onIntResult;
 

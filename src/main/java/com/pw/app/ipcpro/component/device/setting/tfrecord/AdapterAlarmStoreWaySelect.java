@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b.a.c.a.b_2;
-import lib.ui.widget.click.ThrottleClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewmodel.device.setting.tfrecord.VmTfRecordSetting;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * One-choice list of alarm storage ways; the entry matching the current record type gets the mark.
  */
-public class AdapterAlarmStoreWaySelect extends b_2<Integer, VhItemOneSelect> {
+public class AdapterAlarmStoreWaySelect extends BaseQuickAdapter<Integer, VhItemOneSelect> {
     private FragmentActivity mFragmentActivity;
     private VmTfRecordSetting vm;
     private OnIntResult onIntResult;
@@ -47,7 +47,7 @@ public class AdapterAlarmStoreWaySelect extends b_2<Integer, VhItemOneSelect> {
             select.vName.setText("");
         }
 
-        PwModTfRecord mod = vm.tfRecord.d();
+        PwModTfRecord mod = vm.tfRecord.getValue();
         // With no record loaded yet no entry is marked.
         if (mod == null) {
             select.vMark.setVisibility(View.INVISIBLE);

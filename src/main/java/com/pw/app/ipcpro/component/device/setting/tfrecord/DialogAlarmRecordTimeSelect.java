@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.ui.base.dialog.BaseDialog;
-import lib.ui.widget.click.ThrottleClickListener;
+import lib.common.app.dialog.BaseDialogFragment;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.DialogHourSegPicker;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 选择时间进行录像的弹窗
  */
-public class DialogAlarmRecordTimeSelect extends BaseDialog {
+public class DialogAlarmRecordTimeSelect extends BaseDialogFragment {
 
     public static DialogAlarmRecordTimeSelect getInstance() {
         DialogAlarmRecordTimeSelect dialog = new DialogAlarmRecordTimeSelect();
@@ -106,13 +106,13 @@ public class DialogAlarmRecordTimeSelect extends BaseDialog {
      * Compound alarm state must already be loaded; unchanged hours do not notify observers.
      */
     private void updatePwModCompoundAlarmState(int beginHour, int endHour) {
-        PwModAlarmState mod = DataRepoDeviceSetting.getInstance().compoundAlarmState.d();
+        PwModAlarmState mod = DataRepoDeviceSetting.getInstance().compoundAlarmState.getValue();
         if (beginHour == mod.getmAlarmStartHour() && endHour == mod.getmAlarmEndHour()) {
             return;
         }
         mod.setmAlarmStartHour(beginHour);
         mod.setmAlarmEndHour(endHour);
-        DataRepoDeviceSetting.getInstance().compoundAlarmState.n();
+        DataRepoDeviceSetting.getInstance().compoundAlarmState.postCurrentValue();
     }
 
     /**
@@ -120,7 +120,7 @@ public class DialogAlarmRecordTimeSelect extends BaseDialog {
      * are reset to 0 because presets are whole hours.
      */
     private void updatePwModTfRecord(int beginHour, int endHour) {
-        PwModTfRecord mod = vmTfRecordSetting.tfRecord.d();
+        PwModTfRecord mod = vmTfRecordSetting.tfRecord.getValue();
         if (beginHour == mod.getmHourStart() && endHour == mod.getmHourEnd()) {
             return;
         }
@@ -128,7 +128,7 @@ public class DialogAlarmRecordTimeSelect extends BaseDialog {
         mod.setmHourEnd(endHour);
         mod.setmMinStart(0);
         mod.setmMinEnd(0);
-        vmTfRecordSetting.tfRecord.n();
+        vmTfRecordSetting.tfRecord.postCurrentValue();
     }
     private void updateTime(int beginHour, int endHour) {
         // Any other request code changes no model, but the result is still passed to onResult.
@@ -176,7 +176,7 @@ public class DialogAlarmRecordTimeSelect extends BaseDialog {
         adapter = new AdapterAlarmRecordTimeSelect(getActivity(), data);
         RecyclerViewBinder.bindRecyclerView(getActivity(), vh.vList, adapter);
 
-        vh.vList.h(new ItemDecorationDivider(getActivity()));
+        vh.vList.addItemDecoration(new ItemDecorationDivider(getActivity()));
         //点击事件
         adapter.setOnIntResult(new OnIntResult() {
             @Override

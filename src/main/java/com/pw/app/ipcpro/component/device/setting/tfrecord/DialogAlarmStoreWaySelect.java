@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import base.common.ui.dialog.BaseDialogFragment;
-import base.common.widget.click.ThrottleClickListener;
+import lib.common.app.dialog.BaseDialogFragment;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewmodel.device.setting.tfrecord.VmTfRecordSetting;
@@ -66,13 +66,13 @@ public class DialogAlarmStoreWaySelect extends BaseDialogFragment {
 
         AdapterAlarmStoreWaySelect adapter = new AdapterAlarmStoreWaySelect(getActivity(), ConstantSupportAlarmStoreWay.getSupportAlarmStoreWay());
         RecyclerViewBinder.bindRecyclerView(getActivity(), vh.vList, adapter);
-        vh.vList.h(new ItemDecorationDivider(getActivity()));
+        vh.vList.addItemDecoration(new ItemDecorationDivider(getActivity()));
 
         adapter.setOnIntResult(new OnIntResult() {
             @Override
             public void onResult(int value) {
                 // Assumes tfRecord already holds a value; a null here would throw on getmType.
-                PwModTfRecord tfRecord = vm.tfRecord.d();
+                PwModTfRecord tfRecord = vm.tfRecord.getValue();
                 // Picking the type already set only closes the dialog, with no notify and no
                 // change event.
                 if (value != tfRecord.getmType()) {
@@ -80,7 +80,7 @@ public class DialogAlarmStoreWaySelect extends BaseDialogFragment {
                     adapter.notifyDataSetChanged();
                     // Notifies observers after the value is changed in place, since the same
                     // object is kept.
-                    vm.tfRecord.n();
+                    vm.tfRecord.postCurrentValue();
                 }
                 dismissAllowingStateLoss();
             }

@@ -5,7 +5,7 @@ import android.view.ViewGroup.LayoutParams;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 import app.date.CalendarUtils;
 
 import com.app3600eyes.R;
@@ -134,7 +134,7 @@ public class PresenterCloudDeleteFiles extends PresenterAndroidBase
                             ToastUtil.show(mFragmentActivity, R.string.str_success);
                             // 如果删除成功的话，这里发出需要刷新索引的命令
                             DataRepoAlarm.getInstance()
-                                    .liveDataNeedRefreshAlarm.h(true);
+                                    .liveDataNeedRefreshAlarm.postValue(true);
                         } else {
                             ToastUtil.show(mFragmentActivity, R.string.str_failed);
                         }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import lib.log.core.AppLog;
-import lib.ui.activity.result.ActivityResultCallback;
-import lib.ui.activity.result.ActivityResultHost;
-import lib.ui.activity.navigation.ActivityNavigator;
-import lib.ui.common.click.ThrottleClickListener;
-import lib.ui.common.res.ResourceUtil;
+import base.common.log.AppLog;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 import app.livedata.NonNullObserver;
 
 import com.app3600eyes.R;

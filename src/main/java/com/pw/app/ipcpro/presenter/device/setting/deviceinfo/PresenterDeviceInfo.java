@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import base.ui.click.throttle.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.pw.app.ipcpro.component.common.adapter.AdapterSetting;
 import com.pw.app.ipcpro.viewholder.VhDeviceInfo;
 import com.pw.app.ipcpro.viewholder.VhItemAppSettingInfoString;
@@ -119,7 +119,7 @@ public class PresenterDeviceInfo extends PresenterAndroidBase {
 
         // This updates only the signal icon, using 4G artwork. A null value leaves the current
         // icon as it is.
-        vm.dev4GDeviceParams.e(owner, new Observer<PwMod4GDeviceParams>() {
+        vm.dev4GDeviceParams.observe(owner, new Observer<PwMod4GDeviceParams>() {
             @Override
             public void onChanged(PwMod4GDeviceParams pw4GDeviceParams) {
                 if (pw4GDeviceParams == null) {
@@ -151,7 +151,7 @@ public class PresenterDeviceInfo extends PresenterAndroidBase {
 
         // On each update, this rebinds every row from one Wi-Fi info snapshot. A null snapshot
         // blanks all rows instead of leaving stale values.
-        vm.devNetInfo.e(owner, new Observer<PwModDevWifiInfo>() {
+        vm.devNetInfo.observe(owner, new Observer<PwModDevWifiInfo>() {
             @Override
             public void onChanged(PwModDevWifiInfo wifiInfo) {
                 Object objectModel = items.get("id_camera_model");
@@ -232,7 +232,7 @@ public class PresenterDeviceInfo extends PresenterAndroidBase {
 
                     // An empty parse result falls back to the "unknown" string, so the model row
                     // never stays blank once data has arrived.
-                    if (!n.b(model)) {
+                    if (!StringUtils.isEmpty(model)) {
                         vhItemAppSettingInfoStringModel.vContent.setText(model);
                     }
                     else

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import base.ui.click.throttle.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.adapter.AdapterSetting;
@@ -47,12 +47,12 @@ public class PresenterNoNetDeviceInfo extends PresenterAndroidBase {
 
         // This may be null before client info has loaded. Every later account check tests for null
         // first and treats null like a non-local account.
-        pwModClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.d();
+        pwModClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
 
         deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
         // This takes the current no-net device from its LiveData. The field is not read again in
         // this class.
-        pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.d();
+        pwDevice = DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.getValue();
 
         SettingList.Builder builder = new SettingList.Builder();
         builder.setAdapter(new AdapterSetting(mFragmentActivity));
@@ -111,7 +111,7 @@ public class PresenterNoNetDeviceInfo extends PresenterAndroidBase {
 
     @Override
     public void initDataEvent(final LifecycleOwner owner) {
-        vm.devNetInfo.e(owner, new Observer<PwModDevWifiInfo>() {
+        vm.devNetInfo.observe(owner, new Observer<PwModDevWifiInfo>() {
             @Override
             public void onChanged(PwModDevWifiInfo wifiInfo) {
                 Object objectUUID = items.get("id_uuid");

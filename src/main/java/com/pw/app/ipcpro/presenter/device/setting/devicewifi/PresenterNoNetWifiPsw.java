@@ -6,9 +6,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import lib.common.util.click.ThrottleClickListener;
-import lib.common.util.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 import lib.common.util.keyboard.KeyboardUtil;
-import lib.common.util.view.ViewClipUtil;
+import lib.common.ui.view.ViewClipUtil;
 import app.ui.EditTextUtils;
 
 import com.app3600eyes.R;
@@ -136,7 +136,7 @@ public class PresenterNoNetWifiPsw extends PresenterAndroidBase {
                 boolean tempVisible = !visible;
                 // Publishing the inverted value lets the observer above update both the field and
                 // the eye icon.
-                vm.liveDataIsPswVisible.h(tempVisible);
+                vm.liveDataIsPswVisible.postValue(tempVisible);
             }
         });
 
@@ -148,7 +148,7 @@ public class PresenterNoNetWifiPsw extends PresenterAndroidBase {
                     return;
                 }
                 boolean tempVisible = !visible;
-                vm.liveDataIsPswVisible2.h(tempVisible);
+                vm.liveDataIsPswVisible2.postValue(tempVisible);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import lib.log.core.AppLog;
+import base.common.log.AppLog;
 import lib.common.util.click.ThrottleClickListener;
 
 import com.app3600eyes.R;

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleOwner;
 
-import lib.common.app.activity.ActivityNavigator;
+import base.common.ui.navigation.ActivityNavigator;
 import lib.common.util.click.ThrottleClickListener;
-import lib.common.util.res.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 import app.livedata.NonNullObserver;
 
 import com.app3600eyes.R;
@@ -128,9 +128,9 @@ public class PresenterLensMatching extends PresenterAndroidBase {
         }
 
         if (null != fragment) {
-            FragmentTransaction transaction = fm.i();
-            transaction.r(R.id.vContainer, fragment, tag);
-            transaction.i();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.vContainer, fragment, tag);
+            transaction.commitAllowingStateLoss();
         }
     }
 }

@@ -13,11 +13,11 @@ import androidx.lifecycle.ViewModelProvider;
 import app.image.ImageLoader;
 import app.image.ScaleTypes;
 
-import lib.common.app.activity.ActivityNavigator;
+import base.common.ui.navigation.ActivityNavigator;
 import lib.common.util.display.DensityUtil;
 import lib.common.util.click.ThrottleClickListener;
-import lib.common.util.res.ResourceUtil;
-import lib.common.util.view.ViewClipUtil;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.viewholder.VhLensMatchingConfirm;

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.log.core.AppLog;
+import base.common.log.AppLog;
 import app.livedata.NonNullObserver;
 
 import com.pw.app.ipcpro.viewholder.VhLensMatchingInit;

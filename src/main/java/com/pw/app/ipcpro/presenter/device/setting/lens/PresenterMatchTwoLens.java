@@ -7,13 +7,13 @@ import android.widget.CompoundButton;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
-import b.c.a.AppLog;
-import b.g.a.j.ActivityResultCallback;
-import b.g.a.j.ActivityResultHost;
-import b.g.a.l.ActivityNavigator;
-import b.g.a.n.a.SettingListBuilder;
-import b.g.c.b.ThrottleClickListener;
-import b.g.c.f.ResourceUtil;
+import base.common.log.AppLog;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
+import base.common.ui.navigation.ActivityNavigator;
+import app.common.setting.list.builder.SettingListBuilder;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 import app.livedata.NonNullObserver;
 
 import com.app3600eyes.R;

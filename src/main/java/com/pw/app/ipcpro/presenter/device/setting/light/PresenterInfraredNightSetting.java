@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.device.task.DeviceTaskRunnerRegistry;
-import b.g.c.b.ThrottleClickListener;
-import b.g.c.f.ResourceUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 import app.livedata.ThreadSafeLiveData;
 import app.livedata.NonNullObserver;
-import b.g.a.n.a.SettingListBuilder;
+import app.common.setting.list.builder.SettingListBuilder;
 import app.model.CountedSlot;
 
 import com.app3600eyes.R;
@@ -94,7 +94,7 @@ public class PresenterInfraredNightSetting extends PresenterAndroidBase {
         // Nothing is sent unless a successful-or-not cached result already exists, because the
         // request needs the current value to compare against.
         int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
-        ThreadSafeLiveData<CountedSlot<ResponseInt>> modelTaskResult = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData;
+        ThreadSafeLiveData<CountedSlot<ResponseInt>> modelTaskResult = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).infraredNightLiveData;
         if(modelTaskResult == null) return;
         CountedSlot<ResponseInt> model = modelTaskResult.getValue();
         if(model == null) return;
@@ -120,13 +120,13 @@ public class PresenterInfraredNightSetting extends PresenterAndroidBase {
                     model.updateLevel(3);
                     ri.setSuc(true);
                     ri.setResponseInt0(type);
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.setValue(model);
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).infraredNightLiveData.setValue(model);
                     ToastUtil.show(mFragmentActivity, R.string.str_success);
                     mFragmentActivity.finish();
                 } else {
                     // Re-posting the unchanged slot on failure makes observers re-tick the
                     // previous mode.
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.setValue(model);
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).infraredNightLiveData.setValue(model);
                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                 }
             }
@@ -149,7 +149,7 @@ public class PresenterInfraredNightSetting extends PresenterAndroidBase {
                         }
                     }
                 };
-        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.observe(lifecycleOwner,observer);
+        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).infraredNightLiveData.observe(lifecycleOwner,observer);
     }
 
     @Override

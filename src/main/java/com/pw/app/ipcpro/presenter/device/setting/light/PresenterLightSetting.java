@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleOwner;
 import app.device.task.DeviceTaskRunnerRegistry;
 import app.livedata.NonNullObserver;
 import app.model.CountedSlot;
-import shared.kit.ui.setting.list.SettingListBuilder;
-import shared.kit.util.click.ThrottleClickListener;
-import shared.kit.util.res.ResourceUtil;
+import app.common.setting.list.builder.SettingListBuilder;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.DialogTimePicker;
@@ -67,7 +67,7 @@ public class PresenterLightSetting extends PresenterAndroidBase {
         // for the lifetime of the owner.
         int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
 
-        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.observe(
+        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.observe(
                 LifecycleOwner
                 , new NonNullObserver<CountedSlot<ResponseObject>>() {
                     @Override
@@ -127,7 +127,7 @@ public class PresenterLightSetting extends PresenterAndroidBase {
                         if (!fromUser)
                             return;
                         try {
-                            PwModLedState ledState = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData
+                            PwModLedState ledState = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData
                                     .getValue().getPayload().getResponseObject0();
                             // The label is only updated while a cached LED state exists.
                             if (ledState == null) return;
@@ -146,7 +146,7 @@ public class PresenterLightSetting extends PresenterAndroidBase {
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         PwModLedState temp;
                         try {
-                            temp = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData
+                            temp = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData
                                     .getValue().getPayload().getResponseObject0();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -170,9 +170,9 @@ public class PresenterLightSetting extends PresenterAndroidBase {
                                 newLedState.setmBright(progress);
                                 if (PwSdk.PwModuleDevice.setLedState(deviceId, newLedState)) {
                                     try {
-                                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.getValue()
+                                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.getValue()
                                                 .getPayload().setResponseObject0(newLedState);
-                                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
 
                                         PwModClientInfo clientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
 
@@ -192,9 +192,9 @@ public class PresenterLightSetting extends PresenterAndroidBase {
                                         // On failure the original object is put back and observers
                                         // are notified, so the slider returns to the old
                                         // brightness.
-                                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.getValue()
+                                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.getValue()
                                                 .getPayload().setResponseObject0(pwModLedState);
-                                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -238,7 +238,7 @@ public class PresenterLightSetting extends PresenterAndroidBase {
 
                         PwModLedState ledState = null;
                         try {
-                            ledState = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.getValue().
+                            ledState = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.getValue().
                                     getPayload().getResponseObject0();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -250,7 +250,7 @@ public class PresenterLightSetting extends PresenterAndroidBase {
                         // the device until the drag ends.
                         ledState.setmLightDuraSec((int) (30 + progress / 100f * (600 - 30)));
 
-                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
                     }
 
                     @Override
@@ -262,14 +262,14 @@ public class PresenterLightSetting extends PresenterAndroidBase {
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         PwModLedState ledState = null;
                         try {
-                            ledState = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.getValue().
+                            ledState = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.getValue().
                                     getPayload().getResponseObject0();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         if (ledState == null) return;
                         ledState.setmLightDuraSec((int) (30 + seekBar.getProgress() / 100f * (600 - 30)));
-                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
 
                         // isOnReset is false so the new duration is sent even when alarm mode is
                         // already active.
@@ -297,7 +297,7 @@ public class PresenterLightSetting extends PresenterAndroidBase {
                     public void onThrottleClick(View v) {
                         PwModLedState ledState = null;
                         try {
-                            ledState = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.getValue().
+                            ledState = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.getValue().
                                     getPayload().getResponseObject0();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -317,7 +317,7 @@ public class PresenterLightSetting extends PresenterAndroidBase {
                                         finalPwModLedState.setmHourStart(value[0]);
                                         finalPwModLedState.setmMinStart(value[1]);
 
-                                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
 
                                         setMode(ID_PLAN, false);
                                     }
@@ -331,7 +331,7 @@ public class PresenterLightSetting extends PresenterAndroidBase {
                     public void onThrottleClick(View v) {
                         PwModLedState ledState = null;
                         try {
-                            ledState = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.getValue().
+                            ledState = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.getValue().
                                     getPayload().getResponseObject0();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -346,7 +346,7 @@ public class PresenterLightSetting extends PresenterAndroidBase {
                                     public void onResult(int[] value) {
                                         finalPwModLedState.setmHourEnd(value[0]);
                                         finalPwModLedState.setmMinEnd(value[1]);
-                                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                                        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
 
                                         setMode(ID_PLAN, false);
                                     }
@@ -555,7 +555,7 @@ public class PresenterLightSetting extends PresenterAndroidBase {
 
         PwModLedState temp;
         try {
-            temp = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.getValue().
+            temp = (PwModLedState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.getValue().
                     getPayload().getResponseObject0();
         } catch (Exception e) {
             e.printStackTrace();
@@ -574,13 +574,13 @@ public class PresenterLightSetting extends PresenterAndroidBase {
                 pwModLedState.setmMode(0);
                 pwModLedState.setmBright(0);
                 if (PwSdk.PwModuleDevice.setLedState(deviceId, pwModLedState)) {
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
                     ToastUtil.show(mFragmentActivity, R.string.str_success);
                 } else {
                     // Notifying even on failure makes the observer redraw, so the check mark
                     // returns to the row of the restored mode.
                     pwModLedState.setmMode(preMode);
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                 }
             }
@@ -602,12 +602,12 @@ public class PresenterLightSetting extends PresenterAndroidBase {
                     }
                 }
                 if (PwSdk.PwModuleDevice.setLedState(deviceId, pwModLedState)) {
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
 
                     ToastUtil.show(mFragmentActivity, R.string.str_success);
                 } else {
                     pwModLedState.setmMode(preMode);
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
 
                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                 }
@@ -624,12 +624,12 @@ public class PresenterLightSetting extends PresenterAndroidBase {
             setLedWBright(pwModLedState, deviceId);
 
             if (PwSdk.PwModuleDevice.setLedState(deviceId, pwModLedState)) {
-                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
 
                 ToastUtil.show(mFragmentActivity, R.string.str_success);
             } else {
                 pwModLedState.setmMode(preMode);
-                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
 
                 ToastUtil.show(mFragmentActivity, R.string.str_failed);
             }
@@ -642,12 +642,12 @@ public class PresenterLightSetting extends PresenterAndroidBase {
             setLedWBright(pwModLedState, deviceId);
 
             if (PwSdk.PwModuleDevice.setLedState(deviceId, pwModLedState)) {
-                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
 
                 ToastUtil.show(mFragmentActivity, R.string.str_success);
             } else {
                 pwModLedState.setmMode(preMode);
-                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
 
                 ToastUtil.show(mFragmentActivity, R.string.str_failed);
             }
@@ -660,12 +660,12 @@ public class PresenterLightSetting extends PresenterAndroidBase {
             setLedWBright(pwModLedState, deviceId);
 
             if (PwSdk.PwModuleDevice.setLedState(deviceId, pwModLedState)) {
-                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
 
                 ToastUtil.show(mFragmentActivity, R.string.str_success);
             } else {
                 pwModLedState.setmMode(preMode);
-                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData.notifyChange();
+                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightWLiveData.refreshValue();
 
                 ToastUtil.show(mFragmentActivity, R.string.str_failed);
             }

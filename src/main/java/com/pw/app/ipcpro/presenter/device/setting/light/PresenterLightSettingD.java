@@ -8,8 +8,8 @@ import android.widget.SeekBar;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.livedata.NonNullObserver;
-import base.common.ui.listener.ThrottleClickListener;
-import base.common.ui.util.ResourceUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.DialogTimePicker;
@@ -153,13 +153,13 @@ public class PresenterLightSettingD extends PresenterAndroidBase
 
                         if (PwSdk.PwModuleDevice.setLedStateD(did, led))
                         {
-                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.notifyChanged();
+                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.refreshValue();
                             ToastUtil.show(mFragmentActivity, R.string.str_success);
                         }
                         else
                         {
                             led.setmMode(oldMode);
-                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.notifyChanged();
+                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.refreshValue();
                             ToastUtil.show(mFragmentActivity, R.string.str_failed);
                         }
                     }
@@ -172,13 +172,13 @@ public class PresenterLightSettingD extends PresenterAndroidBase
 
                         if (PwSdk.PwModuleDevice.setLedStateD(did, led))
                         {
-                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.notifyChanged();
+                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.refreshValue();
                             ToastUtil.show(mFragmentActivity, R.string.str_success);
                         }
                         else
                         {
                             led.setmMode(oldMode);
-                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.notifyChanged();
+                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.refreshValue();
                             ToastUtil.show(mFragmentActivity, R.string.str_failed);
                         }
                     }
@@ -191,13 +191,13 @@ public class PresenterLightSettingD extends PresenterAndroidBase
 
                         if (PwSdk.PwModuleDevice.setLedStateD(did, led))
                         {
-                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.notifyChanged();
+                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.refreshValue();
                             ToastUtil.show(mFragmentActivity, R.string.str_success);
                         }
                         else
                         {
                             led.setmMode(oldMode);
-                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.notifyChanged();
+                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.refreshValue();
                             ToastUtil.show(mFragmentActivity, R.string.str_failed);
                         }
                     }
@@ -210,13 +210,13 @@ public class PresenterLightSettingD extends PresenterAndroidBase
 
                         if (PwSdk.PwModuleDevice.setLedStateD(did, led))
                         {
-                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.notifyChanged();
+                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.refreshValue();
                             ToastUtil.show(mFragmentActivity, R.string.str_success);
                         }
                         else
                         {
                             led.setmMode(oldMode);
-                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.notifyChanged();
+                            DataRepoDeviceSetting.getInstance().liveDataLedCtlD.refreshValue();
                             ToastUtil.show(mFragmentActivity, R.string.str_failed);
                         }
                     }
@@ -244,12 +244,12 @@ public class PresenterLightSettingD extends PresenterAndroidBase
 
                 if (PwSdk.PwModuleDevice.setLedStateD(did, newSetting))
                 {
-                    DataRepoDeviceSetting.getInstance().liveDataLedCtlD.h(newSetting);
+                    DataRepoDeviceSetting.getInstance().liveDataLedCtlD.postValue(newSetting);
                     ToastUtil.show(mFragmentActivity, R.string.str_success);
                 }
                 else
                 {
-                    DataRepoDeviceSetting.getInstance().liveDataLedCtlD.h(oldSetting);
+                    DataRepoDeviceSetting.getInstance().liveDataLedCtlD.postValue(oldSetting);
                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                 }
 
@@ -797,7 +797,7 @@ public class PresenterLightSettingD extends PresenterAndroidBase
                                         // object itself before anything is sent; ints[0] is the
                                         // hour and ints[1] the minute, in the order given to
                                         // setTime.
-                                        DataRepoDeviceSetting.getInstance().liveDataLedCtl.notifyChanged();
+                                        DataRepoDeviceSetting.getInstance().liveDataLedCtl.refreshValue();
 
                                         // checkRepeat is false because the mode is usually already
                                         // 1 here; only the times changed, and a repeat check would
@@ -823,7 +823,7 @@ public class PresenterLightSettingD extends PresenterAndroidBase
                                     public void onResult(int[] ints) {
                                         led.setmHourEnd(ints[0]);
                                         led.setmMinEnd(ints[1]);
-                                        DataRepoDeviceSetting.getInstance().liveDataLedCtl.notifyChanged();
+                                        DataRepoDeviceSetting.getInstance().liveDataLedCtl.refreshValue();
 
                                         // As with the start time, the send is forced because the
                                         // mode itself has not changed.

@@ -10,10 +10,10 @@ import app.livedata.NonNullObserver;
 import app.livedata.ThreadSafeLiveData;
 import app.model.CountedSlot;
 import app.common.setting.list.builder.SettingListBuilder;
-import app.common.ui.click.ThrottleClickListener;
-import app.common.ui.res.ResourceUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 import app.device.task.DeviceTaskRunnerRegistry;
-import app.core.log.util.LogWriter;
+import lib.log.core.writer.LogWriter;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.adapter.AdapterDynamicItem;
@@ -86,7 +86,7 @@ public class PresenterLightSettingIntegrate extends PresenterAndroidBase {
 
         int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
 
-        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).nightVisionData.observe(lifecycleOwner, new NonNullObserver<CountedSlot<ResponseObject>>() {
+        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).nightVisionLiveData.observe(lifecycleOwner, new NonNullObserver<CountedSlot<ResponseObject>>() {
             @Override
             public void onChangeWithCheck(CountedSlot<ResponseObject> slot) {
 
@@ -376,7 +376,7 @@ public class PresenterLightSettingIntegrate extends PresenterAndroidBase {
         int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
 
         final ThreadSafeLiveData<CountedSlot<ResponseObject>> model =
-                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).nightVisionData;
+                DeviceTaskRunnerRegistry.getTaskRunner(deviceId).nightVisionLiveData;
 
         if(model == null) return;
 
@@ -458,7 +458,7 @@ public class PresenterLightSettingIntegrate extends PresenterAndroidBase {
                 if(ret) {
                     // On success the cached value is refreshed instead of edited locally, so the
                     // observer redraws from the new state.
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).nightVisionData.refreshValue();
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).nightVisionLiveData.refreshValue();
                     ToastUtil.show(mFragmentActivity, R.string.str_success);
                 } else {
                     ToastUtil.show(mFragmentActivity, R.string.str_failed);

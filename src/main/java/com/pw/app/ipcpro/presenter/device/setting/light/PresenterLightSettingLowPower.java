@@ -8,8 +8,8 @@ import app.livedata.NonNullObserver;
 import app.livedata.ThreadSafeLiveData;
 import app.model.CountedSlot;
 import app.common.setting.list.builder.SettingListBuilder;
-import app.common.ui.click.ThrottleClickListener;
-import app.common.ui.res.ResourceUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 import app.device.task.DeviceTaskRunnerRegistry;
 
 import com.app3600eyes.R;
@@ -60,7 +60,7 @@ public class PresenterLightSettingLowPower extends PresenterAndroidBase {
         int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
 
 
-        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowPowerData.observe(lifecycleOwner, new NonNullObserver<CountedSlot<ResponseInt>>() {
+        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightLowLiveData.observe(lifecycleOwner, new NonNullObserver<CountedSlot<ResponseInt>>() {
             @Override
             public void onChangeWithCheck(CountedSlot<ResponseInt> slot) {
 
@@ -177,7 +177,7 @@ public class PresenterLightSettingLowPower extends PresenterAndroidBase {
     private void setMode(final int type) {
         int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
 
-        final ThreadSafeLiveData<CountedSlot<ResponseInt>> model = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowPowerData;
+        final ThreadSafeLiveData<CountedSlot<ResponseInt>> model = DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightLowLiveData;
 
         if (model == null) return;
 
@@ -207,7 +207,7 @@ public class PresenterLightSettingLowPower extends PresenterAndroidBase {
                     item.updateLevel(3);
                     data.setSuc(true);
                     data.setResponseInt0(type);
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowPowerData.setValue(item);
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightLowLiveData.setValue(item);
 
                     ToastUtil.show(mFragmentActivity, R.string.str_success);
 
@@ -215,7 +215,7 @@ public class PresenterLightSettingLowPower extends PresenterAndroidBase {
                 } else {
                     // On failure, the unchanged slot is re-posted, so the observer clears the rows
                     // and reselects the previous mode.
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowPowerData.setValue(item);
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lightLowLiveData.setValue(item);
                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                 }
 

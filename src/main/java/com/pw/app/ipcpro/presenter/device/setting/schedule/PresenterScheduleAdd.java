@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.livedata.NonNullObserver;
-import core.kit.ui.click.ThrottleClickListener;
-import core.kit.ui.res.ResourceUtil;
-import core.kit.ui.view.ViewClipUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.DialogTimePicker;
@@ -102,7 +102,7 @@ public class PresenterScheduleAdd extends PresenterAndroidBase {
                                     // midnight. Example: {7, 30} gives 450.
                                     int minute = ret[0] * 60 + ret[1];
                                     item.setStartMinute(minute);
-                                    vm.liveDataScheduleItem.h(item);
+                                    vm.liveDataScheduleItem.postValue(item);
                                 }
                             }
                         })
@@ -133,7 +133,7 @@ public class PresenterScheduleAdd extends PresenterAndroidBase {
                                 if (ret != null && ret.length == 2){
                                     int minute = ret[0] * 60 + ret[1];
                                     item.setEndMinute(minute);
-                                    vm.liveDataScheduleItem.h(item);
+                                    vm.liveDataScheduleItem.postValue(item);
                                 }
                             }
                         })
@@ -254,7 +254,7 @@ public class PresenterScheduleAdd extends PresenterAndroidBase {
                         if (suc){
                             // The repository is only updated after success, so the list screen
                             // then shows the list the device accepted.
-                            DataRepoSchedule.getInstance().liveDataScheduleList.h(finalCloneData);
+                            DataRepoSchedule.getInstance().liveDataScheduleList.postValue(finalCloneData);
                             mFragmentActivity.finish();
                         }
                     }

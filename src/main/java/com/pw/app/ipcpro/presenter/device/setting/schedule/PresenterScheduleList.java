@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import core.kit.app.nav.ActivityNavigator;
-import core.kit.ui.click.ThrottleClickListener;
-import core.kit.ui.res.ResourceUtil;
-import core.kit.ui.view.ViewClipUtil;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.device.setting.schedule.ActivityScheduleAdd;
@@ -46,7 +46,7 @@ public class PresenterScheduleList extends PresenterAndroidBase {
         AdapterSchedule adapter = new AdapterSchedule(mFragmentActivity, scheduleList);
         RecyclerViewBinder.bindRecyclerView(mFragmentActivity,vh.vScheduleList,adapter);
         ItemDecorationOutline decor = new ItemDecorationOutline(mFragmentActivity, 10);
-        vh.vScheduleList.h(decor);
+        vh.vScheduleList.addItemDecoration(decor);
         adapter.setEmptyView(R.layout.layout_page_empty_schedule);
     }
 
@@ -61,7 +61,7 @@ public class PresenterScheduleList extends PresenterAndroidBase {
             public void run() {
                 int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
                 PwModScheduleList scheduleList = PwSdk.PwModuleDevice.getScheduleList(deviceId);
-                DataRepoSchedule.getInstance().liveDataScheduleList.h(scheduleList);
+                DataRepoSchedule.getInstance().liveDataScheduleList.postValue(scheduleList);
                 DialogProgressModal.getInstance().close();
                 if (scheduleList == null){
                     ToastUtil.show(mFragmentActivity,R.string.str_failed);

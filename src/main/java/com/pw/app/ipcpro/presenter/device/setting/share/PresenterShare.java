@@ -15,10 +15,10 @@ import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.ActivityUtils;
 
-import common.kit.ui.click.ThrottleClickListener;
-import common.kit.ui.res.ResourceUtil;
-import common.kit.ui.view.ViewClipUtil;
-import common.recycler.adapter.base.quick.BaseRecyclerAdapter;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import lib.common.ui.view.ViewClipUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.device.setting.share.AdapterShare;
@@ -62,7 +62,7 @@ public class PresenterShare extends PresenterAndroidBase {
             public void onChanged(List<PwModShareDeviceInfo> list) {
                 // The adapter is the AdapterShare installed in onInitView, so this observer must
                 // not fire before the view is built.
-                BaseRecyclerAdapter<PwModShareDeviceInfo, VhItemSharedAccount> adapter = (AdapterShare) vh.vSharedDevices.getAdapter();
+                BaseQuickAdapter<PwModShareDeviceInfo, VhItemSharedAccount> adapter = (AdapterShare) vh.vSharedDevices.getAdapter();
                 // A null list clears the rows but leaves shareNum and sharedAccountSet as they
                 // were.
                 if (list == null) {
@@ -111,7 +111,7 @@ public class PresenterShare extends PresenterAndroidBase {
         int radius = ResourceUtil.getDimenByAttr(mFragmentActivity, R.attr.dimen_radius_small);
         ViewClipUtil.setRadius(vh.vAdd, radius);
         // Starts with an empty list so the empty view shows until the first list arrives.
-        BaseRecyclerAdapter<PwModShareDeviceInfo, VhItemSharedAccount> adapter = new AdapterShare(mFragmentActivity, new ArrayList<>());
+        BaseQuickAdapter<PwModShareDeviceInfo, VhItemSharedAccount> adapter = new AdapterShare(mFragmentActivity, new ArrayList<>());
         RecyclerViewBinder.bindRecyclerView(mFragmentActivity, vh.vSharedDevices, adapter);
 
         vh.vSharedDevices.addItemDecoration(new ItemDecorationDivider(mFragmentActivity));

@@ -8,8 +8,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import common.kit.ui.click.ThrottleClickListener;
-import common.kit.ui.res.ResourceUtil;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.adapter.AdapterSetting;

@@ -8,9 +8,9 @@ import app.device.task.DeviceTaskRunnerRegistry;
 import app.livedata.NonNullObserver;
 import app.livedata.ThreadSafeLiveData;
 import app.model.CountedSlot;
-import common.kit.ui.click.ThrottleClickListener;
-import common.kit.ui.res.ResourceUtil;
-import common.kit.widget.setting.dynamic.DynamicSettingBuilder;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
+import app.common.setting.list.builder.SettingListBuilder;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.adapter.AdapterDynamicItem;
@@ -81,7 +81,7 @@ public class PresenterVisionAngle extends PresenterAndroidBase {
     private void changeType(int angleType) {
         // Every check below silently drops the tap until a current angle has been loaded; picking
         // the angle already set does nothing.
-        ThreadSafeLiveData<CountedSlot<ResponseInt>> target = DeviceTaskRunnerRegistry.getTaskRunner(DataRepoDeviceSetting.getInstance().getDeviceId()).liveDataVisionType;
+        ThreadSafeLiveData<CountedSlot<ResponseInt>> target = DeviceTaskRunnerRegistry.getTaskRunner(DataRepoDeviceSetting.getInstance().getDeviceId()).visualTypeLiveData;
         if (target == null) {
             return;
         }
@@ -121,12 +121,12 @@ public class PresenterVisionAngle extends PresenterAndroidBase {
                     model.updateLevel(3);
                     response.setSuc(true);
                     response.setResponseInt0(angleType);
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveDataVisionType.setValue(model);
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).visualTypeLiveData.setValue(model);
                     ToastUtil.show(mFragmentActivity, R.string.str_success);
                     mFragmentActivity.finish();
                 } else {
                     // Setting the old value again makes observers redraw the previous selection.
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveDataVisionType.setValue(model);
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).visualTypeLiveData.setValue(model);
                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                 }
             }
@@ -162,7 +162,7 @@ public class PresenterVisionAngle extends PresenterAndroidBase {
     @Override
     public void initDataEvent(LifecycleOwner owner) {
         int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
-        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveDataVisionType.observe(owner, new NonNullObserver<CountedSlot<ResponseInt>>() {
+        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).visualTypeLiveData.observe(owner, new NonNullObserver<CountedSlot<ResponseInt>>() {
             @Override
             public void onChangeWithCheck(CountedSlot<ResponseInt> model) {
                 // Every tick is cleared first so that at most one row shows a check mark.
@@ -236,7 +236,7 @@ public class PresenterVisionAngle extends PresenterAndroidBase {
             model = DataRepoDevices.getInstance().getDevice(deviceId);
         }
 
-        DynamicSettingBuilder builder = new DynamicSettingBuilder();
+        SettingListBuilder builder = new SettingListBuilder();
         builder.clear();
         List<Integer> lst = new ArrayList<>();
         if (model.isSupportFishEye()) {

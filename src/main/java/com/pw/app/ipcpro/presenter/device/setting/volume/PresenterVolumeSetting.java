@@ -6,11 +6,11 @@ import android.widget.SeekBar;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 import app.device.task.DeviceTaskRunnerRegistry;
 import app.livedata.NonNullObserver;
 import app.model.CountedSlot;
-import app.setting.SettingListBuilder;
+import app.common.setting.list.builder.SettingListBuilder;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.adapter.AdapterDynamicItem;
@@ -70,7 +70,7 @@ public class PresenterVolumeSetting extends PresenterAndroidBase {
     @Override
     public void initDataEvent(LifecycleOwner owner) {
         DeviceTaskRunnerRegistry.getTaskRunner(DataRepoDeviceSetting.getInstance().getDeviceId())
-                .liveDataVolumeInfo
+                .ledVolumeLiveData
                 .observe(owner, new NonNullObserver<CountedSlot<ResponseObject>>() {
                     @Override
                     public void onChangeWithCheck(CountedSlot<ResponseObject> data) {
@@ -290,7 +290,7 @@ public class PresenterVolumeSetting extends PresenterAndroidBase {
         try {
             // volInfo is the live object held by the task runner. It is changed in place, so
             // observers see the new value before the device confirms it.
-            volInfo = (PwModDevVolInfo) DeviceTaskRunnerRegistry.getTaskRunner(nDeviceId).liveDataVolumeInfo.getValue().getData().getResponseObject0();
+            volInfo = (PwModDevVolInfo) DeviceTaskRunnerRegistry.getTaskRunner(nDeviceId).ledVolumeLiveData.getValue().getData().getResponseObject0();
         } catch (Exception e) {
         }
         if (volInfo==null) return;
@@ -337,7 +337,7 @@ public class PresenterVolumeSetting extends PresenterAndroidBase {
                     ToastUtil.show(mFragmentActivity, R.string.str_success);
                 } else {
                     if (idItem==vhDynamic.idItemVolTalk){
-                        // Failure puts the old level back into the shared object. notifyChanged
+                        // Failure puts the old level back into the shared object. refreshValue
                         // then makes the observer reset the seek bar to it.
                         finalPwModDevVolInfo.setVolTalk(finalOld);
                     }else if (idItem==vhDynamic.idItemVolReport){
@@ -345,7 +345,7 @@ public class PresenterVolumeSetting extends PresenterAndroidBase {
                     }else if (idItem == vhDynamic.idItemVolMic) {
                         finalPwModDevVolInfo.setVolMic(finalOld);
                     }
-                    DeviceTaskRunnerRegistry.getTaskRunner(nDeviceId).liveDataVolumeInfo.notifyChanged();
+                    DeviceTaskRunnerRegistry.getTaskRunner(nDeviceId).ledVolumeLiveData.refreshValue();
                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                 }
             }
@@ -360,7 +360,7 @@ public class PresenterVolumeSetting extends PresenterAndroidBase {
 
         PwModDevVolInfo volInfo = null;
         try {
-            volInfo = (PwModDevVolInfo) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveDataVolumeInfo.getValue().getData().getResponseObject0();
+            volInfo = (PwModDevVolInfo) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.getValue().getData().getResponseObject0();
         } catch (Exception e) {
         }
         if (volInfo==null) return;
@@ -400,9 +400,9 @@ public class PresenterVolumeSetting extends PresenterAndroidBase {
                     }else if (idItem==vhDynamic.idItemSwitchNet){
                         finalVolInfo.setConnectPrompt(!bSwitch);
                     }
-                    // notifyChanged makes the observer redraw the switch through
+                    // refreshValue makes the observer redraw the switch through
                     // setCheckedNoWatch, so the rollback does not trigger another send.
-                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveDataVolumeInfo.notifyChanged();
+                    DeviceTaskRunnerRegistry.getTaskRunner(deviceId).ledVolumeLiveData.refreshValue();
                     ToastUtil.show(mFragmentActivity,R.string.str_failed);
                 }
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.livedata.NonNullObserver;
-import lib.common.ui.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 import app.date.DateFormatter;
 import app.model.CountedSlot;
 import app.device.task.DeviceTaskRunnerRegistry;
@@ -45,7 +45,7 @@ public class PresenterDeviceStatistic extends PresenterAndroidBase {
 
         // Rows are looked up by the tags stored in items, so onInitView must have built the list
         // before a result arrives; the observer reads items and vh.vSettings on every change.
-        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).liveData
+        DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowPowerStatisticLiveData
                 .observe(lifecycleOwner, new NonNullObserver<CountedSlot<ResponseObject>>() {
 
                     @Override

@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import lib.recycler.view.adapter.base.BaseRecyclerAdapter;
-import lib.core.app.result.ActivityResultCallback;
-import lib.core.app.result.ActivityResultHost;
-import lib.core.app.launch.ActivityNavigator;
-import lib.core.common.click.ThrottleClickListener;
-import lib.core.common.res.ResourceUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
+import base.common.ui.navigation.ActivityNavigator;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 import lib.core.common.media.MediaFileInfo;
 import lib.core.common.media.MediaSaveUtil;
 
@@ -26,7 +26,7 @@ import app.device.AppFolderUtil;
 
 import com.app3600eyes.R;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.pw.app.ipcpro.component.base.AppProject;
 import com.pw.app.ipcpro.component.main.appsetting.album.ActivityAppSettingAlbumViewpager;
 import com.pw.app.ipcpro.viewholder.VhAppSettingAlbum;
@@ -77,7 +77,7 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
     private int selectedCount;
 
     @Override
-    public void initDataEvent(k owner) {
+    public void initDataEvent(LifecycleOwner owner) {
 
     }
 
@@ -123,7 +123,7 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
             return;
         }
         PermissionUtils
-                .w("android.permission-group.STORAGE")
+                .permission("android.permission-group.STORAGE")
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
@@ -412,7 +412,7 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
     }
 
     private void initView() {
-        ((m) (vh.vAlbumList.getItemAnimator())).Q(false);
+        ((SimpleItemAnimator) (vh.vAlbumList.getItemAnimator())).setSupportsChangeAnimations(false);
 
         items = new ArrayList<>();
 
@@ -437,12 +437,12 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
             }
         });
 
-        int edge = l.d();
+        int edge = ScreenUtils.getScreenWidth();
         // Leftover pixels when the screen width does not split evenly into 4 columns; e.g. 1082
         // gives 2, which the fourth column absorbs.
         int remainder = edge % 4;
 
-        vh.vAlbumList.h(new SpaceItemDecoration(4, 4, remainder));
+        vh.vAlbumList.addItemDecoration(new SpaceItemDecoration(4, 4, remainder));
         vh.vAlbumList.setLayoutManager(manager);
 
     }
@@ -487,9 +487,9 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
         return isEditable;
     }
 
-    private class OnItemViewClickListener implements BaseRecyclerAdapter.OnItemClickListener {
+    private class OnItemViewClickListener implements BaseQuickAdapter.OnItemClickListener {
         @Override
-        public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (isEditable) {
                 int type = adapter.getItemViewType(position);
                 if (type == 2 || type == 3) {
@@ -504,9 +504,9 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
         }
     }
 
-    private class OnItemChildViewClickListener implements BaseRecyclerAdapter.OnItemChildClickListener {
+    private class OnItemChildViewClickListener implements BaseQuickAdapter.OnItemChildClickListener {
         @Override
-        public void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             if (isEditable) {
                 int id = view.getId();
                 if (id == R.id.album_date_item_check_tv) {
@@ -516,9 +516,9 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
         }
     }
 
-    private class OnItemViewLongClickListener implements BaseRecyclerAdapter.OnItemLongClickListener {
+    private class OnItemViewLongClickListener implements BaseQuickAdapter.OnItemLongClickListener {
         @Override
-        public boolean onItemLongClick(BaseRecyclerAdapter adapter, View view, int position) {
+        public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             if (!isEditable) {
                 edit();
             }
@@ -548,7 +548,7 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int index = parent.g0(view);
+            int index = parent.getChildAdapterPosition(view);
 
             int type = adapter.getItemViewType(index);
 

@@ -5,15 +5,15 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.MediaController;
 
-import androidx.fragment.app.d_2;
-import androidx.lifecycle.k;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import app.date.CalendarUtils;
 
-import lib.core.app.launch.IntentHelper;
-import lib.core.common.click.ThrottleClickListener;
-import lib.core.common.res.ResourceUtil;
+import lib.app.system.intent.IntentHelper;
+import lib.common.util.click.ThrottleClickListener;
+import lib.common.ui.res.ResourceUtil;
 import lib.core.common.media.MediaSaveUtil;
 
 import com.app3600eyes.R;
@@ -39,7 +39,7 @@ public class PresenterAppSettingAlbumViewpager extends PresenterAndroidBase {
     private int currentPosition;
 
     @Override
-    public void initDataEvent(k owner) {
+    public void initDataEvent(LifecycleOwner owner) {
 
     }
 
@@ -117,7 +117,7 @@ public class PresenterAppSettingAlbumViewpager extends PresenterAndroidBase {
     }
 
     @Override
-    public void initData(d_2 savedInstanceState) {
+    public void initData(FragmentActivity savedInstanceState) {
         albumFiles = mFragmentActivity.getIntent().getParcelableArrayListExtra(KEY_ALBUM_FILES);
         // Fails fast if the caller did not supply the file list.
         albumFiles = Objects.requireNonNull(albumFiles);
@@ -172,7 +172,7 @@ public class PresenterAppSettingAlbumViewpager extends PresenterAndroidBase {
             }
         });
         vh.vViewPager.setAdapter(adapter);
-        vh.vViewPager.b(new OnPageChangeListener());
+        vh.vViewPager.addOnPageChangeListener(new OnPageChangeListener());
         vh.vViewPager.setCurrentItem(currentPosition);
     }
 

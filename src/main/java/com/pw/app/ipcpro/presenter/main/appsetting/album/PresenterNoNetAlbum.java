@@ -7,27 +7,27 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import lib.core.common.click.ThrottleClickListener;
+import lib.common.util.click.ThrottleClickListener;
 import lib.core.common.media.MediaFileInfo;
 import lib.core.common.media.MediaSaveUtil;
-import lib.core.common.resource.ResourceUtil;
+import lib.common.ui.res.ResourceUtil;
 import app.device.ApiLevelUtils;
 import app.device.AppFolderUtil;
 import app.date.CalendarUtils;
-import lib.core.ui.navigation.ActivityNavigator;
-import lib.core.ui.result.ActivityResultCallback;
-import lib.core.ui.result.ActivityResultHost;
-import lib.logging.core.AppLog;
-import lib.recycler.library.adapter.base.BaseRecyclerAdapter;
+import base.common.ui.navigation.ActivityNavigator;
+import common.kit.activity.result.ActivityResultCallback;
+import base.frame.activity.result.ActivityResultHost;
+import base.common.log.AppLog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.app3600eyes.R;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.pw.app.ipcpro.component.main.appsetting.album.ActivityAppSettingAlbumViewpager;
 import com.pw.app.ipcpro.viewholder.VhNoNetAlbum;
 import com.pw.sdk.android.ext.commonui.base.PresenterAndroidBase;
@@ -99,8 +99,8 @@ public class PresenterNoNetAlbum extends PresenterAndroidBase {
 
         // This is the pixel count left over when the screen width is split into 4 columns. For
         // example, a width of 1081 leaves 1 pixel, which the decoration adds to the fourth column.
-        int remainder = l.d() % 4;
-        vh.vAlbumList.h(new SpaceItemDecoration(4, 4, remainder));
+        int remainder = ScreenUtils.getScreenWidth() % 4;
+        vh.vAlbumList.addItemDecoration(new SpaceItemDecoration(4, 4, remainder));
         vh.vAlbumList.setLayoutManager(gridLayoutManager);
     }
 
@@ -138,10 +138,10 @@ public class PresenterNoNetAlbum extends PresenterAndroidBase {
     }
 
     @Override
-    public void initDataEvent(k context) {
+    public void initDataEvent(LifecycleOwner context) {
 
         // Once a capture completes, the album reloads so the new file appears.
-        DataRepoPlay.getInstance().isCapture.e(mFragmentActivity, new Observer<Boolean>() {
+        DataRepoPlay.getInstance().isCapture.observe(mFragmentActivity, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if(aBoolean!=null&&aBoolean){
@@ -150,7 +150,7 @@ public class PresenterNoNetAlbum extends PresenterAndroidBase {
             }
         });
 
-        DataRepoNetConnectionState.getInstance().currentTarget.e(mFragmentActivity, new Observer<String>() {
+        DataRepoNetConnectionState.getInstance().currentTarget.observe(mFragmentActivity, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // The album loads only the first time the target becomes "1". The isFirstInit flag
@@ -504,9 +504,9 @@ public class PresenterNoNetAlbum extends PresenterAndroidBase {
 
 
 
-    private class OnItemViewLongClickListener implements BaseRecyclerAdapter.OnItemLongClickListener {
+    private class OnItemViewLongClickListener implements BaseQuickAdapter.OnItemLongClickListener {
         @Override
-        public boolean onItemLongClick(BaseRecyclerAdapter adapter, View view, int position) {
+        public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             int viewType = adapter.getItemViewType(position);
             // Types 2 and 3 are image and video items. A long press on anything else is not
             // consumed. On a file, it enters edit mode if needed and selects that file.
@@ -521,10 +521,10 @@ public class PresenterNoNetAlbum extends PresenterAndroidBase {
         }
     }
 
-    private class OnItemChildViewClickListener implements BaseRecyclerAdapter.OnItemChildClickListener {
+    private class OnItemChildViewClickListener implements BaseQuickAdapter.OnItemChildClickListener {
 
         @Override
-        public void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             // Whole-group selection only works in edit mode and only from the header's check
             // control.
             if (isEditable && view.getId() == R.id.album_date_item_check_tv) {
@@ -533,9 +533,9 @@ public class PresenterNoNetAlbum extends PresenterAndroidBase {
         }
     }
 
-    private class OnItemViewClickListener implements BaseRecyclerAdapter.OnItemClickListener {
+    private class OnItemViewClickListener implements BaseQuickAdapter.OnItemClickListener {
         @Override
-        public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (isEditable) {
                 int viewType = adapter.getItemViewType(position);
                 if (viewType == 2 || viewType == 3) {
@@ -576,7 +576,7 @@ public class PresenterNoNetAlbum extends PresenterAndroidBase {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.g0(view);
+            int position = parent.getChildAdapterPosition(view);
             int viewType = adapter.getItemViewType(position);
             if (viewType == 2 || viewType == 3) {
                 // 在所属日期分组内的列号，从1开始

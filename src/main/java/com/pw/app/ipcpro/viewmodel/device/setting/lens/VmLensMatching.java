@@ -14,8 +14,8 @@ import androidx.lifecycle.Observer;
 
 import app.livedata.ThreadSafeLiveData;
 
-import base.core.log.AppLog;
-import base.ext.file.log.LogWriter;
+import base.common.log.AppLog;
+import lib.log.core.writer.LogWriter;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.PwSdkCb;

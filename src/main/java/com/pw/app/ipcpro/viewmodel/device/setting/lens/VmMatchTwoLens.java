@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import app.livedata.ThreadSafeLiveData;
 
-import base.core.log.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.thread.ThreadExeUtil;

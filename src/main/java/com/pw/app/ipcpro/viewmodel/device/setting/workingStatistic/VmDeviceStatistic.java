@@ -24,7 +24,7 @@ public class VmDeviceStatistic extends AndroidViewModel {
             @Override
             public void run() {
                 // 2007: 获取设备工作统计信息的任务类型
-                DeviceTaskRunnerRegistry.getTaskRunner(deviceIdTmp).runTask(2007);
+                DeviceTaskRunnerRegistry.getTaskRunner(deviceIdTmp).startTask(2007);
             }
         });
     }

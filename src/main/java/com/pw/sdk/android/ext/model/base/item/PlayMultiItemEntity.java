@@ -1,11 +1,11 @@
 package com.pw.sdk.android.ext.model.base.item;
 
-import b.b.a.c.a.e.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List item that can show playback state and has an id that is stable across item types.
  */
-public interface PlayMultiItemEntity extends c_2 {
+public interface PlayMultiItemEntity extends MultiItemEntity {
     @Override
     int getItemType();
     /** 是否正在播放 */

@@ -6,7 +6,7 @@ import app.date.CalendarUtils;
 import app.date.DateFormatter;
 import app.livedata.ThreadSafeLiveData;
 
-import app.log.core.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoPlay;
 import com.pw.sdk.android.ext.workflow.WorkFlowAlarm;

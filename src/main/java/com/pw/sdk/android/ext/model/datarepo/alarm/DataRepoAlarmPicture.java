@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.cache.BoundedCache;
 import app.date.CalendarUtils;
 import app.livedata.ThreadSafeLiveData;
-import app.log.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.biz.BizCryptUtil;
 import com.pw.sdk.android.ext.model.base.biz.BizAlarmPicture;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.date.CalendarUtils;
 import app.livedata.ThreadSafeLiveData;
-import app.log.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.biz.AlarmIndexUtil;

@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import common.diag.log.writer.LogWriter;
-import common.logging.core.AppLog;
+import lib.log.core.writer.LogWriter;
+import base.common.log.AppLog;
 import app.livedata.ThreadSafeLiveData;
 import app.net.IpUtils;
-import common.util.wifi.gateway.WifiGateway;
+import lib.app.ui.network.WifiAdmin;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.ext.commonui.vm.VmBind;
@@ -151,7 +151,7 @@ public class DataRepoBindNetState {
                         PwSdk.PwModuleBind.initSearch(5);
                         AppLog.d("DataRepoBindNetState: initSearch");
 
-                        String gateway = new WifiGateway(context).getGateway();
+                        String gateway = new WifiAdmin(context).getGateway();
                         AppLog.d("DataRepoBindNetState: gateway: " + gateway);
                         PwBindApDevice bindDevice = null;
                         if (vm != null) {
@@ -192,7 +192,7 @@ public class DataRepoBindNetState {
                             AppLog.d("DataRepoBindNetState: bindDevice: " + bindDevice.getMacId());
                             // getRawOffset is in milliseconds, so dividing by 1000 gives seconds:
                             // UTC+8 sends 28800. Daylight saving is not included. The gateway here
-                            // comes from DhcpInfo, not from WifiGateway.
+                            // comes from DhcpInfo, not from WifiAdmin.
                             PwSdk.PwModuleBind.setApBindData(new ParamBind.BuilderIpcAp2(
                                     1,
                                     wifiInfo.getSsid(),

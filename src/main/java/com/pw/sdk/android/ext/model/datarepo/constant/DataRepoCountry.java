@@ -2,7 +2,7 @@ package com.pw.sdk.android.ext.model.datarepo.constant;
 
 import android.content.Context;
 
-import app.common.log.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.ext.model.base.item.CountryInfo;
 import com.pw.sdk.android.ext.saveloader.BizAssetCountryUtil;
@@ -60,7 +60,7 @@ public class DataRepoCountry {
         String ret = "";
         if (countryName != null && !countryName.isEmpty()) {
             if (mList == null) {
-                AppLog.k("DataRepoCountry getCountryCode: mList is null.");
+                AppLog.log("DataRepoCountry getCountryCode: mList is null.");
                 return ret;
             }
             for (CountryInfo countryInfo : mList) {
@@ -85,7 +85,7 @@ public class DataRepoCountry {
         String ret = "";
         if (code != null && !code.isEmpty()) {
             if (mList == null) {
-                AppLog.k("DataRepoCountry getCountryName: mList is null.");
+                AppLog.log("DataRepoCountry getCountryName: mList is null.");
                 return ret;
             }
             for (CountryInfo countryInfo : mList) {
@@ -119,7 +119,7 @@ public class DataRepoCountry {
         // returns a new empty list instead.
         if (keywords != null && !keywords.isEmpty()) {
             if (mList == null) {
-                AppLog.k("DataRepoCountry getFilterData: mList is null.");
+                AppLog.log("DataRepoCountry getFilterData: mList is null.");
                 return new ArrayList<>();
             }
 
@@ -195,7 +195,7 @@ public class DataRepoCountry {
         // null.
         if (countryCode != null && !countryCode.isEmpty()) {
             if (mList == null) {
-                AppLog.k("DataRepoCountry getData: mList is null.");
+                AppLog.log("DataRepoCountry getData: mList is null.");
                 return mList;
             }
             List<CountryInfo> list = new ArrayList<>();

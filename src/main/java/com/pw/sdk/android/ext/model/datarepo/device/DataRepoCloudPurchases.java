@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.model.datarepo.device;
 
-import app.common.log.AppLog;
+import base.common.log.AppLog;
 import app.livedata.ThreadSafeLiveData;
 
 import com.pw.sdk.android.ext.net.cloud_purchase_dialog.CloudPurchase;
@@ -20,7 +20,7 @@ public class DataRepoCloudPurchases {
     }
 
     public static void clearInstance() {
-        AppLog.k("clearInstance");
+        AppLog.log("clearInstance");
         if (sInstance != null) {
             synchronized (DataRepoCloudPurchases.class) {
                 if (sInstance != null) {

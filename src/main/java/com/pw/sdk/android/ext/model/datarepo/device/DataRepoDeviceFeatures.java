@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.model.datarepo.device;
 
-import app.common.log.AppLog;
+import base.common.log.AppLog;
 
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.biz.BeansUtil;
@@ -86,10 +86,10 @@ public class DataRepoDeviceFeatures {
         if (ObjectUtil.isNull(pwDeviceFuncFeatures)) {
 
             pwDeviceFuncFeatures = PwSdk.PwModuleDevice.getFuncFeatures(deviceId);
-            AppLog.k(" getDeviceFeatures from ipc =  " + pwDeviceFuncFeatures);
+            AppLog.log(" getDeviceFeatures from ipc =  " + pwDeviceFuncFeatures);
 
         } else {
-            AppLog.k(" getDeviceFeatures from cache =  " + pwDeviceFuncFeatures);
+            AppLog.log(" getDeviceFeatures from cache =  " + pwDeviceFuncFeatures);
         }
 
         return pwDeviceFuncFeatures;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.livedata.ThreadSafeLiveData;
-import base.core.log.AppLog;
+import base.common.log.AppLog;
 import app.invite.api.InviteCommentStore;
 import app.invite.impl.InviteCommentStoreImpl;
 

@@ -2,11 +2,11 @@ package com.pw.sdk.android.ext.model.datarepo.device;
 
 import android.content.Context;
 
-import app.log.AppLog;
+import base.common.log.AppLog;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.pw.sdk.android.biz.DeviceDataUtil;
 import com.pw.sdk.android.biz.ObjectUtil;
 import com.pw.sdk.android.ext.saveloader.sp.BizSpConfig;
@@ -77,7 +77,7 @@ public class DataRepoLocalDevice {
 
         // An empty list returns before saving, so whatever was stored for the account stays as it
         // was.
-        if (d_2.a(pwDevices)) {
+        if (CollectionUtils.isEmpty(pwDevices)) {
             AppLog.info("DataRepoLocalDevice cacheLocalDevices end1");
             // Every early return must release the lock it took, or later callers on other threads
             // will block.
@@ -157,7 +157,7 @@ public class DataRepoLocalDevice {
     public PwDevice getDeviceByMac(Context context, int accountId, String mac) {
         List<PwDevice> list = getInstance().getCacheDeviceList(context, accountId);
         for (PwDevice device : list) {
-            if (n.a(device.getMac(), mac)) {
+            if (StringUtils.equals(device.getMac(), mac)) {
                 return device;
             }
         }

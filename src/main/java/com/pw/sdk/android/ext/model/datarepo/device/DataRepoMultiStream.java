@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 
-import lib.logging.app.AppLog;
-import lib.core.log.file.LogWriter;
-import lib.core.config.constants.InviteConstants;
+import base.common.log.AppLog;
+import lib.log.core.writer.LogWriter;
+import app.invite.common.InviteConstants;
 import app.date.DateFormatter;
 
 import com.pw.sdk.android.PwSdk;

@@ -3,7 +3,7 @@ package com.pw.sdk.android.ext.model.datarepo.device;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import app.log.AppLog;
+import base.common.log.AppLog;
 import app.date.CalendarUtils;
 import app.livedata.ThreadSafeLiveData;
 

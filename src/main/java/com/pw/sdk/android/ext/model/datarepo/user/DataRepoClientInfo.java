@@ -1,6 +1,6 @@
 package com.pw.sdk.android.ext.model.datarepo.user;
 
-import app.core.logging.AppLog;
+import base.common.log.AppLog;
 import app.livedata.ThreadSafeLiveData;
 
 import com.pw.sdk.core.model.PwModClientInfo;

@@ -13,7 +13,7 @@ import com.pw.sdk.core.jni.ProtoClientLicenseRet;
 import com.pw.sdk.core.param.response.ResponseObject;
 import com.pw.sdk.core.param.response.base.ResponseBase;
 
-import app.core.log.writer.LogWriter;
+import lib.log.core.writer.LogWriter;
 
 import java.util.ArrayList;
 import java.util.Calendar;

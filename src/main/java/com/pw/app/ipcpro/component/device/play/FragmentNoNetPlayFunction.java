@@ -1,0 +1,35 @@
+package com.pw.app.ipcpro.component.device.play;
+
+import android.os.Bundle;
+
+import com.pw.app.ipcpro.presenter.device.play.PresenterNoNetPlayFunction;
+import com.pw.sdk.android.ext.commonui.base.FragmentWithPresenter;
+
+/**
+ * Live controls under the video of the no-network player.
+ */
+public class FragmentNoNetPlayFunction extends FragmentWithPresenter {
+
+    private static final String KEY_IS_DARK = "isDark";
+
+    private PresenterNoNetPlayFunction presenter;
+
+    public static FragmentNoNetPlayFunction getInstance(boolean isDark) {
+        FragmentNoNetPlayFunction fragment = new FragmentNoNetPlayFunction();
+        Bundle args = new Bundle();
+        args.putBoolean(KEY_IS_DARK, isDark);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The presenter reads isDark while it builds its rows, so it is set before init.
+     */
+    @Override
+    protected void onInitPresenter() {
+        if (presenter != null) {
+            presenter.setIsDark(getArguments() != null && getArguments().getBoolean(KEY_IS_DARK, false));
+        }
+        super.onInitPresenter();
+    }
+}

@@ -1,0 +1,23 @@
+package com.pw.app.ipcpro.component.device.setting.lens;
+
+import android.os.Bundle;
+
+import com.pw.app.ipcpro.presenter.device.setting.lens.PresenterLensMatching;
+import com.pw.app.ipcpro.presenter.device.setting.lens.PresenterLensMatchingConfirm;
+import com.pw.sdk.android.ext.commonui.base.FragmentWithPresenter;
+
+public class FragmentLensMatchingConfirm extends FragmentWithPresenter {
+
+    private PresenterLensMatchingConfirm presenter;
+
+    /**
+     * The presenter works on the host's VmLensMatching; the id goes along for a recreated page.
+     */
+    public static FragmentLensMatchingConfirm newInstance(int deviceId) {
+        FragmentLensMatchingConfirm fragment = new FragmentLensMatchingConfirm();
+        Bundle args = new Bundle();
+        args.putInt(PresenterLensMatching.INTENT_DEVICE_ID, deviceId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+}

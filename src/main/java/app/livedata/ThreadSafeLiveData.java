@@ -1,5 +1,7 @@
 package app.livedata;
 
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.locks.ReadWriteLock;
@@ -55,7 +57,12 @@ public class ThreadSafeLiveData<T> extends MutableLiveData<T> {
     @Override
     public void setValue(T value) {
         setValueSafely(value);
-        super.setValue(value);
+        // The repositories set values from worker threads too: there the value is posted.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.setValue(value);
+        } else {
+            super.postValue(value);
+        }
     }
 
     public void clearValue() {

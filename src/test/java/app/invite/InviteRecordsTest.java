@@ -25,7 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The records behind the invite prompt, written and read back by the app's own stores on the
- * app's database (opened as GreenDaoUtil opens it).
+ * app's database, opened as GreenDaoUtil opens it; each read goes through a newly opened session,
+ * as after a restart of the app, so it comes from the database and not from the session's cache.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -38,6 +39,10 @@ public class InviteRecordsTest {
     @Before
     public void openDatabase() {
         InviteCheckerImpl.release();
+        reopen();
+    }
+
+    private void reopen() {
         GreenDaoUtil.initGreenDao(RuntimeEnvironment.getApplication());
         session = GreenDaoUtil.getDaoSession();
     }
@@ -48,11 +53,13 @@ public class InviteRecordsTest {
             AppLoginWriter.getInstance().insertAppLogin(session, VERSION, USER);
             UserPlayTimeWriter.getInstance().insertUserPlayTime(session, VERSION, USER, 7, "mac", "param");
         }
+        reopen();
         assertTrue(InviteCheckerImpl.getInstance().canInvite(session, VERSION, USER));
 
         Thread.sleep(5);
         AppLoginRecorder.getInstance().insertAppLogin(session, VERSION, USER);
 
+        reopen();
         assertFalse(InviteCheckerImpl.getInstance().canInvite(session, VERSION, USER));
     }
 
@@ -66,9 +73,11 @@ public class InviteRecordsTest {
 
         store.markCreated(session, VERSION, USER);
         Thread.sleep(5);
+        reopen();
         assertEquals("firstPlay", store.getEventToAlert(session, VERSION, USER));
 
         store.markAlerted(session, "firstPlay");
+        reopen();
         assertNull(store.getEventToAlert(session, VERSION, USER));
     }
 }

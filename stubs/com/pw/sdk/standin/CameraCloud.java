@@ -237,6 +237,30 @@ public final class CameraCloud {
         return new ArrayList<>(feedbackLogs);
     }
 
+    /**
+     * The cloud forgets the phone's log-in and drops its connection: the app hears that the
+     * manager disconnected (event 12), and its reconnect is refused as needing a new log-in.
+     */
+    public synchronized void dropSession() {
+        if (session.user == null) {
+            return;
+        }
+        session.user = null;
+        session.mediaConnected = false;
+        session.connected4G = false;
+        session.streams.clear();
+        Callbacks.event(20, 12);
+    }
+
+    /** The cloud logs the phone out (event 5001), as when the account is used elsewhere. */
+    public synchronized void forceLogout() {
+        session.user = null;
+        session.mediaConnected = false;
+        session.connected4G = false;
+        session.streams.clear();
+        Callbacks.event(20, 5001);
+    }
+
     /** The account logged in over the phone's link, or null. */
     public synchronized Account loggedIn() {
         return session.user;

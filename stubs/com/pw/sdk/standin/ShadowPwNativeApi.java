@@ -143,7 +143,7 @@ public class ShadowPwNativeApi {
     private static ResponseObject ok(Object payload) {
         ResponseObject ro = new ResponseObject();
         ro.setSuc(true);
-        ro.setResCode(0);
+        ro.setResCode(1); // the app's ResultCode.SUCCESS (0 is NOT_SUPPORT)
         ro.setResponseObject0(payload);
         return ro;
     }
@@ -160,7 +160,7 @@ public class ShadowPwNativeApi {
     private static ResponseInt okInt(int value) {
         ResponseInt ri = new ResponseInt();
         ri.setSuc(true);
-        ri.setResCode(0);
+        ri.setResCode(1); // the app's ResultCode.SUCCESS (0 is NOT_SUPPORT)
         ri.setResponseInt0(value);
         return ri;
     }
@@ -1676,7 +1676,7 @@ public class ShadowPwNativeApi {
     protected static int nGetDevAICapSet(int param) {
         synchronized (cloud()) {
             Camera c = online(param);
-            return c == null ? -1 : c.aiCapabilities;
+            return c == null ? 0 : c.aiCapabilities;
         }
     }
 
@@ -2632,9 +2632,10 @@ public class ShadowPwNativeApi {
         PwModCloudInfo info = new PwModCloudInfo();
         info.setmLaunched(c.cloudLaunched && c.cloudDaysLeft > 0);
         info.setmDayRemain(c.cloudDaysLeft);
-        if (c.cloudDaysLeft > 0) {
+        {
+            // the end time is always told (the app reads it); with no plan it is now, already over
             Calendar end = Calendar.getInstance();
-            end.add(Calendar.DAY_OF_YEAR, c.cloudDaysLeft);
+            end.add(Calendar.DAY_OF_YEAR, Math.max(0, c.cloudDaysLeft));
             info.setmTimeEnd(new PwModPwTime(end.get(Calendar.YEAR), end.get(Calendar.MONTH) + 1, end.get(Calendar.DAY_OF_MONTH),
                     end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE), end.get(Calendar.SECOND),
                     end.get(Calendar.DAY_OF_WEEK), end.get(Calendar.DAY_OF_YEAR)));

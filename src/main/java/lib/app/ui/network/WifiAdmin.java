@@ -8,6 +8,7 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 
 import app.net.IpUtils;
 
@@ -42,7 +43,7 @@ public class WifiAdmin {
         if (dhcp == null || dhcp.ipAddress == 0) {
             return "";
         }
-        if (dhcp.netmask != 0) {
+        if (dhcp.netmask != 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return IpUtils.intToIp(dhcp.netmask);
         }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -87,7 +87,7 @@ public class DialogAccountHistory extends DialogFragmentPromptRound {
         @Override
         protected void convert(VhItemOneSelectDelete holder, String account) {
             holder.vName.setText(account);
-            holder.vAll.setOnClickListener(new ThrottleClickListener() {
+            holder.itemView.setOnClickListener(new ThrottleClickListener() {
                 @Override
                 public void onThrottleClick(View v) {
                     selectAccount(account);

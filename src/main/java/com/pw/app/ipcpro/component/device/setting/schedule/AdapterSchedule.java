@@ -94,7 +94,7 @@ public class AdapterSchedule extends BaseQuickAdapter<PwModScheduleItem, VhItemS
                 send(copy);
             }
         });
-        vh.vAll.setOnClickListener(new ThrottleClickListener() {
+        vh.itemView.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
                 if (vm.isEditMode) {

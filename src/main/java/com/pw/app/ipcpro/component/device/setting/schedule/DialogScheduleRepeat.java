@@ -97,7 +97,7 @@ public class DialogScheduleRepeat extends DialogFragmentPromptRound {
             int bit = 1 << weekDay;
             vh.vName.setText(PwStringWeekRepeat.getWeekStringRes(weekDay));
             vh.vMark.setVisibility((mDays & bit) != 0 ? View.VISIBLE : View.INVISIBLE);
-            vh.vAll.setOnClickListener(new ThrottleClickListener() {
+            vh.itemView.setOnClickListener(new ThrottleClickListener() {
                 @Override
                 public void onThrottleClick(View v) {
                     mDays ^= bit;

@@ -1,0 +1,183 @@
+package com.app3600eyes.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.app3600eyes.R;
+import com.pw.app.ipcpro.component.bind2.ActivityBind;
+import com.pw.app.ipcpro.component.main.ActivityMain;
+import com.pw.sdk.standin.Account;
+import com.pw.sdk.standin.Camera;
+import com.pw.sdk.standin.CameraCloud;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 14-20 of issue 11: binding a camera, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class BindJobsTest {
+    static final String MODEL = DeviceListJobsTest.MODEL;
+
+    /** From the empty device list to the bind flow's QR screen (past the region step). */
+    static AppStart toQrScreen(AppStart app) {
+        app.click(R.id.vBindDevice);
+        app.waitFor(ActivityBind.class);
+        app.click(R.id.vNext);
+        return app;
+    }
+
+    /** Job 14: the region chosen on the bind flow's first step is shown there and kept as the app's country. */
+    @Test
+    public void changeRegionBeforeBind() {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("a@b.com", "secret12");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        app.click(R.id.vBindDevice);
+        app.waitFor(ActivityBind.class);
+        assertEquals("Germany", app.<android.widget.TextView>view(R.id.vCurrentRegion).getText().toString());
+        app.click(R.id.vChangeRegion);
+        app.waitFor(com.pw.app.ipcpro.component.common.countrychoice.ActivityCountryChoice.class);
+        app.type(R.id.vInputRegion, "Fran");
+        app.clickItem(R.id.vListRegion, 0);
+        app.click(R.id.vConfirm);
+        app.waitFor(ActivityBind.class);
+        app.waitUntil("the new region shown", () -> "France".equals(
+                app.<android.widget.TextView>view(R.id.vCurrentRegion).getText().toString()));
+        assertEquals("FR", com.pw.sdk.android.ext.model.datarepo.system.DataRepoCountryCode.getInstance().get());
+    }
+
+    /** Job 15: a picture of the camera's QR code, picked from the gallery, gives its mac and leads to the AP guide. */
+    @Test
+    public void qrCodeFromImageFile() throws Exception {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("a@b.com", "secret12");
+        Camera cam = cloud.addCamera("AA:BB:CC:00:00:31", MODEL, "Hall").inApMode("192.168.1.1");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        toQrScreen(app);
+        pickQrImage(app, cam.qrText());
+        app.waitUntil("the AP guide", () -> vmBind(app).getQrInfo() != null);
+        assertEquals(cam.mac, vmBind(app).getQrInfo().getSzMac());
+    }
+
+    /** Job 15, mistake: a picture whose QR code is not a camera's is refused with the invalid-code prompt. */
+    @Test
+    public void qrCodeOfSomethingElseIsRefused() throws Exception {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("a@b.com", "secret12");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        toQrScreen(app);
+        pickQrImage(app, "https://example.com/menu");
+        assertTrue(app.describe(), app.texts().contains(AppStart.app().getString(R.string.str_invalid_QRcode)));
+        assertTrue(vmBind(app).getQrInfo() == null);
+    }
+
+    static com.pw.sdk.android.ext.commonui.vm.VmBind vmBind(AppStart app) {
+        return new androidx.lifecycle.ViewModelProvider((androidx.fragment.app.FragmentActivity) app.front())
+                .get(com.pw.sdk.android.ext.commonui.vm.VmBind.class);
+    }
+
+    /** Writes the QR code of this text to a PNG file and picks it in the gallery from the QR screen. */
+    static void pickQrImage(AppStart app, String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(400, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        java.io.File file = new java.io.File(AppStart.app().getCacheDir(), "qr.png");
+        javax.imageio.ImageIO.write(img, "png", file);
+        org.robolectric.Shadows.shadowOf(AppStart.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES");
+        app.click(R.id.vGallery);
+        app.answerOutside(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    /** Job 19: in China, the QR code of a 4G camera leads to the 4G bind; the camera ends in the account and the list. */
+    @Test
+    public void fourGBindByQr() throws Exception {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        Camera field = cloud.addCamera("AA:BB:CC:00:00:41", MODEL, "Desk").with4G();
+        AppStart app = JobSteps.firstStartWithCountry("Chin", "China");
+        JobSteps.typeLogin(app, "a@b.com", "secret12");
+        app.waitFor(ActivityMain.class);
+        toQrScreen(app);
+        pickQrImage(app, field.qrText());
+        app.click(R.id.vNext);
+        app.waitUntil("the rename prompt after the bind", () -> app.texts().contains("Desk"));
+        app.type(R.id.vNewName, "Field");
+        app.click(R.id.vConfirm);
+        app.waitFor(ActivityMain.class);
+        app.waitUntil("bound camera listed", () -> DeviceListJobsTest.rows(app).containsKey("Field"));
+        assertEquals(a.userId, field.ownerUserId());
+    }
+
+    /** Job 19, mistake: outside China the QR code of a 4G camera is refused with a prompt to choose China. */
+    @Test
+    public void fourGOutsideChinaIsRefused() throws Exception {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("a@b.com", "secret12");
+        Camera field = cloud.addCamera("AA:BB:CC:00:00:42", MODEL, "Desk").with4G();
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        toQrScreen(app);
+        pickQrImage(app, field.qrText());
+        assertTrue(app.describe(), app.texts().contains(
+                AppStart.app().getString(R.string.str_please_choose_china_before_adding_a_4g_camera)));
+        assertTrue(vmBind(app).getPw4GBindDevice() == null);
+    }
+
+    /** Job 18: the LAN search finds the cabled camera; binding and naming it puts it in the account and the list. */
+    @Test
+    public void wiredBind() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        Camera desk = cloud.addCamera("AA:BB:CC:00:00:21", MODEL, "Desk").onLan("192.168.1.50", "192.168.1.1");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        bindByCable(app, "Office");
+        app.waitUntil("bound camera listed", () -> DeviceListJobsTest.rows(app).containsKey("Office"));
+        assertEquals(1, DeviceListJobsTest.rows(app).size());
+        assertEquals(a.userId, desk.ownerUserId());
+        assertEquals("Office", desk.name());
+    }
+
+    /** Job 20: after a bind the app sets the camera's defaults (time zone, stream encryption key) on it. */
+    @Test
+    public void defaultsAfterBind() {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("a@b.com", "secret12");
+        Camera desk = cloud.addCamera("AA:BB:CC:00:00:22", MODEL, "Desk").onLan("192.168.1.51", "192.168.1.1");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        assertEquals(null, desk.setting("streamKey"));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            // the phone's zone as the device table names it
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+08:00"));
+            bindByCable(app, "Office");
+            app.waitUntil("stream encryption set", () -> desk.setting("streamKey") != null);
+            app.waitUntil("time zone set", () -> Integer.valueOf(
+                    com.pw.sdk.core.constant.setting.ConstantSupportTimezone.getTimezoneNumber("GMT+08:00")).equals(desk.setting("timeZone")));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    /** From the device list: bind by cable the camera the LAN search finds, and name it. */
+    static void bindByCable(AppStart app, String name) {
+        toQrScreen(app);
+        app.click(R.id.vBindByCable);
+        app.waitUntil("the cabled camera found", () -> {
+            androidx.recyclerview.widget.RecyclerView rv = app.view(R.id.vRecyclerView);
+            return rv.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
+                    && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1;
+        });
+        app.clickItem(R.id.vRecyclerView, 0);
+        app.waitUntil("the rename prompt after the bind", () -> app.texts().contains("Desk"));
+        app.type(R.id.vNewName, name);
+        app.click(R.id.vConfirm);
+        app.waitFor(ActivityMain.class);
+    }
+}

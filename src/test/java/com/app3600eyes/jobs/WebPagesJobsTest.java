@@ -1,0 +1,95 @@
+package com.app3600eyes.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.webkit.WebView;
+
+import com.app3600eyes.R;
+import com.pw.app.ipcpro.component.common.ActivityWebManual;
+import com.pw.app.ipcpro.component.main.ActivityMain;
+import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingAbout;
+import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingHelp;
+import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingMall;
+import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingMallFeedBack;
+import com.pw.sdk.standin.Account;
+import com.pw.sdk.standin.CameraCloud;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+/** The jobs that end in one of the maker's web pages: the WebView is given the page's address. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class WebPagesJobsTest {
+
+    private static RecordingWebView web(AppStart app) {
+        WebView v = app.view(R.id.vWebView);
+        return Shadow.extract(v);
+    }
+
+    /** Job 9: feedback before login opens the web feedback page (use_mall_feedback) as a user not logged in. */
+    @Test
+    public void feedbackBeforeLogin() {
+        AppStart.freshCloud();
+        AppStart app = JobSteps.firstStartWithCountry("Germ", "Germany");
+        app.click(R.id.vFeedback);
+        app.waitFor(ActivityAppSettingMallFeedBack.class);
+        app.waitUntil("page posted", () -> web(app).postedUrl() != null);
+        assertEquals("https://www.feedback-portal.example/Support/feedback", web(app).postedUrl());
+        assertTrue(web(app).postedData(), web(app).postedData().contains("user_name=un_login_in"));
+        assertTrue(web(app).postedData(), web(app).postedData().contains("region=DE"));
+    }
+
+    /** Job 49 (Help and About) and job 54 (ActivityWebManual opens each document with its address). */
+    @Test
+    public void helpAndAboutOpenTheirPages() {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("anna@example.com", "secret12");
+        AppStart app = JobSteps.loggedIn("anna@example.com", "secret12");
+        JobSteps.openSettings(app);
+        app.clickText(AppStart.app().getString(R.string.str_help));
+        app.waitFor(ActivityAppSettingHelp.class);
+        app.waitUntil("help posted", () -> web(app).postedUrl() != null);
+        assertEquals("https://intl.manual-portal.example/Phone/Show_AppManual", web(app).postedUrl());
+        assertTrue(web(app).postedData(), web(app).postedData().contains("support=all"));
+        app.front().finish();
+
+        app.waitFor(ActivityMain.class);
+        app.clickText(AppStart.app().getString(R.string.str_about));
+        app.waitFor(ActivityAppSettingAbout.class);
+        assertTrue(app.describe(), app.texts().toString().contains("1.1.1.23"));
+        String lan = java.util.Locale.getDefault().getLanguage();
+        app.click(R.id.vAgreement);
+        app.waitFor(ActivityWebManual.class);
+        String url = web(app).getLastLoadedUrl();
+        assertTrue(url, url.contains("filetype=provision&appid=195&nation=DE&lan=" + lan));
+        app.front().finish();
+        app.waitFor(ActivityAppSettingAbout.class);
+        app.click(R.id.vPrivacy);
+        app.waitFor(ActivityWebManual.class);
+        url = web(app).getLastLoadedUrl();
+        assertTrue(url, url.contains("filetype=pravicy&appid=195&nation=DE&lan=" + lan));
+    }
+
+    /** Job 45: the mall page is given its address with the account and its cameras; nothing is bought. */
+    @Test
+    public void mallPageForTheAccount() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account anna = cloud.addAccount("anna@example.com", "secret12");
+        cloud.bind(cloud.addCamera("A1B2C3D4E5F6", "IPC", "Front door"), anna);
+        AppStart app = JobSteps.loggedIn("anna@example.com", "secret12");
+        app.waitUntil("camera listed", () -> app.texts().contains("Front door"));
+        JobSteps.openSettings(app);
+        app.click(R.id.vOrder);
+        app.waitFor(ActivityAppSettingMall.class);
+        app.waitUntil("page posted", () -> web(app).postedUrl() != null);
+        String data = web(app).postedData();
+        assertTrue(data, data.contains("anna%40example.com"));
+        assertTrue(data, data.contains("user_id=" + anna.userId));
+        assertTrue(data, data.contains("\"A1B2C3D4E5F6\":[\"" + cloud.camera("A1B2C3D4E5F6").deviceId() + "\",\"Front door\""));
+    }
+}

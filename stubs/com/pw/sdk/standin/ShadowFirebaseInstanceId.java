@@ -84,6 +84,12 @@ public class ShadowFirebaseInstanceId {
         });
     }
 
+    /** Firebase hands this installation a new push token (as before onNewToken); returns it. */
+    public static synchronized String renewToken() {
+        token = null;
+        return Shadow.<ShadowFirebaseInstanceId>extract(getInstance()).getToken();
+    }
+
     @Resetter
     public static synchronized void reset() {
         instance = null;

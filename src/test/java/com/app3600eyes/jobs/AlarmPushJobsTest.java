@@ -1,0 +1,195 @@
+package com.app3600eyes.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.app3600eyes.R;
+import com.pw.app.ipcpro.component.device.setting.ActivityAlarmSetting;
+import com.pw.app.ipcpro.component.device.setting.ActivityAlarmSettingTimeInterval;
+import com.pw.app.ipcpro.component.device.setting.ActivityDeviceSetting;
+import com.pw.app.ipcpro.component.main.ActivityMain;
+import com.pw.app.ipcpro.push.FcmService;
+import com.pw.sdk.core.model.PwModAlarmState;
+import com.pw.sdk.standin.Account;
+import com.pw.sdk.standin.Camera;
+import com.pw.sdk.standin.CameraCloud;
+import com.pw.sdk.standin.ShadowFirebaseInstanceId;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 27-32 of issue 12 (jobs.md section 3): panorama, alarms and push, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmPushJobsTest {
+    private static final String MODEL = "00000PW01000A0-WYR";
+    /** A battery camera: "53" at the third and fourth place of the parameters. */
+    private static final String LOW_POWER_MODEL = "00000PW53000A0-WYR";
+
+    private CameraCloud cloud;
+    private Account owner;
+    private AppStart app;
+
+    @Before
+    public void seed() {
+        cloud = AppStart.freshCloud();
+        owner = cloud.addAccount("a@b.com", "secret12");
+    }
+
+    private Camera camera(String model) {
+        return cloud.bind(cloud.addCamera("AC:12:34:56:78:9A", model, "Porch"), owner);
+    }
+
+    private static String str(int id) {
+        return AppStart.app().getString(id);
+    }
+
+    // ---------------------------------------------------------------- shared steps
+
+    /** Start, log in, the card's settings, the alarm settings row. */
+    private void openAlarmSetting() {
+        app = JobSteps.loggedIn("a@b.com", "secret12");
+        app.waitUntil("camera card", () -> app.texts().contains("Porch"));
+        app.click(R.id.vSetting);
+        app.waitFor(ActivityDeviceSetting.class);
+        tapRow(str(R.string.str_alarm_type_setting));
+        app.waitFor(ActivityAlarmSetting.class);
+        app.settle();
+    }
+
+    private TextView findText(String text) {
+        for (View root : app.roots()) {
+            TextView t = find(root, TextView.class, text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view of this class under v (with this text, when text is given). */
+    private static <T extends View> T find(View v, Class<T> cls, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (cls.isInstance(v) && (text == null || text.equals(String.valueOf(((TextView) v).getText()).trim()))) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls, text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row (or button) that shows this title. */
+    private void tapRow(String title) {
+        app.waitUntil("row " + title, () -> findText(title) != null);
+        View v = findText(title);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        app.click(v);
+    }
+
+    /** The switch in the row titled so. */
+    private CompoundButton switchOf(String title) {
+        app.waitUntil("row " + title, () -> findText(title) != null);
+        View row = findText(title);
+        while (find(row, CompoundButton.class, null) == null) {
+            row = (View) row.getParent();
+        }
+        return find(row, CompoundButton.class, null);
+    }
+
+    private PwModAlarmState alarmState(Camera cam) {
+        return (PwModAlarmState) cam.setting("alarmCombind");
+    }
+
+    // ---------------------------------------------------------------- 30
+
+    /** Job 30: push, sound, sensitivity and hours go to the camera and show again on reopen. */
+    @Test
+    public void job30_alarmSwitchesAndHoursAreSetAndReadBack() {
+        Camera cam = camera(MODEL);
+        openAlarmSetting();
+        app.click(switchOf(str(R.string.str_alarm_push)));
+        app.waitUntil("push on", () -> alarmState(cam) != null && alarmState(cam).getmMotion().ismAlarmEnable());
+        app.click(switchOf(str(R.string.str_alarm_sound_switch)));
+        app.waitUntil("sound on", () -> alarmState(cam).getmMotion().ismAlarmSound());
+        SeekBar seek = find(app.front().getWindow().getDecorView(), SeekBar.class, null);
+        seek.setProgress(3);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 3, true);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        app.waitUntil("sensitivity 3", () -> alarmState(cam).getmMotion().getmAlarmLevel() == 3);
+        tapRow(str(R.string.str_alarm_time));
+        app.clickText(str(R.string.str_alarm_time_night));
+        app.waitUntil("night hours", () -> alarmState(cam).getmAlarmStartHour() == 18 && alarmState(cam).getmAlarmEndHour() == 8);
+
+        app.click(R.id.vBack);
+        tapRow(str(R.string.str_alarm_type_setting));
+        app.waitFor(ActivityAlarmSetting.class);
+        app.waitUntil("read back", () -> switchOf(str(R.string.str_alarm_push)).isChecked()
+                && switchOf(str(R.string.str_alarm_sound_switch)).isChecked()
+                && app.texts().toString().contains("18:00 -  8:00"));
+        assertEquals(3, find(app.front().getWindow().getDecorView(), SeekBar.class, null).getProgress());
+    }
+
+    /** Job 30: a battery camera's alarm frequency is set and read back as set. */
+    @Test
+    public void job30_lowPowerIntervalIsSetAndReadBack() {
+        Camera cam = camera(LOW_POWER_MODEL);
+        openAlarmSetting();
+        tapRow(str(R.string.alarm_frequency));
+        app.waitFor(ActivityAlarmSettingTimeInterval.class);
+        tapRow(str(R.string.str_frequently));
+        app.waitUntil("frequently stored", () -> Integer.valueOf(3).equals(cam.setting("alarmInterval")));
+        app.click(R.id.vBack);
+        tapRow(str(R.string.alarm_frequency));
+        app.waitFor(ActivityAlarmSettingTimeInterval.class);
+        app.waitUntil("check mark on frequently", () -> checkMarked(str(R.string.str_frequently))
+                && !checkMarked(str(R.string.str_regularly)));
+    }
+
+    private boolean checkMarked(String title) {
+        View row = findText(title);
+        while (!(row instanceof ViewGroup) || ((ViewGroup) row).findViewById(R.id.vIcon) == null) {
+            row = (View) row.getParent();
+        }
+        android.widget.ImageView icon = row.findViewById(R.id.vIcon);
+        return icon.getDrawable() != null
+                && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.vector_check_mark;
+    }
+
+    // ---------------------------------------------------------------- 32
+
+    /** Job 32: the token is sent at login, sent anew when Firebase renews it, withdrawn at logout. */
+    @Test
+    public void job32_pushTokenAtLoginOnNewTokenAndLogout() {
+        app = JobSteps.loggedIn("a@b.com", "secret12");
+        app.waitUntil("token at login", () -> owner.pushToken(2) != null);
+        String first = owner.pushToken(2);
+
+        String renewed = ShadowFirebaseInstanceId.renewToken();
+        Robolectric.buildService(FcmService.class).create().get().onNewToken(renewed);
+        app.waitUntil("new token sent", () -> renewed.equals(owner.pushToken(2)));
+        assertNotEquals(first, renewed);
+
+        JobSteps.logOut(app);
+        assertEquals(null, owner.pushToken(2));
+    }
+}

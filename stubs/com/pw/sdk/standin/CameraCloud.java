@@ -261,6 +261,12 @@ public final class CameraCloud {
         Callbacks.event(20, 5001);
     }
 
+    /** The stream the phone receives from this camera as "kind@start millis" (kind live, tf or cloud), or null. */
+    public synchronized String stream(Camera camera) {
+        Stream st = session.streams.get(deviceIdOf(camera));
+        return st == null ? null : st.kind + "@" + st.baseTime;
+    }
+
     /** The account logged in over the phone's link, or null. */
     public synchronized Account loggedIn() {
         return session.user;

@@ -120,6 +120,93 @@ public class AlarmPushJobsTest {
         return (PwModAlarmState) cam.setting("alarmCombind");
     }
 
+    // ---------------------------------------------------------------- 28
+
+    /** Today at this hour and minute (local time). */
+    private static long today(int hour, int minute) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        c.set(java.util.Calendar.MINUTE, minute);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private String alarmCount() {
+        return app.<TextView>view(R.id.vAlarmCount).getText().toString();
+    }
+
+    /** Job 28: the list shows the chosen camera's alarms of the chosen type and day; a tap plays that alarm from the card. */
+    @Test
+    public void job28_alarmListFilteredByDeviceTypeAndDateOpensPlayback() {
+        Camera porch = camera(MODEL).withTfCard(1024);
+        Camera garage = cloud.bind(cloud.addCamera("AC:12:34:56:78:9B", MODEL, "Garage").withTfCard(1024), owner);
+        porch.alarm(today(1, 0), 1, 10).alarm(today(1, 20), 2, 10).alarm(today(1, 40), 1, 10)
+                .alarm(today(1, 0) - 24 * 3600_000L, 1, 10);
+        garage.alarm(today(0, 30), 1, 10);
+        app = JobSteps.loggedIn("a@b.com", "secret12");
+        app.waitUntil("cameras listed", () -> app.texts().contains("Porch") && app.texts().contains("Garage"));
+        app.clickText(str(R.string.str_alarm));
+
+        app.click(R.id.vSelectCamera);
+        app.clickText("Garage");
+        app.waitUntil("Garage's alarm", () -> "1".equals(alarmCount()) && app.texts().contains("Garage"));
+        app.click(R.id.vSelectCamera);
+        app.clickText("Porch");
+        app.waitUntil("Porch's alarms of today", () -> "3".equals(alarmCount()));
+
+        app.click(R.id.vSelectType);
+        app.clickText(str(R.string.str_alarm_type_inf));
+        app.waitUntil("infrared alarms", () -> "1".equals(alarmCount()));
+        app.click(R.id.vSelectType);
+        app.clickText(str(R.string.str_all));
+        app.waitUntil("all types", () -> "3".equals(alarmCount()));
+
+        app.click(R.id.vSelectDate);
+        tapDay(today(1, 0) - 24 * 3600_000L);
+        app.waitUntil("yesterday's alarm", () -> "1".equals(alarmCount()));
+
+        androidx.recyclerview.widget.RecyclerView list = app.view(R.id.vAlarmList);
+        app.click(row(list, 0).findViewById(R.id.vAll));
+        app.waitUntil("group opened", () -> list.getAdapter().getItemCount() >= 2);
+        app.click(row(list, 1).findViewById(R.id.vPlayTf));
+        app.waitFor(com.pw.app.ipcpro.component.device.play.ActivityPlay.class);
+        app.waitUntil("card playback from the alarm", () -> ("tf@" + (today(1, 0) - 24 * 3600_000L)).equals(cloud.stream(porch)));
+    }
+
+    private static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps this day in the date dialog's calendar (the month before first, when it is not this month). */
+    private void tapDay(long millis) {
+        com.pw.sdk.android.ext.widget.CustomCalendarView cal = app.view(R.id.vCalendarView);
+        cal.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        cal.layout(0, 0, 700, 800);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        if (day.get(java.util.Calendar.MONTH) != java.util.Calendar.getInstance().get(java.util.Calendar.MONTH)) {
+            touch(cal, 0, 0);
+        }
+        java.util.Calendar first = (java.util.Calendar) day.clone();
+        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY + day.get(java.util.Calendar.DAY_OF_MONTH) - 1;
+        touch(cal, cell / 7 + 2, cell % 7);
+        app.settle();
+    }
+
+    private static void touch(View v, int row, int col) {
+        float x = 100 * col + 50;
+        float y = 100 * row + 50;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     // ---------------------------------------------------------------- 30
 
     /** Job 30: push, sound, sensitivity and hours go to the camera and show again on reopen. */

@@ -120,6 +120,27 @@ public class AlarmPushJobsTest {
         return (PwModAlarmState) cam.setting("alarmCombind");
     }
 
+    // ---------------------------------------------------------------- 27
+
+    /** Job 27: the card's panorama gathers the camera's 21 images, shows the big picture, and goes to live play. */
+    @Test
+    public void job27_panoramaGathersImagesShowsBigPictureAndGoesToPlay() {
+        Camera cam = camera(MODEL);
+        app = JobSteps.loggedIn("a@b.com", "secret12");
+        app.waitUntil("camera card", () -> app.texts().contains("Porch"));
+        app.click(R.id.vUnion);
+        app.waitFor(com.pw.app.ipcpro.component.device.union.ActivityDeviceUnion.class);
+        app.click(R.id.vTry);
+        app.waitFor(com.pw.app.ipcpro.component.device.union.ActivityDeviceUnionBigPicture.class);
+        String path = app.front().getIntent().getStringExtra("imagePath");
+        assertTrue(path, path != null && new java.io.File(path).length() > 0);
+        assertEquals(path, cam.setting("unionPath"));
+
+        app.click(R.id.vGoPlay);
+        app.waitFor(com.pw.app.ipcpro.component.device.play.ActivityPlay.class);
+        app.waitUntil("live stream", () -> String.valueOf(cloud.stream(cam)).startsWith("live@"));
+    }
+
     // ---------------------------------------------------------------- 28
 
     /** Today at this hour and minute (local time). */

@@ -208,6 +208,12 @@ public final class Camera {
         return this;
     }
 
+    /** The battery runs down to this level; a connected app is told that it is low. */
+    public Camera batteryLow(int percent) {
+        CameraCloud.get().batteryLow(this, percent);
+        return this;
+    }
+
     // ---- what tests read back ----
 
     public int deviceId() {

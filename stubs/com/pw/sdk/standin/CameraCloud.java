@@ -387,4 +387,12 @@ public final class CameraCloud {
             Callbacks.event(20, 14, c.deviceId, type & 0x7f);
         }
     }
+
+    synchronized void batteryLow(Camera c, int percent) {
+        c.battery = percent;
+        c.charging = false;
+        if (canSee(c)) {
+            Callbacks.event(20, 544, c.deviceId);
+        }
+    }
 }

@@ -228,6 +228,42 @@ public class AlarmPushJobsTest {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    // ---------------------------------------------------------------- 29
+
+    /**
+     * Job 29: on the home screen a low battery pops up with the camera's name; an alarm chooses its
+     * camera for the alarm list; a call pops up and "view" plays the calling camera live.
+     */
+    @Test
+    public void job29_lowBatteryAlarmAndCallPopUps() {
+        Camera porch = camera(MODEL).withTfCard(1024);
+        Camera garage = cloud.bind(cloud.addCamera("AC:12:34:56:78:9B", MODEL, "Garage").withTfCard(1024), owner);
+        app = JobSteps.loggedIn("a@b.com", "secret12");
+        app.waitUntil("cameras listed", () -> app.texts().contains("Porch") && app.texts().contains("Garage"));
+
+        garage.batteryLow(5);
+        app.waitUntil("low battery pop-up", () -> app.texts().toString().contains("Garage," + str(R.string.str_battery_vol_low)));
+        app.clickText(str(R.string.str_confirm));
+
+        app.clickText(str(R.string.str_alarm));
+        app.click(R.id.vSelectCamera);
+        app.clickText("Porch");
+        app.clickText(str(R.string.str_device));
+        garage.alarm(System.currentTimeMillis(), 1, 60);
+        app.settle();
+        app.clickText(str(R.string.str_alarm));
+        app.waitUntil("the alarm's camera and alarm listed", () -> "Garage".equals(
+                app.<TextView>view(R.id.vDeviceName).getText().toString()) && "1".equals(alarmCount()));
+
+        app.clickText(str(R.string.str_device));
+        porch.alarm(System.currentTimeMillis(), 4, 10);
+        app.waitUntil("call pop-up", () -> app.texts().contains(str(R.string.call_request)));
+        assertTrue(app.describe(), app.texts().contains(str(R.string.device_name) + "Porch"));
+        app.clickText(str(R.string.to_view));
+        app.waitFor(com.pw.app.ipcpro.component.device.play.ActivityPlay.class);
+        app.waitUntil("live stream of the caller", () -> String.valueOf(cloud.stream(porch)).startsWith("live@"));
+    }
+
     // ---------------------------------------------------------------- 30
 
     /** Job 30: push, sound, sensitivity and hours go to the camera and show again on reopen. */

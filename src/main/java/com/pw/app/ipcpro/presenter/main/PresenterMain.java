@@ -758,8 +758,8 @@ public class PresenterMain extends PresenterAndroidBase {
     // only shown again.
     Fragment target = fragmentManager.findFragmentByTag(targetTab);
     if (target == null) {
-      // The current-tab value (1, 2, 3) and the alarm-page flag are set only on this path, where
-      // the fragment is created for the first time.
+      // The current-tab value (1, 2, 3) is set only on this path, where the fragment is created
+      // for the first time; the alarm-page flag is set here and when a tab is shown again.
       if (TAB_DEVICE_LIST.equals(targetTab)) {
         target = FragmentDeviceList.getInstance();
         DataRepoMainTab.getInstance().liveDataCurrentTab.postValue(1);
@@ -787,6 +787,7 @@ public class PresenterMain extends PresenterAndroidBase {
       FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.show(target);
       transaction.commitAllowingStateLoss();
+      BizSpConfig.setCurrentAlermPage(mFragmentActivity, TAB_ALARM_LIST.equals(targetTab));
     }
 
     AppLog.info("[MAIN]changeFragmentTab() change to target = [" + targetTab + "], Fragment = [" + target + "]");

@@ -42,6 +42,9 @@ public class AlarmPushJobsTest {
 
     @Before
     public void seed() {
+        // a new process: no stream or play state left from an earlier test's player
+        com.pw.sdk.android.ext.model.datarepo.device.DataRepoMultiStream.clearInstance();
+        com.pw.sdk.android.ext.model.datarepo.device.DataRepoPlay.clearInstance();
         cloud = AppStart.freshCloud();
         owner = cloud.addAccount("a@b.com", "secret12");
     }
@@ -317,6 +320,76 @@ public class AlarmPushJobsTest {
         android.widget.ImageView icon = row.findViewById(R.id.vIcon);
         return icon.getDrawable() != null
                 && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.vector_check_mark;
+    }
+
+    // ---------------------------------------------------------------- 31
+
+    /** A push message as Firebase hands it to the app's messaging service. */
+    private static void push(String type, String title, String message) {
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("messageType", type);
+        data.put("title", title);
+        data.put("message", message);
+        Robolectric.buildService(FcmService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("app").setData(data).build());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The notification shown with this text. */
+    private static android.app.Notification notification(String text) {
+        android.app.NotificationManager nm = AppStart.app().getSystemService(android.app.NotificationManager.class);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) {
+                return n;
+            }
+        }
+        throw new AssertionError("no notification " + text);
+    }
+
+    /** Job 31, app running: a call and an alarm notify on their channels; tapping the alarm plays the camera's cloud. */
+    @Test
+    public void job31_pushWhileRunningNotifiesAndTapPlays() {
+        Camera cam = camera(MODEL).withCloudPlan(30);
+        app = JobSteps.loggedIn("a@b.com", "secret12");
+        app.waitUntil("camera card", () -> app.texts().contains("Porch"));
+        push("1", "Call", "Porch is calling");
+        push("0", "Alarm", "Porch: motion");
+        assertEquals(str(R.string.notify_channel_id_reverse_call), notification("Porch is calling").getChannelId());
+        android.app.Notification alarm = notification("Porch: motion");
+        assertEquals(str(R.string.notify_channel_id_alarms), alarm.getChannelId());
+        assertEquals("Alarm", String.valueOf(alarm.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+
+        send(alarm.contentIntent);
+        app.waitFor(com.pw.app.ipcpro.component.device.play.ActivityPlay.class);
+        app.waitUntil("cloud playback", () -> String.valueOf(cloud.stream(cam)).startsWith("cloud@"));
+    }
+
+    /** Job 31, app not running: tapping the alarm opens the start screen, and after log-in the alarm list shows its camera. */
+    @Test
+    public void job31_pushTapWhenNotRunningOpensStartScreen() {
+        camera(MODEL).withTfCard(1024);
+        Camera garage = cloud.bind(cloud.addCamera("AC:12:34:56:78:9B", MODEL, "Garage").withTfCard(1024), owner);
+        garage.alarm(System.currentTimeMillis(), 1, 60);
+        push("0", "Alarm", "Garage: motion");
+        app = AppStart.noScreenOpen();
+        send(notification("Garage: motion").contentIntent);
+        app.waitFor(com.pw.app.ipcpro.component.account.ActivityGuide.class);
+
+        JobSteps.pastGuideWithCountry(app, "Germ", "Germany");
+        JobSteps.typeLogin(app, "a@b.com", "secret12");
+        app.waitFor(ActivityMain.class);
+        app.clickText(str(R.string.str_alarm));
+        app.waitUntil("the pushed camera's alarms", () -> "Garage".equals(
+                app.<TextView>view(R.id.vDeviceName).getText().toString()) && "1".equals(alarmCount()));
+    }
+
+    private void send(android.app.PendingIntent tap) {
+        try {
+            tap.send();
+        } catch (android.app.PendingIntent.CanceledException ex) {
+            throw new AssertionError(ex);
+        }
+        app.settle();
     }
 
     // ---------------------------------------------------------------- 32

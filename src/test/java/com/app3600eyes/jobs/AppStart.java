@@ -91,6 +91,24 @@ public final class AppStart {
     }
 
     /**
+     * The app with no screen open, as a new process: follows the activities the app starts by
+     * itself (a notification tap, say). The app's count of live activities starts at 0 again.
+     */
+    public static AppStart noScreenOpen() {
+        forgetEarlierTestsApplication();
+        for (String counter : new String[]{"activityCount", "foregroundActivityCount"}) {
+            try {
+                Field f = com.pw.app.ipcpro.component.base.AppProject.class.getDeclaredField(counter);
+                f.setAccessible(true);
+                f.setInt(null, 0);
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+        return new AppStart();
+    }
+
+    /**
      * AndroidX keeps the first Application it saw in a static factory; Robolectric makes a new
      * Application for each test in the same class loader, so the factory is made to take this one.
      */

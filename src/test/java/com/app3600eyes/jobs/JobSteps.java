@@ -30,6 +30,19 @@ public final class JobSteps {
         return app;
     }
 
+    /** A first start already on the guide: past it, the country picked, on the login screen. */
+    public static void pastGuideWithCountry(AppStart app, String countryTyped, String countryName) {
+        app.waitFor(ActivityGuide.class);
+        app.click(R.id.vExp);
+        app.waitFor(ActivityLogin.class);
+        app.click(R.id.vConfirm);
+        app.waitFor(ActivityCountryChoice.class);
+        app.type(R.id.vInputRegion, countryTyped);
+        app.clickItem(R.id.vListRegion, 0);
+        app.click(R.id.vConfirm);
+        app.waitFor(ActivityLogin.class);
+    }
+
     /** Types the account and password on the login screen and taps Log in. */
     public static void typeLogin(AppStart app, String account, String password) {
         app.waitFor(ActivityLogin.class);

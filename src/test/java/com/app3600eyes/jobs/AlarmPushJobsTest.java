@@ -296,11 +296,14 @@ public class AlarmPushJobsTest {
         assertEquals(3, find(app.front().getWindow().getDecorView(), SeekBar.class, null).getProgress());
     }
 
-    /** Job 30: a battery camera's alarm frequency is set and read back as set. */
+    /** Job 30: a battery camera with cloud: human detection and the alarm frequency are set and read back as set. */
     @Test
     public void job30_lowPowerIntervalIsSetAndReadBack() {
-        Camera cam = camera(LOW_POWER_MODEL);
+        Camera cam = camera(LOW_POWER_MODEL).withCloudPlan(30);
         openAlarmSetting();
+        app.click(switchOf(str(R.string.human_detection)));
+        app.waitUntil("human detection on", () -> cam.setting("alarmLowPower") != null
+                && ((PwModAlarmState) cam.setting("alarmLowPower")).getmMotion().isHumanDetection());
         tapRow(str(R.string.alarm_frequency));
         app.waitFor(ActivityAlarmSettingTimeInterval.class);
         tapRow(str(R.string.str_frequently));
@@ -310,6 +313,18 @@ public class AlarmPushJobsTest {
         app.waitFor(ActivityAlarmSettingTimeInterval.class);
         app.waitUntil("check mark on frequently", () -> checkMarked(str(R.string.str_frequently))
                 && !checkMarked(str(R.string.str_regularly)));
+    }
+
+    /** Job 30, mistake: human detection without a cloud plan offers the plan and sends nothing. */
+    @Test
+    public void job30_humanDetectionWithoutCloudOffersThePlan() {
+        Camera cam = camera(LOW_POWER_MODEL);
+        openAlarmSetting();
+        app.click(switchOf(str(R.string.human_detection)));
+        assertTrue(app.describe(), app.texts().contains(str(R.string.human_detection_requires_cloud_service)));
+        assertTrue(!switchOf(str(R.string.human_detection)).isChecked());
+        PwModAlarmState kept = (PwModAlarmState) cam.setting("alarmLowPower");
+        assertTrue(kept == null || !kept.getmMotion().isHumanDetection());
     }
 
     private boolean checkMarked(String title) {

@@ -373,6 +373,8 @@ public class AlarmPushJobsTest {
         android.app.Notification alarm = notification("Porch: motion");
         assertEquals(str(R.string.notify_channel_id_alarms), alarm.getChannelId());
         assertEquals("Alarm", String.valueOf(alarm.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+        assertTrue(AppStart.app().getSystemService(android.app.NotificationManager.class)
+                .getNotificationChannel(alarm.getChannelId()) != null);
 
         send(alarm.contentIntent);
         app.waitFor(com.pw.app.ipcpro.component.device.play.ActivityPlay.class);

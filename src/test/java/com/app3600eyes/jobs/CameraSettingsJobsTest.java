@@ -15,11 +15,18 @@ import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.account.ActivityGuide;
 import com.pw.app.ipcpro.component.account.ActivityLogin;
 import com.pw.app.ipcpro.component.device.setting.ActivityDeviceSetting;
+import com.pw.app.ipcpro.component.device.setting.ActivityOnvif;
+import com.pw.app.ipcpro.component.device.setting.schedule.ActivityScheduleAdd;
+import com.pw.app.ipcpro.component.device.setting.schedule.ActivityScheduleList;
+import com.pw.app.ipcpro.component.device.setting.workingStatistic.ActivityDeviceStatistic;
 import com.pw.app.ipcpro.component.device.setting.cloud.ActivityCloudSetting;
 import com.pw.app.ipcpro.component.device.setting.share.ActivityShare;
 import com.pw.app.ipcpro.component.main.ActivityMain;
 import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingMall;
+import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDevices;
 import com.pw.sdk.core.model.PwModDevVolInfo;
+import com.pw.sdk.core.model.PwModScheduleItem;
+import com.pw.sdk.core.model.PwModScheduleList;
 import com.pw.sdk.core.model.PwModLedState;
 import com.pw.sdk.core.model.PwModTfRecord;
 import com.pw.sdk.standin.Account;
@@ -44,13 +51,22 @@ public class CameraSettingsJobsTest {
     private static final String MAC = "AC:12:34:56:78:9A";
 
     private CameraCloud cloud;
+    private Account owner;
     private Camera cam;
     private AppStart app;
 
     @Before
     public void seed() {
+        // Each test starts the app anew, but the device repository is a static singleton that
+        // outlives the test before: its subscriptions, and a LiveData post that test's looper never
+        // ran, which swallows every later post (the list then keeps an unbound camera). It is
+        // dropped as logging out drops it; the new one counts its first list load as done, as the
+        // old one had, so the cloud prompt that load raises 12 s later does not cover these screens.
+        DataRepoDevices.getInstance().unregisterDevicesEvent();
+        DataRepoDevices.clearInstance();
+        DataRepoDevices.getInstance().isFirstGetDevices = true;
         cloud = AppStart.freshCloud();
-        Account owner = cloud.addAccount("a@b.com", "secret12");
+        owner = cloud.addAccount("a@b.com", "secret12");
         cam = cloud.addCamera(MAC, "00000PW01000A0-WYR", "Porch");
         cloud.bind(cam, owner);
     }
@@ -298,6 +314,7 @@ public class CameraSettingsJobsTest {
         app.click(R.id.vConfirm);
         app.waitUntil("camera unbound", () -> cam.ownerUserId() == 0);
         app.waitFor(ActivityMain.class);
+        app.waitUntil("card gone", () -> findText("Porch") == null);
     }
 
     // ---------------------------------------------------------------- 41
@@ -463,4 +480,5 @@ public class CameraSettingsJobsTest {
         app.waitUntil("a cloud plans page", () -> app.front() instanceof ActivityAppSettingMall
                 || app.front() instanceof com.pw.sdk.android.ext.commonui.ActivityCloud);
     }
+
 }

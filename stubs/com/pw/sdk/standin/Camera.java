@@ -53,7 +53,7 @@ public final class Camera {
     int trafficBalanceMb;
     boolean experienceTrafficGiven;
     final String pictureKey;
-    final long createdAt = System.currentTimeMillis();
+    long createdAt = System.currentTimeMillis();
 
     final List<Alarm> alarms = new ArrayList<>();
     /** Settings by name, each as the app last set it. */
@@ -158,6 +158,14 @@ public final class Camera {
     public Camera offeringFirmware(String version) {
         synchronized (CameraCloud.get()) {
             newFirmware = version;
+        }
+        return this;
+    }
+
+    /** The camera has been running this many hours, which its working statistics count. */
+    public Camera runningFor(int hours) {
+        synchronized (CameraCloud.get()) {
+            createdAt = System.currentTimeMillis() - hours * 3600000L;
         }
         return this;
     }

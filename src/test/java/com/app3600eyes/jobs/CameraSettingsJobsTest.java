@@ -481,4 +481,25 @@ public class CameraSettingsJobsTest {
                 || app.front() instanceof com.pw.sdk.android.ext.commonui.ActivityCloud);
     }
 
+    // ---------------------------------------------------------------- 34, 36 and 38 (low power)
+
+    /** A low-power camera: the model code has "53" at characters 2-3 after the "00000" prefix. */
+    private void lowPower() {
+        cam = cloud.bind(cloud.addCamera(MAC, "00000PW53000A0-WR", "Porch"), owner);
+    }
+
+    @Test
+    public void job34_lowPowerStatistics() {
+        lowPower();
+        cam.runningFor(30).alarm(System.currentTimeMillis() - 60000, 1, 30).alarm(System.currentTimeMillis(), 1, 45);
+        openSettings();
+        tapRow(str(R.string.str_camera_performance));
+        app.waitFor(ActivityDeviceStatistic.class);
+        app.waitUntil("statistics shown", () -> rowTexts(str(R.string.str_alert_times)).contains("2")
+                && rowTexts(str(R.string.str_alert_seconds)).contains("75S"));
+        assertTrue(rowTexts(str(R.string.str_total_online_hours)).contains("30H"));
+        assertTrue(rowTexts(str(R.string.str_working_hours)).contains("1H"));
+        assertTrue(rowTexts(str(R.string.str_stand_by_hours)).contains("29H"));
+    }
+
 }

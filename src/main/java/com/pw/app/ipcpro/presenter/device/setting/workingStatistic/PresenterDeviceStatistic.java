@@ -95,16 +95,16 @@ public class PresenterDeviceStatistic extends PresenterAndroidBase {
                                 vhItemAlertSeconds.vContent.setText("");
                                 return;
                             }
-                            // Hour counts go through formatDuration, while the alert duration uses
-                            // formatSeconds because getAlarmSec is in seconds.
+                            // Hour counts go through formatDuration, which takes seconds, while the
+                            // alert duration uses formatSeconds because getAlarmSec is in seconds.
                             vhItemTotalOnlineHours.vContent.setText(DateFormatter.formatDuration(
-                                    pwModLowpowerDeviceStatistic.getTotalHours()
+                                    pwModLowpowerDeviceStatistic.getTotalHours() * 3600
                             ));
                             vhItemWorkingHours.vContent.setText(DateFormatter.formatDuration(
-                                    pwModLowpowerDeviceStatistic.getWorkHours()
+                                    pwModLowpowerDeviceStatistic.getWorkHours() * 3600
                             ));
                             vhItemStandByHours.vContent.setText(DateFormatter.formatDuration(
-                                    pwModLowpowerDeviceStatistic.getSleepHours()
+                                    pwModLowpowerDeviceStatistic.getSleepHours() * 3600
                             ));
                             // The alert count is shown as the raw number; concatenating with an
                             // empty string turns the int into text for setText.

@@ -502,4 +502,22 @@ public class CameraSettingsJobsTest {
         assertTrue(rowTexts(str(R.string.str_stand_by_hours)).contains("29H"));
     }
 
+    @Test
+    public void job35_onvifShowsAddressAndSwitch() {
+        cam.onLan("192.168.7.23", "192.168.7.1");
+        openSettings();
+        tapRow(str(R.string.str_onvif));
+        app.waitFor(ActivityOnvif.class);
+        app.waitUntil("address shown", () -> "192.168.7.23".equals(((TextView) app.view(R.id.vIpAddress)).getText().toString()));
+        CompoundButton sw = app.view(R.id.vSwitch);
+        assertTrue(!sw.isChecked());
+        sw.performClick();
+        app.settle();
+        app.waitUntil("onvif stored", () -> Boolean.TRUE.equals(cam.setting("onvif")));
+        back();
+        app.waitFor(ActivityDeviceSetting.class);
+        tapRow(str(R.string.str_onvif));
+        app.waitFor(ActivityOnvif.class);
+        app.waitUntil("on shown on reopen", () -> ((CompoundButton) app.view(R.id.vSwitch)).isChecked());
+    }
 }

@@ -502,6 +502,65 @@ public class CameraSettingsJobsTest {
         assertTrue(rowTexts(str(R.string.str_stand_by_hours)).contains("29H"));
     }
 
+    private void openSchedules() {
+        tapRow(str(R.string.str_schedule));
+        app.waitFor(ActivityScheduleList.class);
+    }
+
+    /** On the list: add, pick these week days, confirm. */
+    private void addSchedule(String... days) {
+        app.click(R.id.vAdd);
+        app.waitFor(ActivityScheduleAdd.class);
+        if (days.length > 0) {
+            tapRow(str(R.string.str_schedule_repeat));
+            for (String d : days) {
+                tapRow(d);
+            }
+            app.click(R.id.vConfirm);
+        }
+        app.click(R.id.vConfirm);
+    }
+
+    private List<PwModScheduleItem> camSchedules() {
+        PwModScheduleList l = (PwModScheduleList) cam.setting("scheduleList");
+        return l == null ? new ArrayList<>() : l.getScheduleList();
+    }
+
+    @Test
+    public void job36_scheduleAddListDelete() {
+        lowPower();
+        openSettings();
+        openSchedules();
+        String monWed = str(R.string.str_full_monday) + " " + str(R.string.str_full_wednesday);
+        addSchedule(str(R.string.str_full_monday), str(R.string.str_full_wednesday));
+        app.waitUntil("schedule stored", () -> camSchedules().size() == 1);
+        PwModScheduleItem item = camSchedules().get(0);
+        assertEquals(2 | 8, item.getCombineData());
+        assertEquals(7 * 60, item.getStartMinute());
+        assertEquals(20 * 60, item.getEndMinute());
+        back();
+        app.waitFor(ActivityDeviceSetting.class);
+        openSchedules();
+        app.waitUntil("listed on reopen", () -> findText("07:00-20:00") != null && findText(monWed) != null);
+        app.click(R.id.vLayoutEdit);
+        app.click(R.id.vLayoutDelete);
+        app.waitUntil("schedule deleted", () -> camSchedules().isEmpty());
+        app.waitUntil("list emptied", () -> findText("07:00-20:00") == null);
+    }
+
+    @Test
+    public void job36_sameScheduleIsRefused() {
+        lowPower();
+        openSettings();
+        openSchedules();
+        addSchedule();
+        app.waitUntil("schedule stored", () -> camSchedules().size() == 1);
+        app.waitFor(ActivityScheduleList.class);
+        addSchedule();
+        assertEquals(str(R.string.str_has_the_same_schedule), AppStart.lastToast());
+        assertEquals(1, camSchedules().size());
+    }
+
     @Test
     public void job35_onvifShowsAddressAndSwitch() {
         cam.onLan("192.168.7.23", "192.168.7.1");

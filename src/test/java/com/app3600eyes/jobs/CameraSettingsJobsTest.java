@@ -562,6 +562,36 @@ public class CameraSettingsJobsTest {
     }
 
     @Test
+    public void job38_lowPowerNightVision() {
+        lowPower();
+        openSettings();
+        String mono = str(R.string.str_monochrome);
+        tapRow(str(R.string.str_night_vision));
+        app.waitUntil("mode loaded", () -> rowOf(mono) != null);
+        tapRow(mono);
+        app.waitUntil("mode stored", () -> Integer.valueOf(1).equals(cam.setting("lowPowerLight")));
+        app.waitFor(ActivityDeviceSetting.class);
+        tapRow(str(R.string.str_night_vision));
+        app.waitUntil("marked on reopen", () -> rowOf(mono) != null
+                && ((android.widget.ImageView) rowOf(mono).findViewById(R.id.vIcon)).getDrawable() != null);
+    }
+
+    // ---------------------------------------------------------------- 38 (infrared), 35
+
+    @Test
+    public void job38_infraredNightLight() {
+        openSettings();
+        String auto = str(R.string.str_auto_mode);
+        tapRow(str(R.string.str_infrared_night_version_light));
+        tapRow(auto);
+        app.waitUntil("infrared stored", () -> Integer.valueOf(2).equals(cam.setting("infraredLight")));
+        app.waitFor(ActivityDeviceSetting.class);
+        tapRow(str(R.string.str_infrared_night_version_light));
+        app.waitUntil("marked on reopen", () -> rowOf(auto) != null
+                && ((android.widget.ImageView) rowOf(auto).findViewById(R.id.vArrowImage)).getDrawable() != null);
+    }
+
+    @Test
     public void job35_onvifShowsAddressAndSwitch() {
         cam.onLan("192.168.7.23", "192.168.7.1");
         openSettings();

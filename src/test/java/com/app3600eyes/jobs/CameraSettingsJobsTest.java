@@ -28,6 +28,7 @@ import com.pw.sdk.core.model.PwModDevVolInfo;
 import com.pw.sdk.core.model.PwModScheduleItem;
 import com.pw.sdk.core.model.PwModScheduleList;
 import com.pw.sdk.core.model.PwModLedState;
+import com.pw.sdk.core.model.PwModLedStateD;
 import com.pw.sdk.core.model.PwModTfRecord;
 import com.pw.sdk.standin.Account;
 import com.pw.sdk.standin.Camera;
@@ -589,6 +590,21 @@ public class CameraSettingsJobsTest {
         tapRow(str(R.string.str_infrared_night_version_light));
         app.waitUntil("marked on reopen", () -> rowOf(auto) != null
                 && ((android.widget.ImageView) rowOf(auto).findViewById(R.id.vArrowImage)).getDrawable() != null);
+    }
+
+    @Test
+    public void job38_ledDAlwaysOn() {
+        cam = cloud.bind(cloud.addCamera(MAC, "00000PW01000A0-DYR", "Porch"), owner);
+        openSettings();
+        String on = str(R.string.str_on);
+        tapRow(str(R.string.str_led_control_mode));
+        tapRow(on);
+        app.waitUntil("led mode stored", () -> cam.setting("ledStateD") != null
+                && ((PwModLedStateD) cam.setting("ledStateD")).getmMode() == 2);
+        reopenSettings();
+        tapRow(str(R.string.str_led_control_mode));
+        app.waitUntil("on marked on reopen", () -> rowOf(on) != null
+                && rowOf(on).findViewById(R.id.vIcon).getVisibility() == View.VISIBLE);
     }
 
     @Test

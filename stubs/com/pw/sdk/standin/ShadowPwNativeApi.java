@@ -231,6 +231,15 @@ public class ShadowPwNativeApi {
         return p.length() > 3 && p.charAt(2) == '5' && (p.charAt(3) == '3' || p.charAt(3) == '4');
     }
 
+    /** A model code with '8' at character 2 (after any "00000"/"01111" prefix) has two lenses. */
+    private static boolean hasTwoLenses(Camera c) {
+        String p = c.model == null ? "" : c.model.toUpperCase();
+        if (p.startsWith("00000") || p.startsWith("01111")) {
+            p = p.substring(5);
+        }
+        return p.length() > 2 && p.charAt(2) == '8';
+    }
+
     // ================================================================ system and network
 
     @Implementation
@@ -2759,6 +2768,17 @@ public class ShadowPwNativeApi {
                 cb.onEvent(40000006, deviceId, width, height, 0);
             }
         });
+        Camera c = cloud().cameraById(deviceId);
+        if (c != null && hasTwoLenses(c)) {
+            // the second lens streams too: its first frame and its frame size, lens id last
+            Callbacks.event(40, 40000002, deviceId, 1);
+            Callbacks.sys(60, new Callbacks.SysCall() {
+                @Override
+                public void call(ICbSys cb) {
+                    cb.onEvent(40000006, deviceId, width, height, 1);
+                }
+            });
+        }
         streamTick();
     }
 

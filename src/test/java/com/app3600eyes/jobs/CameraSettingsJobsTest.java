@@ -16,6 +16,8 @@ import com.pw.app.ipcpro.component.account.ActivityGuide;
 import com.pw.app.ipcpro.component.account.ActivityLogin;
 import com.pw.app.ipcpro.component.device.setting.ActivityDeviceSetting;
 import com.pw.app.ipcpro.component.device.setting.ActivityOnvif;
+import com.pw.app.ipcpro.component.device.setting.lens.ActivityLensMatching;
+import com.pw.app.ipcpro.component.device.setting.lens.ActivityMatchTwoLens;
 import com.pw.app.ipcpro.component.device.setting.schedule.ActivityScheduleAdd;
 import com.pw.app.ipcpro.component.device.setting.schedule.ActivityScheduleList;
 import com.pw.app.ipcpro.component.device.setting.workingStatistic.ActivityDeviceStatistic;
@@ -23,6 +25,7 @@ import com.pw.app.ipcpro.component.device.setting.cloud.ActivityCloudSetting;
 import com.pw.app.ipcpro.component.device.setting.share.ActivityShare;
 import com.pw.app.ipcpro.component.main.ActivityMain;
 import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingMall;
+import com.pw.app.ipcpro.viewmodel.device.setting.lens.VmMatchTwoLens;
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDevices;
 import com.pw.sdk.core.model.PwModDevVolInfo;
 import com.pw.sdk.core.model.PwModScheduleItem;
@@ -624,5 +627,88 @@ public class CameraSettingsJobsTest {
         tapRow(str(R.string.str_onvif));
         app.waitFor(ActivityOnvif.class);
         app.waitUntil("on shown on reopen", () -> ((CompoundButton) app.view(R.id.vSwitch)).isChecked());
+    }
+
+    // ---------------------------------------------------------------- 39
+
+    /** A dual-lens camera ('8' at character 2 of the model code); its settings, then the lens pairing screen. */
+    private void openMatchTwoLens() {
+        cam = cloud.bind(cloud.addCamera(MAC, "00000PW81000A0-WYR", "Porch"), owner);
+        openSettings();
+        tapRow(str(R.string.str_match_two_lens));
+        app.waitFor(ActivityMatchTwoLens.class);
+    }
+
+    private CompoundButton trackingSwitch() {
+        return switchIn(str(R.string.str_motion_tracking));
+    }
+
+    @Test
+    public void job39_linkageState() {
+        openMatchTwoLens();
+        app.waitUntil("linkage loaded off", () -> trackingSwitch() != null && !trackingSwitch().isChecked());
+        trackingSwitch().performClick();
+        app.settle();
+        app.waitUntil("linkage stored", () -> Integer.valueOf(1).equals(cam.setting("alarmLinkage")));
+        back();
+        app.waitFor(ActivityDeviceSetting.class);
+        tapRow(str(R.string.str_match_two_lens));
+        app.waitFor(ActivityMatchTwoLens.class);
+        app.waitUntil("on shown on reopen", () -> trackingSwitch() != null && trackingSwitch().isChecked());
+    }
+
+    /** Sends the target view one drag event, as the drag that a touch on it starts would. */
+    private static void drag(View target, int action, float x, float y) throws Exception {
+        java.lang.reflect.Method obtain = null;
+        for (java.lang.reflect.Method m : android.view.DragEvent.class.getDeclaredMethods()) {
+            if (m.getName().equals("obtain") && (obtain == null || m.getParameterCount() > obtain.getParameterCount())) {
+                obtain = m;
+            }
+        }
+        Object[] args = new Object[obtain.getParameterCount()];
+        for (int i = 0; i < args.length; i++) {
+            Class<?> t = obtain.getParameterTypes()[i];
+            args[i] = t == int.class ? (Object) 0 : t == float.class ? (Object) 0f : t == boolean.class ? (Object) false : null;
+        }
+        obtain.setAccessible(true);
+        android.view.DragEvent ev = (android.view.DragEvent) obtain.invoke(null, args);
+        for (String[] f : new String[][]{{"mAction", "" + action}, {"mX", "" + x}, {"mY", "" + y}}) {
+            java.lang.reflect.Field field = android.view.DragEvent.class.getDeclaredField(f[0]);
+            field.setAccessible(true);
+            if (field.getType() == int.class) {
+                field.setInt(ev, Integer.parseInt(f[1]));
+            } else {
+                field.setFloat(ev, Float.parseFloat(f[1]));
+            }
+        }
+        target.dispatchDragEvent(ev);
+    }
+
+    @Test
+    public void job39_resetAndCustomLensLocation() throws Exception {
+        openMatchTwoLens();
+        app.waitUntil("linkage loaded", () -> new androidx.lifecycle.ViewModelProvider((androidx.fragment.app.FragmentActivity) app.front())
+                .get(VmMatchTwoLens.class).liveDataMotionTracking.getValue() != null);
+        tapRow(str(R.string.str_lens_matching));
+        app.waitFor(ActivityLensMatching.class);
+        // the camera resets its pan/tilt, then both lenses stream and each gives one picture
+        app.waitUntil("lenses captured", () -> app.front() instanceof ActivityLensMatching
+                && ((ActivityLensMatching) app.front()).getSupportFragmentManager().findFragmentByTag("matching") != null
+                && app.view(R.id.vTarget).getWidth() > 0);
+        assertTrue(cam.setting("ptzResetAt") != null);
+        View target = app.view(R.id.vTarget);
+        drag(target, android.view.DragEvent.ACTION_DRAG_STARTED, 0, 0);
+        drag(target, android.view.DragEvent.ACTION_DRAG_LOCATION, 30, 20);
+        drag(target, android.view.DragEvent.ACTION_DRAG_ENDED, 30, 20);
+        View b = app.view(R.id.vImageB);
+        int x = 640 * ((target.getLeft() + target.getRight()) / 2) / b.getWidth();
+        int y = 360 * ((target.getTop() + target.getBottom()) / 2) / b.getHeight();
+        app.click(R.id.vConfirm);
+        app.waitUntil("lens location stored", () -> cam.setting("lensLocation") != null);
+        int[] at = (int[]) cam.setting("lensLocation");
+        assertEquals(x, at[0], 1);
+        assertEquals(y, at[1], 1);
+        app.waitFor(ActivityMatchTwoLens.class);
+        assertEquals(str(R.string.str_lens_matching_completed), AppStart.lastToast());
     }
 }

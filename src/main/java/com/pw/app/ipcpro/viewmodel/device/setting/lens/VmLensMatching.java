@@ -241,9 +241,9 @@ public class VmLensMatching extends AndroidViewModel {
             }
 
             @Override
-            public void onFrameSizeChanged(int iCameraID, int iStreamID, int iWidth, int iHeight) {
+            public void onFrameSizeChanged(int iCameraID, int iWidth, int iHeight, int iStreamID) {
                 AppLog.debug("onFrameSizeChanged() called with: deviceId = [" + iCameraID + "], channelId = [" + iStreamID + "], width = [" + iWidth + "], height = [" + iHeight + "]");
-                super.onFrameSizeChanged(iCameraID, iStreamID, iWidth, iHeight);
+                super.onFrameSizeChanged(iCameraID, iWidth, iHeight, iStreamID);
 
                 // Only stream 1 sizes are kept; they are the target frame for
                 // requestCustomLensLocation().

@@ -15,12 +15,23 @@ import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.account.ActivityGuide;
 import com.pw.app.ipcpro.component.account.ActivityLogin;
 import com.pw.app.ipcpro.component.device.setting.ActivityDeviceSetting;
+import com.pw.app.ipcpro.component.device.setting.ActivityOnvif;
+import com.pw.app.ipcpro.component.device.setting.lens.ActivityLensMatching;
+import com.pw.app.ipcpro.component.device.setting.lens.ActivityMatchTwoLens;
+import com.pw.app.ipcpro.component.device.setting.schedule.ActivityScheduleAdd;
+import com.pw.app.ipcpro.component.device.setting.schedule.ActivityScheduleList;
+import com.pw.app.ipcpro.component.device.setting.workingStatistic.ActivityDeviceStatistic;
 import com.pw.app.ipcpro.component.device.setting.cloud.ActivityCloudSetting;
 import com.pw.app.ipcpro.component.device.setting.share.ActivityShare;
 import com.pw.app.ipcpro.component.main.ActivityMain;
 import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingMall;
+import com.pw.app.ipcpro.viewmodel.device.setting.lens.VmMatchTwoLens;
+import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDevices;
 import com.pw.sdk.core.model.PwModDevVolInfo;
+import com.pw.sdk.core.model.PwModScheduleItem;
+import com.pw.sdk.core.model.PwModScheduleList;
 import com.pw.sdk.core.model.PwModLedState;
+import com.pw.sdk.core.model.PwModLedStateD;
 import com.pw.sdk.core.model.PwModTfRecord;
 import com.pw.sdk.standin.Account;
 import com.pw.sdk.standin.Camera;
@@ -44,13 +55,22 @@ public class CameraSettingsJobsTest {
     private static final String MAC = "AC:12:34:56:78:9A";
 
     private CameraCloud cloud;
+    private Account owner;
     private Camera cam;
     private AppStart app;
 
     @Before
     public void seed() {
+        // Each test starts the app anew, but the device repository is a static singleton that
+        // outlives the test before: its subscriptions, and a LiveData post that test's looper never
+        // ran, which swallows every later post (the list then keeps an unbound camera). It is
+        // dropped as logging out drops it; the new one counts its first list load as done, as the
+        // old one had, so the cloud prompt that load raises 12 s later does not cover these screens.
+        DataRepoDevices.getInstance().unregisterDevicesEvent();
+        DataRepoDevices.clearInstance();
+        DataRepoDevices.getInstance().isFirstGetDevices = true;
         cloud = AppStart.freshCloud();
-        Account owner = cloud.addAccount("a@b.com", "secret12");
+        owner = cloud.addAccount("a@b.com", "secret12");
         cam = cloud.addCamera(MAC, "00000PW01000A0-WYR", "Porch");
         cloud.bind(cam, owner);
     }
@@ -298,6 +318,7 @@ public class CameraSettingsJobsTest {
         app.click(R.id.vConfirm);
         app.waitUntil("camera unbound", () -> cam.ownerUserId() == 0);
         app.waitFor(ActivityMain.class);
+        app.waitUntil("card gone", () -> findText("Porch") == null);
     }
 
     // ---------------------------------------------------------------- 41
@@ -462,5 +483,232 @@ public class CameraSettingsJobsTest {
         // the buy page: the mall, or the cloud web page when the purchase service named one
         app.waitUntil("a cloud plans page", () -> app.front() instanceof ActivityAppSettingMall
                 || app.front() instanceof com.pw.sdk.android.ext.commonui.ActivityCloud);
+    }
+
+    // ---------------------------------------------------------------- 34, 36 and 38 (low power)
+
+    /** A low-power camera: the model code has "53" at characters 2-3 after the "00000" prefix. */
+    private void lowPower() {
+        cam = cloud.bind(cloud.addCamera(MAC, "00000PW53000A0-WR", "Porch"), owner);
+    }
+
+    @Test
+    public void job34_lowPowerStatistics() {
+        lowPower();
+        cam.runningFor(30).alarm(System.currentTimeMillis() - 60000, 1, 30).alarm(System.currentTimeMillis(), 1, 45);
+        openSettings();
+        tapRow(str(R.string.str_camera_performance));
+        app.waitFor(ActivityDeviceStatistic.class);
+        app.waitUntil("statistics shown", () -> rowTexts(str(R.string.str_alert_times)).contains("2")
+                && rowTexts(str(R.string.str_alert_seconds)).contains("75S"));
+        assertTrue(rowTexts(str(R.string.str_total_online_hours)).contains("30H"));
+        assertTrue(rowTexts(str(R.string.str_working_hours)).contains("1H"));
+        assertTrue(rowTexts(str(R.string.str_stand_by_hours)).contains("29H"));
+    }
+
+    private void openSchedules() {
+        tapRow(str(R.string.str_schedule));
+        app.waitFor(ActivityScheduleList.class);
+    }
+
+    /** On the list: add, pick these week days, confirm. */
+    private void addSchedule(String... days) {
+        app.click(R.id.vAdd);
+        app.waitFor(ActivityScheduleAdd.class);
+        if (days.length > 0) {
+            tapRow(str(R.string.str_schedule_repeat));
+            for (String d : days) {
+                tapRow(d);
+            }
+            app.click(R.id.vConfirm);
+        }
+        app.click(R.id.vConfirm);
+    }
+
+    private List<PwModScheduleItem> camSchedules() {
+        PwModScheduleList l = (PwModScheduleList) cam.setting("scheduleList");
+        return l == null ? new ArrayList<>() : l.getScheduleList();
+    }
+
+    @Test
+    public void job36_scheduleAddListDelete() {
+        lowPower();
+        openSettings();
+        openSchedules();
+        String monWed = str(R.string.str_full_monday) + " " + str(R.string.str_full_wednesday);
+        addSchedule(str(R.string.str_full_monday), str(R.string.str_full_wednesday));
+        app.waitUntil("schedule stored", () -> camSchedules().size() == 1);
+        PwModScheduleItem item = camSchedules().get(0);
+        assertEquals(2 | 8, item.getCombineData());
+        assertEquals(7 * 60, item.getStartMinute());
+        assertEquals(20 * 60, item.getEndMinute());
+        back();
+        app.waitFor(ActivityDeviceSetting.class);
+        openSchedules();
+        app.waitUntil("listed on reopen", () -> findText("07:00-20:00") != null && findText(monWed) != null);
+        app.click(R.id.vLayoutEdit);
+        app.click(R.id.vLayoutDelete);
+        app.waitUntil("schedule deleted", () -> camSchedules().isEmpty());
+        app.waitUntil("list emptied", () -> findText("07:00-20:00") == null);
+    }
+
+    @Test
+    public void job36_sameScheduleIsRefused() {
+        lowPower();
+        openSettings();
+        openSchedules();
+        addSchedule();
+        app.waitUntil("schedule stored", () -> camSchedules().size() == 1);
+        app.waitFor(ActivityScheduleList.class);
+        addSchedule();
+        assertEquals(str(R.string.str_has_the_same_schedule), AppStart.lastToast());
+        assertEquals(1, camSchedules().size());
+    }
+
+    @Test
+    public void job38_lowPowerNightVision() {
+        lowPower();
+        openSettings();
+        String mono = str(R.string.str_monochrome);
+        tapRow(str(R.string.str_night_vision));
+        app.waitUntil("mode loaded", () -> rowOf(mono) != null);
+        tapRow(mono);
+        app.waitUntil("mode stored", () -> Integer.valueOf(1).equals(cam.setting("lowPowerLight")));
+        app.waitFor(ActivityDeviceSetting.class);
+        tapRow(str(R.string.str_night_vision));
+        app.waitUntil("marked on reopen", () -> rowOf(mono) != null
+                && ((android.widget.ImageView) rowOf(mono).findViewById(R.id.vIcon)).getDrawable() != null);
+    }
+
+    // ---------------------------------------------------------------- 38 (infrared), 35
+
+    @Test
+    public void job38_infraredNightLight() {
+        openSettings();
+        String auto = str(R.string.str_auto_mode);
+        tapRow(str(R.string.str_infrared_night_version_light));
+        tapRow(auto);
+        app.waitUntil("infrared stored", () -> Integer.valueOf(2).equals(cam.setting("infraredLight")));
+        app.waitFor(ActivityDeviceSetting.class);
+        tapRow(str(R.string.str_infrared_night_version_light));
+        app.waitUntil("marked on reopen", () -> rowOf(auto) != null
+                && ((android.widget.ImageView) rowOf(auto).findViewById(R.id.vArrowImage)).getDrawable() != null);
+    }
+
+    @Test
+    public void job38_ledDAlwaysOn() {
+        cam = cloud.bind(cloud.addCamera(MAC, "00000PW01000A0-DYR", "Porch"), owner);
+        openSettings();
+        String on = str(R.string.str_on);
+        tapRow(str(R.string.str_led_control_mode));
+        tapRow(on);
+        app.waitUntil("led mode stored", () -> cam.setting("ledStateD") != null
+                && ((PwModLedStateD) cam.setting("ledStateD")).getmMode() == 2);
+        reopenSettings();
+        tapRow(str(R.string.str_led_control_mode));
+        app.waitUntil("on marked on reopen", () -> rowOf(on) != null
+                && rowOf(on).findViewById(R.id.vIcon).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void job35_onvifShowsAddressAndSwitch() {
+        cam.onLan("192.168.7.23", "192.168.7.1");
+        openSettings();
+        tapRow(str(R.string.str_onvif));
+        app.waitFor(ActivityOnvif.class);
+        app.waitUntil("address shown", () -> "192.168.7.23".equals(((TextView) app.view(R.id.vIpAddress)).getText().toString()));
+        CompoundButton sw = app.view(R.id.vSwitch);
+        assertTrue(!sw.isChecked());
+        sw.performClick();
+        app.settle();
+        app.waitUntil("onvif stored", () -> Boolean.TRUE.equals(cam.setting("onvif")));
+        back();
+        app.waitFor(ActivityDeviceSetting.class);
+        tapRow(str(R.string.str_onvif));
+        app.waitFor(ActivityOnvif.class);
+        app.waitUntil("on shown on reopen", () -> ((CompoundButton) app.view(R.id.vSwitch)).isChecked());
+    }
+
+    // ---------------------------------------------------------------- 39
+
+    /** A dual-lens camera ('8' at character 2 of the model code); its settings, then the lens pairing screen. */
+    private void openMatchTwoLens() {
+        cam = cloud.bind(cloud.addCamera(MAC, "00000PW81000A0-WYR", "Porch"), owner);
+        openSettings();
+        tapRow(str(R.string.str_match_two_lens));
+        app.waitFor(ActivityMatchTwoLens.class);
+    }
+
+    private CompoundButton trackingSwitch() {
+        return switchIn(str(R.string.str_motion_tracking));
+    }
+
+    @Test
+    public void job39_linkageState() {
+        openMatchTwoLens();
+        app.waitUntil("linkage loaded off", () -> trackingSwitch() != null && !trackingSwitch().isChecked());
+        trackingSwitch().performClick();
+        app.settle();
+        app.waitUntil("linkage stored", () -> Integer.valueOf(1).equals(cam.setting("alarmLinkage")));
+        back();
+        app.waitFor(ActivityDeviceSetting.class);
+        tapRow(str(R.string.str_match_two_lens));
+        app.waitFor(ActivityMatchTwoLens.class);
+        app.waitUntil("on shown on reopen", () -> trackingSwitch() != null && trackingSwitch().isChecked());
+    }
+
+    /** Sends the target view one drag event, as the drag that a touch on it starts would. */
+    private static void drag(View target, int action, float x, float y) throws Exception {
+        java.lang.reflect.Method obtain = null;
+        for (java.lang.reflect.Method m : android.view.DragEvent.class.getDeclaredMethods()) {
+            if (m.getName().equals("obtain") && (obtain == null || m.getParameterCount() > obtain.getParameterCount())) {
+                obtain = m;
+            }
+        }
+        Object[] args = new Object[obtain.getParameterCount()];
+        for (int i = 0; i < args.length; i++) {
+            Class<?> t = obtain.getParameterTypes()[i];
+            args[i] = t == int.class ? (Object) 0 : t == float.class ? (Object) 0f : t == boolean.class ? (Object) false : null;
+        }
+        obtain.setAccessible(true);
+        android.view.DragEvent ev = (android.view.DragEvent) obtain.invoke(null, args);
+        for (String[] f : new String[][]{{"mAction", "" + action}, {"mX", "" + x}, {"mY", "" + y}}) {
+            java.lang.reflect.Field field = android.view.DragEvent.class.getDeclaredField(f[0]);
+            field.setAccessible(true);
+            if (field.getType() == int.class) {
+                field.setInt(ev, Integer.parseInt(f[1]));
+            } else {
+                field.setFloat(ev, Float.parseFloat(f[1]));
+            }
+        }
+        target.dispatchDragEvent(ev);
+    }
+
+    @Test
+    public void job39_resetAndCustomLensLocation() throws Exception {
+        openMatchTwoLens();
+        app.waitUntil("linkage loaded", () -> new androidx.lifecycle.ViewModelProvider((androidx.fragment.app.FragmentActivity) app.front())
+                .get(VmMatchTwoLens.class).liveDataMotionTracking.getValue() != null);
+        tapRow(str(R.string.str_lens_matching));
+        app.waitFor(ActivityLensMatching.class);
+        // the camera resets its pan/tilt, then both lenses stream and each gives one picture
+        app.waitUntil("lenses captured", () -> app.front() instanceof ActivityLensMatching
+                && ((ActivityLensMatching) app.front()).getSupportFragmentManager().findFragmentByTag("matching") != null
+                && app.view(R.id.vTarget).getWidth() > 0);
+        assertTrue(cam.setting("ptzResetAt") != null);
+        View target = app.view(R.id.vTarget);
+        drag(target, android.view.DragEvent.ACTION_DRAG_STARTED, 0, 0);
+        drag(target, android.view.DragEvent.ACTION_DRAG_LOCATION, 30, 20);
+        drag(target, android.view.DragEvent.ACTION_DRAG_ENDED, 30, 20);
+        View b = app.view(R.id.vImageB);
+        int x = 640 * ((target.getLeft() + target.getRight()) / 2) / b.getWidth();
+        int y = 360 * ((target.getTop() + target.getBottom()) / 2) / b.getHeight();
+        app.click(R.id.vConfirm);
+        app.waitUntil("lens location stored", () -> cam.setting("lensLocation") != null);
+        int[] at = (int[]) cam.setting("lensLocation");
+        assertEquals(x, at[0], 1);
+        assertEquals(y, at[1], 1);
+        app.waitFor(ActivityMatchTwoLens.class);
+        assertEquals(str(R.string.str_lens_matching_completed), AppStart.lastToast());
     }
 }

@@ -261,6 +261,12 @@ public final class CameraCloud {
         Callbacks.event(20, 5001);
     }
 
+    /** The stream the phone receives from the camera: "live <definition>", "tf <start millis>", "cloud <start millis>", or null. */
+    public synchronized String streamOf(Camera camera) {
+        Stream st = session.streams.get(camera.deviceId);
+        return st == null ? null : st.kind + " " + ("live".equals(st.kind) ? st.definition : st.baseTime);
+    }
+
     /** The account logged in over the phone's link, or null. */
     public synchronized Account loggedIn() {
         return session.user;

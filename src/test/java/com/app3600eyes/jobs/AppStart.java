@@ -277,6 +277,13 @@ public final class AppStart {
         settle();
     }
 
+    /** Turns the phone to "land" or "port", as the system does once the front activity asks for it. */
+    public void rotate(String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        controllerOf(front()).configurationChange(app().getResources().getConfiguration());
+        settle();
+    }
+
     private ActivityController<? extends Activity> controllerOf(Activity a) {
         for (Entry e : stack) {
             if (e.activity() == a && !e.destroyed) {

@@ -257,7 +257,8 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
 
     @Override
     public void initViewEvent() {
-        View decorView = mFragmentActivity.getWindow().getDecorView();
+        // This fragment's own views: on a turn the old fragment's views are still in the window.
+        View decorView = mFragment.getView();
         {
             View vUnion = decorView.findViewById(R.id.vDefinitionLayout);
             if (vUnion != null) {

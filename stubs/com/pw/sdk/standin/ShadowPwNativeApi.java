@@ -2206,12 +2206,19 @@ public class ShadowPwNativeApi {
     protected static boolean nAddPtzGuard(int firstParameter, int secondParameter, PwModGuardCFG thirdParameter) {
         synchronized (cloud()) {
             Camera c = online(firstParameter);
-            if (c == null || thirdParameter == null || thirdParameter.getmName() == null) {
+            if (c == null || thirdParameter == null) {
                 return false;
             }
             ArrayList<PwModGuardCFG> guards = setting(c, "guards", new ArrayList<PwModGuardCFG>());
-            guards.removeIf(g -> thirdParameter.getmName().equals(g.getmName()));
-            guards.add(Jni.copy(thirdParameter));
+            PwModGuardCFG point = Jni.copy(thirdParameter);
+            if (point.getmName() == null) {
+                // A point sent without a key gets one from the camera.
+                int n = setting(c, "guardKeys", 0) + 1;
+                c.settings.put("guardKeys", n);
+                point.setmName("guard" + n);
+            }
+            guards.removeIf(g -> point.getmName().equals(g.getmName()));
+            guards.add(point);
             c.settings.put("guards", guards);
             return true;
         }

@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 22-26 of issue 12: live view, live controls, playback, group view and cloud from the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
-    static final String MODEL = "00000PW01000A0-WYR";
+    /** Pan and tilt, physical zoom, white lamp, tracking. */
+    static final String MODEL = "00000PW0100900-WYTR";
     static final String PICTURES = "Pictures/3600eyes/a@b.com/";
     static final String MOVIES = "Movies/3600eyes/a@b.com/";
 
@@ -77,8 +78,71 @@ public class PlayJobsTest {
         app.waitUntil("stream stopped", () -> cloud.streamOf(porch) == null);
     }
 
+    /** Job 23: talk on and off, siren, lights, tracking and guard points reach the camera. */
+    @Test
+    public void liveControls() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        Camera porch = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:01", MODEL, "Porch"), a);
+        org.robolectric.Shadows.shadowOf(AppStart.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppStart app = openPlay(cloud, porch);
+
+        View talk = app.view(R.id.vTalk);
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        app.waitUntil("talking", () -> Boolean.TRUE.equals(porch.setting("talking")) && porch.setting("talkBytes") != null);
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+        app.waitUntil("talk stopped", () -> Boolean.FALSE.equals(porch.setting("talking")));
+
+        app.clickText(AppStart.app().getString(R.string.siren));
+        app.waitUntil("siren sounded", () -> porch.sirens() == 1);
+
+        app.clickText("Auto");
+        app.waitUntil("lamp on auto", () -> porch.setting("ledState") != null
+                && ((com.pw.sdk.core.model.PwModLedState) porch.setting("ledState")).getmMode() == 1);
+
+        app.click(rowOf(app, AppStart.app().getString(R.string.str_trace)).findViewById(R.id.vSwitch));
+        app.waitUntil("tracking on", () -> Boolean.TRUE.equals(porch.setting("moveTrack")));
+
+        press(app, R.id.vPtzLeft);
+        app.clickText(AppStart.app().getString(R.string.str_plan));
+        app.click(R.id.vAddPoint);
+        app.click(R.id.vConfirm);
+        app.waitUntil("guard point stored", () -> guards(porch).size() == 1);
+        assertEquals(porch.setting("pan"), guards(porch).get(0).getmPan());
+        View list = app.view(R.id.vList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        app.click(((android.view.ViewGroup) list).getChildAt(0).findViewById(R.id.vDelPlan));
+        app.waitUntil("guard point deleted", () -> guards(porch).isEmpty());
+    }
+
+    @SuppressWarnings("unchecked")
+    static java.util.List<com.pw.sdk.core.model.PwModGuardCFG> guards(Camera c) {
+        Object g = c.setting("guards");
+        return g == null ? java.util.Collections.emptyList() : (java.util.List<com.pw.sdk.core.model.PwModGuardCFG>) g;
+    }
+
+    /** The shown row (a parent with a switch) whose title is this text. */
+    static View rowOf(AppStart app, String title) {
+        for (View root : app.roots()) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            root.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) {
+                while (v.getParent() instanceof View && v.findViewById(R.id.vSwitch) == null) {
+                    v = (View) v.getParent();
+                }
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + app.describe());
+    }
+
     /** Logs in with the camera bound and taps its card's play button. */
     static AppStart openPlay(CameraCloud cloud, Camera camera) {
+        // a new process: no streams left from an earlier test
+        com.pw.sdk.android.ext.model.datarepo.device.DataRepoMultiStream.clearInstance();
         AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
         app.waitUntil("camera listed", () -> DeviceListJobsTest.rows(app).containsKey(camera.name()));
         app.click(DeviceListJobsTest.rows(app).get(camera.name()).findViewById(R.id.vPlay));

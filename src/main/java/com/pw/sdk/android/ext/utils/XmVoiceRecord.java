@@ -14,8 +14,21 @@ public class XmVoiceRecord {
     private boolean isInit 				   = false;
 	private final Object syncObj 		   = new Object();
 
-    private static char[] compressTable = {
-    };
+    /** G.711 A-law byte of each positive 16-bit sample, by sample >> 4 (the sign bit is masked off for negatives). */
+    private static char[] compressTable = new char[2048];
+
+    static {
+        int[] segEnd = {0x1F, 0x3F, 0x7F, 0xFF, 0x1FF, 0x3FF, 0x7FF, 0xFFF};
+        for (int i = 0; i < compressTable.length; i++) {
+            int v = i << 1;
+            int seg = 0;
+            while (seg < 8 && v > segEnd[seg]) {
+                seg++;
+            }
+            int aval = seg >= 8 ? 0x7F : (seg << 4) | ((seg < 2 ? v >> 1 : v >> seg) & 0xF);
+            compressTable[i] = (char) (aval ^ 0xD5);
+        }
+    }
 
     public static int g711a_Encode(byte[] pcm, byte[] aLaw)
     {

@@ -118,6 +118,74 @@ public class PlayJobsTest {
         app.waitUntil("guard point deleted", () -> guards(porch).isEmpty());
     }
 
+    /** Job 24: SD-card and cloud playback: the timeline shows the day's records; dragging it to one plays from there. */
+    @Test
+    public void playback() throws Exception {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        Camera porch = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:01", MODEL, "Porch").withTfCard(32000).withCloudPlan(30), a);
+        long now = System.currentTimeMillis();
+        long first = now - 50 * 60000L;
+        long last = now - 20 * 60000L;
+        porch.alarm(first, 1, 60).alarm(last, 1, 60);
+        AppStart app = openPlay(cloud, porch);
+
+        app.clickText(AppStart.app().getString(R.string.str_playback_tf));
+        app.waitUntil("SD-card records on the timeline", () -> slots(app).contains(slotOf(first)) && slots(app).contains(slotOf(last)));
+        app.waitUntil("plays from the newest record", () -> startOf(cloud.streamOf(porch), "tf ") >= last);
+        dragTimelineTo(app, first + 20000);
+        app.waitUntil("plays from the dragged-to record", () -> Math.abs(startOf(cloud.streamOf(porch), "tf ") - first - 20000) < 60000);
+
+        app.clickText(AppStart.app().getString(R.string.str_loc_cloud));
+        app.waitUntil("cloud records on the timeline", () -> slots(app).contains(slotOf(first)) && slots(app).contains(slotOf(last)));
+        app.waitUntil("plays the cloud from the newest record", () -> startOf(cloud.streamOf(porch), "cloud ") >= last);
+    }
+
+    static long startOf(String stream, String kind) {
+        return stream != null && stream.startsWith(kind) ? Long.parseLong(stream.substring(kind.length())) : -1;
+    }
+
+    /** The ten-second slot of the day that a time falls in, as the record index counts them. */
+    static int slotOf(long time) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(time);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return (int) ((time - day.getTimeInMillis()) / 10000);
+    }
+
+    /** The slots with records that the timeline holds. */
+    static java.util.List<Integer> slots(AppStart app) {
+        try {
+            Object index = field(app.view(R.id.vTimeLine), "indexData");
+            return index == null ? java.util.Collections.emptyList()
+                    : (java.util.List<Integer>) index.getClass().getMethod("getIndex").invoke(index);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Object field(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Drags the timeline sideways until its middle mark stands at this time, and lets go. */
+    static void dragTimelineTo(AppStart app, long time) throws Exception {
+        View line = app.view(R.id.vTimeLine);
+        long start = ((java.util.Calendar) field(line, "startTime")).getTimeInMillis();
+        long end = ((java.util.Calendar) field(line, "endTime")).getTimeInMillis();
+        int dx = (int) ((time - (start + end) / 2) * line.getWidth() / (end - start));
+        long t = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, 10, 0));
+        line.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1000 - dx, 10, 0));
+        line.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1000 - dx, 10, 0));
+        app.settle();
+    }
+
     @SuppressWarnings("unchecked")
     static java.util.List<com.pw.sdk.core.model.PwModGuardCFG> guards(Camera c) {
         Object g = c.setting("guards");

@@ -141,6 +141,34 @@ public class PlayJobsTest {
         app.waitUntil("plays the cloud from the newest record", () -> startOf(cloud.streamOf(porch), "cloud ") >= last);
     }
 
+    /** Job 25: a group's play button shows its cameras together, each streaming. */
+    @Test
+    public void groupMultiView() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        Camera porch = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:01", MODEL, "Porch"), a);
+        Camera yard = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:03", MODEL, "Yard"), a);
+        com.pw.sdk.android.ext.model.datarepo.device.DataRepoMultiStream.clearInstance();
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        app.waitUntil("both cameras listed", () -> DeviceListJobsTest.rows(app).size() == 2);
+        app.click(DeviceListJobsTest.rows(app).get("Porch").findViewById(R.id.vGroup));
+        app.type(R.id.vName, "Home");
+        app.click(R.id.vConfirm);
+        app.waitFor(com.pw.app.ipcpro.component.device.group.ActivityGroupDevices.class);
+        app.clickText("Yard");
+        app.click(R.id.vOk);
+        app.waitFor(ActivityMain.class);
+        app.waitUntil("group listed", () -> DeviceListJobsTest.rows(app).containsKey("group:Home"));
+
+        app.click(DeviceListJobsTest.rows(app).get("group:Home").findViewById(R.id.vPlay));
+        app.waitFor(ActivityPlay.class);
+        app.waitUntil("both cameras stream", () -> String.valueOf(cloud.streamOf(porch)).startsWith("live")
+                && String.valueOf(cloud.streamOf(yard)).startsWith("live"));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("Porch", "Yard")));
+        assertEquals(0, porch.setting("streamRotation"));
+        assertEquals(0, yard.setting("streamRotation"));
+    }
+
     static long startOf(String stream, String kind) {
         return stream != null && stream.startsWith(kind) ? Long.parseLong(stream.substring(kind.length())) : -1;
     }

@@ -15,6 +15,7 @@ import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.device.play.ActivityPlay;
 import com.pw.app.ipcpro.component.device.play.FragmentRealPlayLand;
 import com.pw.app.ipcpro.component.main.ActivityMain;
+import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingMall;
 import com.pw.sdk.standin.Account;
 import com.pw.sdk.standin.Camera;
 import com.pw.sdk.standin.CameraCloud;
@@ -167,6 +168,27 @@ public class PlayJobsTest {
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("Porch", "Yard")));
         assertEquals(0, porch.setting("streamRotation"));
         assertEquals(0, yard.setting("streamRotation"));
+    }
+
+    /** Job 26: with no card and no cloud plan, the player offers cloud; it opens the cloud mall for the camera, which stays unpaid. */
+    @Test
+    public void buyCloudFromPlayer() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        Camera porch = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:01", MODEL, "Porch"), a);
+        AppStart app = openPlay(cloud, porch);
+
+        app.clickText(AppStart.app().getString(R.string.str_playback_tf));
+        app.waitUntil("cloud offered", () -> app.texts().contains(AppStart.app().getString(R.string.str_no_tf_card_suggest_buy_cloud)));
+        app.click(R.id.vConfirm);
+        app.waitFor(ActivityAppSettingMall.class);
+        assertEquals(porch.mac, app.front().getIntent().getStringExtra("page_uuid"));
+
+        app.front().onBackPressed();
+        app.waitFor(ActivityPlay.class);
+        app.clickText(AppStart.app().getString(R.string.str_loc_cloud));
+        app.waitUntil("the mall again: still unpaid", () -> app.live(ActivityAppSettingMall.class).size() == 1
+                && app.front() instanceof ActivityAppSettingMall);
     }
 
     static long startOf(String stream, String kind) {

@@ -79,6 +79,21 @@ public class PlayJobsTest {
         app.waitUntil("stream stopped", () -> cloud.streamOf(porch) == null);
     }
 
+    /** Job 22's check: a recording stopped at once is too short and is not saved. */
+    @Test
+    public void tooShortRecordingIsNotSaved() {
+        CameraCloud cloud = AppStart.freshCloud();
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        Camera porch = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:01", MODEL, "Porch"), a);
+        AppStart app = openPlay(cloud, porch);
+
+        app.click(R.id.vRecord);
+        app.click(R.id.vRecord);
+        assertEquals(AppStart.app().getString(R.string.str_recording_time_is_too_short), AppStart.lastToast());
+        assertTrue(media.files(MOVIES).isEmpty());
+    }
+
     /** Job 23: talk on and off, siren, lights, tracking and guard points reach the camera. */
     @Test
     public void liveControls() {
@@ -149,7 +164,7 @@ public class PlayJobsTest {
         Account a = cloud.addAccount("a@b.com", "secret12");
         Camera porch = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:01", MODEL, "Porch"), a);
         Camera yard = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:03", MODEL, "Yard"), a);
-        com.pw.sdk.android.ext.model.datarepo.device.DataRepoMultiStream.clearInstance();
+        newProcess();
         AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
         app.waitUntil("both cameras listed", () -> DeviceListJobsTest.rows(app).size() == 2);
         app.click(DeviceListJobsTest.rows(app).get("Porch").findViewById(R.id.vGroup));
@@ -234,6 +249,8 @@ public class PlayJobsTest {
         line.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1000 - dx, 10, 0));
         line.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1000 - dx, 10, 0));
         app.settle();
+        // the seek waits half a second for another drag
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
     }
 
     @SuppressWarnings("unchecked")
@@ -259,14 +276,20 @@ public class PlayJobsTest {
 
     /** Logs in with the camera bound and taps its card's play button. */
     static AppStart openPlay(CameraCloud cloud, Camera camera) {
-        // a new process: no streams left from an earlier test
-        com.pw.sdk.android.ext.model.datarepo.device.DataRepoMultiStream.clearInstance();
+        newProcess();
         AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
         app.waitUntil("camera listed", () -> DeviceListJobsTest.rows(app).containsKey(camera.name()));
         app.click(DeviceListJobsTest.rows(app).get(camera.name()).findViewById(R.id.vPlay));
         app.waitFor(ActivityPlay.class);
         app.waitUntil("stream started", () -> cloud.streamOf(camera) != null);
         return app;
+    }
+
+    /** As in a new process: no streams, play or playback state left from an earlier test. */
+    static void newProcess() {
+        com.pw.sdk.android.ext.model.datarepo.device.DataRepoMultiStream.clearInstance();
+        com.pw.sdk.android.ext.model.datarepo.device.DataRepoPlay.clearInstance();
+        com.pw.sdk.android.ext.model.datarepo.alarm.DataRepoAlarm.clearInstance();
     }
 
     /** Presses a view and lets go, as a short tap on a PTZ arrow. */

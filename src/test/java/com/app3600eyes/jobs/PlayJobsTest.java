@@ -157,6 +157,20 @@ public class PlayJobsTest {
         app.waitUntil("plays the cloud from the newest record", () -> startOf(cloud.streamOf(porch), "cloud ") >= last);
     }
 
+    /** Job 24's check: a day with nothing on the card says so and plays nothing. */
+    @Test
+    public void emptyDayOnTheCardIsReported() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        Camera porch = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:01", MODEL, "Porch").withTfCard(32000), a);
+        AppStart app = openPlay(cloud, porch);
+
+        app.clickText(AppStart.app().getString(R.string.str_playback_tf));
+        app.waitUntil("told there is nothing to play", () -> AppStart.app().getString(
+                R.string.str_the_current_position_does_not_play_back_the_file).equals(AppStart.lastToast()));
+        assertTrue(slots(app).isEmpty());
+    }
+
     /** Job 25: a group's play button shows its cameras together, each streaming. */
     @Test
     public void groupMultiView() {

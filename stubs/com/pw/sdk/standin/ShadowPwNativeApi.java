@@ -2758,7 +2758,10 @@ public class ShadowPwNativeApi {
         final int width = definition == 1 || definition == 11 ? 1920 : 640;
         final int height = definition == 1 || definition == 11 ? 1080 : 360;
         Callbacks.event(20, 400, deviceId);
-        Callbacks.event(40, 40000001, deviceId);
+        // the first second's video frames (15 a second), so the app does not take the stream for stalled
+        for (int i = 0; i < 15; i++) {
+            Callbacks.event(40, 40000001, deviceId);
+        }
         Callbacks.event(40, 40000002, deviceId, 0);
         Callbacks.sys(60, new Callbacks.SysCall() {
             @Override

@@ -2,7 +2,6 @@ package com.app3600eyes.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
@@ -50,7 +49,7 @@ public class PlayJobsTest {
 
         app.click(R.id.vDefinitionLayout);
         app.clickText("SD");
-        app.waitUntil("HD stream", () -> "live 1".equals(cloud.streamOf(porch)));
+        app.waitUntil("SD stream", () -> "live 1".equals(cloud.streamOf(porch)));
 
         app.click(R.id.vCapture);
         app.waitUntil("snapshot in the album", () -> media.files(PICTURES).size() == 1);

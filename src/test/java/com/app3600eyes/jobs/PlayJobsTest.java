@@ -52,13 +52,14 @@ public class PlayJobsTest {
         app.waitUntil("SD stream", () -> "live 1".equals(cloud.streamOf(porch)));
 
         app.click(R.id.vCapture);
-        app.waitUntil("snapshot in the album", () -> media.files(PICTURES).size() == 1);
+        app.waitUntil("snapshot in the album", () -> album().size() == 1);
+        assertTrue(album().get(0).getMimeType().startsWith("image/"));
         assertTrue(media.files(PICTURES).get(0).length() > 0);
 
         app.click(R.id.vRecord);
         Thread.sleep(1200);
         app.click(R.id.vRecord);
-        app.waitUntil("recording in the album", () -> media.files(MOVIES).size() == 1);
+        app.waitUntil("recording in the album", () -> album().size() == 2);
         assertTrue(media.files(MOVIES).get(0).length() > 0);
 
         app.click(R.id.vFullScreen);
@@ -285,6 +286,11 @@ public class PlayJobsTest {
             }
         }
         throw new AssertionError("no row " + title + " in " + app.describe());
+    }
+
+    /** What the album lists for the account: its query over the phone's pictures and movies. */
+    static java.util.List<lib.core.common.media.MediaFileInfo> album() {
+        return lib.core.common.media.MediaSaveUtil.listFiles(AppStart.app(), "3600eyes/a@b.com/");
     }
 
     /** Logs in with the camera bound and taps its card's play button. */

@@ -261,10 +261,10 @@ public final class CameraCloud {
         Callbacks.event(20, 5001);
     }
 
-    /** The stream the phone receives from this camera as "kind@start millis" (kind live, tf or cloud), or null. */
-    public synchronized String stream(Camera camera) {
+    /** The stream the phone receives from the camera: "live <definition>", "tf <start millis>", "cloud <start millis>", or null. */
+    public synchronized String streamOf(Camera camera) {
         Stream st = session.streams.get(deviceIdOf(camera));
-        return st == null ? null : st.kind + "@" + st.baseTime;
+        return st == null ? null : st.kind + " " + ("live".equals(st.kind) ? st.definition : st.baseTime);
     }
 
     /** The account logged in over the phone's link, or null. */

@@ -2215,12 +2215,19 @@ public class ShadowPwNativeApi {
     protected static boolean nAddPtzGuard(int firstParameter, int secondParameter, PwModGuardCFG thirdParameter) {
         synchronized (cloud()) {
             Camera c = online(firstParameter);
-            if (c == null || thirdParameter == null || thirdParameter.getmName() == null) {
+            if (c == null || thirdParameter == null) {
                 return false;
             }
             ArrayList<PwModGuardCFG> guards = setting(c, "guards", new ArrayList<PwModGuardCFG>());
-            guards.removeIf(g -> thirdParameter.getmName().equals(g.getmName()));
-            guards.add(Jni.copy(thirdParameter));
+            PwModGuardCFG point = Jni.copy(thirdParameter);
+            if (point.getmName() == null) {
+                // A point sent without a key gets one from the camera.
+                int n = setting(c, "guardKeys", 0) + 1;
+                c.settings.put("guardKeys", n);
+                point.setmName("guard" + n);
+            }
+            guards.removeIf(g -> point.getmName().equals(g.getmName()));
+            guards.add(point);
             c.settings.put("guards", guards);
             return true;
         }
@@ -2760,7 +2767,10 @@ public class ShadowPwNativeApi {
         final int width = definition == 1 || definition == 11 ? 1920 : 640;
         final int height = definition == 1 || definition == 11 ? 1080 : 360;
         Callbacks.event(20, 400, deviceId);
-        Callbacks.event(40, 40000001, deviceId);
+        // the first second's video frames (15 a second), so the app does not take the stream for stalled
+        for (int i = 0; i < 15; i++) {
+            Callbacks.event(40, 40000001, deviceId);
+        }
         Callbacks.event(40, 40000002, deviceId, 0);
         Callbacks.sys(60, new Callbacks.SysCall() {
             @Override

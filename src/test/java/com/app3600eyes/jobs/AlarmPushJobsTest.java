@@ -141,7 +141,7 @@ public class AlarmPushJobsTest {
 
         app.click(R.id.vGoPlay);
         app.waitFor(com.pw.app.ipcpro.component.device.play.ActivityPlay.class);
-        app.waitUntil("live stream", () -> String.valueOf(cloud.stream(cam)).startsWith("live@"));
+        app.waitUntil("live stream", () -> String.valueOf(cloud.streamOf(cam)).startsWith("live "));
     }
 
     // ---------------------------------------------------------------- 28
@@ -195,7 +195,7 @@ public class AlarmPushJobsTest {
         app.waitUntil("group opened", () -> list.getAdapter().getItemCount() >= 2);
         app.click(row(list, 1).findViewById(R.id.vPlayTf));
         app.waitFor(com.pw.app.ipcpro.component.device.play.ActivityPlay.class);
-        app.waitUntil("card playback from the alarm", () -> ("tf@" + (today(1, 0) - 24 * 3600_000L)).equals(cloud.stream(porch)));
+        app.waitUntil("card playback from the alarm", () -> ("tf " + (today(1, 0) - 24 * 3600_000L)).equals(cloud.streamOf(porch)));
     }
 
     private static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
@@ -264,7 +264,7 @@ public class AlarmPushJobsTest {
         assertTrue(app.describe(), app.texts().contains(str(R.string.device_name) + "Porch"));
         app.clickText(str(R.string.to_view));
         app.waitFor(com.pw.app.ipcpro.component.device.play.ActivityPlay.class);
-        app.waitUntil("live stream of the caller", () -> String.valueOf(cloud.stream(porch)).startsWith("live@"));
+        app.waitUntil("live stream of the caller", () -> String.valueOf(cloud.streamOf(porch)).startsWith("live "));
     }
 
     // ---------------------------------------------------------------- 30
@@ -378,7 +378,7 @@ public class AlarmPushJobsTest {
 
         send(alarm.contentIntent);
         app.waitFor(com.pw.app.ipcpro.component.device.play.ActivityPlay.class);
-        app.waitUntil("cloud playback", () -> String.valueOf(cloud.stream(cam)).startsWith("cloud@"));
+        app.waitUntil("cloud playback", () -> String.valueOf(cloud.streamOf(cam)).startsWith("cloud "));
     }
 
     /** Job 31, app not running: tapping the alarm opens the start screen, and after log-in the alarm list shows its camera. */

@@ -149,6 +149,25 @@ public final class AppStart {
         }
     }
 
+    /** As {@link #waitUntil}, for steps whose own timers run longer than the usual timeout. */
+    public void waitLonger(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; front: " + describe());
+            }
+            step();
+            sleep(15);
+        }
+    }
+
+    /** The user comes back from a screen outside the app (Wi-Fi settings, say): the front activity stops and resumes. */
+    public void returnFromOutside() {
+        ActivityController<? extends Activity> c = controllerOf(front());
+        c.pause().stop().restart().resume();
+        settle();
+    }
+
     /** Runs the main looper and the app's pools until nothing more happens for a while. */
     public void settle() {
         long end = System.currentTimeMillis() + TIMEOUT_MS;

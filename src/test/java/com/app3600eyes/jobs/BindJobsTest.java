@@ -96,6 +96,121 @@ public class BindJobsTest {
         app.answerOutside(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(file)));
     }
 
+    /** Job 16: the check joins the camera's access point and finds it; the home Wi-Fi is picked with its password; the camera joins it, is bound and listed. */
+    @Test
+    public void apBind() throws Exception {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        cloud.addRouter("HomeNet", "wifipass1");
+        Camera hall = cloud.addCamera("AA:BB:CC:00:00:51", MODEL, "Hall").inApMode("192.168.1.1");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        toQrScreen(app);
+        pickQrImage(app, hall.qrText());
+        pastGuide(app);
+        phoneOnAp();
+        app.click(R.id.vNext);
+        app.waitUntil("the camera found at its access point", () -> wifiNames(app).contains("HomeNet"));
+        assertTrue(wifiNames(app).toString(), !wifiNames(app).contains("P_000051"));
+        pickWifi(app, "HomeNet", "wifipass1");
+        passing(app, "the rename prompt after the bind", () -> app.texts().contains("Hall"));
+        app.type(R.id.vNewName, "Hallway");
+        app.click(R.id.vConfirm);
+        app.waitFor(ActivityMain.class);
+        app.waitUntil("bound camera listed", () -> DeviceListJobsTest.rows(app).containsKey("Hallway"));
+        assertEquals(a.userId, hall.ownerUserId());
+        assertEquals("HomeNet", hall.wifiSsid());
+    }
+
+    /** Job 16, mistake: a Wi-Fi password shorter than 5 characters is refused; the bind does not start. */
+    @Test
+    public void apBindShortPasswordRefused() throws Exception {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("a@b.com", "secret12");
+        cloud.addRouter("HomeNet", "wifipass1");
+        Camera hall = cloud.addCamera("AA:BB:CC:00:00:52", MODEL, "Hall").inApMode("192.168.1.1");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        toQrScreen(app);
+        pickQrImage(app, hall.qrText());
+        pastGuide(app);
+        phoneOnAp();
+        app.click(R.id.vNext);
+        app.waitUntil("the Wi-Fi list", () -> wifiNames(app).contains("HomeNet"));
+        pickWifi(app, "HomeNet", "abc");
+        assertEquals(AppStart.app().getString(R.string.str_wifi_passwd_must_be_right_length), AppStart.lastToast());
+        assertTrue(vmBind(app).getApWifiInfo() == null);
+        assertEquals(0, hall.ownerUserId());
+    }
+
+    /** Job 16, failure path: the access point is not found; "join by hand" leads through Wi-Fi settings back to the check, which finds it. */
+    @Test
+    public void apConnectFailJoinByHand() throws Exception {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("a@b.com", "secret12");
+        cloud.addRouter("HomeNet", "wifipass1");
+        Camera hall = cloud.addCamera("AA:BB:CC:00:00:53", MODEL, "Hall");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        toQrScreen(app);
+        pickQrImage(app, hall.qrText());
+        pastGuide(app);
+        app.click(R.id.vNext);
+        app.waitLonger("the connect-fail screen", 45000, () -> app.texts().contains(AppStart.app().getString(R.string.layout_text_manual)));
+        app.clickText(AppStart.app().getString(R.string.layout_text_manual));
+        pastGuide(app);
+        app.click(R.id.vNext);
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, app.outsideStarts().get(app.outsideStarts().size() - 1).getAction());
+        hall.inApMode("192.168.1.1");
+        phoneOnAp();
+        app.returnFromOutside();
+        app.waitUntil("back at the check, the camera found", () -> wifiNames(app).contains("HomeNet"));
+        assertTrue(vmBind(app).isApManual());
+    }
+
+    /** On the guide after the QR code: the red-light countdown runs out, then Next. */
+    static void pastGuide(AppStart app) {
+        app.waitUntil("the guide", () -> vmBind(app).workFlowBind.getValue().getCurrentState() == 10);
+        app.settle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(13));
+        app.click(R.id.vNext);
+    }
+
+    /** The phone has joined the camera's access point (192.168.1.1): its Wi-Fi lease names that gateway. */
+    static void phoneOnAp() {
+        android.net.DhcpInfo lease = new android.net.DhcpInfo();
+        lease.gateway = 1 << 24 | 1 << 16 | 168 << 8 | 192;
+        lease.ipAddress = 100 << 24 | 1 << 16 | 168 << 8 | 192;
+        org.robolectric.Shadows.shadowOf((android.net.wifi.WifiManager) AppStart.app()
+                .getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(lease);
+    }
+
+    /** The Wi-Fi names the bind flow lists. */
+    static java.util.List<String> wifiNames(AppStart app) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        android.view.View v = app.front().findViewById(R.id.vWifiList);
+        androidx.recyclerview.widget.RecyclerView rv = v instanceof androidx.recyclerview.widget.RecyclerView
+                ? (androidx.recyclerview.widget.RecyclerView) v : null;
+        if (rv != null && rv.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
+            for (Object w : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
+                out.add(((com.pw.sdk.core.model.PwModApWifi) w).getSsid());
+            }
+        }
+        return out;
+    }
+
+    /** Taps this Wi-Fi in the list and types its password. */
+    static void pickWifi(AppStart app, String ssid, String password) {
+        app.clickText(ssid);
+        app.type(R.id.vWifiPassword, password);
+        app.click(R.id.vConfirm);
+    }
+
+    /** Waits while the clock moves on, for the bind flow's countdown timers. */
+    static void passing(AppStart app, String what, java.util.function.BooleanSupplier condition) {
+        app.waitUntil(what, () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Job 19: in China, the QR code of a 4G camera leads to the 4G bind; the camera ends in the account and the list. */
     @Test
     public void fourGBindByQr() throws Exception {

@@ -165,6 +165,46 @@ public class BindJobsTest {
         assertTrue(vmBind(app).isApManual());
     }
 
+    /** Job 17: without a QR code the user picks the camera's brand from the list the cloud serves; the guide for that brand follows. */
+    @Test
+    public void brandChosenWithoutQr() {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("a@b.com", "secret12");
+        cloud.addCamera("AA:BB:CC:00:00:61", MODEL, "Hall");
+        cloud.addCamera("AA:BB:CC:00:00:62", MODEL, "Garden").withBrand("03");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        toQrScreen(app);
+        app.click(R.id.vSelectBySelf);
+        app.waitUntil("the brand list", () -> brandImages(app).size() == 2);
+        app.click(brandImages(app).get(1));
+        app.waitUntil("the guide", () -> vmBind(app).workFlowBind.getValue().getCurrentState() == 10);
+        app.waitUntil("the battery camera's hints", () -> app.texts().contains(
+                AppStart.app().getString(R.string.str_bind_hint_low_power_1)));
+        assertEquals("03", vmBind(app).getBrandCode());
+        assertTrue(vmBind(app).isApManual());
+        android.webkit.WebView video = app.view(R.id.vWebView);
+        assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(video).getLastLoadedUrl()),
+                String.valueOf(org.robolectric.Shadows.shadowOf(video).getLastLoadedUrl()).endsWith("/standin/help/03"));
+    }
+
+    /** The brand pictures on the brand screen, in order. */
+    static java.util.List<android.view.View> brandImages(AppStart app) {
+        java.util.List<android.view.View> out = new java.util.ArrayList<>();
+        android.view.View list = app.front().findViewById(R.id.vSettings);
+        if (list instanceof android.view.ViewGroup) {
+            android.view.ViewGroup rows = (android.view.ViewGroup) list;
+            for (int r = 0; r < rows.getChildCount(); r++) {
+                if (rows.getChildAt(r) instanceof android.widget.LinearLayout) {
+                    android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(r);
+                    for (int i = 0; i < row.getChildCount(); i++) {
+                        out.add(((android.view.ViewGroup) row.getChildAt(i)).getChildAt(0));
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
     /** On the guide after the QR code: the red-light countdown runs out, then Next. */
     static void pastGuide(AppStart app) {
         app.waitUntil("the guide", () -> vmBind(app).workFlowBind.getValue().getCurrentState() == 10);

@@ -37,6 +37,33 @@ public class BindJobsTest {
         app.click(R.id.vBindDevice);
         app.waitFor(ActivityBind.class);
         assertEquals("Germany", app.<android.widget.TextView>view(R.id.vCurrentRegion).getText().toString());
+        changeBindRegionToFrance(app);
+        assertEquals("FR", com.pw.sdk.android.ext.model.datarepo.system.DataRepoCountryCode.getInstance().get());
+    }
+
+    /** Job 14, other server: a country served by another server switches the app there (logged in again) before the bind. */
+    @Test
+    public void changeRegionToOtherServer() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        com.pw.sdk.standin.ServiceStandIn.setDomain("FR", "eu");
+        cloud.pointAppAt(AppStart.app());
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        com.pw.sdk.android.init.AppClient client = com.pw.sdk.android.init.AppClient.getInstance(AppStart.app());
+        assertEquals(CameraCloud.DEFAULT_SERVER_CODE, client.getConnectedServerCode());
+        app.click(R.id.vBindDevice);
+        app.waitFor(ActivityBind.class);
+        changeBindRegionToFrance(app);
+        app.waitUntil("connected to the other server", () -> "eu".equals(client.getConnectedServerCode()));
+        assertEquals("FR", com.pw.sdk.android.ext.model.datarepo.system.DataRepoCountryCode.getInstance().get());
+        app.waitUntil("logged in again", () -> cloud.loggedIn() != null);
+        assertEquals(a.userId, cloud.loggedIn().userId);
+        // the app's objects outlive the test here (one process for all): the next test starts on the usual server
+        client.setConnectedServerCode(CameraCloud.DEFAULT_SERVER_CODE);
+    }
+
+    /** On the bind flow's region step: change the region to France; the step shows it. */
+    static void changeBindRegionToFrance(AppStart app) {
         app.click(R.id.vChangeRegion);
         app.waitFor(com.pw.app.ipcpro.component.common.countrychoice.ActivityCountryChoice.class);
         app.type(R.id.vInputRegion, "Fran");
@@ -45,7 +72,6 @@ public class BindJobsTest {
         app.waitFor(ActivityBind.class);
         app.waitUntil("the new region shown", () -> "France".equals(
                 app.<android.widget.TextView>view(R.id.vCurrentRegion).getText().toString()));
-        assertEquals("FR", com.pw.sdk.android.ext.model.datarepo.system.DataRepoCountryCode.getInstance().get());
     }
 
     /** Job 15: a picture of the camera's QR code, picked from the gallery, gives its mac and leads to the AP guide. */

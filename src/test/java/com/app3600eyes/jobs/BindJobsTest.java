@@ -325,29 +325,48 @@ public class BindJobsTest {
         assertEquals("Office", desk.name());
     }
 
-    /** Job 20: after a bind the app sets the camera's defaults (time zone, stream encryption key) on it. */
+    /** Job 20: after a bind the app sets the camera's defaults (time zone, stream encryption, cloud order, alarm level, talk and mic volume); a dual-lens camera goes on to the lens guide and the lens settings. */
     @Test
     public void defaultsAfterBind() {
         CameraCloud cloud = AppStart.freshCloud();
         cloud.addAccount("a@b.com", "secret12");
-        Camera desk = cloud.addCamera("AA:BB:CC:00:00:22", MODEL, "Desk").onLan("192.168.1.51", "192.168.1.1");
+        // two lenses (8 at 2), PIR alarm (R), vertical pan (YH)
+        Camera desk = cloud.addCamera("AA:BB:CC:00:00:22", "00800PW01000A0-WYRH", "Desk").onLan("192.168.1.51", "192.168.1.1");
         AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
         assertEquals(null, desk.setting("streamKey"));
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         try {
             // the phone's zone as the device table names it
             java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+08:00"));
-            bindByCable(app, "Office");
+            bindByCableUntilNamed(app, "Office");
+            app.waitFor(com.pw.sdk.android.ext.commonui.ActivityLensMatchingGuide.class);
             app.waitUntil("stream encryption set", () -> desk.setting("streamKey") != null);
             app.waitUntil("time zone set", () -> Integer.valueOf(
                     com.pw.sdk.core.constant.setting.ConstantSupportTimezone.getTimezoneNumber("GMT+08:00")).equals(desk.setting("timeZone")));
+            app.waitUntil("alarm level set", () -> desk.setting("alarmCombind") != null);
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
+        assertEquals(4, ((com.pw.sdk.core.model.PwModAlarmState) desk.setting("alarmCombind")).getmMotion().getmAlarmLevel());
+        assertTrue(desk.setting("cloudTimeOff") != null);
+        com.pw.sdk.core.model.PwModDevVolInfo vol = (com.pw.sdk.core.model.PwModDevVolInfo) desk.setting("volume");
+        assertEquals(40, vol.getVolTalk());
+        assertEquals(40, vol.getVolMic());
+
+        app.click(R.id.vNext);
+        app.click(R.id.vNext);
+        app.waitFor(com.pw.app.ipcpro.component.device.setting.lens.ActivityMatchTwoLens.class);
+        assertEquals(desk.deviceId(), new androidx.lifecycle.ViewModelProvider((androidx.fragment.app.FragmentActivity) app.front())
+                .get(com.pw.app.ipcpro.viewmodel.device.setting.lens.VmMatchTwoLens.class).getDeviceId());
     }
 
-    /** From the device list: bind by cable the camera the LAN search finds, and name it. */
+    /** From the device list: bind by cable the camera the LAN search finds, and name it; back on the list. */
     static void bindByCable(AppStart app, String name) {
+        bindByCableUntilNamed(app, name);
+        app.waitFor(ActivityMain.class);
+    }
+
+    static void bindByCableUntilNamed(AppStart app, String name) {
         toQrScreen(app);
         app.click(R.id.vBindByCable);
         app.waitUntil("the cabled camera found", () -> {
@@ -359,6 +378,5 @@ public class BindJobsTest {
         app.waitUntil("the rename prompt after the bind", () -> app.texts().contains("Desk"));
         app.type(R.id.vNewName, name);
         app.click(R.id.vConfirm);
-        app.waitFor(ActivityMain.class);
     }
 }

@@ -115,6 +115,59 @@ public class DeviceListJobsTest {
         again.waitUntil("group listed after the new start", () -> rows(again).containsKey("group:Home"));
     }
 
+    /** Job 13: after log-in the home screen offers the newer app (store page), the cloud plan for a camera without one, and 4G data for a camera whose SIM ran out. */
+    @Test
+    public void homePopUps() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        cloud.setLatestAppVersion(195, "99.0.0.0");
+        Camera porch = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:01", MODEL, "Porch"), a);
+        // a 4G model (I) whose SIM has no data left
+        Camera field = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:04", MODEL + "I", "Field")
+                .withCloudPlan(30).with4G().withTraffic(100, 0), a);
+        android.content.Intent store = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=com.app3600eyes"));
+        android.content.pm.ResolveInfo storeApp = new android.content.pm.ResolveInfo();
+        storeApp.activityInfo = new android.content.pm.ActivityInfo();
+        storeApp.activityInfo.packageName = "store.app";
+        storeApp.activityInfo.name = "store.app.Details";
+        shadowOf(AppStart.app().getPackageManager()).addResolveInfoForIntent(store, storeApp);
+        // a new start: the offers are asked for on the first load of the list (the repository outlives tests here)
+        com.pw.sdk.android.ext.model.datarepo.device.DataRepoDevices.clearInstance();
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        app.waitUntil("both cameras listed", () -> rows(app).size() == 2);
+
+        app.waitUntil("the upgrade prompt", () -> dialog(app, com.pw.app.ipcpro.component.common.DialogAppUpgradeConfirm.class) != null);
+        app.click(dialog(app, com.pw.app.ipcpro.component.common.DialogAppUpgradeConfirm.class).findViewById(R.id.vConfirm));
+        assertEquals(store.getData(), app.outsideStarts().get(app.outsideStarts().size() - 1).getData());
+
+        app.waitUntil("the cloud offer", () -> dialog(app, com.pw.sdk.android.ext.uicompenent.DialogConfirmOrCancelCustomLayout.class) != null);
+        app.click(dialog(app, com.pw.sdk.android.ext.uicompenent.DialogConfirmOrCancelCustomLayout.class).findViewById(R.id.vConfirm));
+        app.waitFor(com.pw.sdk.android.ext.commonui.ActivityCloud.class);
+        assertEquals(porch.deviceId(), com.pw.sdk.android.ext.model.datarepo.device.DataRepoDeviceSetting.getInstance().getDeviceId());
+        assertEquals(4, app.front().getIntent().getIntExtra("pageSign", -1));
+        back(app, com.pw.app.ipcpro.component.main.ActivityMain.class);
+
+        app.click(rows(app).get("Field").findViewById(R.id.vPlay));
+        String runOut = AppStart.app().getString(R.string.str_traffic_has_run_out, "Field");
+        app.waitUntil("the 4G data prompt", () -> app.texts().contains(runOut));
+        app.clickText(AppStart.app().getString(R.string.str_goto_4g_mall));
+        app.waitFor(com.pw.sdk.android.ext.commonui.ActivityCloud.class);
+        assertTrue(app.front().getIntent().getBooleanExtra("Mall_4G", false));
+        assertEquals(field.deviceId(), com.pw.sdk.android.ext.model.datarepo.device.DataRepoDeviceSetting.getInstance().getDeviceId());
+    }
+
+    /** The content view of the shown dialog of this class on the front screen, or null. */
+    static View dialog(AppStart app, Class<? extends androidx.fragment.app.DialogFragment> cls) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.front()).getSupportFragmentManager().getFragments()) {
+            android.app.Dialog d = cls.isInstance(f) ? ((androidx.fragment.app.DialogFragment) f).getDialog() : null;
+            if (d != null && d.isShowing()) {
+                return d.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
     static void back(AppStart app, Class<? extends android.app.Activity> to) {
         app.front().onBackPressed();
         app.waitFor(to);

@@ -47,9 +47,10 @@ public class BindJobsTest {
         CameraCloud cloud = AppStart.freshCloud();
         Account a = cloud.addAccount("a@b.com", "secret12");
         com.pw.sdk.standin.ServiceStandIn.setDomain("FR", "eu");
-        cloud.pointAppAt(AppStart.app());
         AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
         com.pw.sdk.android.init.AppClient client = com.pw.sdk.android.init.AppClient.getInstance(AppStart.app());
+        // the other server's address, as pointAppAt stores it, in the store this (process-long) client reads
+        client.saveMediaMgrIp("eu", CameraCloud.ADDRESS);
         assertEquals(CameraCloud.DEFAULT_SERVER_CODE, client.getConnectedServerCode());
         app.click(R.id.vBindDevice);
         app.waitFor(ActivityBind.class);

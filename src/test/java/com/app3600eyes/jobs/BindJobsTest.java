@@ -137,7 +137,7 @@ public class BindJobsTest {
         phoneOnAp();
         app.click(R.id.vNext);
         app.waitUntil("the camera found at its access point", () -> wifiNames(app).contains("HomeNet"));
-        assertTrue(wifiNames(app).toString(), !wifiNames(app).contains("P_000051"));
+        assertEquals("the camera's own access point is left out", java.util.Collections.singletonList("HomeNet"), wifiNames(app));
         pickWifi(app, "HomeNet", "wifipass1");
         passing(app, "the rename prompt after the bind", () -> app.texts().contains("Hall"));
         app.type(R.id.vNewName, "Hallway");

@@ -37,6 +37,34 @@ public class BindJobsTest {
         app.click(R.id.vBindDevice);
         app.waitFor(ActivityBind.class);
         assertEquals("Germany", app.<android.widget.TextView>view(R.id.vCurrentRegion).getText().toString());
+        changeBindRegionToFrance(app);
+        assertEquals("FR", com.pw.sdk.android.ext.model.datarepo.system.DataRepoCountryCode.getInstance().get());
+    }
+
+    /** Job 14, other server: a country served by another server switches the app there (logged in again) before the bind. */
+    @Test
+    public void changeRegionToOtherServer() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        com.pw.sdk.standin.ServiceStandIn.setDomain("FR", "eu");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        com.pw.sdk.android.init.AppClient client = com.pw.sdk.android.init.AppClient.getInstance(AppStart.app());
+        // the other server's address, as pointAppAt stores it, in the store this (process-long) client reads
+        client.saveMediaMgrIp("eu", CameraCloud.ADDRESS);
+        assertEquals(CameraCloud.DEFAULT_SERVER_CODE, client.getConnectedServerCode());
+        app.click(R.id.vBindDevice);
+        app.waitFor(ActivityBind.class);
+        changeBindRegionToFrance(app);
+        app.waitUntil("connected to the other server", () -> "eu".equals(client.getConnectedServerCode()));
+        assertEquals("FR", com.pw.sdk.android.ext.model.datarepo.system.DataRepoCountryCode.getInstance().get());
+        app.waitUntil("logged in again", () -> cloud.loggedIn() != null);
+        assertEquals(a.userId, cloud.loggedIn().userId);
+        // the app's objects outlive the test here (one process for all): the next test starts on the usual server
+        client.setConnectedServerCode(CameraCloud.DEFAULT_SERVER_CODE);
+    }
+
+    /** On the bind flow's region step: change the region to France; the step shows it. */
+    static void changeBindRegionToFrance(AppStart app) {
         app.click(R.id.vChangeRegion);
         app.waitFor(com.pw.app.ipcpro.component.common.countrychoice.ActivityCountryChoice.class);
         app.type(R.id.vInputRegion, "Fran");
@@ -45,7 +73,6 @@ public class BindJobsTest {
         app.waitFor(ActivityBind.class);
         app.waitUntil("the new region shown", () -> "France".equals(
                 app.<android.widget.TextView>view(R.id.vCurrentRegion).getText().toString()));
-        assertEquals("FR", com.pw.sdk.android.ext.model.datarepo.system.DataRepoCountryCode.getInstance().get());
     }
 
     /** Job 15: a picture of the camera's QR code, picked from the gallery, gives its mac and leads to the AP guide. */
@@ -96,6 +123,161 @@ public class BindJobsTest {
         app.answerOutside(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(file)));
     }
 
+    /** Job 16: the check joins the camera's access point and finds it; the home Wi-Fi is picked with its password; the camera joins it, is bound and listed. */
+    @Test
+    public void apBind() throws Exception {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account a = cloud.addAccount("a@b.com", "secret12");
+        cloud.addRouter("HomeNet", "wifipass1");
+        Camera hall = cloud.addCamera("AA:BB:CC:00:00:51", MODEL, "Hall").inApMode("192.168.1.1");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        toQrScreen(app);
+        pickQrImage(app, hall.qrText());
+        pastGuide(app);
+        phoneOnAp();
+        app.click(R.id.vNext);
+        app.waitUntil("the camera found at its access point", () -> wifiNames(app).contains("HomeNet"));
+        assertEquals("the camera's own access point is left out", java.util.Collections.singletonList("HomeNet"), wifiNames(app));
+        pickWifi(app, "HomeNet", "wifipass1");
+        passing(app, "the rename prompt after the bind", () -> app.texts().contains("Hall"));
+        app.type(R.id.vNewName, "Hallway");
+        app.click(R.id.vConfirm);
+        app.waitFor(ActivityMain.class);
+        app.waitUntil("bound camera listed", () -> DeviceListJobsTest.rows(app).containsKey("Hallway"));
+        assertEquals(a.userId, hall.ownerUserId());
+        assertEquals("HomeNet", hall.wifiSsid());
+    }
+
+    /** Job 16, mistake: a Wi-Fi password shorter than 5 characters is refused; the bind does not start. */
+    @Test
+    public void apBindShortPasswordRefused() throws Exception {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("a@b.com", "secret12");
+        cloud.addRouter("HomeNet", "wifipass1");
+        Camera hall = cloud.addCamera("AA:BB:CC:00:00:52", MODEL, "Hall").inApMode("192.168.1.1");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        toQrScreen(app);
+        pickQrImage(app, hall.qrText());
+        pastGuide(app);
+        phoneOnAp();
+        app.click(R.id.vNext);
+        app.waitUntil("the Wi-Fi list", () -> wifiNames(app).contains("HomeNet"));
+        pickWifi(app, "HomeNet", "abc");
+        assertEquals(AppStart.app().getString(R.string.str_wifi_passwd_must_be_right_length), AppStart.lastToast());
+        assertTrue(vmBind(app).getApWifiInfo() == null);
+        assertEquals(0, hall.ownerUserId());
+    }
+
+    /** Job 16, failure path: the access point is not found; "join by hand" leads through Wi-Fi settings back to the check, which finds it. */
+    @Test
+    public void apConnectFailJoinByHand() throws Exception {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("a@b.com", "secret12");
+        cloud.addRouter("HomeNet", "wifipass1");
+        Camera hall = cloud.addCamera("AA:BB:CC:00:00:53", MODEL, "Hall");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        toQrScreen(app);
+        pickQrImage(app, hall.qrText());
+        pastGuide(app);
+        app.click(R.id.vNext);
+        app.waitLonger("the connect-fail screen", 45000, () -> app.texts().contains(AppStart.app().getString(R.string.layout_text_manual)));
+        app.clickText(AppStart.app().getString(R.string.layout_text_manual));
+        pastGuide(app);
+        app.click(R.id.vNext);
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, app.outsideStarts().get(app.outsideStarts().size() - 1).getAction());
+        hall.inApMode("192.168.1.1");
+        phoneOnAp();
+        app.returnFromOutside();
+        app.waitUntil("back at the check, the camera found", () -> wifiNames(app).contains("HomeNet"));
+        assertTrue(vmBind(app).isApManual());
+    }
+
+    /** Job 17: without a QR code the user picks the camera's brand from the list the cloud serves; the guide for that brand follows. */
+    @Test
+    public void brandChosenWithoutQr() {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("a@b.com", "secret12");
+        cloud.addCamera("AA:BB:CC:00:00:61", MODEL, "Hall");
+        cloud.addCamera("AA:BB:CC:00:00:62", MODEL, "Garden").withBrand("03");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        toQrScreen(app);
+        app.click(R.id.vSelectBySelf);
+        app.waitUntil("the brand list", () -> brandImages(app).size() == 2);
+        app.click(brandImages(app).get(1));
+        app.waitUntil("the guide", () -> vmBind(app).workFlowBind.getValue().getCurrentState() == 10);
+        app.waitUntil("the battery camera's hints", () -> app.texts().contains(
+                AppStart.app().getString(R.string.str_bind_hint_low_power_1)));
+        assertEquals("03", vmBind(app).getBrandCode());
+        assertTrue(vmBind(app).isApManual());
+        android.webkit.WebView video = app.view(R.id.vWebView);
+        assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(video).getLastLoadedUrl()),
+                String.valueOf(org.robolectric.Shadows.shadowOf(video).getLastLoadedUrl()).endsWith("/standin/help/03"));
+    }
+
+    /** The brand pictures on the brand screen, in order. */
+    static java.util.List<android.view.View> brandImages(AppStart app) {
+        java.util.List<android.view.View> out = new java.util.ArrayList<>();
+        android.view.View list = app.front().findViewById(R.id.vSettings);
+        if (list instanceof android.view.ViewGroup) {
+            android.view.ViewGroup rows = (android.view.ViewGroup) list;
+            for (int r = 0; r < rows.getChildCount(); r++) {
+                if (rows.getChildAt(r) instanceof android.widget.LinearLayout) {
+                    android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(r);
+                    for (int i = 0; i < row.getChildCount(); i++) {
+                        out.add(((android.view.ViewGroup) row.getChildAt(i)).getChildAt(0));
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** On the guide after the QR code: the red-light countdown runs out, then Next. */
+    static void pastGuide(AppStart app) {
+        app.waitUntil("the guide", () -> vmBind(app).workFlowBind.getValue().getCurrentState() == 10);
+        app.settle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(13));
+        app.click(R.id.vNext);
+    }
+
+    /** The phone has joined the camera's access point (192.168.1.1): its Wi-Fi lease names that gateway. */
+    static void phoneOnAp() {
+        android.net.DhcpInfo lease = new android.net.DhcpInfo();
+        lease.gateway = 1 << 24 | 1 << 16 | 168 << 8 | 192;
+        lease.ipAddress = 100 << 24 | 1 << 16 | 168 << 8 | 192;
+        org.robolectric.Shadows.shadowOf((android.net.wifi.WifiManager) AppStart.app()
+                .getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(lease);
+    }
+
+    /** The Wi-Fi names the bind flow lists. */
+    static java.util.List<String> wifiNames(AppStart app) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        android.view.View v = app.front().findViewById(R.id.vWifiList);
+        androidx.recyclerview.widget.RecyclerView rv = v instanceof androidx.recyclerview.widget.RecyclerView
+                ? (androidx.recyclerview.widget.RecyclerView) v : null;
+        if (rv != null && rv.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
+            for (Object w : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
+                out.add(((com.pw.sdk.core.model.PwModApWifi) w).getSsid());
+            }
+        }
+        return out;
+    }
+
+    /** Taps this Wi-Fi in the list and types its password. */
+    static void pickWifi(AppStart app, String ssid, String password) {
+        app.clickText(ssid);
+        app.type(R.id.vWifiPassword, password);
+        app.click(R.id.vConfirm);
+    }
+
+    /** Waits while the clock moves on, for the bind flow's countdown timers. */
+    static void passing(AppStart app, String what, java.util.function.BooleanSupplier condition) {
+        app.waitUntil(what, () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Job 19: in China, the QR code of a 4G camera leads to the 4G bind; the camera ends in the account and the list. */
     @Test
     public void fourGBindByQr() throws Exception {
@@ -144,29 +326,48 @@ public class BindJobsTest {
         assertEquals("Office", desk.name());
     }
 
-    /** Job 20: after a bind the app sets the camera's defaults (time zone, stream encryption key) on it. */
+    /** Job 20: after a bind the app sets the camera's defaults (time zone, stream encryption, cloud order, alarm level, talk and mic volume); a dual-lens camera goes on to the lens guide and the lens settings. */
     @Test
     public void defaultsAfterBind() {
         CameraCloud cloud = AppStart.freshCloud();
         cloud.addAccount("a@b.com", "secret12");
-        Camera desk = cloud.addCamera("AA:BB:CC:00:00:22", MODEL, "Desk").onLan("192.168.1.51", "192.168.1.1");
+        // two lenses (8 at 2), PIR alarm (R), vertical pan (YH)
+        Camera desk = cloud.addCamera("AA:BB:CC:00:00:22", "00800PW01000A0-WYRH", "Desk").onLan("192.168.1.51", "192.168.1.1");
         AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
         assertEquals(null, desk.setting("streamKey"));
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         try {
             // the phone's zone as the device table names it
             java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+08:00"));
-            bindByCable(app, "Office");
+            bindByCableUntilNamed(app, "Office");
+            app.waitFor(com.pw.sdk.android.ext.commonui.ActivityLensMatchingGuide.class);
             app.waitUntil("stream encryption set", () -> desk.setting("streamKey") != null);
             app.waitUntil("time zone set", () -> Integer.valueOf(
                     com.pw.sdk.core.constant.setting.ConstantSupportTimezone.getTimezoneNumber("GMT+08:00")).equals(desk.setting("timeZone")));
+            app.waitUntil("alarm level set", () -> desk.setting("alarmCombind") != null);
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
+        assertEquals(4, ((com.pw.sdk.core.model.PwModAlarmState) desk.setting("alarmCombind")).getmMotion().getmAlarmLevel());
+        assertTrue(desk.setting("cloudTimeOff") != null);
+        com.pw.sdk.core.model.PwModDevVolInfo vol = (com.pw.sdk.core.model.PwModDevVolInfo) desk.setting("volume");
+        assertEquals(40, vol.getVolTalk());
+        assertEquals(40, vol.getVolMic());
+
+        app.click(R.id.vNext);
+        app.click(R.id.vNext);
+        app.waitFor(com.pw.app.ipcpro.component.device.setting.lens.ActivityMatchTwoLens.class);
+        assertEquals(desk.deviceId(), new androidx.lifecycle.ViewModelProvider((androidx.fragment.app.FragmentActivity) app.front())
+                .get(com.pw.app.ipcpro.viewmodel.device.setting.lens.VmMatchTwoLens.class).getDeviceId());
     }
 
-    /** From the device list: bind by cable the camera the LAN search finds, and name it. */
+    /** From the device list: bind by cable the camera the LAN search finds, and name it; back on the list. */
     static void bindByCable(AppStart app, String name) {
+        bindByCableUntilNamed(app, name);
+        app.waitFor(ActivityMain.class);
+    }
+
+    static void bindByCableUntilNamed(AppStart app, String name) {
         toQrScreen(app);
         app.click(R.id.vBindByCable);
         app.waitUntil("the cabled camera found", () -> {
@@ -178,6 +379,5 @@ public class BindJobsTest {
         app.waitUntil("the rename prompt after the bind", () -> app.texts().contains("Desk"));
         app.type(R.id.vNewName, name);
         app.click(R.id.vConfirm);
-        app.waitFor(ActivityMain.class);
     }
 }

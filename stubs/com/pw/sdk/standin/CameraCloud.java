@@ -252,6 +252,14 @@ public final class CameraCloud {
         Callbacks.event(20, 12);
     }
 
+    /** The cloud ends the phone's session and asks it to log in again (event 307). */
+    public synchronized void askRelogin() {
+        session.user = null;
+        session.mediaConnected = false;
+        session.streams.clear();
+        Callbacks.event(20, 307);
+    }
+
     /** The cloud logs the phone out (event 5001), as when the account is used elsewhere. */
     public synchronized void forceLogout() {
         session.user = null;

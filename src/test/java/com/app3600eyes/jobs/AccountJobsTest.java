@@ -297,4 +297,19 @@ public class AccountJobsTest {
         app.waitFor(ActivityMain.class);
         assertEquals(anna, cloud.loggedIn());
     }
+
+    /** Job 8: the cloud asks for a new login; "log in again" logs the same account in, staying on the main screen. */
+    @Test
+    public void reloginWhenTheCloudAsks() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account anna = cloud.addAccount("anna@example.com", "secret12");
+        AppStart app = JobSteps.loggedIn("anna@example.com", "secret12");
+        cloud.askRelogin();
+        String told = AppStart.app().getString(R.string.str_the_mgr_connect_out_of_time);
+        app.waitUntil("asked", () -> app.texts().contains(told));
+        app.clickText(AppStart.app().getString(R.string.str_login_again));
+        app.waitUntil("logged in again", () -> AppStart.app().getString(R.string.str_success).equals(AppStart.lastToast()));
+        assertEquals(anna, cloud.loggedIn());
+        assertTrue(app.front() instanceof ActivityMain);
+    }
 }

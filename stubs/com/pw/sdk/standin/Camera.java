@@ -271,6 +271,13 @@ public final class Camera {
         }
     }
 
+    /** The password of the camera's own access point ("" when it has none). */
+    public String apPassword() {
+        synchronized (CameraCloud.get()) {
+            return apPassword;
+        }
+    }
+
     /** The text of the camera's bind QR code: the stand-in's own label format, read by nGetBindQrInfo. */
     public String qrText() {
         return "PWQR;mac=" + mac + ";ap=" + (fourG ? 0 : 1) + ";wire=" + (lanAddress != null ? 1 : 0)

@@ -14,12 +14,25 @@ import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.bind2.ActivityNoNetBindHelp;
 import com.pw.app.ipcpro.component.device.setting.devicewifi.ActivityNoNetWifiPsw;
 import com.pw.app.ipcpro.component.main.ActivityNoNetLogin;
+import com.pw.app.ipcpro.component.device.setting.ActivityNoNetDeviceSetting;
+import com.pw.app.ipcpro.component.device.setting.deviceinfo.ActivityNoNetDeviceInfo;
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDeviceNoNet;
 import com.pw.sdk.android.ext.model.datarepo.system.DataRepoNetConnectionState;
 import com.pw.sdk.standin.Camera;
 import com.pw.sdk.standin.CameraCloud;
 
 import app.net.IpUtils;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.pw.sdk.core.model.PwModDevVolInfo;
+import com.pw.sdk.core.model.PwModTfRecord;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +97,161 @@ public class NoNetJobsTest {
         app.click(R.id.vModify);
         assertEquals("密码必须8-32位", AppStart.lastToast());
         assertEquals("", cam.apPassword());
+    }
+
+    static String str(int res) {
+        return AppStart.app().getString(res);
+    }
+
+    /** Local login, the AP prompt put off, and the camera card's settings button. */
+    static AppStart localSettings(Camera cam) {
+        AppStart app = localLogin(cam);
+        app.waitUntil("the open AP reported", () -> app.texts().contains("您的AP尚未设置密码，请前往设置以保证安全"));
+        app.click(R.id.vCancel);
+        app.click(R.id.vSetting);
+        app.waitFor(ActivityNoNetDeviceSetting.class);
+        return app;
+    }
+
+    /** The texts of the row (the nearest view that takes taps) that shows this title, title first. */
+    static List<String> rowTexts(AppStart app, String title) {
+        List<String> out = new ArrayList<>();
+        for (View root : app.roots()) {
+            View v = find(root, title);
+            if (v != null) {
+                while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                collect(v, out);
+                return out;
+            }
+        }
+        return out;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Taps the row that shows this title once it is shown. */
+    static void tap(AppStart app, String title) {
+        app.waitUntil("row " + title, () -> !rowTexts(app, title).isEmpty());
+        app.clickText(title);
+    }
+
+    /** The seek bar in the row that shows this title. */
+    static SeekBar seekIn(AppStart app, String title) {
+        for (View root : app.roots()) {
+            View v = find(root, title);
+            while (v != null && seekBelow(v) == null) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            if (v != null) {
+                return seekBelow(v);
+            }
+        }
+        throw new AssertionError("no seek bar by " + title + " on " + app.describe());
+    }
+
+    private static SeekBar seekBelow(View v) {
+        if (v instanceof SeekBar) {
+            return (SeekBar) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            SeekBar s = seekBelow(((ViewGroup) v).getChildAt(i));
+            if (s != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** Job 52: each local setting reaches the camera and shows as set when opened again; reboot. */
+    @Test
+    public void localSettings() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Camera cam = cloud.addCamera(MAC, "00000PW01000A0-WYR", "Hall").inApMode(AP).withTfCard(32000).withFirmware("IPC_V1.2.3");
+        AppStart app = localSettings(cam);
+        tap(app, str(R.string.str_camera_information));
+        app.waitFor(ActivityNoNetDeviceInfo.class);
+        app.waitUntil("info shown", () -> app.texts().contains(MAC) && app.texts().contains("IPC_V1.2.3"));
+        app.click(R.id.vBack);
+        tap(app, str(R.string.str_micro_sd_card_information));
+        app.waitUntil("card size shown", () -> rowTexts(app, str(R.string.str_tf_info_total_space)).contains("32000 MB"));
+        app.click(R.id.vBack);
+
+        String angle = str(R.string.str_perspective);
+        String reverse = str(R.string.str_angle_wall_reverse);
+        tap(app, angle);
+        tap(app, reverse);
+        app.waitUntil("angle stored", () -> cam.setting("visualAngle") != null);
+        String zone = str(R.string.str_timezone_setting);
+        String french = str(R.string.str_lang_french);
+        tap(app, str(R.string.str_language_and_timezone_setting));
+        tap(app, str(R.string.str_device_notice_lang));
+        tap(app, french);
+        app.waitUntil("language stored", () -> Integer.valueOf(7).equals(cam.setting("language")));
+        tap(app, zone);
+        tap(app, "GMT-11:00");
+        app.waitUntil("time zone stored", () -> Integer.valueOf(31).equals(cam.setting("timeZone")));
+        app.click(R.id.vBack);
+        String talk = str(R.string.str_volum_talk);
+        tap(app, str(R.string.str_sound_setting));
+        app.waitUntil("volume loaded", () -> seekIn(app, talk).getProgress() == 50);
+        SeekBar seek = seekIn(app, talk);
+        SeekBar.OnSeekBarChangeListener l = shadowOf(seek).getOnSeekBarChangeListener();
+        l.onStartTrackingTouch(seek);
+        seek.setProgress(80);
+        l.onStopTrackingTouch(seek);
+        app.waitUntil("volume stored", () -> cam.setting("volume") != null
+                && ((PwModDevVolInfo) cam.setting("volume")).getVolTalk() == 80);
+        app.click(R.id.vBack);
+        String mode = str(R.string.str_tf_record_mode);
+        String event = str(R.string.str_store_way_event);
+        tap(app, str(R.string.str_setting_record_time));
+        tap(app, mode);
+        tap(app, event);
+        app.click(R.id.vSave);
+        app.waitUntil("record mode stored", () -> cam.setting("tfRecord") != null
+                && ((PwModTfRecord) cam.setting("tfRecord")).getmType() == 1);
+        app.waitFor(ActivityNoNetDeviceSetting.class);
+
+        app.click(R.id.vBack);
+        app.waitFor(ActivityNoNetLogin.class);
+        app.click(R.id.vSetting);
+        app.waitFor(ActivityNoNetDeviceSetting.class);
+        app.waitUntil("angle shown on reopen", () -> rowTexts(app, angle).contains(reverse));
+        tap(app, str(R.string.str_language_and_timezone_setting));
+        app.waitUntil("language and zone shown on reopen", () -> rowTexts(app, str(R.string.str_device_notice_lang)).contains(french)
+                && rowTexts(app, zone).contains("GMT-11:00"));
+        app.click(R.id.vBack);
+        tap(app, str(R.string.str_sound_setting));
+        app.waitUntil("volume shown on reopen", () -> seekIn(app, talk).getProgress() == 80);
+        app.click(R.id.vBack);
+        tap(app, str(R.string.str_setting_record_time));
+        app.waitUntil("mode shown on reopen", () -> rowTexts(app, mode).contains(event));
+        app.click(R.id.vBack);
+        app.waitFor(ActivityNoNetDeviceSetting.class);
+        app.click(R.id.vReset);
+        app.click(R.id.vConfirm);
+        app.waitUntil("camera rebooted", () -> cam.reboots() == 1);
     }
 }

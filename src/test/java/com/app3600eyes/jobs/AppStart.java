@@ -79,6 +79,11 @@ public final class AppStart {
         return cloud;
     }
 
+    /** Registers the media store stand-in, where the album's pictures and videos are kept. */
+    public static void withMediaStore() {
+        Robolectric.setupContentProvider(lib.core.common.media.standin.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+    }
+
     /** Launches ActivityStartUp as the launcher does and follows the screens it opens. */
     public static AppStart launch() {
         forgetEarlierTestsApplication();

@@ -258,6 +258,15 @@ public final class AppStart {
         stack.add(new Entry(c, starter, requestCode));
     }
 
+    /** The screen turns as the front activity asked through setRequestedOrientation (landscape or portrait). */
+    public void turnScreen() {
+        Activity a = front();
+        boolean land = a.getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        controllerOf(a).configurationChange();
+        settle();
+    }
+
     /** The last activity started outside the app, as {starter, requestCode}. */
     private Object[] lastOutsideForResult;
 

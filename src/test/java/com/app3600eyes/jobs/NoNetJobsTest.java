@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.provider.MediaStore;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.bind2.ActivityNoNetBindHelp;
 import com.pw.app.ipcpro.component.device.setting.devicewifi.ActivityNoNetWifiPsw;
 import com.pw.app.ipcpro.component.main.ActivityNoNetLogin;
+import com.pw.app.ipcpro.component.device.play.ActivityNoNetPlay;
+import com.pw.app.ipcpro.component.device.play.FragmentNoNetRealPlayLand;
+import com.pw.app.ipcpro.component.device.play.FragmentNoNetRealPlaySplit;
 import com.pw.app.ipcpro.component.device.setting.ActivityNoNetDeviceSetting;
 import com.pw.app.ipcpro.component.device.setting.deviceinfo.ActivityNoNetDeviceInfo;
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDeviceNoNet;
@@ -21,6 +25,8 @@ import com.pw.sdk.android.ext.model.datarepo.system.DataRepoNetConnectionState;
 import com.pw.sdk.standin.Camera;
 import com.pw.sdk.standin.CameraCloud;
 
+import app.date.CalendarUtils;
+import app.date.DateFormatter;
 import app.net.IpUtils;
 
 import android.view.View;
@@ -28,10 +34,15 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.pw.sdk.core.model.PwModDevVolInfo;
 import com.pw.sdk.core.model.PwModTfRecord;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -253,5 +264,63 @@ public class NoNetJobsTest {
         app.click(R.id.vReset);
         app.click(R.id.vConfirm);
         app.waitUntil("camera rebooted", () -> cam.reboots() == 1);
+    }
+
+    /** Local login, the AP prompt put off, the camera card's play button; a picture and a second of video saved. */
+    static AppStart localPlayWithCaptures(Camera cam) {
+        AppStart.withMediaStore();
+        AppStart app = localLogin(cam);
+        app.waitUntil("the open AP reported", () -> app.texts().contains("您的AP尚未设置密码，请前往设置以保证安全"));
+        app.click(R.id.vCancel);
+        app.click(R.id.vPlay);
+        app.waitFor(ActivityNoNetPlay.class);
+        app.click(R.id.vCapture);
+        app.click(R.id.vRecord);
+        long started = System.currentTimeMillis();
+        app.waitUntil("a second recorded", () -> System.currentTimeMillis() - started > 1100);
+        app.click(R.id.vRecord);
+        return app;
+    }
+
+    static Fragment playFragment(AppStart app) {
+        return ((FragmentActivity) app.front()).getSupportFragmentManager().findFragmentById(R.id.vContainer);
+    }
+
+    /** Job 51: local live view in portrait and landscape, its controls (capture, record, siren) and its card playback. */
+    @Test
+    public void localLiveView() {
+        CameraCloud cloud = AppStart.freshCloud();
+        long recordedAt = System.currentTimeMillis() - 3600_000L;
+        Camera cam = cloud.addCamera(MAC, "00000PW01000A0-WYR", "Hall").inApMode(AP).withTfCard(32000).alarm(recordedAt, 1, 30);
+        AppStart app = localPlayWithCaptures(cam);
+        app.waitUntil("picture and video saved", () -> AlbumJobsTest.count(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == 1
+                && AlbumJobsTest.count(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) == 1);
+        app.clickText(str(R.string.siren));
+        app.waitUntil("siren sounded", () -> cam.sirens() == 1);
+        app.click(R.id.vFullScreen);
+        app.turnScreen();
+        assertTrue(playFragment(app) instanceof FragmentNoNetRealPlayLand);
+        app.click(R.id.vBack);
+        app.turnScreen();
+        assertTrue(playFragment(app) instanceof FragmentNoNetRealPlaySplit);
+        app.clickText(str(R.string.str_playback_tf));
+        app.waitUntil("card playback at the recorded event", () -> str(R.string.str_loc_tf).equals(
+                app.<TextView>view(R.id.vLiveOrPlayback).getText().toString())
+                && DateFormatter.formatDateMedium(recordedAt).equals(app.<TextView>view(R.id.vCurrentDate).getText().toString()));
+    }
+
+    /** Job 53: the local album tab lists the picture and the video that local play saved. */
+    @Test
+    public void localAlbumListsWhatPlaySaved() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Camera cam = cloud.addCamera(MAC, "00000PW01000A0-WYR", "Hall").inApMode(AP);
+        AppStart app = localPlayWithCaptures(cam);
+        app.click(R.id.vBack);
+        app.waitFor(ActivityNoNetLogin.class);
+        app.clickText(str(R.string.str_album));
+        app.waitUntil("both listed under today", () -> AlbumJobsTest.rows(app).size() == 3);
+        List<String> rows = AlbumJobsTest.rows(app);
+        assertEquals(CalendarUtils.formatDateSlashFromMillis(System.currentTimeMillis()), rows.get(0));
+        assertEquals(new HashSet<>(Arrays.asList("image/jpeg", "video/mp4")), new HashSet<>(rows.subList(1, 3)));
     }
 }

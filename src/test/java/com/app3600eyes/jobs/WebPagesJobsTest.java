@@ -3,15 +3,18 @@ package com.app3600eyes.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.common.ActivityWebManual;
+import com.pw.app.ipcpro.component.device.setting.cloud.ActivityCloudSetting;
 import com.pw.app.ipcpro.component.main.ActivityMain;
 import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingAbout;
 import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingHelp;
 import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingMall;
 import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingMallFeedBack;
+import com.pw.app.ipcpro.push.BroadcastReceiverPush;
 import com.pw.sdk.standin.Account;
 import com.pw.sdk.standin.CameraCloud;
 
@@ -91,5 +94,48 @@ public class WebPagesJobsTest {
         assertTrue(data, data.contains("anna%40example.com"));
         assertTrue(data, data.contains("user_id=" + anna.userId));
         assertTrue(data, data.contains("\"A1B2C3D4E5F6\":[\"" + cloud.camera("A1B2C3D4E5F6").deviceId() + "\",\"Front door\""));
+    }
+
+    /**
+     * Job 54 from the camera card: value-added services post the "echo" page with the account and
+     * the camera; the cloud's terms open the shown document of type "cloudterms" (google and tmall
+     * take that same path).
+     */
+    @Test
+    public void cardPagesEchoAndCloudTerms() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Account anna = cloud.addAccount("anna@example.com", "secret12");
+        cloud.bind(cloud.addCamera("A1B2C3D4E5F6", "IPC", "Front door").withCloudPlan(30), anna);
+        AppStart app = JobSteps.loggedIn("anna@example.com", "secret12");
+        app.waitUntil("camera listed", () -> app.texts().contains("Front door"));
+        app.click(R.id.vAddValue);
+        app.waitFor(ActivityWebManual.class);
+        app.waitUntil("page posted", () -> web(app).postedUrl() != null);
+        assertEquals("https://pay-en.service.example/Index/Vas_index", web(app).postedUrl());
+        String data = web(app).postedData();
+        assertTrue(data, data.startsWith("name=anna@example.com&id=" + cloud.camera("A1B2C3D4E5F6").deviceId() + "&"));
+        assertTrue(data, data.contains("&mac=A1B2C3D4E5F6&devicename=Front door&"));
+        app.front().finish();
+        app.waitFor(ActivityMain.class);
+        app.click(R.id.vCloudSetting);
+        app.waitFor(ActivityCloudSetting.class);
+        app.clickText(AppStart.app().getString(R.string.str_cloud_terms_service));
+        app.waitFor(ActivityWebManual.class);
+        String url = web(app).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://app-int.service.example/Index/showFile?filetype=cloudterms&appid=195&nation=DE&lan="));
+    }
+
+    /** Job 54, other_url: a tapped web-event notification opens its own address in the page. */
+    @Test
+    public void notificationOpensItsAddress() {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("anna@example.com", "secret12");
+        AppStart app = JobSteps.loggedIn("anna@example.com", "secret12");
+        String address = "https://events.example/spring-offer?title=Spring";
+        AppStart.app().sendBroadcast(new Intent(AppStart.app(), BroadcastReceiverPush.class)
+                .putExtra("notiMessage", "Spring offer").putExtra("notiMessageType", 12)
+                .putExtra("notiMessageRedirectUrl", address));
+        app.waitFor(ActivityWebManual.class);
+        assertEquals(address, web(app).getLastLoadedUrl());
     }
 }

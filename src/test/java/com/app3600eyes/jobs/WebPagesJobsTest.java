@@ -1,6 +1,7 @@
 package com.app3600eyes.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,9 @@ import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingMallFeedBac
 import com.pw.app.ipcpro.push.BroadcastReceiverPush;
 import com.pw.sdk.standin.Account;
 import com.pw.sdk.standin.CameraCloud;
+import com.pw.sdk.standin.ShadowPlayBilling;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +98,16 @@ public class WebPagesJobsTest {
         assertTrue(data, data.contains("anna%40example.com"));
         assertTrue(data, data.contains("user_id=" + anna.userId));
         assertTrue(data, data.contains("\"A1B2C3D4E5F6\":[\"" + cloud.camera("A1B2C3D4E5F6").deviceId() + "\",\"Front door\""));
+        // Play Billing holds no purchase and offers no plan here: the page gets no price list,
+        // and a plan picked on it launches no payment
+        assertEquals(Arrays.asList("connect", "purchases subs", "products subs [test_nexhthome_0001]"), ShadowPlayBilling.asked());
+        assertFalse(data, data.contains("pricelist="));
+        WebView v = app.view(R.id.vWebView);
+        web(app).getWebViewClient().shouldOverrideUrlLoading(v,
+                "https://pay.example/buy?currency=EUR&price=2.99&apple_product_id=test_nexhthome_0001&p=order42");
+        app.settle();
+        assertEquals(3, ShadowPlayBilling.asked().size());
+        assertTrue(app.front() instanceof ActivityAppSettingMall);
     }
 
     /**

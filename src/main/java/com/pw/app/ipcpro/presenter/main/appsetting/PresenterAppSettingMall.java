@@ -749,7 +749,8 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
     }
 
     private void loadWeb() {
-        loadHelpPage();
+        // Play Billing is asked first; each of its answers ends in loading the page.
+        initGooglePlayBilling();
     }
 
     private void loadWithGoogleBilling() {

@@ -77,7 +77,8 @@ public class NoNetJobsTest {
     @Test
     public void connectAndSetApPassword() {
         CameraCloud cloud = AppStart.freshCloud();
-        Camera cam = cloud.addCamera(MAC, "00000PW01000A0-WYR", "Hall").inApMode(AP);
+        // a camera that has an owner in the cloud, reached at its own access point
+        Camera cam = cloud.bind(cloud.addCamera(MAC, "00000PW01000A0-WYR", "Hall"), cloud.addAccount("anna@example.com", "secret12")).inApMode(AP);
         AppStart app = localLogin(cam);
         app.waitUntil("the open AP reported", () -> app.texts().contains("您的AP尚未设置密码，请前往设置以保证安全"));
         assertTrue(app.describe(), app.texts().contains(MAC));

@@ -50,6 +50,7 @@ import com.pw.sdk.android.ext.commonui.base.PresenterAndroidBase;
 import com.pw.sdk.android.ext.model.base.item.ModelNoNetDevice;
 import com.pw.sdk.android.ext.model.base.item.PlayMultiItemEntity;
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDeviceNoNet;
+import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDeviceSetting;
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDevices;
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoMultiStream;
 import com.pw.sdk.android.ext.model.datarepo.system.DataRepoNetConnectionState;
@@ -810,7 +811,8 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
       DialogConfirmOrCancel.getInstance().setContentText("您的AP尚未设置密码，请前往设置以保证安全").setOnConfirmEvent(new ThrottleClickListener() {
         @Override
         public void onThrottleClick(View v) {
-
+          // the password screen sets the password of the camera that DataRepoDeviceSetting names
+          DataRepoDeviceSetting.getInstance().setDeviceId(ipType);
           ActivityNavigator.start(mFragmentActivity, ActivityNoNetWifiPsw.class);
         }
       }).show(mFragmentActivity);

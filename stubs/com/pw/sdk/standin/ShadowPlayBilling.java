@@ -22,7 +22,6 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +31,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for Google Play's billing service: a Robolectric shadow of Play Billing's client
  * builder hands the app a client of its own. There is no Play Store here: the store connects,
  * holds no purchase of the user and offers no product, so nothing is bought; a purchase launched
- * or acknowledged anyway is answered as not made. It keeps what the app asked for, in order.
+ * or acknowledged anyway is answered as not made. It keeps what the app asked of the client
+ * made last, in order.
  */
 @Implements(className = "com.android.billingclient.api.BillingClient$Builder", isInAndroidSdk = false)
 public class ShadowPlayBilling {
@@ -41,14 +41,9 @@ public class ShadowPlayBilling {
     private Object realBuilder;
     private PurchasesUpdatedListener purchasesListener;
 
-    /** What the app asked of the store, oldest first. */
+    /** What the app asked of the store through the client made last, oldest first. */
     public static List<String> asked() {
         return new ArrayList<>(ASKED);
-    }
-
-    @Resetter
-    public static void reset() {
-        ASKED.clear();
     }
 
     @Implementation
@@ -64,6 +59,7 @@ public class ShadowPlayBilling {
 
     @Implementation
     protected BillingClient build() {
+        ASKED.clear();
         return new Store(purchasesListener);
     }
 

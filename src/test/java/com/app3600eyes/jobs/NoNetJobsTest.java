@@ -20,6 +20,7 @@ import com.pw.app.ipcpro.component.device.play.FragmentNoNetRealPlayLand;
 import com.pw.app.ipcpro.component.device.play.FragmentNoNetRealPlaySplit;
 import com.pw.app.ipcpro.component.device.setting.ActivityNoNetDeviceSetting;
 import com.pw.app.ipcpro.component.device.setting.deviceinfo.ActivityNoNetDeviceInfo;
+import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDeviceNoNet;
 import com.pw.sdk.android.ext.model.datarepo.system.DataRepoNetConnectionState;
 import com.pw.sdk.standin.Camera;
@@ -45,6 +46,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +57,15 @@ public class NoNetJobsTest {
     static final String MAC = "AA:BB:CC:00:00:51";
     /** The camera's access point; the phone's Wi-Fi lease names it as the gateway. */
     static final String AP = "10.42.0.1";
+
+    /**
+     * Local login points the library at the camera's network; the next start is to find it as a
+     * new process would, not initialised (logging out does the same).
+     */
+    @After
+    public void leaveNoNetMode() {
+        PwSdk.PwModuleSystem.setUnInitedStatus();
+    }
 
     /** From the login screen's local login, with the phone on the camera's access point: the camera is listed. */
     static AppStart localLogin(Camera cam) {

@@ -79,6 +79,11 @@ public final class AppStart {
         return cloud;
     }
 
+    /** Registers the media store stand-in, where the album's pictures and videos are kept. */
+    public static void withMediaStore() {
+        Robolectric.setupContentProvider(lib.core.common.media.standin.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+    }
+
     /** Launches ActivityStartUp as the launcher does and follows the screens it opens. */
     public static AppStart launch() {
         forgetEarlierTestsApplication();
@@ -288,6 +293,15 @@ public final class AppStart {
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         stack.add(new Entry(c, starter, requestCode));
+    }
+
+    /** The screen turns as the front activity asked through setRequestedOrientation (landscape or portrait). */
+    public void turnScreen() {
+        Activity a = front();
+        boolean land = a.getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        controllerOf(a).configurationChange();
+        settle();
     }
 
     /** The last activity started outside the app, as {starter, requestCode}. */

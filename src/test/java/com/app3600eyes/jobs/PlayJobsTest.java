@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,11 +17,9 @@ import com.pw.app.ipcpro.component.main.appsetting.ActivityAppSettingMall;
 import com.pw.sdk.standin.Account;
 import com.pw.sdk.standin.Camera;
 import com.pw.sdk.standin.CameraCloud;
-import com.pw.sdk.standin.MediaStoreStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 22-26 of issue 12: live view, live controls, playback, group view and cloud from the player. */
@@ -30,14 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayJobsTest {
     /** Pan and tilt, physical zoom, white lamp, tracking. */
     static final String MODEL = "00000PW0100900-WYTR";
-    static final String PICTURES = "Pictures/3600eyes/a@b.com/";
-    static final String MOVIES = "Movies/3600eyes/a@b.com/";
 
     /** Job 22: live view starts and stops; PTZ, quality, snapshot, recording and zoom reach the camera and the album; landscape too. */
     @Test
     public void liveView() throws Exception {
         CameraCloud cloud = AppStart.freshCloud();
-        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        AppStart.withMediaStore();
         Account a = cloud.addAccount("a@b.com", "secret12");
         Camera porch = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:01", MODEL, "Porch"), a);
         AppStart app = openPlay(cloud, porch);
@@ -54,13 +49,13 @@ public class PlayJobsTest {
         app.click(R.id.vCapture);
         app.waitUntil("snapshot in the album", () -> album().size() == 1);
         assertTrue(album().get(0).getMimeType().startsWith("image/"));
-        assertTrue(media.files(PICTURES).get(0).length() > 0);
+        assertTrue(bytes("image/") > 0);
 
         app.click(R.id.vRecord);
         Thread.sleep(1200);
         app.click(R.id.vRecord);
         app.waitUntil("recording in the album", () -> album().size() == 2);
-        assertTrue(media.files(MOVIES).get(0).length() > 0);
+        assertTrue(bytes("video/") > 0);
 
         app.click(R.id.vFullScreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, app.front().getRequestedOrientation());
@@ -83,7 +78,7 @@ public class PlayJobsTest {
     @Test
     public void tooShortRecordingIsNotSaved() {
         CameraCloud cloud = AppStart.freshCloud();
-        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        AppStart.withMediaStore();
         Account a = cloud.addAccount("a@b.com", "secret12");
         Camera porch = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:01", MODEL, "Porch"), a);
         AppStart app = openPlay(cloud, porch);
@@ -91,7 +86,7 @@ public class PlayJobsTest {
         app.click(R.id.vRecord);
         app.click(R.id.vRecord);
         assertEquals(AppStart.app().getString(R.string.str_recording_time_is_too_short), AppStart.lastToast());
-        assertTrue(media.files(MOVIES).isEmpty());
+        assertTrue(album().isEmpty());
     }
 
     /** Job 23: talk on and off, siren, lights, tracking and guard points reach the camera. */
@@ -289,6 +284,18 @@ public class PlayJobsTest {
     }
 
     /** What the album lists for the account: its query over the phone's pictures and movies. */
+    /** The size of the album's first file of this kind, read through the media store. */
+    static long bytes(String mimePrefix) throws Exception {
+        for (lib.core.common.media.MediaFileInfo f : album()) {
+            if (f.getMimeType().startsWith(mimePrefix)) {
+                try (android.os.ParcelFileDescriptor fd = AppStart.app().getContentResolver().openFileDescriptor(f.getUri(), "r")) {
+                    return fd.getStatSize();
+                }
+            }
+        }
+        return -1;
+    }
+
     static java.util.List<lib.core.common.media.MediaFileInfo> album() {
         return lib.core.common.media.MediaSaveUtil.listFiles(AppStart.app(), "3600eyes/a@b.com/");
     }

@@ -80,7 +80,7 @@ public class BindJobsTest {
     public void qrCodeFromImageFile() throws Exception {
         CameraCloud cloud = AppStart.freshCloud();
         cloud.addAccount("a@b.com", "secret12");
-        Camera cam = cloud.addCamera("AA:BB:CC:00:00:31", MODEL, "Hall").inApMode("192.168.1.1");
+        Camera cam = cloud.addCamera("AA:BB:CC:00:00:31", MODEL, "Hall").inApMode("10.42.0.1");
         AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
         toQrScreen(app);
         pickQrImage(app, cam.qrText());
@@ -129,7 +129,7 @@ public class BindJobsTest {
         CameraCloud cloud = AppStart.freshCloud();
         Account a = cloud.addAccount("a@b.com", "secret12");
         cloud.addRouter("HomeNet", "wifipass1");
-        Camera hall = cloud.addCamera("AA:BB:CC:00:00:51", MODEL, "Hall").inApMode("192.168.1.1");
+        Camera hall = cloud.addCamera("AA:BB:CC:00:00:51", MODEL, "Hall").inApMode("10.42.0.1");
         AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
         toQrScreen(app);
         pickQrImage(app, hall.qrText());
@@ -154,7 +154,7 @@ public class BindJobsTest {
         CameraCloud cloud = AppStart.freshCloud();
         cloud.addAccount("a@b.com", "secret12");
         cloud.addRouter("HomeNet", "wifipass1");
-        Camera hall = cloud.addCamera("AA:BB:CC:00:00:52", MODEL, "Hall").inApMode("192.168.1.1");
+        Camera hall = cloud.addCamera("AA:BB:CC:00:00:52", MODEL, "Hall").inApMode("10.42.0.1");
         AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
         toQrScreen(app);
         pickQrImage(app, hall.qrText());
@@ -185,7 +185,7 @@ public class BindJobsTest {
         pastGuide(app);
         app.click(R.id.vNext);
         assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, app.outsideStarts().get(app.outsideStarts().size() - 1).getAction());
-        hall.inApMode("192.168.1.1");
+        hall.inApMode("10.42.0.1");
         phoneOnAp();
         app.returnFromOutside();
         app.waitUntil("back at the check, the camera found", () -> wifiNames(app).contains("HomeNet"));
@@ -240,11 +240,11 @@ public class BindJobsTest {
         app.click(R.id.vNext);
     }
 
-    /** The phone has joined the camera's access point (192.168.1.1): its Wi-Fi lease names that gateway. */
+    /** The phone has joined the camera's access point (10.42.0.1): its Wi-Fi lease names that gateway. */
     static void phoneOnAp() {
         android.net.DhcpInfo lease = new android.net.DhcpInfo();
-        lease.gateway = 1 << 24 | 1 << 16 | 168 << 8 | 192;
-        lease.ipAddress = 100 << 24 | 1 << 16 | 168 << 8 | 192;
+        lease.gateway = 1 << 24 | 42 << 8 | 10;
+        lease.ipAddress = 100 << 24 | 42 << 8 | 10;
         org.robolectric.Shadows.shadowOf((android.net.wifi.WifiManager) AppStart.app()
                 .getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(lease);
     }

@@ -283,7 +283,6 @@ public class PlayJobsTest {
         throw new AssertionError("no row " + title + " in " + app.describe());
     }
 
-    /** What the album lists for the account: its query over the phone's pictures and movies. */
     /** The size of the album's first file of this kind, read through the media store. */
     static long bytes(String mimePrefix) throws Exception {
         for (lib.core.common.media.MediaFileInfo f : album()) {
@@ -296,6 +295,7 @@ public class PlayJobsTest {
         return -1;
     }
 
+    /** What the album lists for the account: its query over the phone's pictures and movies. */
     static java.util.List<lib.core.common.media.MediaFileInfo> album() {
         return lib.core.common.media.MediaSaveUtil.listFiles(AppStart.app(), "3600eyes/a@b.com/");
     }

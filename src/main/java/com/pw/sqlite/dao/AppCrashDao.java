@@ -1,20 +1,15 @@
 package com.pw.sqlite.dao;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import app.invite.entity.AppCrash;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "APP_CRASH", in the form greenDAO's generator gives.
+ * DAO for table "APP_CRASH", in the form greenDAO's generator gives; the body is AppEventRecordDao's.
  */
-public class AppCrashDao extends AbstractDao<AppCrash, Long> {
+public class AppCrashDao extends AppEventRecordDao<AppCrash> {
 
     public static final String TABLENAME = "APP_CRASH";
 
@@ -29,7 +24,6 @@ public class AppCrashDao extends AbstractDao<AppCrash, Long> {
         public final static Property CreateTime = new Property(3, long.class, "createTime", false, "CREATE_TIME");
     }
 
-
     public AppCrashDao(DaoConfig config) {
         super(config);
     }
@@ -40,89 +34,17 @@ public class AppCrashDao extends AbstractDao<AppCrash, Long> {
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"APP_CRASH\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"USER_ID\" INTEGER NOT NULL ," + // 1: userId
-                "\"VERSION_CODE\" INTEGER NOT NULL ," + // 2: versionCode
-                "\"CREATE_TIME\" INTEGER NOT NULL);"); // 3: createTime
+        createTable(db, ifNotExists, TABLENAME);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_CRASH\"";
-        db.execSQL(sql);
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, AppCrash entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getUserId());
-        stmt.bindLong(3, entity.getVersionCode());
-        stmt.bindLong(4, entity.getCreateTime());
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, AppCrash entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getUserId());
-        stmt.bindLong(3, entity.getVersionCode());
-        stmt.bindLong(4, entity.getCreateTime());
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public AppCrash readEntity(Cursor cursor, int offset) {
-        AppCrash entity = new AppCrash();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, AppCrash entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUserId(cursor.getLong(offset + 1));
-        entity.setVersionCode(cursor.getLong(offset + 2));
-        entity.setCreateTime(cursor.getLong(offset + 3));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(AppCrash entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(AppCrash entity) {
-        if (entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    public boolean hasKey(AppCrash entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+    protected AppCrash newEntity() {
+        return new AppCrash();
     }
 
 }

@@ -1,20 +1,15 @@
 package com.pw.sqlite.dao;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import app.invite.entity.AppLogin;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "APP_LOGIN", in the form greenDAO's generator gives.
+ * DAO for table "APP_LOGIN", in the form greenDAO's generator gives; the body is AppEventRecordDao's.
  */
-public class AppLoginDao extends AbstractDao<AppLogin, Long> {
+public class AppLoginDao extends AppEventRecordDao<AppLogin> {
 
     public static final String TABLENAME = "APP_LOGIN";
 
@@ -29,7 +24,6 @@ public class AppLoginDao extends AbstractDao<AppLogin, Long> {
         public final static Property CreateTime = new Property(3, long.class, "createTime", false, "CREATE_TIME");
     }
 
-
     public AppLoginDao(DaoConfig config) {
         super(config);
     }
@@ -40,89 +34,17 @@ public class AppLoginDao extends AbstractDao<AppLogin, Long> {
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"APP_LOGIN\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"USER_ID\" INTEGER NOT NULL ," + // 1: userId
-                "\"VERSION_CODE\" INTEGER NOT NULL ," + // 2: versionCode
-                "\"CREATE_TIME\" INTEGER NOT NULL);"); // 3: createTime
+        createTable(db, ifNotExists, TABLENAME);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_LOGIN\"";
-        db.execSQL(sql);
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, AppLogin entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getUserId());
-        stmt.bindLong(3, entity.getVersionCode());
-        stmt.bindLong(4, entity.getCreateTime());
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, AppLogin entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getUserId());
-        stmt.bindLong(3, entity.getVersionCode());
-        stmt.bindLong(4, entity.getCreateTime());
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public AppLogin readEntity(Cursor cursor, int offset) {
-        AppLogin entity = new AppLogin();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, AppLogin entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUserId(cursor.getLong(offset + 1));
-        entity.setVersionCode(cursor.getLong(offset + 2));
-        entity.setCreateTime(cursor.getLong(offset + 3));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(AppLogin entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(AppLogin entity) {
-        if (entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    public boolean hasKey(AppLogin entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+    protected AppLogin newEntity() {
+        return new AppLogin();
     }
 
 }

@@ -1,20 +1,15 @@
 package com.pw.sqlite.dao;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import app.invite.entity.UserPlayDelay;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "USER_PLAY_DELAY", in the form greenDAO's generator gives.
+ * DAO for table "USER_PLAY_DELAY", in the form greenDAO's generator gives; the body is UserPlayRecordDao's.
  */
-public class UserPlayDelayDao extends AbstractDao<UserPlayDelay, Long> {
+public class UserPlayDelayDao extends UserPlayRecordDao<UserPlayDelay> {
 
     public static final String TABLENAME = "USER_PLAY_DELAY";
 
@@ -32,7 +27,6 @@ public class UserPlayDelayDao extends AbstractDao<UserPlayDelay, Long> {
         public final static Property CreateTime = new Property(6, long.class, "createTime", false, "CREATE_TIME");
     }
 
-
     public UserPlayDelayDao(DaoConfig config) {
         super(config);
     }
@@ -43,117 +37,17 @@ public class UserPlayDelayDao extends AbstractDao<UserPlayDelay, Long> {
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"USER_PLAY_DELAY\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"USER_ID\" INTEGER NOT NULL ," + // 1: userId
-                "\"VERSION_CODE\" INTEGER NOT NULL ," + // 2: versionCode
-                "\"PLAY_TIME\" INTEGER NOT NULL ," + // 3: playTime
-                "\"POD_ID\" TEXT ," + // 4: podId
-                "\"STREAMTYPE\" TEXT ," + // 5: streamtype
-                "\"CREATE_TIME\" INTEGER NOT NULL);"); // 6: createTime
+        createTable(db, ifNotExists, TABLENAME);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_PLAY_DELAY\"";
-        db.execSQL(sql);
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, UserPlayDelay entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getUserId());
-        stmt.bindLong(3, entity.getVersionCode());
-        stmt.bindLong(4, entity.getPlayTime());
-
-        String podId = entity.getPodId();
-        if (podId != null) {
-            stmt.bindString(5, podId);
-        }
-
-        String streamtype = entity.getStreamtype();
-        if (streamtype != null) {
-            stmt.bindString(6, streamtype);
-        }
-        stmt.bindLong(7, entity.getCreateTime());
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, UserPlayDelay entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getUserId());
-        stmt.bindLong(3, entity.getVersionCode());
-        stmt.bindLong(4, entity.getPlayTime());
-
-        String podId = entity.getPodId();
-        if (podId != null) {
-            stmt.bindString(5, podId);
-        }
-
-        String streamtype = entity.getStreamtype();
-        if (streamtype != null) {
-            stmt.bindString(6, streamtype);
-        }
-        stmt.bindLong(7, entity.getCreateTime());
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public UserPlayDelay readEntity(Cursor cursor, int offset) {
-        UserPlayDelay entity = new UserPlayDelay();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, UserPlayDelay entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUserId(cursor.getLong(offset + 1));
-        entity.setVersionCode(cursor.getLong(offset + 2));
-        entity.setPlayTime(cursor.getLong(offset + 3));
-        entity.setPodId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setStreamtype(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setCreateTime(cursor.getLong(offset + 6));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(UserPlayDelay entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(UserPlayDelay entity) {
-        if (entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    public boolean hasKey(UserPlayDelay entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+    protected UserPlayDelay newEntity() {
+        return new UserPlayDelay();
     }
 
 }

@@ -21,6 +21,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -1653,6 +1654,24 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
     //去掉覆盖层
     protected void removeSurfaceViewCover(final int color) {
 
+    }
+
+    /**
+     * The line over the picture for a stream state: connecting (1, 2, 3), playing (4, the cover
+     * goes), stopped (11).
+     */
+    protected void showStreamState(int state, View infoLayout, TextView info) {
+        if (state == 1 || state == 2 || state == 3) {
+            infoLayout.setVisibility(View.VISIBLE);
+            info.setText(R.string.str_sentence_start_connect_media_server);
+        } else if (state == 4) {
+            removeSurfaceViewCover(0);
+            infoLayout.setVisibility(View.GONE);
+            info.setText("");
+        } else if (state == 11) {
+            infoLayout.setVisibility(View.VISIBLE);
+            info.setText(R.string.str_sentence_play_stop);
+        }
     }
 
     /**

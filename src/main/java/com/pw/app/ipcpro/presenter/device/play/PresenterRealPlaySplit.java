@@ -126,17 +126,7 @@ public class PresenterRealPlaySplit extends PresenterRealPlayBase {
                 if (streamState != null && DataRepoPlay.getInstance().getWorkFlowPlay().getCurrentState() == 1) {
                     state = streamState.getCurrentState();
                 }
-                if (state == 1 || state == 2 || state == 3) {
-                    vh.vPlayInfoLayout.setVisibility(View.VISIBLE);
-                    vh.vPlayInfo.setText(R.string.str_sentence_start_connect_media_server);
-                } else if (state == 4) {
-                    removeSurfaceViewCover(0);
-                    vh.vPlayInfoLayout.setVisibility(View.GONE);
-                    vh.vPlayInfo.setText("");
-                } else if (state == 11) {
-                    vh.vPlayInfoLayout.setVisibility(View.VISIBLE);
-                    vh.vPlayInfo.setText(R.string.str_sentence_play_stop);
-                }
+                showStreamState(state, vh.vPlayInfoLayout, vh.vPlayInfo);
             }
         });
         DataRepoPlay.getInstance().observeWorkFlowPlay(owner, new Observer<WorkFlowPlay>() {

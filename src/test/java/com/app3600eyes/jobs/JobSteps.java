@@ -16,17 +16,7 @@ public final class JobSteps {
     /** First start: guide, then the login screen asks for the country, which is picked by name. */
     public static AppStart firstStartWithCountry(String countryTyped, String countryName) {
         AppStart app = AppStart.launch();
-        app.waitFor(ActivityGuide.class);
-        app.click(R.id.vExp);
-        app.waitFor(ActivityLogin.class);
-        app.click(R.id.vConfirm);
-        app.waitFor(ActivityCountryChoice.class);
-        app.type(R.id.vInputRegion, countryTyped);
-        app.clickItem(R.id.vListRegion, 0);
-        assertEquals(AppStart.app().getString(R.string.str_tip_select_region, countryName),
-                app.<android.widget.TextView>view(R.id.vContent).getText().toString());
-        app.click(R.id.vConfirm);
-        app.waitFor(ActivityLogin.class);
+        pastGuideWithCountry(app, countryTyped, countryName);
         return app;
     }
 
@@ -39,6 +29,8 @@ public final class JobSteps {
         app.waitFor(ActivityCountryChoice.class);
         app.type(R.id.vInputRegion, countryTyped);
         app.clickItem(R.id.vListRegion, 0);
+        assertEquals(AppStart.app().getString(R.string.str_tip_select_region, countryName),
+                app.<android.widget.TextView>view(R.id.vContent).getText().toString());
         app.click(R.id.vConfirm);
         app.waitFor(ActivityLogin.class);
     }

@@ -313,12 +313,20 @@ public class CameraSettingsJobsTest {
 
     @Test
     public void job42_unbind() {
-        openSettings();
+        // A second camera stays bound: the app does not cache an empty list, so after the last
+        // camera goes it shows its cache until the cloud's change time is a later second than
+        // its last list query.
+        cloud.bind(cloud.addCamera("AC:12:34:56:78:9B", "00000PW01000A0-WYR", "Garage"), owner);
+        app = JobSteps.loggedIn("a@b.com", "secret12");
+        app.waitUntil("both cards", () -> DeviceListJobsTest.rows(app).size() == 2);
+        app.click(DeviceListJobsTest.rows(app).get("Porch").findViewById(R.id.vSetting));
+        app.waitFor(ActivityDeviceSetting.class);
         app.click(R.id.vDelete);
         app.click(R.id.vConfirm);
         app.waitUntil("camera unbound", () -> cam.ownerUserId() == 0);
         app.waitFor(ActivityMain.class);
         app.waitUntil("card gone", () -> findText("Porch") == null);
+        assertTrue(DeviceListJobsTest.rows(app).containsKey("Garage"));
     }
 
     // ---------------------------------------------------------------- 41

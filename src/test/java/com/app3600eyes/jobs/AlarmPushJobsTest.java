@@ -62,7 +62,7 @@ public class AlarmPushJobsTest {
     /** Start, log in, the card's settings, the alarm settings row. */
     private void openAlarmSetting() {
         app = JobSteps.loggedIn("a@b.com", "secret12");
-        app.waitUntil("camera card", () -> app.texts().contains("Porch"));
+        app.waitUntil("camera card online", () -> app.texts().contains("Porch") && app.view(R.id.vSetting).isShown());
         app.click(R.id.vSetting);
         app.waitFor(ActivityDeviceSetting.class);
         tapRow(str(R.string.str_alarm_type_setting));

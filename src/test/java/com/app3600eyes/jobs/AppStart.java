@@ -560,6 +560,7 @@ public final class AppStart {
 
     public String describe() {
         Activity f = front();
-        return (f == null ? "none" : f.getClass().getSimpleName()) + " " + texts();
+        return (f == null ? "none" : f.getClass().getSimpleName()) + " " + texts()
+                + " toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 }

@@ -80,7 +80,7 @@ public class CameraSettingsJobsTest {
     /** Start, log in as the owner, tap the camera card's settings button. */
     private void openSettings() {
         app = JobSteps.loggedIn("a@b.com", "secret12");
-        app.waitUntil("camera card", () -> findText("Porch") != null);
+        app.waitUntil("camera card online", () -> findText("Porch") != null && app.view(R.id.vSetting).isShown());
         app.click(R.id.vSetting);
         app.waitFor(ActivityDeviceSetting.class);
     }

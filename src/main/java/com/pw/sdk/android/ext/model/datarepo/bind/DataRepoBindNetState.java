@@ -342,7 +342,8 @@ public class DataRepoBindNetState {
 
     /**
      * MSG_STOP is queued before quitSafely, so it still runs on the old looper before the thread
-     * exits. Clearing both fields makes late callbacks skip their retry posts.
+     * exits, and the caller waits for that. Clearing both fields makes late callbacks skip their
+     * retry posts.
      */
     public void stopApNetThread() {
         if (apNetStateHandler != null) {
@@ -350,6 +351,13 @@ public class DataRepoBindNetState {
         }
         if (apNetStateHandlerThread != null && apNetStateHandlerThread.isAlive()) {
             apNetStateHandlerThread.quitSafely();
+            // The queued stop ends the search before the caller goes on; run later, it would
+            // cancel the search that the next step has just started.
+            try {
+                apNetStateHandlerThread.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         apNetStateHandlerThread = null;
         apNetStateHandler = null;

@@ -1062,9 +1062,8 @@ public class ShadowPwNativeApi {
         }
     }
 
-    /** A camera showing its access point: the one at this address or with this mac, else the one nearby. */
+    /** A camera showing its access point: the one with this mac or, with no mac, at this address; else none is reached. */
     private static Camera apCamera(String address, String mac) {
-        Camera any = null;
         for (Camera c : cloud().cameras.values()) {
             if (!c.apMode || !c.online) {
                 continue;
@@ -1075,11 +1074,8 @@ public class ShadowPwNativeApi {
             if (address != null && address.equals(c.apAddress) && (mac == null || mac.isEmpty())) {
                 return c;
             }
-            if (any == null) {
-                any = c;
-            }
         }
-        return any;
+        return null;
     }
 
     private static Account bindOwner(ParamBind data) {

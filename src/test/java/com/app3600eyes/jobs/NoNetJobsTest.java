@@ -1,6 +1,7 @@
 package com.app3600eyes.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import com.app3600eyes.R;
 import com.pw.app.ipcpro.component.bind2.ActivityNoNetBindHelp;
 import com.pw.app.ipcpro.component.device.setting.devicewifi.ActivityNoNetWifiPsw;
 import com.pw.app.ipcpro.component.main.ActivityNoNetLogin;
+import com.pw.app.ipcpro.component.main.devicelist.FragmentNoNetDeviceList;
 import com.pw.app.ipcpro.component.device.play.ActivityNoNetPlay;
 import com.pw.app.ipcpro.component.device.play.FragmentNoNetRealPlayLand;
 import com.pw.app.ipcpro.component.device.play.FragmentNoNetRealPlaySplit;
 import com.pw.app.ipcpro.component.device.setting.ActivityNoNetDeviceSetting;
 import com.pw.app.ipcpro.component.device.setting.deviceinfo.ActivityNoNetDeviceInfo;
+import com.pw.app.ipcpro.viewmodel.main.devicelist.VmNoNetDeviceList;
 import com.pw.sdk.android.PwSdk;
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDeviceNoNet;
 import com.pw.sdk.android.ext.model.datarepo.system.DataRepoNetConnectionState;
@@ -37,6 +40,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.pw.sdk.core.model.PwModDevVolInfo;
 import com.pw.sdk.core.model.PwModTfRecord;
@@ -69,12 +73,17 @@ public class NoNetJobsTest {
 
     /** From the login screen's local login, with the phone on the camera's access point: the camera is listed. */
     static AppStart localLogin(Camera cam) {
+        return localLogin(AP);
+    }
+
+    /** From the login screen's local login, with the phone's Wi-Fi lease naming this gateway. */
+    static AppStart localLogin(String gateway) {
         // the no-network state lives in singletons: start it as a new process would
         DataRepoNetConnectionState.clearInstance();
         DataRepoDeviceNoNet.clearInstance();
         AppStart app = JobSteps.firstStartWithCountry("Germ", "Germany");
         DhcpInfo lease = new DhcpInfo();
-        lease.gateway = IpUtils.ipToInt(AP);
+        lease.gateway = IpUtils.ipToInt(gateway);
         lease.ipAddress = IpUtils.ipToInt("10.42.0.7");
         shadowOf((WifiManager) AppStart.app().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(lease);
         app.click(R.id.vLocalLogin);
@@ -104,6 +113,22 @@ public class NoNetJobsTest {
         app.click(R.id.vHelp);
         app.waitFor(ActivityNoNetBindHelp.class);
         app.waitUntil("the manual picture shown", () -> app.<android.widget.ImageView>view(R.id.vAnimImg).getDrawable() != null);
+    }
+
+    /** Job 50, no camera near: on a home Wi-Fi (its gateway no camera's access point) the search ends with no camera listed. */
+    @Test
+    public void noCameraAwayFromItsAccessPoint() {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addCamera(MAC, "00000PW01000A0-WYR", "Hall").inApMode(AP);
+        AppStart app = localLogin("10.55.3.1");
+        Fragment list = null;
+        for (Fragment f : ((FragmentActivity) app.front()).getSupportFragmentManager().getFragments()) {
+            list = f instanceof FragmentNoNetDeviceList ? f : list;
+        }
+        VmNoNetDeviceList vm = new ViewModelProvider(list).get(VmNoNetDeviceList.class);
+        app.waitUntil("the search ended", () -> !vm.isSearching);
+        app.settle();
+        assertFalse(app.describe(), app.texts().contains(MAC));
     }
 
     /** Job 50, mistake: a too-short AP password is refused on the screen and never reaches the camera. */
@@ -309,6 +334,7 @@ public class NoNetJobsTest {
                 && AlbumJobsTest.count(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) == 1);
         app.clickText(str(R.string.siren));
         app.waitUntil("siren sounded", () -> cam.sirens() == 1);
+        assertFalse(app.describe(), app.texts().contains(str(R.string.layout_text_security_if_fail)));
         app.click(R.id.vFullScreen);
         app.turnScreen();
         assertTrue(playFragment(app) instanceof FragmentNoNetRealPlayLand);
@@ -329,6 +355,7 @@ public class NoNetJobsTest {
         AppStart app = localPlayWithCaptures(cam);
         app.click(R.id.vBack);
         app.waitFor(ActivityNoNetLogin.class);
+        assertFalse(app.describe(), app.texts().contains(str(R.string.layout_text_server_info)));
         app.clickText(str(R.string.str_album));
         app.waitUntil("both listed under today", () -> AlbumJobsTest.rows(app).size() == 3);
         List<String> rows = AlbumJobsTest.rows(app);

@@ -1,6 +1,7 @@
 package com.app3600eyes.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,8 @@ public class PlayJobsTest {
         Camera porch = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:01", MODEL, "Porch"), a);
         AppStart app = openPlay(cloud, porch);
         assertEquals("live 0", cloud.streamOf(porch));
+        String securityFail = AppStart.app().getString(R.string.layout_text_security_if_fail);
+        assertFalse(app.describe(), app.texts().contains(securityFail));
 
         press(app, R.id.vPtzRight);
         app.waitUntil("camera turned", () -> porch.setting("pan") != null);
@@ -68,10 +71,12 @@ public class PlayJobsTest {
         zoom.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 5, 700, 0));
         zoom.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 700, 0));
         app.waitUntil("zoomed in to 6x", () -> Integer.valueOf(6).equals(porch.setting("zoomLevel")));
+        assertFalse(app.describe(), app.texts().contains(securityFail));
 
         app.front().onBackPressed();
         app.waitFor(ActivityMain.class);
         app.waitUntil("stream stopped", () -> cloud.streamOf(porch) == null);
+        assertFalse(app.describe(), app.texts().contains(AppStart.app().getString(R.string.layout_text_server_info)));
     }
 
     /** Job 22's check: a recording stopped at once is too short and is not saved. */

@@ -44,7 +44,7 @@ import xcrash.XCrash;
 public class AppProject extends BaseApplication {
     /**
      * Incremented in onActivityCreated and decremented in onActivityDestroyed; when it reaches
-     * zero the process exits.
+     * zero outside a configuration change the process exits.
      */
     private static int activityCount;
     /**
@@ -227,9 +227,9 @@ public class AppProject extends BaseApplication {
             public void onActivityDestroyed(@NonNull Activity activity) {
                 AppLog.logFormat("[Lifecycle]%s:onDestroyed",activity.getClass().getSimpleName());
                 activityCount--;
-                // Destroying the last tracked activity ends the whole process, including any
-                // background work.
-                if (activityCount==0){
+                // Destroying the last tracked activity, other than for a configuration change,
+                // ends the whole process, including any background work.
+                if (activityCount==0 && !activity.isChangingConfigurations()){
                    //退出app
                     System.exit(0);
                 }

@@ -102,14 +102,19 @@ public class DialogSwitchRegion extends BaseDialogFragment {
                                     }
                                     String countryName = DataRepoCountry.getInstance().getCountryName(countryCode);
                                     liveDataRegion.postValue(countryName);
-                                    DialogProgressModal.getInstance().close();
-                                    DialogSwitchRegion.this.dismissAllowingStateLoss();
-                                    // Called from the worker thread. The listener is cleared after
-                                    // use, so it fires at most once.
-                                    if (eventConfirm != null) {
-                                        eventConfirm.onClick(v);
-                                        eventConfirm = null;
-                                    }
+                                    mFragmentActivity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DialogProgressModal.getInstance().close();
+                                            DialogSwitchRegion.this.dismissAllowingStateLoss();
+                                            // Called on the main thread. The listener is cleared after
+                                            // use, so it fires at most once.
+                                            if (eventConfirm != null) {
+                                                eventConfirm.onClick(v);
+                                                eventConfirm = null;
+                                            }
+                                        }
+                                    });
                                 }
                             });
                         }

@@ -178,6 +178,11 @@ public class ListPlayerController implements ListPlayerControllerInterface {
                 // A view that is reused stops its current stream before it gets new data, so two
                 // streams never share it.
                 mIpcGroupView.stopPlay(true);
+                mIpcSecondView.stopPlay();
+                ViewParent secondParentTemp = mIpcSecondView.getParent();
+                if(secondParentTemp instanceof ViewGroup){
+                    ((ViewGroup) secondParentTemp).removeView(mIpcSecondView);
+                }
             }
             ViewParent tempParent = mIpcGroupView.getParent();
             if(tempParent instanceof ViewGroup){

@@ -357,8 +357,8 @@ public class AdapterMultiDevice
                 // A device id of 0 is an empty slot in the group, which opens device selection
                 // instead of the play controls.
                 if (deviceId == 0) {
-                    // 分组项从构造时传入的列表中取出。
-                    selectCamera((ModelDeviceGroup) data.get(index), index);
+                    // 分组项从当前数据列表中取出。
+                    selectCamera((ModelDeviceGroup) items.get(index), getHeaderLayoutCount() + index);
                     return true;
                 }
 
@@ -656,11 +656,11 @@ public class AdapterMultiDevice
                         ).setOnConfirmEvent(new ThrottleClickListener() {
                             @Override
                             public void onThrottleClick(View view) {
-                                // Removes data index 0 and adapter position 0, which matches the
-                                // no-network row only when it is first and there are no header
-                                // views.
+                                // Removes data index 0 and the adapter position just after the
+                                // header views, which matches the no-network row when it is
+                                // first.
                                 getData().remove(0);
-                                notifyItemRemoved(0);
+                                notifyItemRemoved(getHeaderLayoutCount());
                                 BizSpConfig.deleteNoNetDev(mFragmentActivity);
                             }
                         }).show(mFragmentActivity);

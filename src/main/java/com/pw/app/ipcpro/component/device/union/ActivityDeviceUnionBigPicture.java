@@ -18,9 +18,9 @@ public class ActivityDeviceUnionBigPicture extends ActivityWithPresenter {
 
     @Override
     public void onBackPressed() {
-        // Unlike ActivityDeviceUnionImages, this has no null check, so back throws if client info
-        // is not yet set.
-        String account = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue().getAccount();
+        // Like ActivityDeviceUnionImages, client info may not be set yet, so it is checked for null.
+        String account = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue() == null ? null
+                : DataRepoClientInfo.getInstance().liveDataClientInfo.getValue().getAccount();
         // The "_local_" account means the offline login, so back returns to that flow instead of
         // the main screen.
         if ("_local_".equals(account)) {

@@ -2,6 +2,7 @@ package com.pw.app.ipcpro.component.main.devicelist;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -80,8 +81,9 @@ public class StrokeView extends View {
         int width = getWidth();
         int height = getHeight();
 
-        // The rounded rect is drawn first with the paint's current color; SRC_OUT then keeps the
+        // The rounded rect is drawn first with an opaque color; SRC_OUT then keeps the
         // overlay color only where nothing was drawn, so this order forms the hole.
+        mPaint.setColor(Color.BLACK);
         canvas.drawRoundRect(mGap, mRectTop, width - mGap, mRectBottom, mRound, mRound, mPaint);
 
         // Fill everything outside the rounded rect with the global color

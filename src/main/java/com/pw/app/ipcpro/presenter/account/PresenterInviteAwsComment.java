@@ -1,6 +1,7 @@
 package com.pw.app.ipcpro.presenter.account;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslCertificate;
@@ -156,8 +157,12 @@ public class PresenterInviteAwsComment extends PresenterAndroidBase {
                     if (!StringUtils.isEmpty(redirectUrl)) {
                         Uri uri = Uri.parse(redirectUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        mFragmentActivity.startActivity(intent);
-                        close();
+                        try {
+                            mFragmentActivity.startActivity(intent);
+                            close();
+                        } catch (ActivityNotFoundException e) {
+                            AppLog.logFormat(TAG + "no activity for redirectUrl=%s", redirectUrl);
+                        }
                         return true;
                     } else {
                         Map<String, String> extraHeaders = new HashMap<>();

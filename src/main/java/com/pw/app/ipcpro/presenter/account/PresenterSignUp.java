@@ -201,6 +201,8 @@ public class PresenterSignUp extends PresenterAndroidBase {
                                         DataRepoCountryCode.getInstance().savePost(mFragmentActivity, countryCode);
                                     } else {
                                         ToastUtil.show(mFragmentActivity, R.string.str_switch_region_failed);
+                                        DialogProgressModal.getInstance().close();
+                                        return;
                                     }
 
                                     ModelPageSignUp model = vm.liveDataSignUp.getValue();

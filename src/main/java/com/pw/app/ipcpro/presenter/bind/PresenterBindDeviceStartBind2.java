@@ -103,6 +103,10 @@ public class PresenterBindDeviceStartBind2 extends PresenterAndroidBase {
                                 //在超时以后再停止绑定
                                 PwSdk.PwModuleBind.stopBind();
                                 PwSdk.PwModuleBind.releaseBind();
+                                if(DataRepoBindInfo.getInstance().getBindWay() == 10) {
+                                    PwSdk.PwModuleBind.stopSearch();
+                                    PwSdk.PwModuleBind.releaseSearch();
+                                }
                                 DialogProgressModal.getInstance().close();
 
                                 DialogConfirmOrCancel.getInstance().setContentText(ResourceUtil.getString(mFragmentActivity, R.string.str_bind_fail_timeout))

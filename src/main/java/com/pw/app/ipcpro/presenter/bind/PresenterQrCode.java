@@ -110,7 +110,9 @@ public class PresenterQrCode extends PresenterAndroidBase {
                     .setOnConfirmEvent(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mCaptureFragment.restartPreview();
+                            if (mCaptureFragment != null) {
+                                mCaptureFragment.restartPreview();
+                            }
                         }
                     }).show(mFragmentActivity);
         }
@@ -163,12 +165,12 @@ public class PresenterQrCode extends PresenterAndroidBase {
         float ww = 480f;//这里设置宽度为480f
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;//be=1表示不缩放
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (originalWidth >= originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
         }
-        // Square images, and images within the limits, are not sampled.
+        // Images within the limits are not sampled.
         if (be <= 0)
             be = 1;
         //比例压缩
@@ -249,9 +251,10 @@ public class PresenterQrCode extends PresenterAndroidBase {
         vh.vClipLight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Assumes the capture fragment exists, which needs camera permission to have been
-                // granted.
-                mCaptureFragment.toggleLight();
+                // The capture fragment exists only if camera permission has been granted.
+                if (mCaptureFragment != null) {
+                    mCaptureFragment.toggleLight();
+                }
             }
         });
 
@@ -286,7 +289,12 @@ public class PresenterQrCode extends PresenterAndroidBase {
                                                     @Override
                                                     public void onAnalyzeSuccess(final Bitmap bitmap, String result) {
 
-                                                        onResultString(result);
+                                                        mFragmentActivity.runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                onResultString(result);
+                                                            }
+                                                        });
                                                         mBitmap.recycle();//释放Bitmap资源
                                                     }
 

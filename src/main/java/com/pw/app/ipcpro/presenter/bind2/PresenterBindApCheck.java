@@ -83,8 +83,9 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
                         ResourceUtil.getString(mFragmentActivity, R.string.str_second)));
                 // The screen-side timeout runs the same chain as the callback timeout. A manual AP
                 // choice shows a dialog, a retried attempt goes back to the choose step, and
-                // anything else moves to step 33.
-                if (time >= maxTimerSecond) {
+                // anything else moves to step 33. Once linked, the connect window's own timeout
+                // decides instead.
+                if (time >= maxTimerSecond && !linkSuc) {
 
                     AppLog.warn(TAG + "timeout in time schedule, exceeds 30s");
                     // The AP thread is stopped first so that a late callback cannot move the
@@ -303,6 +304,7 @@ public class PresenterBindApCheck extends PresenterAndroidBase {
                             public void onResult(int ret, Object arg) {
                                 switch (ret) {
                                     case 0: // connected
+                                        linkSuc = true;
                                         if (ResourceUtil.getBool(mFragmentActivity,
                                                 R.bool.suport_get_ipc_bind_log)) {
                                             connectSuc(arg);

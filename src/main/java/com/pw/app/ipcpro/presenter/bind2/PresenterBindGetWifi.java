@@ -285,7 +285,7 @@ public class PresenterBindGetWifi extends PresenterAndroidBase {
                                 && retryTime < 2) {
                             retryTime++;
                             AppLog.infoFormat("try again searchWifi vm.getWifiList().size()=%d,retryTime=%d",
-                                    vm.getWifiList().size(),retryTime);
+                                    vm.getWifiList() == null ? 0 : vm.getWifiList().size(),retryTime);
                             threadSleep(threadSleepMS);
                             searchWifi();
                         } else {

@@ -94,6 +94,7 @@ public class PresenterBindManual extends PresenterAndroidBase {
     private String URL_VIDEO = "";
     private StringBuilder param;
     private Handler mHandler;
+    private Call mCall;
 
     AlphaAnimation appearAnimation = new AlphaAnimation(0f, 1f);
     AlphaAnimation appearAnimation1 = new AlphaAnimation(0f, 1f);
@@ -208,6 +209,7 @@ public class PresenterBindManual extends PresenterAndroidBase {
                 super.onDestroy();
                 // Drops pending what=1 messages so setView can't run against destroyed views after
                 // the fragment dies.
+                if (mCall != null) mCall.cancel();
                 if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
             }
         });
@@ -295,6 +297,7 @@ public class PresenterBindManual extends PresenterAndroidBase {
         builder.post(requestBody);
 
         Call call = okHttpClient.newCall(builder.build());
+        mCall = call;
         call.enqueue(new Callback() {
 
             @Override
@@ -354,7 +357,7 @@ public class PresenterBindManual extends PresenterAndroidBase {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && (mCall == null || !mCall.isCanceled())) {
                 setView();
             }
             // Closed for every message, not only what=1, so the modal opened in onInitView can't
@@ -369,6 +372,9 @@ public class PresenterBindManual extends PresenterAndroidBase {
      * hint.
      */
     private void setView() {
+        if (vh.vWebView == null) {
+            return;
+        }
         if (isGetVideoSuc) {
             vh.vAnimImg.setVisibility(View.GONE);
             vh.vWebView.setVisibility(View.VISIBLE);

@@ -117,8 +117,8 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
         int be = 1;// 默认不缩放
         // One side alone sets the sample size, because the scale is proportional. A 4000x3000
         // landscape picture gives 4000 / 480 = 8.33, truncated to 8, which decodes at about
-        // 500x375. A square picture falls in neither branch and keeps size 1.
-        if (originalWidth > originalHeight && originalWidth > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        // 500x375. A square picture is scaled by its width.
+        if (originalWidth >= originalHeight && originalWidth > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
@@ -208,6 +208,9 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
         vh.vClipLight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCaptureFragment == null) {
+                    return;
+                }
                 mCaptureFragment.toggleLight();
                 // The toggle is skipped while the state is still unset. initData seeds it with
                 // FALSE to avoid that.
@@ -253,13 +256,23 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
                                             CodeUtils.analyzeBitmap(finalBitmap, new CodeUtils.AnalyzeCallback() {
                                                 @Override
                                                 public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
-                                                    onResultString(result);
+                                                    mFragmentActivity.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            onResultString(result);
+                                                        }
+                                                    });
                                                     finalBitmap.recycle();
                                                 }
 
                                                 @Override
                                                 public void onAnalyzeFailed() {
-                                                    scanFailDialogToast();
+                                                    mFragmentActivity.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            scanFailDialogToast();
+                                                        }
+                                                    });
                                                     finalBitmap.recycle();
                                                 }
                                             });
@@ -419,12 +432,16 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
                 DialogConfirmOrCancel.getInstance().setContentText(hinte).setOnCancelEvent(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCaptureFragment.restartPreview();
+                        if (mCaptureFragment != null) {
+                            mCaptureFragment.restartPreview();
+                        }
                     }
                 }).setOnConfirmEvent(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCaptureFragment.restartPreview();
+                        if (mCaptureFragment != null) {
+                            mCaptureFragment.restartPreview();
+                        }
                     }
                 }).show(mFragmentActivity);
             }
@@ -451,7 +468,9 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
             DialogNowOrThen.getInstance().setPromptText(ResourceUtil.getString(mFragmentActivity, R.string.str_invalid_QRcode)).setContentText(ResourceUtil.getString(mFragmentActivity, R.string.str_invalid_QRcode_hint)).setConfirmText(ResourceUtil.getString(mFragmentActivity, R.string.str_manual_setup)).setCancelText(ResourceUtil.getString(mFragmentActivity, R.string.str_scan_again)).isSetTextCenter(true).isSetContentTextPrimary(true).setOnCancelEvent(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mCaptureFragment.restartPreview();
+                    if (mCaptureFragment != null) {
+                        mCaptureFragment.restartPreview();
+                    }
                 }
             }).setOnConfirmEvent(new View.OnClickListener() {
                 @Override
@@ -464,12 +483,16 @@ public class PresenterBindQrCode extends PresenterAndroidBase {
             DialogConfirmOrCancel.getInstance().setContentText(ResourceUtil.getString(mFragmentActivity, R.string.str_please_scan_qr_code_on_camera)).setOnCancelEvent(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mCaptureFragment.restartPreview();
+                    if (mCaptureFragment != null) {
+                        mCaptureFragment.restartPreview();
+                    }
                 }
             }).setOnConfirmEvent(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mCaptureFragment.restartPreview();
+                    if (mCaptureFragment != null) {
+                        mCaptureFragment.restartPreview();
+                    }
                 }
             }).show(mFragmentActivity);
         }

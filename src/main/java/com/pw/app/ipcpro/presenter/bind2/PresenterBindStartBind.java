@@ -66,6 +66,7 @@ import com.pw.sdk.core.param.bind.ParamBind;
 
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Drives the device-binding screen. It either starts the older bind flow (no AP device info in the
@@ -94,6 +95,14 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
      * uses it ahead of the device info's MAC, and it is cleared once a bind is detected.
      */
     private String bindMac;
+    /**
+     * Set when the countdown is stopped or times out, so the new-bind search is not restarted.
+     */
+    private volatile boolean bindStopped;
+    /**
+     * Ensures the post-bind flow runs only once per countdown.
+     */
+    private final AtomicBoolean bindSucHandled = new AtomicBoolean(false);
 
     @Override
     public void goToSettingsAfterGuide(FragmentActivity mActivity, int resultCode) {
@@ -412,6 +421,8 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
      * kept in bindTimer, so an earlier one could no longer be cancelled.
      */
     public void startBindCountdown() {
+        bindStopped = false;
+        bindSucHandled.set(false);
         liveDataBindState.setValue(STATE_DOING);
         // 500 ms ticks over 200 s. The polling check in onTick runs every 6th tick, which is about
         // every 3 s.
@@ -424,6 +435,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
      * stop, including an exit.
      */
     public void stopBindCountdown() {
+        bindStopped = true;
         liveDataBindState.setValue(STATE_FINISH);
         if (bindTimer != null)
             bindTimer.cancel();
@@ -666,14 +678,18 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                         // A failed socket or connection restarts the whole new-bind setup. No
                         // retry limit is applied, so retries continue until the countdown stops
                         // the flow.
-                        startNewBind();
+                        if (!bindStopped) {
+                            startNewBind();
+                        }
                     }
 
                     @Override
                     public void onConnectFailed() {
                         super.onSocketCreateFailed();
                         AppLog.log(TAG + "PwModuleBind SearchCallback onConnectFailed");
-                        startNewBind();
+                        if (!bindStopped) {
+                            startNewBind();
+                        }
                     }
 
                     @Override
@@ -860,6 +876,9 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
             @Override
             public void onReceiveDeviceId(final int deviceId) {
                 AppLog.logFormat(TAG + "Bind Device:onReceiveDeviceId deviceId=%d", deviceId);
+                if (!bindSucHandled.compareAndSet(false, true)) {
+                    return;
+                }
                 // The device id arrived directly, so the countdown stops here rather than waiting
                 // for the MAC polling in BindTimer.
                 stopBindCountdown();
@@ -974,6 +993,7 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                 PwSdk.PwModuleBind.stopBindDevice();
                 AppLog.log("stop bind device ver=0");
             }
+            bindStopped = true;
             liveDataBindState.setValue(STATE_TIMEOUT);
             // Resets the counter to the full 200 s after the timeout.
             liveDataBindTime.setValue(200);
@@ -1019,10 +1039,11 @@ public class PresenterBindStartBind extends PresenterAndroidBase implements IBin
                         AppLog.logFormat(TAG + "bind mac=%s,deviceId=%d", mac, deviceId);
                         // A positive id means the MAC is bound. Anything else means not yet, and
                         // polling continues on later ticks.
-                        if (deviceId > 0) {
+                        if (deviceId > 0 && bindSucHandled.compareAndSet(false, true)) {
                             // Cancelling the timer stops further ticks and prevents onFinish from
                             // firing a timeout after the bind succeeded.
                             cancel();
+                            bindStopped = true;
                             apDeviceInfo = vm.getApDeviceInfo();
                             if (apDeviceInfo != null && apDeviceInfo.getBindVer() == 0) {
                                 PwSdk.PwModuleBind.stopBindDevice();

@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -46,6 +48,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class PresenterBindStartBind4gIpc extends PresenterAndroidBase implements IBindGuideFinish {
     VhBindStartBind4gIpc vh;
@@ -64,6 +67,7 @@ public class PresenterBindStartBind4gIpc extends PresenterAndroidBase implements
      */
     private final static int TIMEOUT_MS = 200000;
     BindTimer bindTimer;
+    private final AtomicBoolean bindDetected = new AtomicBoolean(false);
     private boolean presentationIng; //正在展示传输弹框
 
     private void bindFailedPrompt() {
@@ -170,6 +174,14 @@ public class PresenterBindStartBind4gIpc extends PresenterAndroidBase implements
                 startWireBind();
             }
         });
+        mFragment.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY && bindTimer != null) {
+                    bindTimer.cancel();
+                }
+            }
+        });
     }
 
     @Override
@@ -198,6 +210,7 @@ public class PresenterBindStartBind4gIpc extends PresenterAndroidBase implements
     }
 
     private void startWireBind() {
+        bindDetected.set(false);
         startBindCountdown();
         bind();
     }
@@ -268,9 +281,12 @@ public class PresenterBindStartBind4gIpc extends PresenterAndroidBase implements
             @Override
             public void onReceiveDeviceId(int deviceId) {
                 AppLog.info("Bind Device:onReceiveDeviceId deviceId=%d", deviceId);
-                // Stopping the countdown first keeps the timer's own poll from also reporting this
-                // device while the device list reloads.
+                // Stopping the countdown ends further polls, and the shared flag keeps a poll already
+                // running from also reporting this device while the device list reloads.
                 stopBindCountdown();
+                if (!bindDetected.compareAndSet(false, true)) {
+                    return;
+                }
                 OnNoParameterResult onReturnDevices = new OnNoParameterResult() {
                     @Override
                     public void onResult() {
@@ -415,7 +431,7 @@ public class PresenterBindStartBind4gIpc extends PresenterAndroidBase implements
 
                         // A positive id means the server already links this MAC to an account; the
                         // countdown is cancelled so onFinish's timeout never fires.
-                        if (deviceId > 0) {
+                        if (deviceId > 0 && bindDetected.compareAndSet(false, true)) {
                             cancel();
                             // A non-null device means this flow still owns the bind, so the
                             // device-side bind is stopped and the device is cleared, making later

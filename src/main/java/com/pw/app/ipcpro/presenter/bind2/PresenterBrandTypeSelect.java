@@ -274,8 +274,8 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any status other than 200 sends no message, so the progress dialog stays open
-                // and the flow does not move on.
+                // Any status other than 200 sends the error message, so the progress dialog closes
+                // and the flow moves on.
                 int code=response.code();
                 AppLog.logFormat("[getBrandTypeUrl]onResponse suc,code=%d",code);
                 if(code==200){
@@ -299,9 +299,9 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
                                 imgSource=new ImgSource(key,url,code1);
                                 // The image name is the URL from the first place the key appears.
                                 // For example, key "abc" with url ".../img/abc.png" gives
-                                // "abc.png". If the key is not in the URL, indexOf returns -1 and
-                                // substring throws.
-                                imgSource.setImgName(url.substring(url.indexOf(key)));
+                                // "abc.png". If the key is not in the URL, the whole URL is used.
+                                int keyIndex=url.indexOf(key);
+                                imgSource.setImgName(keyIndex>=0?url.substring(keyIndex):url);
                                 imgList.add(imgSource);
                             }
                             AppLog.log("[getBrandTypeUrl]onResponse: imgList : "+Arrays.toString(imgList.toArray()));
@@ -317,7 +317,14 @@ public class PresenterBrandTypeSelect extends PresenterAndroidBase {
                         mHandler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Message msg=Message.obtain();
+                        msg.what=2;
+                        mHandler.sendMessage(msg);
                     }
+                }else {
+                    Message msg=Message.obtain();
+                    msg.what=2;
+                    mHandler.sendMessage(msg);
                 }
             }
         });

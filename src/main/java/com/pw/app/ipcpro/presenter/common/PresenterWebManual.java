@@ -154,7 +154,7 @@ public class PresenterWebManual extends PresenterAndroidBase {
         }
         StringBuilder zone = new StringBuilder();
         zone.append("Android.").append(195).append(".001");
-        // Below, device is dereferenced without a null check, so an unknown deviceId throws here.
+        // An unknown deviceId is sent as offline, with an empty mac and device name.
         String param = String.format(Locale.getDefault(), URL_ADD_VALUE_PARAM,
                 DataRepoClientInfo.getInstance().liveDataClientInfo.getValue().getAccount(),
                 deviceId + "",
@@ -162,10 +162,10 @@ public class PresenterWebManual extends PresenterAndroidBase {
                 "195",
                 Locale.getDefault().getLanguage(),
                 "0",
-                device.isOnline() ? "true" : "false",
+                ObjectUtil.isNotNull(device) && device.isOnline() ? "true" : "false",
                 DataRepoCountryCode.getInstance().get(),
-                device.getMac(),
-                device.getDeviceName(),
+                ObjectUtil.isNotNull(device) ? device.getMac() : "",
+                ObjectUtil.isNotNull(device) ? device.getDeviceName() : "",
                 "",
                 (TimeZone.getDefault().getRawOffset() / 1000) + "",
                 zone.toString(),

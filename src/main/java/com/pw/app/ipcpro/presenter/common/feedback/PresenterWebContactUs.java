@@ -70,9 +70,10 @@ public class PresenterWebContactUs extends PresenterAndroidBase {
         vh.vWebView.setWebViewClient(new WebViewClient() {
             @Override
              public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                // The SSL error is resolved only when the server certificate verifies against the
-                // bundled "server.cert"; every other SSL error cancels the load.
-                if (isIssuedByServerCert(error)) {
+                // The SSL error is resolved only when the host name matches and the server
+                // certificate verifies against the bundled "server.cert"; every other SSL error
+                // cancels the load.
+                if (error != null && !error.hasError(SslError.SSL_IDMISMATCH) && isIssuedByServerCert(error)) {
                     resolveSslErr(handler, view.getUrl());
                 } else {
                     handler.cancel();

@@ -502,8 +502,24 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
                         // Slot 0 gets a new player bound to its surface callback only when it did
                         // not already hold the current device.
                         if (mViewDataPlays[0].deviceId != mDeviceId) {
+                            int movedChannelId = 0;
+                            for (int i = mViewDataPlays.length - 1; i > 0; i--) {
+                                ViewDataPlay oldSlot = mViewDataPlays[i];
+                                if (oldSlot.deviceId == mDeviceId) {
+                                    movedChannelId = oldSlot.channelId;
+                                    if (oldSlot.player != null) {
+                                        oldSlot.player.unbindDevice(mDeviceId);
+                                    }
+                                    oldSlot.deviceId = 0;
+                                    oldSlot.device = null;
+                                }
+                            }
                             mViewDataPlays[0].deviceId = mDeviceId;
+                            mViewDataPlays[0].channelId = movedChannelId;
                             mViewDataPlays[0].device = DataRepoDevices.getInstance().getDevice(mDeviceId);
+                            if (mViewDataPlays[0].player != null) {
+                                mViewDataPlays[0].surface.getHolder().removeCallback(mViewDataPlays[0].player);
+                            }
                             mViewDataPlays[0].player = new PwSdkPlayerBind();
                             mViewDataPlays[0].surface.getHolder().addCallback(mViewDataPlays[0].player);
                         }
@@ -548,11 +564,17 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
                     viewDataPlay.deviceId = groupChannelInfo[0];
                     viewDataPlay.channelId = groupChannelInfo[1];
                     viewDataPlay.device = DataRepoDevices.getInstance().getDevice(groupChannelInfo[0]);
+                    if (viewDataPlay.player != null) {
+                        viewDataPlay.surface.getHolder().removeCallback(viewDataPlay.player);
+                    }
                     viewDataPlay.player = new PwSdkPlayerBind();
                     viewDataPlay.surface.getHolder().addCallback(viewDataPlay.player);
                 } else {
                     viewDataPlay.deviceId = 0;
                     viewDataPlay.device = null;
+                    if (viewDataPlay.player != null) {
+                        viewDataPlay.surface.getHolder().removeCallback(viewDataPlay.player);
+                    }
                     viewDataPlay.player = null;
                 }
                 index++;

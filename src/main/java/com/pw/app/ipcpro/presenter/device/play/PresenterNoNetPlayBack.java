@@ -258,7 +258,9 @@ public class PresenterNoNetPlayBack extends PresenterAndroidBase {
 
             @Override
             public void onOpeCancel() {
-
+                if (isTimeLineMoveState == STATE_TIMELINE_DOWN) {
+                    isTimeLineMoveState = handlerTimeLine != null && handlerTimeLine.hasMessages(MSG_LOAD) ? STATE_TIMELINE_WAIT : STATE_TIMELINE_MOVEABLE;
+                }
             }
         });
 

@@ -235,6 +235,9 @@ public class PresenterPlay extends PresenterAndroidBase {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            PwSdk.PwModuleSubscriber.unregisterMediaSubscriber(mediaSubscriber);
+            PwSdk.PwModuleSubscriber.unregisterStreamOldPwdSubscriber(oldPwdSubscriber);
+            PwSdk.PwModuleSubscriber.unregisterMgrSubscriber(mgrSubscriber);
             vm.releaseStreamHandler();
             DataRepoMultiStream.getInstance().getExecutors().execute(new Runnable() {
                 @Override

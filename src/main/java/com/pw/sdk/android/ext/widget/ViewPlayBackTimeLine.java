@@ -400,6 +400,8 @@ public class ViewPlayBackTimeLine extends View implements NestedScrollingChild {
                                     onTimeLineEvent.onTimeChangeOutDay(today.getTimeInMillis());
                                 }
                             }
+                        } else {
+                            onTimeLineEvent.onOpeCancel();
                         }
                     }
 

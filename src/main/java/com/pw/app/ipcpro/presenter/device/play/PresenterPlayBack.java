@@ -299,7 +299,9 @@ public class PresenterPlayBack extends PresenterAndroidBase {
 
             @Override
             public void onOpeCancel() {
-
+                if (isTimeLineMoveState == STATE_TIMELINE_DOWN) {
+                    isTimeLineMoveState = STATE_TIMELINE_MOVEABLE;
+                }
             }
 
             @Override

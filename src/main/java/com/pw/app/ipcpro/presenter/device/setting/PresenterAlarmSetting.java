@@ -643,6 +643,7 @@ public class PresenterAlarmSetting extends PresenterAndroidBase {
                             public void onResult(int[] result) {
                                 //result 0 开始 1 结束
                                 combindAlarmState.setmAlarmStartHour(result[0]);
+                                combindAlarmState.setmAlarmEndHour(result[1]);
 
                                 DataRepoDeviceSetting.getInstance().compoundAlarmState.postCurrentValue();
                                 setData(combindAlarmState, true);

@@ -203,9 +203,8 @@ public class PresenterAlarmSettingTimeInterval extends PresenterAndroidBase {
             @Override
             public void onChangeWithCheck(Integer mode) {
                 unSelectAll();
-                // Modes 2 and 3 have items; 1 or lower only clears the marks. A mode above 3 would
-                // reach select and fail on the map lookup.
-                if (mode > 1){
+                // Modes 2 and 3 have items; any other mode only clears the marks.
+                if (map.containsKey(mode)){
                     select(mode);
                 }
             }

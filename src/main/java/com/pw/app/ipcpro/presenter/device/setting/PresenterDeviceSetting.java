@@ -759,16 +759,20 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
                             e.printStackTrace();
                         }
 
-                        // This second read is outside any try block, so a missing slot or payload
-                        // here throws.
-                        pwModLowPowerState = (PwModLowPowerState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowBatteryLiveData.getValue().getPayload().getResponseObject0();
+                        // A missing slot or payload on this second read keeps the earlier value.
+                        try
+                        {
+                            pwModLowPowerState = (PwModLowPowerState) DeviceTaskRunnerRegistry.getTaskRunner(deviceId).lowBatteryLiveData.getValue().getPayload().getResponseObject0();
+                        }
+                        catch (Exception e)
+                        {
+                        }
                         if (pwModLowPowerState == null || pwModLowPowerState.getBatteryPersent() < 30)
                         {
                             ToastUtil.show(mFragmentActivity, R.string.str_keep_power_to_upgrade);
+                            // A device that still fails the check cannot upgrade on this click.
+                            return;
                         }
-                        // Every path into this branch returns, so a device that fails the first
-                        // check cannot upgrade on this click.
-                        return;
                     }
                 }
 
@@ -809,18 +813,25 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
                                          public void onThrottleClick(View v)
                                          {
                                              int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
-                                             // The reboot call runs on the click thread with no
-                                             // progress dialog, and the screen closes only if it
-                                             // succeeds.
-                                             boolean isSuc = PwSdk.PwModuleDevice.rebootDevice(deviceId);
-                                             if (isSuc)
+                                             // The reboot call runs on a global background thread
+                                             // with no progress dialog, and the screen closes only
+                                             // if it succeeds.
+                                             ThreadExeUtil.execGlobal("RebootDevice", new Runnable()
                                              {
-                                                 mFragmentActivity.finish();
-                                             }
-                                             else
-                                             {
-                                                 ToastUtil.show(mFragmentActivity, R.string.str_failed);
-                                             }
+                                                 @Override
+                                                 public void run()
+                                                 {
+                                                     boolean isSuc = PwSdk.PwModuleDevice.rebootDevice(deviceId);
+                                                     if (isSuc)
+                                                     {
+                                                         mFragmentActivity.finish();
+                                                     }
+                                                     else
+                                                     {
+                                                         ToastUtil.show(mFragmentActivity, R.string.str_failed);
+                                                     }
+                                                 }
+                                             });
                                          }
                                      })
                                      .show(mFragmentActivity);
@@ -1001,9 +1012,8 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
         //区域2
         builder.addGroup();
 
-        // If source is 1, the || evaluates pwDevice.isSupportFishEye(), which throws when pwDevice
-        // is null.
-        if (source != 1 || !pwDevice.isSupportFishEye())
+        // If source is 1, the item is hidden only for a cached fisheye device.
+        if (source != 1 || ObjectUtil.isNull(pwDevice) || !pwDevice.isSupportFishEye())
         {
             ModelAppSetting settingVisualType = new ModelAppSetting();
             settingVisualType.setSettingType(10000);
@@ -1087,8 +1097,8 @@ public class PresenterDeviceSetting extends PresenterAndroidBase
         settingAirBindCamera.setTitle(mFragmentActivity.getString(R.string.str_sound_setting));
         builder.addItem(settingAirBindCamera, vhDynamic.idItemVolume);
 
-        // If source is not 1, this evaluates pwDevice.hasSecondLens() without a null check.
-        if (source == 1 ? false : pwDevice.hasSecondLens())
+        // If source is not 1, this evaluates pwDevice.hasSecondLens() for a cached device.
+        if (source == 1 ? false : ObjectUtil.isNotNull(pwDevice) && pwDevice.hasSecondLens())
         {
             //双目配对
             ModelAppSetting settingAirUnBindCamera = new ModelAppSetting();

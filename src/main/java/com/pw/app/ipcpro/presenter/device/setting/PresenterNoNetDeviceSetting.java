@@ -482,17 +482,23 @@ public class PresenterNoNetDeviceSetting extends PresenterAndroidBase
                     @Override
                     public void onThrottleClick(View v)
                     {
-                        // The reboot request runs directly inside the confirm click, not on a
-                        // background thread like the TF queries.
-                        boolean data = PwSdk.PwModuleDevice.rebootDevice(DataRepoDeviceSetting.getInstance().getDeviceId());
-                        if(data)
+                        // The reboot request runs on a background thread, like the TF queries.
+                        ThreadExeUtil.execGlobal("RebootDevice", new Runnable()
                         {
-                            ToastUtil.show(mFragmentActivity, R.string.str_success);
-                        }
-                        else
-                        {
-                            ToastUtil.show(mFragmentActivity, R.string.str_failed);
-                        }
+                            @Override
+                            public void run()
+                            {
+                                boolean data = PwSdk.PwModuleDevice.rebootDevice(DataRepoDeviceSetting.getInstance().getDeviceId());
+                                if(data)
+                                {
+                                    ToastUtil.show(mFragmentActivity, R.string.str_success);
+                                }
+                                else
+                                {
+                                    ToastUtil.show(mFragmentActivity, R.string.str_failed);
+                                }
+                            }
+                        });
                     }
                 }).show(mFragmentActivity);
             }

@@ -63,9 +63,12 @@ public class PresenterInfraredNightSetting extends PresenterAndroidBase {
     };
 
     private void select(int type) {
-        // Unboxing throws NullPointerException for a type with no entry, for example a mode value
-        // the device reports that is not 0 or 2.
-        int id = mapId.get(type);
+        // A type with no entry, for example a mode value the device reports that is not 0 or 2,
+        // selects nothing.
+        Integer id = mapId.get(type);
+        if (id == null) {
+            return;
+        }
         View view = vhDynamic.getView(id);
         if (view == null) {
             return;

@@ -551,6 +551,20 @@ public class PresenterLightSetting extends PresenterAndroidBase {
      * the device. The off and on rows only act when isOnReset is false.
      */
     private void setMode(final String strMode, boolean isOnReset) {
+        DialogProgressModal.getInstance().show(mFragmentActivity);
+        ThreadExeUtil.execGlobal("SetLightMode", new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    applyMode(strMode, isOnReset);
+                } finally {
+                    DialogProgressModal.getInstance().close();
+                }
+            }
+        });
+    }
+
+    private void applyMode(final String strMode, boolean isOnReset) {
         int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
 
         PwModLedState temp;

@@ -791,18 +791,19 @@ public class PresenterLightSettingD extends PresenterAndroidBase
                                 .setOnResult(new OnIntArrayResult() {
                                     @Override
                                     public void onResult(int[] ints) {
-                                        led.setmHourStart(ints[0]);
-                                        led.setmMinStart(ints[1]);
-                                        // Hour and minute are written into the live PwModLedStateD
-                                        // object itself before anything is sent; ints[0] is the
-                                        // hour and ints[1] the minute, in the order given to
-                                        // setTime.
+                                        final PwModLedStateD ledNew = (PwModLedStateD) led.clone();
+                                        ledNew.setmHourStart(ints[0]);
+                                        ledNew.setmMinStart(ints[1]);
+                                        // Hour and minute are written into a clone of the live
+                                        // PwModLedStateD object, so the live value keeps the old
+                                        // times until the device answers; ints[0] is the hour and
+                                        // ints[1] the minute, in the order given to setTime.
                                         DataRepoDeviceSetting.getInstance().liveDataLedCtl.refreshValue();
 
-                                        // checkRepeat is false because the mode is usually already
-                                        // 1 here; only the times changed, and a repeat check would
-                                        // skip the send.
-                                        setMode(ID_PLAN, false);
+                                        // The mode is usually already 1 here; only the times
+                                        // changed, so the send always happens with mode 1.
+                                        ledNew.setmMode(1);
+                                        setOrReset(led, ledNew);
                                     }
                                 })
                                 .show(mFragmentActivity);
@@ -821,13 +822,15 @@ public class PresenterLightSettingD extends PresenterAndroidBase
                                 .setOnResult(new OnIntArrayResult() {
                                     @Override
                                     public void onResult(int[] ints) {
-                                        led.setmHourEnd(ints[0]);
-                                        led.setmMinEnd(ints[1]);
+                                        final PwModLedStateD ledNew = (PwModLedStateD) led.clone();
+                                        ledNew.setmHourEnd(ints[0]);
+                                        ledNew.setmMinEnd(ints[1]);
                                         DataRepoDeviceSetting.getInstance().liveDataLedCtl.refreshValue();
 
                                         // As with the start time, the send is forced because the
                                         // mode itself has not changed.
-                                        setMode(ID_PLAN, false);
+                                        ledNew.setmMode(1);
+                                        setOrReset(led, ledNew);
                                     }
                                 })
                                 .show(mFragmentActivity);

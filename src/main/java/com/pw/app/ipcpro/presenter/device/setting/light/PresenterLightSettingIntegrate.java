@@ -395,6 +395,13 @@ public class PresenterLightSettingIntegrate extends PresenterAndroidBase {
             public void run() {
                 PwModNightVisionInfo statusNV ;
                 statusNV = (PwModNightVisionInfo) data.getResponseObject0();
+                if (statusNV == null) {
+                    DialogProgressModal.getInstance().close();
+                    return;
+                }
+                final int oldMode = statusNV.getMode();
+                final int oldSpotLight = statusNV.getSpotLight();
+                final int oldInfraredLight = statusNV.getInfraredLight();
 
 
                 // Infrared does nothing in color mode. Otherwise it flips the value read fresh
@@ -461,6 +468,9 @@ public class PresenterLightSettingIntegrate extends PresenterAndroidBase {
                     DeviceTaskRunnerRegistry.getTaskRunner(deviceId).nightVisionLiveData.refreshValue();
                     ToastUtil.show(mFragmentActivity, R.string.str_success);
                 } else {
+                    statusNV.setMode(oldMode);
+                    statusNV.setSpotLight(oldSpotLight);
+                    statusNV.setInfraredLight(oldInfraredLight);
                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                 }
             }

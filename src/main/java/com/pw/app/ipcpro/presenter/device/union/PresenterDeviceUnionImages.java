@@ -271,20 +271,25 @@ public class PresenterDeviceUnionImages extends PresenterAndroidBase {
                 // firing and then the device stopping, does not stack dialogs.
                 retryShowing = true;
 
-                DialogSingleButton.getInstance().setContentText(ResourceUtil.getString(mFragmentActivity, R.string.str_union_fail_retry))
-                        .setOnSingleEvent(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                PwModClientInfo mci = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
-                                String account = mci.getAccount();
+                mFragmentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogSingleButton.getInstance().setContentText(ResourceUtil.getString(mFragmentActivity, R.string.str_union_fail_retry))
+                                .setOnSingleEvent(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        PwModClientInfo mci = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
+                                        String account = mci.getAccount();
 
-                                if("_local_".equals(account)) {
-                                    ActivityNavigator.navigateTo(mFragmentActivity, ActivityNoNetLogin.class);
-                                } else {
-                                    ActivityNavigator.navigateTo(mFragmentActivity, ActivityMain.class);
-                                }
-                            }
-                        }).show(mFragmentActivity);
+                                        if("_local_".equals(account)) {
+                                            ActivityNavigator.navigateTo(mFragmentActivity, ActivityNoNetLogin.class);
+                                        } else {
+                                            ActivityNavigator.navigateTo(mFragmentActivity, ActivityMain.class);
+                                        }
+                                    }
+                                }).show(mFragmentActivity);
+                    }
+                });
             }
         }
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.core.widget.ImageViewCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import base.common.log.AppLog;
@@ -148,8 +149,18 @@ public class PresenterNoNetLogin extends PresenterAndroidBase {
         // Both fragments go into the same container. Until a tab is chosen, both are visible and
         // the album sits on top.
         FragmentTransaction t = mFragmentActivity.getSupportFragmentManager().beginTransaction();
-        t.add(R.id.vContainer, fragmentNoNetDeviceList);
-        t.add(R.id.vContainer, fragmentNoNetAlbum);
+        Fragment restoredDeviceList = mFragmentActivity.getSupportFragmentManager().findFragmentByTag("noNetDeviceList");
+        if (restoredDeviceList instanceof FragmentNoNetDeviceList) {
+            fragmentNoNetDeviceList = (FragmentNoNetDeviceList) restoredDeviceList;
+        } else {
+            t.add(R.id.vContainer, fragmentNoNetDeviceList, "noNetDeviceList");
+        }
+        Fragment restoredAlbum = mFragmentActivity.getSupportFragmentManager().findFragmentByTag("noNetAlbum");
+        if (restoredAlbum instanceof FragmentNoNetAlbum) {
+            fragmentNoNetAlbum = (FragmentNoNetAlbum) restoredAlbum;
+        } else {
+            t.add(R.id.vContainer, fragmentNoNetAlbum, "noNetAlbum");
+        }
         t.commit();
 
         // The devices repository keeps a reference to this activity.

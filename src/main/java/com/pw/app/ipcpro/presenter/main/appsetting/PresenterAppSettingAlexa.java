@@ -394,8 +394,8 @@ public class PresenterAppSettingAlexa extends PresenterAndroidBase {
      */
     private void getToken() {
 
-        if (responseCodeAuthData == null) {
-            AppLog.log("[Alexa]getToken: responseCodeAuthData is null.");
+        if (responseCodeAuthData == null || responseCodeAuthData.getData() == null) {
+            AppLog.log("[Alexa]getToken: responseCodeAuthData or its data is null.");
             ToastUtil.show(mFragmentActivity, R.string.str_failed);
             DialogProgressModal.getInstance().close();
             return;

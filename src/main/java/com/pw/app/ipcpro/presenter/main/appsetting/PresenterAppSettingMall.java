@@ -2,6 +2,7 @@ package com.pw.app.ipcpro.presenter.main.appsetting;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.text.TextUtils;
 import android.util.Log;
@@ -57,6 +58,7 @@ import com.pw.sdk.core.model.PwModDevWifiInfo;
 
 import okhttp3.OkHttpClient;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -64,7 +66,9 @@ import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -809,7 +813,11 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.d(TAG, "onReceivedSslError: ");
-                resolveSslErr(handler, view.getUrl());
+                if (isBundledCert(error)) {
+                    resolveSslErr(handler, view.getUrl());
+                } else {
+                    handler.cancel();
+                }
             }
 
             @Override
@@ -918,6 +926,25 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
             }
         } catch (IOException e) {
             // certificate asset could not be opened, the error stays unhandled
+        }
+    }
+
+    private boolean isBundledCert(SslError error) {
+        try (InputStream in = mFragmentActivity.getAssets().open("server.cert")) {
+            CertificateFactory cf = CertificateFactory.getInstance("X.509");
+            Certificate bundled = cf.generateCertificate(in);
+            byte[] der = SslCertificate.saveState(error.getCertificate()).getByteArray("x509-certificate");
+            if (der == null) {
+                return false;
+            }
+            X509Certificate server = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(der));
+            if (server.equals(bundled)) {
+                return true;
+            }
+            server.verify(bundled.getPublicKey());
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 

@@ -18,6 +18,7 @@ import app.date.CalendarUtils;
 import app.device.AppFolderUtil;
 import lib.core.common.media.MediaSaveUtil;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pw.sdk.android.ext.model.base.item.ModelAlbumDate;
@@ -105,5 +106,12 @@ public class AlbumJobsTest {
         app.click(R.id.vBack);
         app.waitFor(ActivityAppSettingAlbum.class);
         app.waitUntil("the deleted one gone", () -> rows(app).size() == 3 && !rows(app).contains(before));
+        // a long press on a date header starts editing without selecting the header as a file
+        RecyclerView rv = app.view(R.id.vAlbumList);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        app.settle();
+        assertEquals(3, rows(app).size());
     }
 }

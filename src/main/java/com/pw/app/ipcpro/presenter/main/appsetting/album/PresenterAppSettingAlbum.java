@@ -235,6 +235,9 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
     private void clearSelected() {
         selectedCount = 0;
         for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof ModelAlbumDate) {
+                ((ModelAlbumDate) items.get(i)).setSelectedCount(0);
+            }
             if (items.get(i).isSelected()) {
                 items.get(i).setSelected(false);
                 adapter.notifyItemChanged(i);
@@ -258,6 +261,7 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
                     if (modelAlbumFile.getImgUri() != null) {
                         MediaSaveUtil.deleteMedia(mFragmentActivity, modelAlbumFile.getId(), modelAlbumFile.getMimeType());
                     }
+                    ((ModelAlbumDate) items.get(modelAlbumFile.getParentPosition())).getFiles().remove(modelAlbumFile);
                     fileList.remove(item);
                 }
                 items.remove(i);
@@ -356,18 +360,18 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
         String curDate;
         ModelAlbumDate albumDate;
 
-        items.clear();
+        List<ModelAlbumItem> newItems = new ArrayList<>();
 
         if (fileList.size() > 0) {
             albumFile = fileList.get(0);
             curDate = CalendarUtils.formatDateSlashFromMillis(albumFile.getTime());
             // A header's position is its index in items at insertion time, so its files can point
             // back to it.
-            albumDate = new ModelAlbumDate(items.size(), curDate, new ArrayList<>());
+            albumDate = new ModelAlbumDate(newItems.size(), curDate, new ArrayList<>());
             albumDate.getFiles().add(albumFile);
             albumFile.setParentPosition(albumDate.getPosition());
-            items.add(albumDate);
-            items.add(albumFile);
+            newItems.add(albumDate);
+            newItems.add(albumFile);
 
             for (int i = 1; i < fileList.size(); i++) {
                 albumFile = fileList.get(i);
@@ -375,24 +379,33 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
                 // Files are sorted by time, so all files of one date are adjacent and one header
                 // per date suffices.
                 if (!newDate.equals(curDate)) {
-                    albumDate = new ModelAlbumDate(items.size(), newDate, new ArrayList<>());
-                    items.add(albumDate);
+                    albumDate = new ModelAlbumDate(newItems.size(), newDate, new ArrayList<>());
+                    newItems.add(albumDate);
                     curDate = newDate;
                 }
                 albumDate.getFiles().add(albumFile);
                 albumFile.setParentPosition(albumDate.getPosition());
-                items.add(albumFile);
+                newItems.add(albumFile);
             }
         }
 
-        for (int i = mark; i < items.size(); i++) {
-            boolean isDate = items.get(i) instanceof ModelAlbumDate;
+        for (int i = mark; i < newItems.size(); i++) {
+            boolean isDate = newItems.get(i) instanceof ModelAlbumDate;
         }
+
+        mFragmentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                items.clear();
+                items.addAll(newItems);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
-     * items is cleared and refilled off the UI thread before the adapter is notified on the UI
-     * thread.
+     * items is built off the UI thread and swapped in on the UI thread before the adapter is
+     * notified on the UI thread.
      */
     private void getFilesProgress() {
         DialogProgressModal.getInstance().show(mFragmentActivity);
@@ -523,7 +536,10 @@ public class PresenterAppSettingAlbum extends PresenterAndroidBase {
                 edit();
             }
             // A long press both enters edit mode and selects the pressed item.
-            changeSelectState(position);
+            int type = adapter.getItemViewType(position);
+            if (type == 2 || type == 3) {
+                changeSelectState(position);
+            }
             return true;
         }
     }

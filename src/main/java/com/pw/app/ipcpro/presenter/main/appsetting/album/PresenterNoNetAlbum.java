@@ -189,7 +189,8 @@ public class PresenterNoNetAlbum extends PresenterAndroidBase {
     private void getFilesProgress(){
         DialogProgressModal.getInstance().show(mFragmentActivity);
         // Files are loaded off the UI thread. Only the adapter refresh is posted back to the UI
-        // thread. items is rebuilt on the worker thread before that refresh runs.
+        // thread. items is built on the worker thread and swapped in on the UI thread before
+        // that refresh runs.
         ThreadExeUtil.execGlobal("GetAlbum", new Runnable() {
             @Override
             public void run() {
@@ -206,7 +207,7 @@ public class PresenterNoNetAlbum extends PresenterAndroidBase {
     }
 
     private void getFiles(){
-        fileList.clear();
+        final List<ModelAlbumFile> fileList = new ArrayList<>();
         String galleryPath = String.format("%s/%s/",
                 AppFolderUtil.getAppFolder(mFragmentActivity), "_local_");
 
@@ -244,7 +245,7 @@ public class PresenterNoNetAlbum extends PresenterAndroidBase {
             }
         });
 
-        items.clear();
+        final List<ModelAlbumItem> items = new ArrayList<>();
         // When no files are found, items stays empty and no header is created.
         if(fileList.size()>0){
             // 加第一个date item
@@ -283,6 +284,17 @@ public class PresenterNoNetAlbum extends PresenterAndroidBase {
 
             }
         }
+
+        mFragmentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PresenterNoNetAlbum.this.fileList.clear();
+                PresenterNoNetAlbum.this.fileList.addAll(fileList);
+                PresenterNoNetAlbum.this.items.clear();
+                PresenterNoNetAlbum.this.items.addAll(items);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private void checkEditable() {
@@ -478,6 +490,7 @@ public class PresenterNoNetAlbum extends PresenterAndroidBase {
                     }
 
                     fileList.remove(albumItem);
+                    ((ModelAlbumDate) items.get(albumFile.getParentPosition())).getFiles().remove(albumFile);
                 }
                 items.remove(i);
             }

@@ -618,8 +618,8 @@ public class PresenterDeviceList extends PresenterAndroidBase {
                 PwSdk.PwModuleSubscriber.unregisterMgrSubscriber(mgrSubscriber);
                 PwSdk.PwModuleSubscriber.unregisterDeviceUpgradeSubscriber(upgradeSubscriber);
                 PwSdk.PwModuleSubscriber.unRegister4GMgrSubscriber(pw4GMgrSubscriber);
-                // On destroy, only queued tasks are cleared and the reference is dropped; the
-                // executor is not shut down here. This work runs on a worker thread, so scheduled
+                // On destroy, queued tasks are cleared, the executor is shut down and the
+                // reference is dropped. This work runs on a worker thread, so scheduled
                 // may still be non-null briefly after onDestroy returns.
                 ThreadExeUtil.execGlobal("stopSchedule", new Runnable() {
                     @Override
@@ -629,6 +629,7 @@ public class PresenterDeviceList extends PresenterAndroidBase {
                             if (CollectionUtils.isNotEmpty(queue)) {
                                 queue.clear();
                             }
+                            scheduled.shutdown();
                             scheduled = null;
                         }
                     }

@@ -116,7 +116,9 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
           DataRepoNetConnectionState.getInstance().ipcIsConnected.postValue(Boolean.FALSE);
           DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.postValue(null);
 
-          startSearchCountdown(60000, 1000, searchAp);
+          stopSearchCountdown(searchAp);
+          searchAp = new SearchAp(60000, 1000);
+          searchAp.start();
           startSearch();
           AppLog.info("isSearching......");
         } else {
@@ -825,7 +827,9 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
   public void startSearchApIpcSyncTime() {
     // This is the time-sync variant of the search. It uses its own flag, isSyncing, and a 60000 ms
     // window.
-    startSearchCountdown(60000, 1000, ipcSyncTime);
+    stopSearchCountdown(ipcSyncTime);
+    ipcSyncTime = new SearchAp(60000, 1000);
+    ipcSyncTime.start();
     ThreadExeUtil.execGlobal("startSearchApIpcSyncTime", new Runnable() {
       @Override
       public void run() {

@@ -367,8 +367,8 @@ public class AlarmPushJobsTest {
         Camera cam = camera(MODEL).withCloudPlan(30);
         app = JobSteps.loggedIn("a@b.com", "secret12");
         app.waitUntil("camera card", () -> app.texts().contains("Porch"));
-        push("1", "Call", "Porch is calling");
         push("0", "Alarm", "Porch: motion");
+        push("1", "Call", "Porch is calling");
         assertEquals(str(R.string.notify_channel_id_reverse_call), notification("Porch is calling").getChannelId());
         android.app.Notification alarm = notification("Porch: motion");
         assertEquals(str(R.string.notify_channel_id_alarms), alarm.getChannelId());

@@ -309,9 +309,9 @@ public class NotificationHelper {
         Intent intent = new Intent(context, BroadcastReceiverPush.class);
         intent.putExtra("notiMessage", message);
         intent.putExtra("notiMessageType", type);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, so the latest extras replace earlier ones.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id doubles as the request code, so each shown notification keeps its own
+        // PendingIntent and extras, also across process restarts.
+        PendingIntent pi = PendingIntent.getBroadcast(context, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = pi;
 
         NotificationUtils.showNotification(context, type, notification);
@@ -329,7 +329,7 @@ public class NotificationHelper {
         intent.putExtra("notiMessage", message);
         intent.putExtra("notiMessageType", type);
         intent.putExtra("notiMessageRedirectUrl", redirectUrl);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = pi;
 
         NotificationUtils.showNotification(context, type, notification);

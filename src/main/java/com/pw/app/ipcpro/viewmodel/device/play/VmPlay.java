@@ -85,13 +85,14 @@ public class VmPlay extends AndroidViewModel {
             if (ObjectUtil.isNull(streamErrorTypeRecord)) {
                 return;
             }
+            long lastErrorTime = streamErrorTypeRecord.getCurrentTime();
             streamErrorTypeRecord.setCurrentTime(currentTime);
-            if (streamErrorTypeRecord.getFirstErrorTime() == 0) {
+            if (streamErrorTypeRecord.getFirstErrorTime() == 0 || currentTime - lastErrorTime > 10 * 1000) {
                 streamErrorTypeRecord.setFirstErrorTime(currentTime);
             }
-            // Once the first error time is set, it is only reset by startPlay, so repeated error
-            // callbacks for over 10 s (e.g. first at t=0 ms, another at t=10001 ms) trigger a back
-            // press; later callbacks keep re-posting true.
+            // The first error time is reset by startPlay or when more than 10 s pass since the
+            // previous error, so error callbacks repeating for over 10 s trigger a back press;
+            // later callbacks keep re-posting true.
             if ((currentTime - streamErrorTypeRecord.getFirstErrorTime() > 10 * 1000)) {
                 AppLog.logFormat("deviceId=%d错误流类型-----10秒，，curTime=%s,lastCurrentTime=%s需要退出======================", deviceId, DateFormatter.formatFileName(currentTime), DateFormatter.formatFileName(streamErrorTypeRecord.getFirstErrorTime()));
                 liveDataOnPressBack.setValue(true);

@@ -68,6 +68,7 @@ public class VmAlarmList extends AndroidViewModel {
             }
 
             if (pwDevice != null) {
+                inputDevice = pwDevice.getDeviceId();
                 // The choice is saved as the new last-alarm device for the next start.
                 DataRepoAlarm.getInstance().initAlarmContext(pwDevice.getDeviceId(), System.currentTimeMillis(), true);
                 // 记录上次告警设备
@@ -85,8 +86,8 @@ public class VmAlarmList extends AndroidViewModel {
         // 总是刷新告警数据
         DataRepoAlarm.getInstance().refresh(0);
 
-        // After a fallback pick inputDevice is still 0, so the stored id stays 0 even when the
-        // alarm context uses another device.
+        // After a fallback pick inputDevice holds the picked device, so the stored id matches the
+        // alarm context.
         mDeviceId = inputDevice;
     }
 

@@ -229,6 +229,7 @@ public class PwSdk {
                             }
                         }
                         break;
+                        case 400:
                         case 203:
                             if (pwSdkCb.cbPwLogin != null) {
                                 pwSdkCb.cbPwLogin.onErr(errCode);
@@ -886,6 +887,9 @@ public class PwSdk {
             }
             //清除空文件
             FileUtils.deleteRecursivePath(storePath);
+            if (credential == null) {
+                return null;
+            }
             String bucketId = credential.getBucketId();
             String date = String.format(Locale.getDefault(), "%04d%02d%02d",
                     time.getYear(),
@@ -903,7 +907,7 @@ public class PwSdk {
                     cloudFile);
 
             ResponseObject ro = downloadCloudStorage(deviceId, cloudFilePath, storePath, credential);
-            if (ro.isSuc()) {
+            if (ro != null && ro.isSuc()) {
                 return storePath;
             }
             return null;

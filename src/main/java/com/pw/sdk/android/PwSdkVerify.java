@@ -31,7 +31,7 @@ public class PwSdkVerify {
             if (StringUtils.isNotBlank(string)) {
                 Pattern pattern = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", 66);
                 Matcher matcher = pattern.matcher(string);
-                if (matcher.matches()) {
+                if (matcher.find()) {
                     result = true;
                 }
             }

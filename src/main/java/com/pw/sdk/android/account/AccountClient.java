@@ -63,6 +63,7 @@ public class AccountClient {
         ParamInit paramInit = AppClient.getInstance(this.mAppContext).getClientInfo();
         if (ObjectUtil.isNull(paramInit)) {
             LogWriter.debug("[appClient]login paramInit is null ");
+            return false;
         }
 
         param.setOsType(paramInit.getAppCode());

@@ -179,8 +179,8 @@ public class BindByServer {
                         PwSdk.getCbNative().onEvent(5000, uuid);
                     } catch (Exception e) {
                         LogWriter.debug("[bind ipc]PwSdk.getCbNative().onEvent(BIZ_BIND_MAC," + uuid + ")has error detail error " + e.getLocalizedMessage());
-                        binding = true;
                     }
+                    binding = true;
                 }
 
                 if (!bindMac) {
@@ -213,6 +213,7 @@ public class BindByServer {
                     ResponseBase response = PwNativeApi.nAddDevice(uuid, "123456", uuid);
                     LogWriter.debug("[bind ipc]begin bind device by server res=" + response.isSuc());
                     if (!response.isSuc()) {
+                        BindByServer.this.sleep(1000L);
                         continue;
                     }
 

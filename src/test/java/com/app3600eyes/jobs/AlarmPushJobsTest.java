@@ -167,7 +167,7 @@ public class AlarmPushJobsTest {
         Camera garage = cloud.bind(cloud.addCamera("AC:12:34:56:78:9B", MODEL, "Garage").withTfCard(1024), owner);
         porch.alarm(today(1, 0), 1, 10).alarm(today(1, 20), 2, 10).alarm(today(1, 40), 1, 10)
                 .alarm(today(1, 0) - 24 * 3600_000L, 1, 10);
-        garage.alarm(today(0, 30), 1, 10);
+        garage.alarm(today(0, 30) + 20_000, 1, 10);
         app = JobSteps.loggedIn("a@b.com", "secret12");
         app.waitUntil("cameras listed", () -> app.texts().contains("Porch") && app.texts().contains("Garage"));
         app.clickText(str(R.string.str_alarm));
@@ -252,7 +252,7 @@ public class AlarmPushJobsTest {
         app.click(R.id.vSelectCamera);
         app.clickText("Porch");
         app.clickText(str(R.string.str_device));
-        garage.alarm(System.currentTimeMillis(), 1, 60);
+        garage.alarm(System.currentTimeMillis() / 60_000 * 60_000, 1, 60);
         app.settle();
         app.clickText(str(R.string.str_alarm));
         app.waitUntil("the alarm's camera and alarm listed", () -> "Garage".equals(
@@ -386,7 +386,7 @@ public class AlarmPushJobsTest {
     public void job31_pushTapWhenNotRunningOpensStartScreen() {
         camera(MODEL).withTfCard(1024);
         Camera garage = cloud.bind(cloud.addCamera("AC:12:34:56:78:9B", MODEL, "Garage").withTfCard(1024), owner);
-        garage.alarm(System.currentTimeMillis(), 1, 60);
+        garage.alarm(System.currentTimeMillis() / 60_000 * 60_000, 1, 60);
         push("0", "Alarm", "Garage: motion");
         app = AppStart.noScreenOpen();
         send(notification("Garage: motion").contentIntent);

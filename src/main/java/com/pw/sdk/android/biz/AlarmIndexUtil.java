@@ -45,12 +45,17 @@ public class AlarmIndexUtil {
             if (PLAYBACK_ALL == location) {
                 step = TF_STEP;             // 6
             }
-            // With PLAYBACK_ALL only every sixth byte is read; PLAYBACK_TF reads every byte.
+            // With PLAYBACK_ALL each six-byte group is merged into one item; PLAYBACK_TF reads every byte.
             for (int i = 0; i < indexData.length; i += step) {
-                int type = indexData[i] & 0x7f;
-                // Masking a byte with the negative 0x80 gives a negative int exactly when the top
-                // bit is set.
-                if ((indexData[i] & RECORD_MASK) < 0  && type > 0) {
+                int type = 0;
+                boolean hasRecord = false;
+                for (int j = i; j < i + step && j < indexData.length; ++j) {
+                    type |= indexData[j] & 0x7f;
+                    // Masking a byte with the negative 0x80 gives a negative int exactly when the top
+                    // bit is set.
+                    hasRecord |= (indexData[j] & RECORD_MASK) < 0 && type > 0;
+                }
+                if (hasRecord) {
                     PwModAlarmItem model = new PwModAlarmItem();
                     model.setIndex(i);
                     model.setStoreLocation(location);

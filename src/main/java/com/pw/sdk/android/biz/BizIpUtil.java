@@ -34,22 +34,20 @@ public class BizIpUtil {
         String domain = String.format("%s.mediahost.example", server);
         List<InetAddress> inetAddreassList = new ArrayList<>();
         // 1.获取IP地址.
-        final Semaphore sem = new Semaphore(1);
+        final Semaphore sem = new Semaphore(0);
         ThreadExeUtil.execGlobal("getHostIpv4", new Runnable() {
             @Override
             public void run() {
                 try {
-                    sem.acquire();
                     //此处会类似于 linux ping一样获取地址
                     InetAddress[] serverAddr = InetAddress.getAllByName(domain);
                     // The list is not synchronized; a lookup finishing after the timeout can still
                     // write to it while it is being read.
                     inetAddreassList.addAll(Arrays.asList(serverAddr));
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } finally {
                     sem.release();
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
-                }catch (UnknownHostException e1) {
-                    e1.printStackTrace();
                 }
             }
         });

@@ -152,7 +152,7 @@ public class CloudIndexParser {
         secOfDay += searchDay.get(Calendar.SECOND);
 
         startIdx = secOfDay / mSecPerRcd;// 从当前时间开始
-        endIdx = (24 * 3600 - 1) / mSecPerRcd;// 搜索到结束
+        endIdx = Math.min((24 * 3600 - 1) / mSecPerRcd, dayData.length);// 搜索到结束
         startIdx = Math.min(startIdx, readCount - 1);
         endIdx = Math.max(endIdx, startIdx + 1);
 

@@ -222,49 +222,53 @@ public class BizFlowBind {
         });
 
         DialogProgressModal.getInstance().show(activity);
-         // The progress dialog is closed as soon as this task starts, and the rename dialog is
-         // shown from the global executor thread.
+         // This task runs on the global executor thread; the progress dialog is closed and the
+         // rename dialog is shown on the UI thread.
          ThreadExeUtil.execGlobal("DialogRename", new Runnable() {
             @Override
             public void run() {
-                DialogProgressModal.getInstance().close();
-
                 AppLog.info("doAfterBind--->DialogRename.newInstance()");
                 PwDevice currDevice = DataRepoDevices.getInstance().getDevice(deviceId);
                 if (ObjectUtil.isNotNull(currDevice) && currDevice.isSupport4g()) {
                     boolean result = DataRepoDevices.getInstance().switch4GMgr(currDevice.getManageServerIp());
                     AppLog.infoFormat("4g 设备设备 切换 4g mgr 连接状态=====%b", result);
                 }
-                // Cancel and confirm do the same thing; the entered name is not used here, and
-                // nothing runs when onResult is null.
-                DialogRename.newInstance().setOnCancelEvent(new View.OnClickListener() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(View v) {
-                        if (onResult != null) {
-                            onResult.onBindResult(deviceId);
-                            //主动刷新在线状态
-                            PwDevice pwDevice = DataRepoDevices.getInstance().getDevice(deviceId);
-                            if (pwDevice != null) {
-                                DataRepoDevices.getInstance().refreshDevices(pwDevice.getDeviceId(), true);
+                    public void run() {
+                        DialogProgressModal.getInstance().close();
+                        // Cancel and confirm do the same thing; the entered name is not used here, and
+                        // nothing runs when onResult is null.
+                        DialogRename.newInstance().setOnCancelEvent(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (onResult != null) {
+                                    onResult.onBindResult(deviceId);
+                                    //主动刷新在线状态
+                                    PwDevice pwDevice = DataRepoDevices.getInstance().getDevice(deviceId);
+                                    if (pwDevice != null) {
+                                        DataRepoDevices.getInstance().refreshDevices(pwDevice.getDeviceId(), true);
+                                    }
+                                    DeviceManager.getDataSource().setDeviceBindTime(deviceId, System.currentTimeMillis());
+                                }
                             }
-                            DeviceManager.getDataSource().setDeviceBindTime(deviceId, System.currentTimeMillis());
-                        }
-                    }
-                }).setOnResult(new OnStringResult() {
-                    @Override
-                    public void onResult(String name) {
-                        if (onResult != null) {
-                            onResult.onBindResult(deviceId);
-                            PwDevice pwDevice = DataRepoDevices.getInstance().getDevice(deviceId);
-                            if (pwDevice != null) {
-                                DataRepoDevices.getInstance().refreshDevices(pwDevice.getDeviceId(), true);
+                        }).setOnResult(new OnStringResult() {
+                            @Override
+                            public void onResult(String name) {
+                                if (onResult != null) {
+                                    onResult.onBindResult(deviceId);
+                                    PwDevice pwDevice = DataRepoDevices.getInstance().getDevice(deviceId);
+                                    if (pwDevice != null) {
+                                        DataRepoDevices.getInstance().refreshDevices(pwDevice.getDeviceId(), true);
+                                    }
+                                    DeviceManager.getDataSource().setDeviceBindTime(deviceId, System.currentTimeMillis());
+                                    AppLog.info("after bind: refresh device online state finished");
+                                }
                             }
-                            DeviceManager.getDataSource().setDeviceBindTime(deviceId, System.currentTimeMillis());
-                            AppLog.info("after bind: refresh device online state finished");
-                        }
-                    }
 
-                }).show(activity);
+                        }).show(activity);
+                    }
+                });
             }
         });
         DataRepoDeviceFeatures.freshDeviceFeatures(deviceId);

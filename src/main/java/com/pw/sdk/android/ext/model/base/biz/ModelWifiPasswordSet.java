@@ -12,11 +12,11 @@ public class ModelWifiPasswordSet {
     /**
      * Returns {key, value} for the last key in the map's iteration order. With the LinkedHashMap
      * made by setPsw that is the earliest insertion of that key, since re-putting a key keeps its
-     * position. A null map gives {null, null}. An empty map fails at array[-1].
+     * position. A null or empty map gives {null, null}.
      */
     public String[] getLatestKeyAndValue() {
         String[] arr = new String[2];
-        if (ObjectUtil.isNull(this.map)) {
+        if (ObjectUtil.isNull(this.map) || this.map.isEmpty()) {
             return arr;
         }
         Set<String> set = this.map.keySet();

@@ -191,6 +191,7 @@ public class DataRepoAlarm {
     int playBackSelectAlarmDeviceId = currentWorkFlowAlarm.getPlayBackSelectAlarmDeviceId();
 
     if (playbackType == 0) {
+      playBackSelectAlarmDeviceId = currentWorkFlowAlarm.getAlarmSelectDeviceId();
       currentWorkFlowAlarm.setAlarmDate(time);
     } else {
       currentWorkFlowAlarm.setPlaybackAlarmDate(time);

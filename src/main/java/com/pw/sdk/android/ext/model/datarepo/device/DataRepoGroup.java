@@ -160,10 +160,13 @@ public class DataRepoGroup {
     public void saveAsync(Context context) {
         // Uses the application context so the background task does not hold an Activity.
         Context appContext = context.getApplicationContext();
+        updateAllId();
+        String json = GsonUtils.toJson(mGroupList);
         ThreadExeUtil.execGlobal("SaveDataGroup", new Runnable() {
             @Override
             public void run() {
-                DataRepoGroup.this.save(appContext);
+                String account = BizSpConfig.getLastAccount(appContext).getLastAccount();
+                BizSpConfig.setUserDeviceGroupsInfo(appContext, account, json);
             }
         });
     }

@@ -181,10 +181,17 @@ public class DataRepoLocalDevice {
     public void removeCacheDevice(Context context, int id, int deviceId) {
         lock();
         Map<Integer, PwDevice> pwDeviceList = getCacheDeviceMap(context, id);
+        if (ObjectUtil.isNull(pwDeviceList)) {
+            unLock();
+            return;
+        }
         pwDeviceList.remove(deviceId);
 
-        // If removing the last device leaves the map empty, the save below returns early and the
-        // stored data is not rewritten.
+        // If removing the last device leaves the map empty, the save below returns early, so the
+        // stored data is cleared here instead.
+        if (pwDeviceList.isEmpty()) {
+            clearCacheDevices(context, id);
+        }
         cacheLocalDevices(context, id, pwDeviceList);
         unLock();
     }

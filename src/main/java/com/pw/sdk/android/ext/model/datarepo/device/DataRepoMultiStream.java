@@ -102,14 +102,13 @@ public class DataRepoMultiStream {
             mHandler = handler;
         }
 
-        // The runnable is only weakly held by the posted task
+        // The runnable is held by the handler queue until it runs
         private void postDelayEvent(long delay, Runnable runnable) {
             Handler handler = mHandler;
             if (handler != null) {
-                // Only a weak reference goes into the handler queue, so the handler does not keep
-                // the runnable alive. If nothing else holds it, it can be collected before the
-                // delay ends and the event then does nothing.
-                handler.postDelayed(new WeakRunnable(runnable), delay);
+                // The handler queue keeps the runnable alive until the delay ends, so the event
+                // runs even when nothing else refers to it.
+                handler.postDelayed(runnable, delay);
             }
         }
 
@@ -315,9 +314,8 @@ public class DataRepoMultiStream {
             streamErrorTypeRecord.setFirstErrorTime(0);
             streamErrorTypeRecord.setDeviceId(mDeviceId);
             AppLog.logFormat("startStream end deviceId=%d: ", mDeviceId);
-            // This check is posted under a weak reference only. Nothing else refers to the
-            // anonymous runnable, so garbage collection may drop it and the restart check would
-            // then never run.
+            // This check is held by the handler queue until it runs, so the anonymous runnable
+            // stays alive for the whole delay.
             postDelayEvent(RESTART_PLAY_DELAY, new Runnable() {
                 public void run() {
                     long elapsedRealtime = SystemClock.elapsedRealtime();

@@ -27,8 +27,10 @@ public class DataRepoRecord {
     }
 
     public static void clearInstance() {
-        // Throws NullPointerException if getInstance has never been called.
-        sInstance.clear();
+        // Does nothing if getInstance has never been called.
+        if (sInstance != null) {
+            sInstance.clear();
+        }
     }
 
     public static DataRepoRecord getInstance() {

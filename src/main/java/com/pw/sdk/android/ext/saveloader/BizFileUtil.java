@@ -213,14 +213,13 @@ public class BizFileUtil {
     }
 
     /**
-     * The whole path, including "<pageIndex>.jpg", goes to ensureDirPath instead of
-     * ensureParentDir.
+     * Only the parent directory of "<pageIndex>.jpg" is created, via ensureParentDir.
      */
     public static String getUnionTempFullPath(Context context, String baseDir, int pageIndex) {
         String rootDir = StoragePaths.getRootDir(context);
         String path = String.format(Locale.getDefault(), "%s/%s/%s/temp/%d.jpg",
                 rootDir, "union", baseDir, pageIndex);
-        FileUtils.ensureDirPath(path);
+        FileUtils.ensureParentDir(path);
         return path;
     }
 

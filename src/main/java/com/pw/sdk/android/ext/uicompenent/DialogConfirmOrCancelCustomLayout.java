@@ -87,15 +87,17 @@ public class DialogConfirmOrCancelCustomLayout extends DialogFragmentPromptRound
                     // ratio. On a 1000 px wide screen with a 400x200 bitmap, the size is 800x400.
                     // If the file cannot be decoded, bm is null here.
                     Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(imageFileName));
-                    DisplayMetrics displayMetrics = DisplayUtil.getDisplayMetrics(getActivity().getWindowManager());
-                    ViewGroup.LayoutParams LayoutParams = vh.ll_id.getLayoutParams();
-                    LayoutParams.width = (int) (displayMetrics.widthPixels * 0.8);
-                    // Integer division happens after the multiply, so precision is only lost at
-                    // the end.
-                    int imageHeight = LayoutParams.width * bm.getHeight() / bm.getWidth();
-                    vh.imageView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.width, imageHeight));
-                    vh.ll_id.setLayoutParams(LayoutParams);
-                    vh.imageView.setImageBitmap(bm); //设置Bitmap
+                    if (bm != null) {
+                        DisplayMetrics displayMetrics = DisplayUtil.getDisplayMetrics(getActivity().getWindowManager());
+                        ViewGroup.LayoutParams LayoutParams = vh.ll_id.getLayoutParams();
+                        LayoutParams.width = (int) (displayMetrics.widthPixels * 0.8);
+                        // Integer division happens after the multiply, so precision is only lost at
+                        // the end.
+                        int imageHeight = LayoutParams.width * bm.getHeight() / bm.getWidth();
+                        vh.imageView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.width, imageHeight));
+                        vh.ll_id.setLayoutParams(LayoutParams);
+                        vh.imageView.setImageBitmap(bm); //设置Bitmap
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

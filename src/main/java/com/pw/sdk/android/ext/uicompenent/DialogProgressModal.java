@@ -12,7 +12,7 @@ import com.pw.sdk.android.ext.R;
  */
 public class DialogProgressModal extends DialogFragmentPromptModal {
     /**
-     * Created at class load and never replaced.
+     * Created at class load; replaced by the fragment the system restores after recreation.
      */
     private static DialogProgressModal instance = new DialogProgressModal();
 
@@ -28,6 +28,7 @@ public class DialogProgressModal extends DialogFragmentPromptModal {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setDialogViewSetting(new DialogViewSettingRound());
     }
 }

@@ -136,6 +136,10 @@ public class DialogRename extends DialogFragmentPromptRound {
                 // The device is looked up through DeviceManager here, while onAfterUIInited used
                 // DataRepoDevices.
                 final PwDevice device = DeviceManager.getDataSource().getDevice(deviceId);
+                if (device == null) {
+                    ToastUtil.show(getContext(), R.string.str_failed);
+                    return;
+                }
                 String newName = vh.vNewName.getText().toString();
                 // An empty name falls back to the device MAC, which must then pass the same
                 // length, name and uniqueness checks.

@@ -27,7 +27,6 @@ import com.pw.sdk.core.model.PwDevice;
 import com.pw.sdk.core.model.PwModClientInfo;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -206,6 +205,7 @@ public class LogMailUtil {
                 AppLog.info("sqlLite db file  exist");
                 ZipUtil.zipFile(log, db, log.getName(), zopStream);
             }
+            zopStream.close();
 
             // With no client info there is no account to name the cloud file, so the upload is
             // skipped and counted as success so the mail alone decides.
@@ -268,8 +268,8 @@ public class LogMailUtil {
                     AppLog.info(TAG + "feedBack uploadCloudResult =" + uploadResult);
                 }
             }
-        } catch (FileNotFoundException e) {
-            // A zip that cannot be created counts as success, leaving the mail attempt as the only
+        } catch (IOException e) {
+            // A zip that cannot be created or closed counts as success, leaving the mail attempt as the only
             // delivery.
             uploadResult = true;
             e.printStackTrace();

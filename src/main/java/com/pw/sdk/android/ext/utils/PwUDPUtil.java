@@ -190,6 +190,9 @@ public class PwUDPUtil {
                     e.printStackTrace();
                 }
 
+                if (recieveSocket != null) {
+                    recieveSocket.close();
+                }
                 // Counted down however the loop ended, so the caller resumes after at most about
                 // 5.2 s with no reply.
                 countDownLatchRecieve.countDown();

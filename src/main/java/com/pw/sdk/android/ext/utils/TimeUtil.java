@@ -115,8 +115,9 @@ public class TimeUtil {
       
         public boolean requestTime(String host, int timeout) {
         	boolean result = false;
+        	DatagramSocket socket = null;
         	try {
-    			DatagramSocket socket = new DatagramSocket ();
+    			socket = new DatagramSocket ();
     			socket.setSoTimeout (timeout);
     			InetAddress address = InetAddress.getByName(host);
     			byte[] buffer = new byte[NTP_PACKET_SIZE];
@@ -159,6 +160,8 @@ public class TimeUtil {
     			result = true;
     		} catch (Exception e) {
     			e.printStackTrace ();
+    		} finally {
+    			if (socket != null) socket.close ();
     		}
     		return result;
         }

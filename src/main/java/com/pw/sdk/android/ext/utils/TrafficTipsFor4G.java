@@ -632,7 +632,7 @@ public class TrafficTipsFor4G {
                             try{
                                 AppLog.info("apiBindCallBack 1111");
                                 String ss = response.body().string();
-                                AppLog.info(response.body().string());
+                                AppLog.info(ss);
                                 JSONObject jsonObject = null;
                                 if (StringUtils.isTrimEmpty(ss)) {
                                     jsonObject = new JSONObject();
@@ -742,7 +742,7 @@ public class TrafficTipsFor4G {
                                 try{
                                     AppLog.info("get4GTraffic 1111");
                                     String ss = response.body().string();
-                                    AppLog.info(response.body().string());
+                                    AppLog.info(ss);
                                     JSONObject jsonObject = null;
                                     if (StringUtils.isTrimEmpty(ss)) {
                                         jsonObject = new JSONObject();
@@ -853,7 +853,7 @@ public class TrafficTipsFor4G {
                 if (response.body() != null) {
                     try {
                         String ss = response.body().string();
-                        AppLog.info( response.body().string());
+                        AppLog.info(ss);
                         JSONObject jsonObject = null;
                         if (StringUtils.isTrimEmpty(ss)) {
                             jsonObject = new JSONObject();
@@ -922,7 +922,7 @@ public class TrafficTipsFor4G {
                 for (String uuidFromServer : m4GDevInfoFromServer.keySet()) {
                     // Keys are matched by substring, so a camera key that contains the server MAC
                     // also counts as the same device.
-                    if (uuidFromIPC.contains(uuidFromServer)) {
+                    if (uuidFromIPC.contains(uuidFromServer) && m4GDevInfoFromIPC.get(uuidFromIPC) != null) {
                         if ((!m4GDevInfoFromIPC.get(uuidFromIPC).getImsi().equals(m4GDevInfoFromServer.get(uuidFromServer).getImsi()) || !m4GDevInfoFromIPC.get(uuidFromIPC).getCgsn().equals(m4GDevInfoFromServer.get(uuidFromServer).getCgsn()))) {
                             if (m4GCardChangedAndShowCache.get(uuidFromIPC) == null){
                                 m4GCardChangedAndShowCache.put(uuidFromIPC,false);
@@ -992,7 +992,6 @@ public class TrafficTipsFor4G {
                             AppLog.info("get4gCardInfoFromIPC-->camera4gCardInfoFromIPC="+camera4gCardInfoFromIPC);
                             // After the retries are used up, the device is skipped and the loop
                             // goes on with the rest.
-                            camera4gCardInfoFromIPC = 0;
                         }
                     }
                 }
@@ -1212,10 +1211,11 @@ public class TrafficTipsFor4G {
             AppLog.info("show4GCardChangedDialog------>9");
             PwDevice pwDevice = DataRepoDevices.getInstance().getDeviceByUuid(uuid);
             AppLog.info("show4GCardChangedDialog------>10");
-            // A MAC with no matching device is not marked shown here, so the existence check below
-            // can loop back to it.
+            // A MAC with no matching device is marked shown here, so the existence check below
+            // moves on to the next entry.
             if (pwDevice == null){
                 AppLog.info("show4GCardChangedDialog------>11");
+                m4GCardChangedAndShowCache.put(uuid, true);
                 if (the4GCardIsExistDialogNotShow()){
                     AppLog.info("show4GCardChangedDialog------>12");
                     show4GCardChangedDialog(context,groupId,judgeDeviceIsNeedShowDialogParam);

@@ -36,15 +36,16 @@ public class UDPUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                DatagramSocket sendSocket = null;
                 try {
 
-                    // Both threads assign this shared field. The socket closed after await is
-                    // whichever thread assigned it last.
-                    socket = new DatagramSocket(DES_PORT);
-                    socket.setSoTimeout(5000);
+                    // The sender uses its own socket and closes it itself. The shared field holds
+                    // the receiver's socket, which is closed after await.
+                    sendSocket = new DatagramSocket(DES_PORT);
+                    sendSocket.setSoTimeout(5000);
                     mAddress = InetAddress.getByName(IP);
                     DatagramPacket datagramPacket = new DatagramPacket(context, context.length, mAddress, DES_PORT);
-                    socket.send(datagramPacket);
+                    sendSocket.send(datagramPacket);
                     System.out.println("send");
                 } catch (SocketException e) {
                     e.printStackTrace();
@@ -52,6 +53,10 @@ public class UDPUtils {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (sendSocket != null) {
+                        sendSocket.close();
+                    }
                 }
                 countDownLatch.countDown();
             }
@@ -83,6 +88,7 @@ public class UDPUtils {
                             if (data.length != 0) {
                                 String str = mail + "       " + msg;
                                 System.out.println(str);
+                                res = str;
                                 break;
                             }
                         } else {
@@ -140,6 +146,7 @@ public class UDPUtils {
                             if (data.length != 0) {
                                 String str = mail + "       " + msg;
                                 System.out.println(str);
+                                res = str;
                                 break;
                             }
                         }else {

@@ -140,9 +140,8 @@ public class XLogUtil {
             public int e(ErrorRule rule, String msg) {
                 int timeSpan = rule.getTimeSpan();
                 int maxTimes = rule.getMaxTimes();
-                // The lookup uses rule.toString(), but entries are stored and removed under msg. A
-                // hit therefore needs msg to equal rule.toString().
-                ErrorCount ec = errorLogMap.get(rule.toString());
+                // Entries are looked up, stored and removed under msg.
+                ErrorCount ec = errorLogMap.get(msg);
                 if (ec != null) {
                     long nowTime = System.currentTimeMillis();
                     long differ = nowTime - ec.lastOccurTime;  //距离上次出现同样的错误已经过去多长时间（ms）

@@ -57,11 +57,13 @@ public class ClipViewGroup extends FrameLayout {
      */
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
        super.dispatchDraw(canvas);
         try {
             canvas.drawBitmap(mBitmapMask, mSrcRect, mDstRect, mPaint);
         } catch (Exception ex) {
         }
+        canvas.restoreToCount(saveCount);
     }
 
 
@@ -71,6 +73,11 @@ public class ClipViewGroup extends FrameLayout {
         // Set on attach so the paint keeps destination pixels only where the mask has alpha.
         mXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         mPaint.setXfermode(mXfermode);
+        if (mBitmapMask == null && getWidth() > 0 && getHeight() > 0) {
+            mBitmapMask = drawableToBitmap(getResources().getDrawable(mBackgroundShape), getWidth(), getHeight());
+            mSrcRect.set(0, 0, mBitmapMask.getWidth(), mBitmapMask.getHeight());
+            mDstRect.set(0, 0, getWidth(), getHeight());
+        }
     }
 
     @Override

@@ -70,9 +70,9 @@ public class IpcNoNetGroupView extends FrameLayout {
         GestureDetector.SimpleOnGestureListener simpleOnGestureListener = new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                if (mOnItemClick != null) {
-                    // data is captured at call time; a null device makes these callbacks throw on
-                    // tap, because getDeviceId is called on it.
+                if (mOnItemClick != null && data != null) {
+                    // data is captured at call time; a null device makes these callbacks ignore
+                    // the tap, since it has no device id.
                     return mOnItemClick.onDoubleTap(ipcNoNetView, data.getDeviceId());
                 }
                 return false;
@@ -81,7 +81,7 @@ public class IpcNoNetGroupView extends FrameLayout {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 AppLog.logTag(TAG, ("onSingleTapConfirmed() called with: e = [" + e + "]"));
-                if (mOnItemClick != null) {
+                if (mOnItemClick != null && data != null) {
                     return mOnItemClick.onSingleTapConfirmed(ipcNoNetView, data.getDeviceId());
                 }
                 return false;

@@ -511,10 +511,11 @@ public class ViewPlayBackTimeLine extends View implements NestedScrollingChild {
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    if (event.getPointerCount() == 1) {
+                    if (event.getPointerCount() == 2) {
                         // The raw X is re-based when one pointer remains, so the next
                         // single-finger move does not add the distance between the two fingers.
-                        lastX0 = (int) event.getRawX();
+                        int remain = event.getActionIndex() == 0 ? 1 : 0;
+                        lastX0 = (int) (event.getX(remain) + event.getRawX() - event.getX(0));
                     }
                     break;
             }

@@ -172,6 +172,14 @@ public class PwRoundProgressBar extends View {
         }
 
 
+        // This is drawn before the text and the arc, so the centre text stays visible over the
+        // filled disc.
+        if (bacgroundPlayble) {
+            backPaint.setColor(backgroundColor);
+            backPaint.setStrokeWidth(roundWidth);
+            canvas.drawCircle(centre, centre, radius, backPaint);
+        }
+
         /**
          * 画进度百分比
          */
@@ -200,21 +208,15 @@ public class PwRoundProgressBar extends View {
         RectF oval = new RectF(centre - radius, centre - radius, centre
                 + radius, centre + radius);  //用于定义的圆弧的形状和大小的界限
 
-        // This is drawn after the text and before the arc, so in STROKE style the filled disc
-        // covers the centre text.
-        if (bacgroundPlayble) {
-            backPaint.setColor(backgroundColor);
-            backPaint.setStrokeWidth(roundWidth);
-            canvas.drawCircle(centre, centre, radius, backPaint);
+        if (max <= 0) {
+            return;
         }
-
         switch (style) {
             case STROKE: {
                 paint.setStyle(Paint.Style.STROKE);
                 if (isReverse) {
                     // Integer arithmetic: the sweep is truncated to whole degrees, e.g. progress
-                    // 20 of max 60 gives 120. A max of 0, which setMax allows, throws
-                    // ArithmeticException here.
+                    // 20 of max 60 gives 120. A max of 0, which setMax allows, draws no arc.
                     canvas.drawArc(oval, -90, (max - progress) * 360 / max, false, paint);  //根据进度画圆弧
                 } else {
                     canvas.drawArc(oval, -90, progress * 360 / max, false, paint);  //根据进度画圆弧

@@ -116,7 +116,7 @@ public class PwHttpClient {
         builder.method("POST", body);
         Request request = builder.build();
         try {
-            mHttpClient.newCall(request).execute();
+            mHttpClient.newCall(request).execute().close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -291,13 +291,13 @@ public class AppClient {
                         }
 
                         if (result) {
-                            synchronized (AppClient.objLock) {
-                                mReconnecting = false;
-                                needWaiting = false;
-                            }
-                            // Event 13 is sent after the flags are cleared, so a reConnect started
-                            // from the listener is not rejected.
+                            mReconnecting = false;
+                            needWaiting = false;
+                            mReConnectThread = null;
+                            // Event 13 is sent after the flags and the thread field are cleared, so
+                            // a reConnect started from the listener is not rejected.
                             PwSdk.getCbNative().onEvent(13);
+                            return;
                         } else {
                             try {
                                 Thread.sleep(500L);

@@ -58,7 +58,7 @@ public class PwSdkPlayerManager {
 
     private String bindKey(int deviceId, int channelId) {
         // Formats as "deviceId-channelId", for example device 5 on channel 0 gives "5-0". This
-        // must match exactly for unbindPlayer's indexOfValue lookup.
+        // must match exactly for unbindPlayer's lookup.
         return new StringBuffer().append(deviceId).append('-').append(channelId).toString();
     }
 
@@ -272,7 +272,14 @@ public class PwSdkPlayerManager {
         synchronized (mSurfaceLock) {
             // Looks up the surface bound to this pair by string value. Only the first match is
             // removed.
-            int index = mSurfaceMap.indexOfValue(bindKey(deviceId, channelId));
+            String key = bindKey(deviceId, channelId);
+            int index = -1;
+            for (int i = 0; i < mSurfaceMap.size(); i++) {
+                if (key.equals(mSurfaceMap.valueAt(i))) {
+                    index = i;
+                    break;
+                }
+            }
             if (index >= 0) {
                 //  获取播放器id
                 int playerCode = mSurfaceMap.keyAt(index);

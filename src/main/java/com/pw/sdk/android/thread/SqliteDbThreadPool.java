@@ -28,9 +28,12 @@ public class SqliteDbThreadPool {
                     executor.setRejectedExecutionHandler(new RejectedExecutionHandler() {
                         @Override
                         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-                            // Rejected tasks are only logged and never run, so at most 10 tasks (5
-                            // running plus 5 queued) are held at once.
+                            // Rejected tasks are logged and run on the submitting thread, so at most 10
+                            // tasks (5 running plus 5 queued) are held by the pool at once.
                             LogWriter.error("SqliteDbThreadPool rejectedExecution. executor="+executor+ ",r="+r);
+                            if (!executor.isShutdown()) {
+                                r.run();
+                            }
                         }
                     });
                 }

@@ -297,9 +297,10 @@ public class FragmentCloud
     {
       public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
       {
-        // The page proceeds past a TLS error only if the server certificate passes a trust check
-        // against the bundled server.cert. Otherwise the load is cancelled.
-        if (FragmentCloud.this.isBundledCertIssued(error)) {
+        // The page proceeds past a TLS error only if the host name matches and the server
+        // certificate passes a trust check against the bundled server.cert. Otherwise the load is
+        // cancelled.
+        if (error != null && !error.hasError(SslError.SSL_IDMISMATCH) && FragmentCloud.this.isBundledCertIssued(error)) {
           FragmentCloud.this.resolveSslErr(handler, view.getUrl());
         } else {
           handler.cancel();
@@ -326,6 +327,8 @@ public class FragmentCloud
         }
 
         intent.addCategory("android.intent.category.BROWSABLE");
+        intent.setComponent(null);
+        intent.setSelector(null);
         if (FragmentCloud.this.getContext().getPackageManager().resolveActivity(intent, 0) == null) {
           return false;
         }

@@ -35,7 +35,7 @@ public class PwDevice implements Serializable {
      */
     private String mac;
     /**
-     * Compared with equals() in equals(), so it must be non-null on both devices being compared.
+     * Compared with Objects.equals() in equals(), so it may be null on either device being compared.
      */
     private String serverCode;
     private int deviceId;
@@ -173,7 +173,7 @@ public class PwDevice implements Serializable {
     private boolean isSupportSpotLight = false;
 
     /**
-     * Leaves every string null, which equals() does not allow for most of them.
+     * Leaves every string null, which equals() allows for all of them.
      */
     public PwDevice() {
     }
@@ -481,16 +481,15 @@ public class PwDevice implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         PwDevice that = (PwDevice) o;
-        // deviceName, mac, serverCode and deviceParam are dereferenced, so a null in this object
-        // throws NullPointerException; shareName alone is null-tolerant. The field list must stay
+        // All string fields are compared null-tolerantly. The field list must stay
         // in step with hashCode().
         return deviceId == that.deviceId &&
                 ownerType == that.ownerType &&
-                deviceName.equals(that.deviceName) &&
+                Objects.equals(deviceName, that.deviceName) &&
                 Objects.equals(shareName, that.shareName) &&
-                mac.equals(that.mac) &&
-                serverCode.equals(that.serverCode) &&
-                deviceParam.equals(that.deviceParam);
+                Objects.equals(mac, that.mac) &&
+                Objects.equals(serverCode, that.serverCode) &&
+                Objects.equals(deviceParam, that.deviceParam);
     }
 
     @Override

@@ -221,6 +221,9 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
             case MotionEvent.ACTION_CANCEL: {
                 dragging = false;
                 boolean refresh = pullEnable && ev.getActionMasked() == MotionEvent.ACTION_UP;
+                if (pullEnable && listener != null) {
+                    listener.onPullEnable(false);
+                }
                 pullEnable = false;
                 if (refresh) {
                     setRefreshing(true);

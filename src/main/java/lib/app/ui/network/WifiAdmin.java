@@ -6,6 +6,7 @@ import android.net.DhcpInfo;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -35,7 +36,7 @@ public class WifiAdmin {
     }
 
     /**
-     * Newer releases leave the lease's netmask at 0; the prefix length of the active network's
+     * Newer releases leave the lease's netmask at 0; the prefix length of the Wi-Fi network's
      * address gives it then.
      */
     public String getNetmask() {
@@ -47,7 +48,16 @@ public class WifiAdmin {
             return IpUtils.intToIp(dhcp.netmask);
         }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = cm == null ? null : cm.getActiveNetwork();
+        Network network = null;
+        if (cm != null) {
+            for (Network candidate : cm.getAllNetworks()) {
+                NetworkCapabilities caps = cm.getNetworkCapabilities(candidate);
+                if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                    network = candidate;
+                    break;
+                }
+            }
+        }
         LinkProperties link = network == null ? null : cm.getLinkProperties(network);
         if (link != null) {
             for (LinkAddress address : link.getLinkAddresses()) {

@@ -48,7 +48,6 @@ import com.pw.sdk.core.model.PwDevice;
 import com.pw.sdk.core.model.PwModClientInfo;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -287,6 +286,7 @@ public class PresenterFeedback extends PresenterAndroidBase {
                         ZipUtil.zipFile(logFile, sqlLiteFile, logFile.getName(), zos);
                     }
                     AppLog.info("[Feedback]: sendMail end zip file.");
+                    zos.close();
 
                     PwModClientInfo pwModClientInfo = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue();
                     // The cloud upload needs the account from client info, so it is skipped
@@ -330,7 +330,7 @@ public class PresenterFeedback extends PresenterAndroidBase {
                         AppLog.debug("feedBack uploadCloudResult =" + bUploadCloud);
                     }
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
                     // The zip stream is closed here whether or not packing succeeded, before the

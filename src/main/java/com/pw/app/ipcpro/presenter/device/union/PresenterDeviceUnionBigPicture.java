@@ -35,8 +35,9 @@ public class PresenterDeviceUnionBigPicture extends PresenterAndroidBase {
     public void initViewEvent() {
 
         // Read once when the listeners are set, so both buttons act on the account logged in at
-        // that moment; a null client info value throws here.
-        String account = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue().getAccount();
+        // that moment; client info may not be set yet, so it is checked for null.
+        String account = DataRepoClientInfo.getInstance().liveDataClientInfo.getValue() == null ? null
+                : DataRepoClientInfo.getInstance().liveDataClientInfo.getValue().getAccount();
         vh.vBack.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {

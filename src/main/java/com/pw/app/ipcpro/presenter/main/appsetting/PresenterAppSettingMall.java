@@ -1,5 +1,6 @@
 package com.pw.app.ipcpro.presenter.main.appsetting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslCertificate;
@@ -832,7 +833,11 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
                     if (!StringUtils.isEmpty(redirectUrl)) {
                         Uri uri = Uri.parse(redirectUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        mFragmentActivity.startActivity(intent);
+                        try {
+                            mFragmentActivity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            AppLog.logFormat(TAG + "no activity for redirectUrl=%s", redirectUrl);
+                        }
                         return true;
                     } else {
                         Map<String, String> headers = new HashMap<>();

@@ -53,6 +53,7 @@ import com.pw.sdk.core.param.bind.ParamBind;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class PresenterBindStartBindWire extends PresenterAndroidBase implements IBindGuideFinish {
     VmBind vm;
@@ -64,6 +65,7 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
     public ThreadSafeLiveData<Integer> liveDataBindState = new ThreadSafeLiveData<>();
     public ThreadSafeLiveData<Integer> liveDataBindTime = new ThreadSafeLiveData<>();
     BindTimer bindTimer;
+    private final AtomicBoolean bindDetected = new AtomicBoolean(false);
     private boolean isToast = false;
     private boolean isSupportYouTubeUrl;
 
@@ -200,6 +202,7 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
     }
 
     private void startWireBind() {
+        bindDetected.set(false);
         startBindCountdown();
         bind();
     }
@@ -310,8 +313,12 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
             public void onReceiveDeviceId(int deviceId) {
                 AppLog.logFormat("Bind Device:onReceiveDeviceId deviceId=%d", deviceId);
                 // Stopping the countdown as soon as an id arrives stops the timer from moving the
-                // state to STATE_TIMEOUT while the device list refreshes.
+                // state to STATE_TIMEOUT while the device list refreshes, and the shared flag keeps a
+                // poll already running from also reporting this device.
                 stopBindCountdown();
+                if (!bindDetected.compareAndSet(false, true)) {
+                    return;
+                }
 
                 OnNoParameterResult onNoParameterResult = new OnNoParameterResult() {
                     @Override
@@ -441,6 +448,13 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
             public void onCreate() {
                 startWireBind();
             }
+
+            @Override
+            public void onDestroy() {
+                if (bindTimer != null) {
+                    bindTimer.cancel();
+                }
+            }
         });
     }
 
@@ -497,7 +511,7 @@ public class PresenterBindStartBindWire extends PresenterAndroidBase implements 
                         AppLog.logFormat("bind mac=%s,deviceId=%d", mac, deviceId);
                         // A non-positive id means the MAC is not bound yet; polling continues
                         // until a later tick or the timeout.
-                        if (deviceId > 0) {
+                        if (deviceId > 0 && bindDetected.compareAndSet(false, true)) {
                             // Cancelling here means onFinish does not run, so a device found by
                             // polling never reaches STATE_TIMEOUT; the SDK callback path stops the
                             // countdown separately through stopBindCountdown.

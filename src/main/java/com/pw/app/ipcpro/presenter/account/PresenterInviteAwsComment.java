@@ -138,7 +138,7 @@ public class PresenterInviteAwsComment extends PresenterAndroidBase {
                 Log.d(TAG, "onReceivedSslError: ");
                 // An SSL error is passed on to resolveSslErr only when the certificate matches the
                 // bundled asset. Every other error cancels the load.
-                if (isBundledServerCertificate(error)) {
+                if (error != null && !error.hasError(SslError.SSL_IDMISMATCH) && isBundledServerCertificate(error)) {
                     resolveSslErr(handler, view.getUrl());
                 } else {
                     handler.cancel();

@@ -190,7 +190,7 @@ public class PresenterWebManual extends PresenterAndroidBase {
         } catch (IOException e) {
             //java.io.FileNotFoundException: server.cert
         }
-        if (clientBuilder != null && isBundledCertificate(sslError)) {
+        if (sslError != null && !sslError.hasError(SslError.SSL_IDMISMATCH) && clientBuilder != null && isBundledCertificate(sslError)) {
             handler.proceed();
         }
     }

@@ -80,7 +80,7 @@ public class PresenterWebVideo extends PresenterAndroidBase {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // Only a certificate matching or signed by the bundled asset gets past the SSL
                 // error; any other error cancels the load.
-                if (isBundledServerCertificate(error.getCertificate())) {
+                if (error != null && !error.hasError(SslError.SSL_IDMISMATCH) && isBundledServerCertificate(error.getCertificate())) {
                     resolveSslErr(handler, view.getUrl());
                 } else {
                     handler.cancel();

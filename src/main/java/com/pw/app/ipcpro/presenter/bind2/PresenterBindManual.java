@@ -491,7 +491,7 @@ public class PresenterBindManual extends PresenterAndroidBase {
         }
 
         // 只放行与内置证书一致或由其签发的证书
-        if (builder != null && isBundledCertificate(error)) {
+        if (error != null && !error.hasError(SslError.SSL_IDMISMATCH) && builder != null && isBundledCertificate(error)) {
             handler.proceed();
         } else {
             handler.cancel();

@@ -814,7 +814,7 @@ public class PresenterAppSettingMall extends PresenterAndroidBase {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.d(TAG, "onReceivedSslError: ");
-                if (isBundledCert(error)) {
+                if (error != null && !error.hasError(SslError.SSL_IDMISMATCH) && isBundledCert(error)) {
                     resolveSslErr(handler, view.getUrl());
                 } else {
                     handler.cancel();

@@ -154,7 +154,7 @@ public class PresenterAppSettingMallFeedBack extends PresenterAndroidBase {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.d(TAG, "onReceivedSslError: ");
-                if (isIssuedByBundledCert(error)) {
+                if (error != null && !error.hasError(SslError.SSL_IDMISMATCH) && isIssuedByBundledCert(error)) {
                     resolveSslErr(handler, view.getUrl());
                 } else {
                     handler.cancel();

@@ -130,7 +130,7 @@ public class PresenterAppSettingHelp extends PresenterAndroidBase {
                 Log.d(TAG, "onReceivedSslError: ");
                 // An SSL error is accepted only when the server certificate validates against the
                 // bundled "server.cert"; every other error cancels the load.
-                if (isIssuedByBundledCert(error)) {
+                if (error != null && !error.hasError(SslError.SSL_IDMISMATCH) && isIssuedByBundledCert(error)) {
                     resolveSslErr(handler, view.getUrl());
                 } else {
                     handler.cancel();

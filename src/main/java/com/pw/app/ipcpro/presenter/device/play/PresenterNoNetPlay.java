@@ -208,6 +208,8 @@ public class PresenterNoNetPlay extends PresenterAndroidBase {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            PwSdk.PwModuleSubscriber.unregisterMediaSubscriber(mediaSubscriber);
+            PwSdk.PwModuleSubscriber.unregisterStreamOldPwdSubscriber(oldPwdSubscriber);
             vm.releaseSingleStream();
 
             // Handler release is queued on the same executor as the stop in onStop, after it, so

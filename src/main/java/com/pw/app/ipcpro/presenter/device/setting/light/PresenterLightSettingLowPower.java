@@ -77,8 +77,8 @@ public class PresenterLightSettingLowPower extends PresenterAndroidBase {
 
                     int data = governor.getResponseInt0();
 
-                    // Any other integer from the device makes select() throw, because mapId only
-                    // holds keys 0 and 1.
+                    // Any other integer from the device selects nothing, because mapId only holds
+                    // keys 0 and 1.
                     select(data);
                 }
 
@@ -147,7 +147,10 @@ public class PresenterLightSettingLowPower extends PresenterAndroidBase {
 
     //  选中某一项
     private void select(int type) {
-        int id = mapId.get(type);
+        Integer id = mapId.get(type);
+        if (id == null) {
+            return;
+        }
         View view = vhDynamic.getView(id);
         if (view == null)
             return;

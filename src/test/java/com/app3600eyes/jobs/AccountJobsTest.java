@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1-9 of issue 10: start-up and the account, from the app's start. */
+/** Jobs 1-9: start-up and the account, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 27-32 of issue 12 (jobs.md section 3): panorama, alarms and push, from the app's start. */
+/** Jobs 27-32: panorama, alarms and push, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPushJobsTest {
     private static final String MODEL = "00000PW01000A0-WYR";

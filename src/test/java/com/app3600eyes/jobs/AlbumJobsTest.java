@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Job 44 of issue 10: the album lists what the app saved, by date; the pager opens and deletes. */
+/** Job 44: the album lists what the app saved, by date; the pager opens and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
 

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs 44-48 of issue 10: the app's own settings, from the app's start. */
+/** Jobs 44-48: the app's own settings, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsJobsTest {
 

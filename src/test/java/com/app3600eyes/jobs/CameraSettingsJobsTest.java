@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 33-43 (jobs.md section 3): a camera's settings, from the app's start. Each test logs in a
+ * Jobs 33-43: a camera's settings, from the app's start. Each test logs in a
  * seeded owner, opens the camera card's settings, changes one setting through its screen, checks
  * what the camera stand-in now holds, and opens the screen again to see it shown.
  */

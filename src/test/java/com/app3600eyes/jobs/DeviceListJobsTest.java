@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs 10-13 of issue 11: the device list, from the app's start. */
+/** Jobs 10-13: the device list, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListJobsTest {
     static final String MODEL = "00000PW01000A0-WYR";

@@ -55,7 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 50-53 of issue 14: the no-network mode, straight to a camera's access point. */
+/** Jobs 50-53: the no-network mode, straight to a camera's access point. */
 @RunWith(RobolectricTestRunner.class)
 public class NoNetJobsTest {
     static final String MAC = "AA:BB:CC:00:00:51";

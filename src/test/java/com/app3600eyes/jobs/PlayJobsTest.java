@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 22-26 of issue 12: live view, live controls, playback, group view and cloud from the player. */
+/** Jobs 22-26: live view, live controls, playback, group view and cloud from the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
     /** Pan and tilt, physical zoom, white lamp, tracking. */

@@ -116,9 +116,7 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
           DataRepoNetConnectionState.getInstance().ipcIsConnected.postValue(Boolean.FALSE);
           DataRepoDeviceNoNet.getInstance().currentModelNoNetDevice.postValue(null);
 
-          stopSearchCountdown(searchAp);
-          searchAp = new SearchAp(60000, 1000);
-          searchAp.start();
+          searchAp = startSearchCountdown(60000, 1000, searchAp);
           startSearch();
           AppLog.info("isSearching......");
         } else {
@@ -601,9 +599,11 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
     }
   }
 
-  public void startSearchCountdown(long millisInFuture, long countDownInterval, SearchAp mSearchAp) {
+  public SearchAp startSearchCountdown(long millisInFuture, long countDownInterval, SearchAp mSearchAp) {
+    stopSearchCountdown(mSearchAp);
     mSearchAp = new SearchAp(millisInFuture, countDownInterval);
     mSearchAp.start();
+    return mSearchAp;
   }
 
   SearchAp searchAp;
@@ -827,9 +827,7 @@ public class PresenterNoNetDeviceList extends PresenterAndroidBase {
   public void startSearchApIpcSyncTime() {
     // This is the time-sync variant of the search. It uses its own flag, isSyncing, and a 60000 ms
     // window.
-    stopSearchCountdown(ipcSyncTime);
-    ipcSyncTime = new SearchAp(60000, 1000);
-    ipcSyncTime.start();
+    ipcSyncTime = startSearchCountdown(60000, 1000, ipcSyncTime);
     ThreadExeUtil.execGlobal("startSearchApIpcSyncTime", new Runnable() {
       @Override
       public void run() {

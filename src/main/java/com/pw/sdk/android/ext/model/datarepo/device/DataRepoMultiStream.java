@@ -24,7 +24,6 @@ import com.pw.sdk.android.thread.ThreadExeUtil;
 import com.pw.sdk.core.model.PwDevice;
 import com.pw.sdk.core.model.PwModClientInfo;
 
-import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -413,25 +412,6 @@ public class DataRepoMultiStream {
         public void setFirstErrorTime(long firstErrorTime) {
             this.firstErrorTime = firstErrorTime;
         }
-    }
-
-    static class WeakRunnable implements Runnable {
-
-        private WeakReference<Runnable> mRunnable;
-
-        public WeakRunnable(Runnable runnable) {
-            mRunnable = new WeakReference<>(runnable);
-        }
-
-        @Override
-        public final void run() {
-            Runnable r = mRunnable.get();
-            AppLog.logLine("WeakRunnable: run " + r);
-            if (r != null) {
-                r.run();
-            }
-        }
-
     }
 
     private static byte[] lock = new byte[0];

@@ -169,7 +169,7 @@ public class AlarmPushJobsTest {
                 .alarm(today(1, 0) - 24 * 3600_000L, 1, 10);
         garage.alarm(today(0, 30) + 20_000, 1, 10);
         app = JobSteps.loggedIn("a@b.com", "secret12");
-        app.waitUntil("cameras listed", () -> app.texts().contains("Porch") && app.texts().contains("Garage"));
+        app.waitUntil("cameras listed", () -> listedCameras(app).containsAll(java.util.Arrays.asList("Porch", "Garage")));
         app.clickText(str(R.string.str_alarm));
 
         app.click(R.id.vSelectCamera);
@@ -242,7 +242,7 @@ public class AlarmPushJobsTest {
         Camera porch = camera(MODEL).withTfCard(1024);
         Camera garage = cloud.bind(cloud.addCamera("AC:12:34:56:78:9B", MODEL, "Garage").withTfCard(1024), owner);
         app = JobSteps.loggedIn("a@b.com", "secret12");
-        app.waitUntil("cameras listed", () -> app.texts().contains("Porch") && app.texts().contains("Garage"));
+        app.waitUntil("cameras listed", () -> listedCameras(app).containsAll(java.util.Arrays.asList("Porch", "Garage")));
 
         garage.batteryLow(5);
         app.waitUntil("low battery pop-up", () -> app.texts().toString().contains("Garage," + str(R.string.str_battery_vol_low)));
@@ -425,5 +425,17 @@ public class AlarmPushJobsTest {
 
         JobSteps.logOut(app);
         assertEquals(null, owner.pushToken(2));
+    }
+
+    /** The cameras in the device list's rows, also those below the screen's edge. */
+    private static java.util.List<String> listedCameras(AppStart app) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        androidx.recyclerview.widget.RecyclerView list = app.view(R.id.vDeviceList);
+        for (Object row : ((com.pw.app.ipcpro.component.common.adapter.AdapterMultiDevice) list.getAdapter()).getData()) {
+            if (row instanceof com.pw.sdk.android.ext.model.base.item.ModelDevice) {
+                names.add(((com.pw.sdk.android.ext.model.base.item.ModelDevice) row).getDeviceName());
+            }
+        }
+        return names;
     }
 }

@@ -480,14 +480,18 @@ public final class AppStart {
 
     /** Taps the shown view whose text is this (a dialog's first). */
     public void clickText(String text) {
+        click(viewWithText(text));
+    }
+
+    /** The shown view whose text is this (a dialog's first), or its nearest clickable ancestor. */
+    public View viewWithText(String text) {
         for (View root : roots()) {
             View v = findText(root, text);
             if (v != null) {
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
-                click(v);
-                return;
+                return v;
             }
         }
         throw new AssertionError("no \"" + text + "\" on " + describe());

@@ -68,30 +68,13 @@ public class ScreenWalkTest {
         tap(app, R.id.vNext);
         tap(app, R.id.vOk);
         for (int tab : new int[]{R.string.str_alarm, R.string.str_user_setting}) {
-            tapText(app, AppStart.app().getString(tab));
+            tap(app, app.viewWithText(AppStart.app().getString(tab)));
         }
-        tapText(app, AppStart.app().getString(R.string.str_about));
+        tap(app, app.viewWithText(AppStart.app().getString(R.string.str_about)));
         tap(app, R.id.vBack);
-        tapText(app, AppStart.app().getString(R.string.str_device));
+        tap(app, app.viewWithText(AppStart.app().getString(R.string.str_device)));
         tap(app, R.id.vBindDevice);
         check(app);
-    }
-
-    private void tapText(AppStart app, String text) {
-        for (View root : app.roots()) {
-            ArrayList<View> found = new ArrayList<>();
-            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            for (View v : found) {
-                if (v.isShown() && text.equals(((TextView) v).getText().toString())) {
-                    while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-                        v = (View) v.getParent();
-                    }
-                    tap(app, v);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no \"" + text + "\" on " + app.describe());
     }
 
     private void tap(AppStart app, int id) {

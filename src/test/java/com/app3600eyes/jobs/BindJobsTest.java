@@ -168,6 +168,35 @@ public class BindJobsTest {
         assertEquals(0, hall.ownerUserId());
     }
 
+    /** Job 16: "another Wi-Fi" offers the network saved last, also one saved again after another. */
+    @Test
+    public void otherWifiOffersTheLastSaved() throws Exception {
+        CameraCloud cloud = AppStart.freshCloud();
+        cloud.addAccount("a@b.com", "secret12");
+        cloud.addRouter("HomeNet", "wifipass1");
+        Camera hall = cloud.addCamera("AA:BB:CC:00:00:54", MODEL, "Hall").inApMode("10.42.0.1");
+        AppStart app = JobSteps.loggedIn("a@b.com", "secret12");
+        // saved as each Wi-Fi dialog saves: read, set, write
+        for (String[] saved : new String[][]{{"HomeNet", "oldpass1"}, {"Office", "officepass"}, {"HomeNet", "wifipass1"}}) {
+            com.pw.sdk.android.ext.model.base.biz.ModelWifiPasswordSet set =
+                    com.pw.sdk.android.ext.saveloader.sp.BizSpConfig.getWifiPasswordSet(AppStart.app());
+            if (set == null) {
+                set = new com.pw.sdk.android.ext.model.base.biz.ModelWifiPasswordSet();
+            }
+            set.setPsw(saved[0], saved[1]);
+            com.pw.sdk.android.ext.saveloader.sp.BizSpConfig.setWifiPasswordSet(AppStart.app(), set);
+        }
+        toQrScreen(app);
+        pickQrImage(app, hall.qrText());
+        pastGuide(app);
+        phoneOnAp();
+        app.click(R.id.vNext);
+        app.waitUntil("the Wi-Fi list", () -> wifiNames(app).contains("HomeNet"));
+        app.click(R.id.vChooseOtherWifi);
+        assertEquals("HomeNet", app.<android.widget.TextView>view(R.id.vWifiName).getText().toString());
+        assertEquals("wifipass1", app.<android.widget.TextView>view(R.id.vWifiPassword).getText().toString());
+    }
+
     /** Job 16, failure path: the access point is not found; "join by hand" leads through Wi-Fi settings back to the check, which finds it. */
     @Test
     public void apConnectFailJoinByHand() throws Exception {
@@ -310,6 +339,19 @@ public class BindJobsTest {
         assertTrue(app.describe(), app.texts().contains(
                 AppStart.app().getString(R.string.str_please_choose_china_before_adding_a_4g_camera)));
         assertTrue(vmBind(app).getPw4GBindDevice() == null);
+    }
+
+    /** Job 19, typed serial: the serial dialog hands its caller the typed text once, trimmed. */
+    @Test
+    public void fourGSerialIsAnsweredOnce() {
+        AppStart app = AppStart.launch();
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        com.pw.sdk.android.ext.uicompenent.DialogConfirmOrCancelUuidExampleFor4g.getInstance()
+                .setOnStringResult(answers::add).show((androidx.fragment.app.FragmentActivity) app.front());
+        app.settle();
+        app.type(R.id.etcontent, " 0123456789ABCDEF ");
+        app.click(R.id.vConfirm);
+        assertEquals(java.util.Collections.singletonList("0123456789ABCDEF"), answers);
     }
 
     /** Job 18: the LAN search finds the cabled camera; binding and naming it puts it in the account and the list. */

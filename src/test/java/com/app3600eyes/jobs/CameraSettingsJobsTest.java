@@ -229,6 +229,9 @@ public class CameraSettingsJobsTest {
         back();
         tapRow(title);
         app.waitUntil("both shown on reopen", () -> rowTexts(langRow).contains(french) && rowTexts(zoneRow).contains("GMT-11:00"));
+        tapRow(str(R.string.str_sync_timezone));
+        app.waitUntil("the phone's zone stored", () -> !Integer.valueOf(31).equals(cam.setting("timeZone"))
+                && str(R.string.str_success).equals(AppStart.lastToast()));
     }
 
     /** Back to the list, and the card's settings again: what the settings screen loads anew. */
@@ -368,6 +371,19 @@ public class CameraSettingsJobsTest {
         app.waitFor(ActivityDeviceSetting.class);
         tapRow(str(R.string.str_setting_record_time));
         app.waitUntil("mode shown on reopen", () -> rowTexts(mode).contains(event));
+    }
+
+    @Test
+    public void job41_recordTimePickedAfterTurningThePhone() {
+        cam.withTfCard(32000);
+        openSettings();
+        tapRow(str(R.string.str_setting_record_time));
+        tapRow(str(R.string.str_tf_record_time));
+        app.rotate("land");
+        tapRow(str(R.string.str_alarm_time_night));
+        app.click(R.id.vSave);
+        app.waitUntil("record hours stored", () -> cam.setting("tfRecord") != null
+                && ((PwModTfRecord) cam.setting("tfRecord")).getmHourStart() == 18);
     }
 
     @Test

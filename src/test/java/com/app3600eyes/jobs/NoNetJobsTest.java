@@ -30,6 +30,7 @@ import com.pw.sdk.standin.Camera;
 import com.pw.sdk.standin.CameraCloud;
 
 import app.date.CalendarUtils;
+import app.device.task.DeviceTaskRunnerRegistry;
 import app.date.DateFormatter;
 import app.net.IpUtils;
 
@@ -81,6 +82,7 @@ public class NoNetJobsTest {
         // the no-network state lives in singletons: start it as a new process would
         DataRepoNetConnectionState.clearInstance();
         DataRepoDeviceNoNet.clearInstance();
+        PlayJobsTest.newProcess();
         AppStart app = JobSteps.firstStartWithCountry("Germ", "Germany");
         DhcpInfo lease = new DhcpInfo();
         lease.gateway = IpUtils.ipToInt(gateway);
@@ -345,6 +347,27 @@ public class NoNetJobsTest {
         app.waitUntil("card playback at the recorded event", () -> str(R.string.str_loc_tf).equals(
                 app.<TextView>view(R.id.vLiveOrPlayback).getText().toString())
                 && DateFormatter.formatDateMedium(recordedAt).equals(app.<TextView>view(R.id.vCurrentDate).getText().toString()));
+    }
+
+    /** Job 51: a talk volume that the camera refuses is not kept; the next step starts from the old one. */
+    @Test
+    public void localTalkVolumeRefusedIsNotKept() {
+        CameraCloud cloud = AppStart.freshCloud();
+        Camera cam = cloud.addCamera(MAC, "00000PW01000A0-WYR", "Hall").inApMode(AP);
+        AppStart app = localLogin(cam);
+        app.waitUntil("the open AP reported", () -> app.texts().contains("您的AP尚未设置密码，请前往设置以保证安全"));
+        app.click(R.id.vCancel);
+        app.click(R.id.vPlay);
+        app.waitFor(ActivityNoNetPlay.class);
+        int id = com.pw.sdk.android.ext.model.datarepo.device.DataRepoPlay.getInstance().getSelectDeviceId();
+        app.click(R.id.vLower); // the first tap fetches the volume (50)
+        app.waitUntil("volume loaded", () -> DeviceTaskRunnerRegistry.getTaskRunner(id).ledVolumeLiveData.getValue() != null);
+        cam.setOnline(false);
+        app.click(R.id.vLower);
+        app.waitUntil("refused", () -> str(R.string.str_failed).equals(AppStart.lastToast()));
+        cam.setOnline(true);
+        app.click(R.id.vRaise);
+        app.waitUntil("raised from 50", () -> ((PwModDevVolInfo) cam.setting("volume")).getVolTalk() == 60);
     }
 
     /** Job 53: the local album tab lists the picture and the video that local play saved. */

@@ -173,7 +173,7 @@ public class PlayJobsTest {
 
     /** Job 25: a group's play button shows its cameras together, each streaming. */
     @Test
-    public void groupMultiView() {
+    public void groupMultiView() throws Exception {
         CameraCloud cloud = AppStart.freshCloud();
         Account a = cloud.addAccount("a@b.com", "secret12");
         Camera porch = cloud.bind(cloud.addCamera("AA:BB:CC:00:00:01", MODEL, "Porch"), a);
@@ -197,6 +197,11 @@ public class PlayJobsTest {
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("Porch", "Yard")));
         assertEquals(0, porch.setting("streamRotation"));
         assertEquals(0, yard.setting("streamRotation"));
+        app.click(R.id.vBack);
+        app.waitFor(ActivityMain.class);
+        for (Object l : (java.util.List<?>) field(com.pw.sdk.android.ext.model.datarepo.device.DataRepoMultiStream.getInstance(), "mStreamStateListeners")) {
+            assertTrue("the closed group view still hears the streams", l.getClass().getEnclosingClass() != com.pw.app.ipcpro.presenter.device.play.PresenterGroupPlay.class);
+        }
     }
 
     /** Job 26: with no card and no cloud plan, the player offers cloud; it opens the cloud mall for the camera, which stays unpaid. */

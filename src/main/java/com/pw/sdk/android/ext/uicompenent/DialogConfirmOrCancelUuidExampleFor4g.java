@@ -67,13 +67,9 @@ public class DialogConfirmOrCancelUuidExampleFor4g extends DialogFragmentPromptR
                     vh.etcontent.requestFocus();
                     return;
                 }
-                // The result callback is called twice: once with the trimmed text and once with
-                // the untrimmed text.
+                // The result callback is called once, with the trimmed text.
                 if (onStringResult != null) {
                     onStringResult.onResult(vh.etcontent.getText().toString().trim());
-                }
-                if (onStringResult != null) {
-                    onStringResult.onResult(vh.etcontent.getText().toString() + "");
                 }
                 // Closing hides the keyboard through the overridden close, and then the confirm
                 // callback runs once.

@@ -191,7 +191,8 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
     public void onAfterInit() {
         super.onAfterInit();
         // Pausing unbinds every player, and resuming restarts live play only when the play
-        // workflow is in state 1. The stream listener is added on each such resume.
+        // workflow is in state 1. The stream listener is added on each such resume and removed
+        // when the fragment is destroyed.
         mFragment.getLifecycle().addObserver(new LifecycleEventObserverBase() {
             @Override
             public void onPause() {
@@ -213,6 +214,12 @@ public class PresenterGroupPlay extends PresenterAndroidBase {
                     DataRepoMultiStream.getInstance().addStreamStateListener(mStreamStateListener);
                     startPlayLive();
                 }
+            }
+
+            @Override
+            public void onDestroy() {
+                super.onDestroy();
+                DataRepoMultiStream.getInstance().removeStreamStateListener(mStreamStateListener);
             }
         });
     }

@@ -718,7 +718,6 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                     // becomes 0.
                     int nVol = Math.max(oData.getVolTalk() - 10, 0);
                     vm.liveDataVolumeData.postValue(nVol);
-                    oData.setVolTalk(nVol);
                     saveVolumeIntData(nVol);
                 } while (false);
             }
@@ -743,7 +742,6 @@ public class PresenterNoNetPlayFunction extends PresenterAndroidBase {
                     // becomes 100.
                     int nVol = Math.min(oData.getVolTalk() + 10, 100);
                     vm.liveDataVolumeData.postValue(nVol);
-                    oData.setVolTalk(nVol);
                     saveVolumeIntData(nVol);
                 } while (false);
             }

@@ -1344,43 +1344,49 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                     mTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            exeCount += 1;
-                            // Each tick restarts the auto-hide countdown so controls stay visible
-                            // while an arrow is held.
-                            resendCleanMsg();
-                            mFragmentActivity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    for (View view : listArrow) {
-                                        // While held, every other arrow is hidden; the release
-                                        // branch shows them again.
-                                        if (view != v) {
-                                            if (view != null) {
-                                                view.setVisibility(View.INVISIBLE);
+                            // The tick and the release take turns on this touch, so no move follows
+                            // the release's stop, and the release reads the count that the ticks left.
+                            synchronized (PtzTouch.this) {
+                                if (mTimer == null) {
+                                    return;
+                                }
+                                exeCount += 1;
+                                // Each tick restarts the auto-hide countdown so controls stay visible
+                                // while an arrow is held.
+                                resendCleanMsg();
+                                mFragmentActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        for (View view : listArrow) {
+                                            // While held, every other arrow is hidden; the release
+                                            // branch shows them again.
+                                            if (view != v) {
+                                                if (view != null) {
+                                                    view.setVisibility(View.INVISIBLE);
+                                                }
                                             }
                                         }
                                     }
+                                });
+                                if (device.isVer() && mX == 0) {
+                                    //竖版
+                                    int deltaY = 0;
+                                    // The top arrow gives deltaY -300, and setDeltaY then receives
+                                    // +300; the bottom arrow gives the opposite sign.
+                                    if (mY == 1) deltaY = -300;
+                                    if (mY == -1) deltaY = 300;
+                                    if (deltaY != 0) {
+                                        paramPlayer.setDeltaX(0);
+                                        paramPlayer.setDeltaY(-deltaY);
+                                    }
+                                } else {
+                                    PwModGPoint point = new PwModGPoint(mX, mY);
+                                    // The stop-support flag travels with each move so the device knows
+                                    // a stop will follow.
+                                    point.setSupportStop(funcFeatures.isSupportStopPanCtlOper());
+                                    PwSdk.PwModuleDevice.ptzMove(deviceId, point);
                                 }
-                            });
-                            if (device.isVer() && mX == 0) {
-                                //竖版
-                                int deltaY = 0;
-                                // The top arrow gives deltaY -300, and setDeltaY then receives
-                                // +300; the bottom arrow gives the opposite sign.
-                                if (mY == 1) deltaY = -300;
-                                if (mY == -1) deltaY = 300;
-                                if (deltaY != 0) {
-                                    paramPlayer.setDeltaX(0);
-                                    paramPlayer.setDeltaY(-deltaY);
-                                }
-                            } else {
-                                PwModGPoint point = new PwModGPoint(mX, mY);
-                                // The stop-support flag travels with each move so the device knows
-                                // a stop will follow.
-                                point.setSupportStop(funcFeatures.isSupportStopPanCtlOper());
-                                PwSdk.PwModuleDevice.ptzMove(deviceId, point);
                             }
-
                         }
                     }, delay, period);
                     break;
@@ -1390,9 +1396,11 @@ public class PresenterNoNetRealPlayBase extends PresenterAndroidBase {
                 case MotionEvent.ACTION_CANCEL: {//抬起and取消
                     ((AppCompatImageView) v).setImageResource(MAP_RES.get(mState));//改变图片
 
-                    if (mTimer != null) {
-                        mTimer.cancel();
-                        mTimer = null;
+                    synchronized (this) {
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                            mTimer = null;
+                        }
                     }
 
                     int deviceId = DataRepoPlay.getInstance().getSelectDeviceId();

@@ -1536,52 +1536,59 @@ public class PresenterRealPlayBase extends PresenterAndroidBase {
                 mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // exeCount is counted on the timer thread. A value above 0 on release
-                        // means at least one tick sent a move.
-                        exeCount++;
-                        resendCleanMsg();
-                        mFragmentActivity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // A tick that arrives after release does not hide the other arrows
-                                // again.
-                                if (!mActionDoing) {
-                                    return;
-                                }
-                                for (View item : listArrow) {
-                                    if (item == v) {
-                                        continue;
-                                    }
-                                    if (item == null) {
-                                        continue;
-                                    }
-
-                                    item.setVisibility(View.INVISIBLE);
-                                }
+                        // The tick and the release take turns on this touch, so no move follows the
+                        // release's stop, and the release reads the count that the ticks left.
+                        synchronized (PtzTouch.this) {
+                            if (!mActionDoing) {
+                                return;
                             }
-                        });
-                        if (ObjectUtil.isNotNull(device) && device.isVer() && mX == 0) {
-                            int ver = -300;
-                            // Bottom gives ver = +300, so deltaY = -300. Top gives deltaY = +300.
-                            ver = mY == -1 ? -ver : ver;
+                            // exeCount is counted on the timer thread. A value above 0 on release
+                            // means at least one tick sent a move.
+                            exeCount++;
+                            resendCleanMsg();
+                            mFragmentActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // A tick that arrives after release does not hide the other arrows
+                                    // again.
+                                    if (!mActionDoing) {
+                                        return;
+                                    }
+                                    for (View item : listArrow) {
+                                        if (item == v) {
+                                            continue;
+                                        }
+                                        if (item == null) {
+                                            continue;
+                                        }
 
-                            if (ver != 0) {
-                                paramPlayer.setDeltaX(0);
-                                paramPlayer.setDeltaY(-ver);
+                                        item.setVisibility(View.INVISIBLE);
+                                    }
+                                }
+                            });
+                            if (ObjectUtil.isNotNull(device) && device.isVer() && mX == 0) {
+                                int ver = -300;
+                                // Bottom gives ver = +300, so deltaY = -300. Top gives deltaY = +300.
+                                ver = mY == -1 ? -ver : ver;
+
+                                if (ver != 0) {
+                                    paramPlayer.setDeltaX(0);
+                                    paramPlayer.setDeltaY(-ver);
+                                }
+                            } else {
+                                PwModGPoint point = new PwModGPoint(mX, mY);
+                                // funcFeatures is read on down. The timer task dereferences it without
+                                // a null check.
+                                point.setSupportStop(funcFeatures.isSupportStopPanCtlOper());
+                                PwSdk.PwModuleDevice.ptzMove(deviceId, point);
                             }
-                        } else {
-                            PwModGPoint point = new PwModGPoint(mX, mY);
-                            // funcFeatures is read on down. The timer task dereferences it without
-                            // a null check.
-                            point.setSupportStop(funcFeatures.isSupportStopPanCtlOper());
-                            PwSdk.PwModuleDevice.ptzMove(deviceId, point);
                         }
-
-
                     }
                 }, delay, period);
             } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
-                mActionDoing = false;
+                synchronized (this) {
+                    mActionDoing = false;
+                }
                 ((AppCompatImageView) v).setImageResource(MAP_RES.get(mState));
                 if (mTimer != null) {
                     mTimer.cancel();

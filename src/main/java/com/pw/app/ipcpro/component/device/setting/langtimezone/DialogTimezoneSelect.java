@@ -21,6 +21,7 @@ import com.pw.sdk.android.ext.uicompenent.DialogViewSettingRound;
 import com.pw.sdk.android.ext.uicompenent.vh.VhDialogTimezoneSelect;
 import com.pw.sdk.android.ext.utils.ToastUtil;
 import com.pw.sdk.android.ext.widget.ItemDecorationDivider;
+import com.pw.sdk.android.thread.ThreadExeUtil;
 import com.pw.sdk.core.constant.setting.ConstantSupportTimezone;
 
 /**
@@ -85,19 +86,24 @@ public class DialogTimezoneSelect extends BaseDialogFragment {
         adapter.setOnTimezoneSelect(new ItfOnTimezoneSelect() {
             @Override
             public void onTimezoneSelect(String model) {
-                int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
+                final int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
                 // The displayed name is turned back into the number the SDK expects.
-                int timezoneNo = ConstantSupportTimezone.getTimezoneNumber(model);
-                // sdk 设置时区
-                boolean isSuccess = PwSdk.PwModuleDevice.setTimeZoneNo(deviceId, timezoneNo);
-                // The dialog closes only on success; on failure a toast shows and the user can
-                // pick again.
-                if (isSuccess) {
-                    vm.refreshAll();
-                    dismissAllowingStateLoss();
-                } else {
-                    ToastUtil.show(getContext(), R.string.str_failed);
-                }
+                final int timezoneNo = ConstantSupportTimezone.getTimezoneNumber(model);
+                // sdk 设置时区, on a worker thread so the screen does not wait on the device reply
+                ThreadExeUtil.execGlobal("SetTimezone", new Runnable() {
+                    @Override
+                    public void run() {
+                        boolean isSuccess = PwSdk.PwModuleDevice.setTimeZoneNo(deviceId, timezoneNo);
+                        // The dialog closes only on success; on failure a toast shows and the user
+                        // can pick again.
+                        if (isSuccess) {
+                            vm.refreshAll();
+                            dismissAllowingStateLoss();
+                        } else {
+                            ToastUtil.show(mFragmentActivity, R.string.str_failed);
+                        }
+                    }
+                });
             }
         });
     }

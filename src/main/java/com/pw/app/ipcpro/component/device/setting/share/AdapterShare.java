@@ -18,6 +18,7 @@ import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDeviceSetting;
 import com.pw.sdk.android.ext.uicompenent.DialogConfirmOrCancel;
 import com.pw.sdk.android.ext.utils.ToastUtil;
 import com.pw.sdk.android.init.PwMetaConfig;
+import com.pw.sdk.android.thread.ThreadExeUtil;
 import com.pw.sdk.core.model.PwModShareDeviceInfo;
 
 import java.util.List;
@@ -58,15 +59,21 @@ public class AdapterShare extends BaseQuickAdapter<PwModShareDeviceInfo, VhItemS
                         .setOnConfirmEvent(new ThrottleClickListener() {
                             @Override
                             public void onThrottleClick(View v) {
-                                // removeSharee is called on the click thread and its result
+                                // removeSharee is called on a worker thread and its result
                                 // decides whether the list is reloaded from the view model or a
                                 // failure toast is shown.
-                                boolean flag = PwSdk.PwModuleDevice.removeSharee(DataRepoDeviceSetting.getInstance().getDeviceId(), sharedAccount.getmShareeID());
-                                if (flag) {
-                                    vm.refreshShareAccount();
-                                } else {
-                                    ToastUtil.show(mFragmentActivity, R.string.str_failed);
-                                }
+                                final int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
+                                ThreadExeUtil.execGlobal("RemoveSharee", new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        boolean flag = PwSdk.PwModuleDevice.removeSharee(deviceId, sharedAccount.getmShareeID());
+                                        if (flag) {
+                                            vm.refreshShareAccount();
+                                        } else {
+                                            ToastUtil.show(mFragmentActivity, R.string.str_failed);
+                                        }
+                                    }
+                                });
                             }
                         }).show(mFragmentActivity);
             }

@@ -69,7 +69,7 @@ public class DialogAlarmRecordTimeSelect extends BaseDialogFragment {
     }
 
     public DialogAlarmRecordTimeSelect setBundle(Bundle bundle) {
-        this.bundle = bundle;
+        setArguments(bundle);
         return this;
     }
 
@@ -78,7 +78,9 @@ public class DialogAlarmRecordTimeSelect extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         setDialogViewSetting(new DialogViewSettingRound());
 
-        // bundle must be set through setBundle before the dialog is shown, or this throws.
+        // bundle must be set through setBundle before the dialog is shown, or this throws. It is
+        // kept as the fragment's arguments, so a dialog the system recreates has it again.
+        bundle = getArguments();
         int requestCode = bundle.getInt(KEY_REQUEST_CODE);
         switch (requestCode) {
             case RECORD_TIME_REQUEST_CODE:

@@ -21,6 +21,7 @@ import com.pw.sdk.android.ext.constant.PwStringMapLanguage;
 import com.pw.sdk.android.ext.model.base.item.ModelAppSetting;
 import com.pw.sdk.android.ext.model.datarepo.device.DataRepoDeviceSetting;
 import com.pw.sdk.android.ext.utils.ToastUtil;
+import com.pw.sdk.android.thread.ThreadExeUtil;
 import com.pw.sdk.core.constant.setting.ConstantSupportTimezone;
 import com.pw.sdk.core.model.PwModLanguage;
 import com.pw.sdk.core.model.PwModTimeZone;
@@ -132,7 +133,7 @@ public class PresenterLangTimezone extends PresenterAndroidBase {
         timezoneSync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
+                final int deviceId = DataRepoDeviceSetting.getInstance().getDeviceId();
                 // The phone zone is matched by name first; only when the name is unknown does the
                 // raw offset decide.
                 String timezoneName = TimeZone.getDefault().getDisplayName(Locale.ROOT);
@@ -148,16 +149,22 @@ public class PresenterLangTimezone extends PresenterAndroidBase {
                     AppLog.warn("Timezone sync fail,unknown timezone=%s", timezoneName);
                     ToastUtil.show(mFragmentActivity, R.string.str_failed);
                 } else {
-                    // Called on the click thread, so the screen waits on the device reply.
-                    boolean isSuccess = PwSdk.PwModuleDevice.setTimeZoneNo(deviceId, timezone);
-                    if (isSuccess) {
-                        // After a successful set, all values are reloaded so the timezone row
-                        // shows what the device now holds.
-                        vm.refreshAll();
-                        ToastUtil.show(mFragmentActivity, R.string.str_success);
-                    } else {
-                        ToastUtil.show(mFragmentActivity, R.string.str_failed);
-                    }
+                    // Called on a worker thread, so the screen does not wait on the device reply.
+                    final int timezoneNo = timezone;
+                    ThreadExeUtil.execGlobal("SyncTimezone", new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean isSuccess = PwSdk.PwModuleDevice.setTimeZoneNo(deviceId, timezoneNo);
+                            if (isSuccess) {
+                                // After a successful set, all values are reloaded so the timezone
+                                // row shows what the device now holds.
+                                vm.refreshAll();
+                                ToastUtil.show(mFragmentActivity, R.string.str_success);
+                            } else {
+                                ToastUtil.show(mFragmentActivity, R.string.str_failed);
+                            }
+                        }
+                    });
                 }
 
             }

@@ -10,9 +10,9 @@ public class ModelWifiPasswordSet {
     Map<String, String> map;
 
     /**
-     * Returns {key, value} for the last key in the map's iteration order. With the LinkedHashMap
-     * made by setPsw that is the earliest insertion of that key, since re-putting a key keeps its
-     * position. A null or empty map gives {null, null}.
+     * Returns {key, value} for the last key in the map's iteration order. setPsw moves the key it
+     * saves to the end, so that is the most recently saved network. A null or empty map gives
+     * {null, null}.
      */
     public String[] getLatestKeyAndValue() {
         String[] arr = new String[2];
@@ -46,13 +46,15 @@ public class ModelWifiPasswordSet {
     }
 
     /**
-     * The map is created lazily so that insertion order is kept for getLatestKeyAndValue. A map
-     * passed to setMap keeps its own ordering.
+     * The map is created lazily so that insertion order is kept for getLatestKeyAndValue; a saved
+     * ssid is taken out first, so that it goes to the end again. A map passed to setMap keeps its
+     * own ordering.
      */
     public void setPsw(String ssid, String psw) {
         if (this.map == null) {
             this.map = new LinkedHashMap();
         }
+        this.map.remove(ssid);
         this.map.put(ssid, psw);
     }
 }

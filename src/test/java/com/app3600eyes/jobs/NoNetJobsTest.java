@@ -30,8 +30,8 @@ import com.pw.sdk.standin.Camera;
 import com.pw.sdk.standin.CameraCloud;
 
 import app.date.CalendarUtils;
-import app.device.task.DeviceTaskRunnerRegistry;
 import app.date.DateFormatter;
+import app.device.task.DeviceTaskRunnerRegistry;
 import app.net.IpUtils;
 
 import android.view.View;
@@ -305,14 +305,20 @@ public class NoNetJobsTest {
         app.waitUntil("camera rebooted", () -> cam.reboots() == 1);
     }
 
-    /** Local login, the AP prompt put off, the camera card's play button; a picture and a second of video saved. */
-    static AppStart localPlayWithCaptures(Camera cam) {
-        AppStart.withMediaStore();
+    /** Local login, the AP prompt put off, and the camera card's play button. */
+    static AppStart localPlay(Camera cam) {
         AppStart app = localLogin(cam);
         app.waitUntil("the open AP reported", () -> app.texts().contains("您的AP尚未设置密码，请前往设置以保证安全"));
         app.click(R.id.vCancel);
         app.click(R.id.vPlay);
         app.waitFor(ActivityNoNetPlay.class);
+        return app;
+    }
+
+    /** Local play; a picture and a second of video saved. */
+    static AppStart localPlayWithCaptures(Camera cam) {
+        AppStart.withMediaStore();
+        AppStart app = localPlay(cam);
         app.click(R.id.vCapture);
         app.click(R.id.vRecord);
         long started = System.currentTimeMillis();
@@ -354,11 +360,7 @@ public class NoNetJobsTest {
     public void localTalkVolumeRefusedIsNotKept() {
         CameraCloud cloud = AppStart.freshCloud();
         Camera cam = cloud.addCamera(MAC, "00000PW01000A0-WYR", "Hall").inApMode(AP);
-        AppStart app = localLogin(cam);
-        app.waitUntil("the open AP reported", () -> app.texts().contains("您的AP尚未设置密码，请前往设置以保证安全"));
-        app.click(R.id.vCancel);
-        app.click(R.id.vPlay);
-        app.waitFor(ActivityNoNetPlay.class);
+        AppStart app = localPlay(cam);
         int id = com.pw.sdk.android.ext.model.datarepo.device.DataRepoPlay.getInstance().getSelectDeviceId();
         app.click(R.id.vLower); // the first tap fetches the volume (50)
         app.waitUntil("volume loaded", () -> DeviceTaskRunnerRegistry.getTaskRunner(id).ledVolumeLiveData.getValue() != null);
